@@ -1,0 +1,87 @@
+package app.groupchat;
+
+import android.text.Html;
+import android.view.View;
+
+import com.braletia.shape.AnsenTextView;
+import com.app.model.protocol.bean.GroupChat;
+import com.bratetra.dynamiclist.R;
+
+import adapter.BaseAdapter;
+import adapter.BaseViewHolder;
+import app.image2.ImageLoaderPresenter;
+import listener.OnViewClickListener;
+
+public class GroupChatListAdapter extends BaseAdapter<BaseViewHolder> {
+    public GroupChatListPresenter presenter;
+    public ImageLoaderPresenter imageLoader;
+
+    public GroupChatListAdapter(GroupChatListPresenter presenter) {
+        this.presenter = presenter;
+
+        imageLoader = new ImageLoaderPresenter(-1);
+    }
+
+    @Override
+    public int getDataCount() {
+        return presenter.getGroups2().size();
+    }
+
+    @Override
+    public void bindClickListeners(BaseViewHolder holder) {
+        super.bindClickListeners(holder);
+        // One listener per holder that reads the position from the item view tag at click time, so
+        // rebinding needs no new listener.
+        EnterClickListener clickListener = new EnterClickListener(holder);
+        holder.itemView.setOnClickListener(clickListener);
+        holder.setViewClickListener(R.id.tv_enter, clickListener);
+    }
+
+    @Override
+    public void bindItem(BaseViewHolder holder, int position) {
+        GroupChat group = presenter.getGroup(position);
+        // Only a null entry is skipped, because an out-of-range position throws in getGroup.
+        if (group == null) {
+            return;
+        }
+
+        // the item position is kept on the item view for the click listener
+        holder.itemView.setTag(R.id.iv_avatar, position);
+
+        AnsenTextView tvNum = (AnsenTextView) holder.findView(R.id.tv_user_num);
+        // The selected state is set when the group is full, so the view can show a different look.
+        tvNum.setSelected(group.isFull());
+        tvNum.setText(group.getOnline_user_num_text());
+
+        imageLoader.loadDefault(group.getIcon_url(), holder.getImageView(R.id.iv_avatar));
+        imageLoader.loadDefault(group.getPoster_url(), holder.getImageView(R.id.iv_group));
+        holder.setText(R.id.tv_name, group.getName());
+        // The title is parsed as HTML, so markup in it is rendered.
+        holder.setText(R.id.tv_content, Html.fromHtml(group.getTitle()));
+
+        // The default tag holds the holder and the position uses the iv_avatar key, so the two
+        // tags coexist.
+        holder.itemView.setTag(holder);
+    }
+
+    @Override
+    public int getItemLayoutId() {
+        return R.layout.item_grpup_chat_list;
+    }
+
+    public class EnterClickListener extends OnViewClickListener {
+
+        public BaseViewHolder holder;
+
+        public EnterClickListener(BaseViewHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void onViewClick(View v) {
+            // Uses the position from this holder's last bindItem rather than asking the adapter.
+            int position = (int) holder.itemView.getTag(R.id.iv_avatar);
+            presenter.enterGroup(position);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * Has no fields. It is passed through the flows but never read.
+ */
+public class LoginParams {
+}

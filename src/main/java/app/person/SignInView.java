@@ -1,0 +1,12 @@
+package app.person;
+
+import com.app.model.protocol.SignInListP;
+import com.app.model.protocol.bean.User;
+
+import app.view.BaseView;
+
+public interface SignInView extends BaseView {
+    void showSignInList(SignInListP signInList);
+
+    void showUser(User user);
+}

@@ -1,0 +1,130 @@
+package app.rtc;
+
+import com.app.model.RuntimeData;
+import com.app.util.MLog;
+
+import io.agora.rtc.RtcEngine;
+
+/**
+ * rtc连接管理类
+ *
+ */
+public class AgoraRtcManager {
+    public String tag = AgoraRtcManager.class.getName();
+    /**
+     * Null until startThread runs. While it is null, every wrapper below does nothing or returns
+     * false.
+     */
+    public EngineThread engine = null;
+
+    public void setLocalAudioMuted(boolean muted) {
+        if (engine == null) {
+            return;
+        }
+        engine.muteLocalAudio(muted);
+    }
+
+
+    public void joinChannel(ChannelConfig bean) {
+        if (engine == null) {
+            return;
+        }
+        engine.joinChannel(bean);
+    }
+
+    public void setSpeakerphone(boolean speak) {
+        if (engine == null) {
+            return;
+        }
+        engine.setSpeakerphone(speak);
+    }
+
+    public boolean isJoined() {
+        if (engine == null) {
+            return false;
+        }
+        return engine.isJoined();
+    }
+
+
+    /**
+     * Always uses profile 1. Once the thread exists, a repeat call only swaps the callback and the
+     * role.
+     */
+    public void initEngine(String appId, int role, EngineEventCallback callback) {
+        startThread(appId, role, 1, callback);
+
+    }
+
+    public void setVideoEnabled(boolean enabled) {
+        if (engine == null) {
+            return;
+        }
+        engine.setVideoEnabled(enabled);
+    }
+
+    public boolean setEventCallback(EngineEventCallback callback) {
+        if (engine == null) {
+            MLog.w(tag, "not init");
+            return false;
+        }
+
+        engine.setEventCallback(callback);
+        return true;
+
+    }
+
+    /**
+     * Synchronized so that concurrent callers create at most one thread. It blocks the caller
+     * until run() has built the handler, because every engine method posts to that handler.
+     */
+    public synchronized void startThread(String appId, int role, int profile, EngineEventCallback callback) {
+        if (engine == null) {
+            engine = createThread(appId, role, profile, callback);
+            engine.start();
+            engine.waitUntilReady();
+        } else {
+            engine.setEventCallback(callback);
+            engine.setRole(role);
+        }
+    }
+
+    public EngineThread createThread(String appId, int role, int profile, EngineEventCallback callback) {
+        return new EngineThread(RuntimeData.getInstance().getContext(), appId, role, profile, callback);
+    }
+
+    /**
+     * 退出当前频道
+     */
+    public void leaveChannel() {
+        if (engine == null) {
+            return;
+        }
+        engine.leaveChannel();
+
+    }
+
+    public void setOption(String optionKey, boolean bOption) {
+        if (engine == null) {
+            return;
+        }
+        engine.setMediaOptions(optionKey, bOption);
+        // 不实现bOption作用
+    }
+
+    /**
+     * Answers "not init" before startThread, even though the version comes from a static call.
+     */
+    public String getSdkVersion() {
+        if (engine == null) {
+            return "not init";
+        } else {
+            return RtcEngine.getSdkVersion();
+        }
+    }
+
+
+
+
+
+}

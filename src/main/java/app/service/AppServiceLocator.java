@@ -1,0 +1,54 @@
+package app.service;
+
+import impl.CallApiProvider;
+import impl.ChatApiProvider;
+import impl.GiftApiProvider;
+import impl.GroupChatApiProvider;
+import impl.InteractionBase;
+import impl.PaymentApiProvider;
+import impl.UserApiProvider;
+import impl.UserListApiProvider;
+
+/**
+ * Static accessors for the app-level services. Each call asks its provider again, and nothing is
+ * held here.
+ */
+public class AppServiceLocator extends ServiceLocator {
+
+    public static PaymentApi paymentApi() {
+        return PaymentApiProvider.get();
+    }
+
+    public static UserApi userApi() {
+        return UserApiProvider.get();
+    }
+
+    /**
+     * Casts the AppApi from the navigator. This throws ClassCastException unless that
+     * implementation also extends or implements InteractionBase.
+     */
+    public static InteractionBase interactionBase() {
+        return (InteractionBase) activityNavigator().appApi();
+    }
+
+    public static GroupChatApi groupChatApi() {
+        return GroupChatApiProvider.get();
+    }
+
+    public static UserListApi userListApi() {
+        return UserListApiProvider.get();
+    }
+
+    public static CallApi callApi() {
+        return CallApiProvider.get();
+    }
+
+    public static ChatApi chatApi() {
+        return ChatApiProvider.get();
+    }
+
+    public static GiftApi giftApi() {
+        return GiftApiProvider.get();
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.service;
+
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.GiftListP;
+import com.app.model.protocol.bean.Gift;
+
+/**
+ * Gift operations. Both report through the trailing callback.
+ */
+public interface GiftApi {
+
+    void getGiftList(String type, String devMode, String version, RequestDataCallback<GiftListP> callback);
+
+    /**
+     * The fourth input is an int; the other four are strings whose order the compiler cannot
+     * check.
+     */
+    void sendGift(String contactPhone, String text, String info, int tel, String msg, RequestDataCallback<Gift> callback);
+
+}

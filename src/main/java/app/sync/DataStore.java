@@ -1,0 +1,251 @@
+package app.sync;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import app.loader.Rc4Cipher;
+import app.session.SessionInfo;
+import app.storage.BaseTable;
+import app.storage.DataHolder;
+import app.storage.RecordTable;
+import app.storage.SessionTable;
+import app.storage.TaskTable;
+import com.getui.gtc.entity.a;
+import com.getui.gtc.entity.d;
+
+/**
+ * <p>
+ * 数据库操作类
+ */
+public class DataStore {
+
+    /**
+     * 实例对象
+     */
+    public static DataStore instance;
+    /**
+     * 数据存储层
+     */
+    public DataHolder dataHolder;
+
+    /**
+     * 功能描述：获取单例对象
+     */
+    public static DataStore getInstance() {
+        if (instance == null) {
+            synchronized (DataStore.class) {
+                if (instance == null) {
+                    instance = new DataStore();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /*
+    处理未处理成功的任务和消息
+     */
+    public final void processPending(Context context) {
+        try {
+            SparseArray<d> tasks = dataHolder.recordTable.records;
+            TaskTable taskHolder = dataHolder.taskTable;
+            SparseArray<a> taskArray = taskHolder.entries;
+            SparseArray<String> textArray = taskHolder.texts;
+            int id;
+            a entry;
+            d record;
+            for (int i = 0; i < tasks.size(); i++) {
+                record = tasks.get(tasks.keyAt(i));
+                id = record.mj;
+                String deviceId = record.kq;
+                String appId = record.ai;
+                /*
+                deviceId和appId都存在并相等时跳过此次循环
+                 */
+                if (!(TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(appId)) && deviceId.equals(appId)) {
+                    continue;
+                }
+                if (taskArray != null) {
+                    entry = taskArray.get(record.mj);
+                    if (entry != null) {
+                        entry.ej(new PendingTaskCallback(this, context));
+                        dataHolder.removeTask(id);
+                    }
+                }
+                if (!TextUtils.isEmpty(textArray.get(id))) {
+                    textArray.remove(id);
+                    dataHolder.taskTable.deleteText(id);
+                }
+                if (!TextUtils.isEmpty(appId)) {
+                    record.ej = "";
+                    AlbumAdapter adapter = AlbumAdapter.getInstance();
+                    Message message = Message.obtain();
+                    message.obj = record;
+                    message.what = 3;
+                    adapter.sendMessage(message);
+                } else {
+                    RecordTable recordHolder = dataHolder.recordTable;
+                    SparseArray<d> recordArray = recordHolder.records;
+                    if (recordArray != null) {
+                        recordArray.remove(id);
+                    }
+                    recordHolder.deleteWhere("id=?", new String[]{String.valueOf(id)});
+                }
+            }
+        } catch (Throwable t) {
+            t.toString();
+        }
+    }
+
+    public final SparseArray<d> getItems() {
+        return dataHolder.recordTable.records;
+    }
+
+    public final a getTask(final int id) {
+        return dataHolder.taskTable.entries.get(id, null);
+    }
+
+    public final void updateText(final int id, final String text) {
+        RecordTable recordHolder = dataHolder.recordTable;
+        SparseArray<d> recordArray = recordHolder.records;
+        if (recordArray != null) {
+            d record = recordArray.get(id);
+            if (record != null) {
+                record.yv = text;
+                recordHolder.records.put(id, record);
+            }
+        }
+        recordHolder.saveField(id, 10, Rc4Cipher.rc4ProcessString(text.getBytes(), SyncConstants.cipherKey));
+    }
+
+    public final void saveRecord(final int id, final String behavior) {
+        BaseTable textHolder = dataHolder.recordTable;
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("a", 7);
+        values.put("b", behavior);
+        textHolder.insertValues(values);
+    }
+
+    public final void reportEntry(final int id, final a entry) {
+        TaskTable taskHolder = dataHolder.taskTable;
+        taskHolder.saveTaskField(id, 1001, Rc4Cipher.rc4ProcessString(entry.toString().getBytes(), SyncConstants.cipherKey));
+    }
+
+    public final void updateTime(final int id, final long startTime) {
+        try {
+            RecordTable recordHolder = dataHolder.recordTable;
+            SparseArray<d> recordArray = recordHolder.records;
+            if (recordArray != null) {
+                d record = recordArray.get(id);
+                if (record != null) {
+                    record.db = startTime;
+                    recordHolder.records.put(id, record);
+                }
+            }
+            recordHolder.saveLongField(id, 9, startTime);
+        } catch (Throwable t) {
+            t.toString();
+        }
+    }
+
+    public final String getClientId() {
+        return dataHolder.config.clientId;
+    }
+
+    public final String getAppId() {
+        return dataHolder.config.appId;
+    }
+
+    public final String getAppKey() {
+        return dataHolder.config.appKey;
+    }
+
+    public final String getDeviceId() {
+        return dataHolder.config.deviceId;
+    }
+
+    public final String getChannelId() {
+        return dataHolder.config.channelId;
+    }
+
+
+    public final SessionInfo getSession() {
+        return dataHolder.sessionTable.getCurrent();
+    }
+
+    public final void setLastSyncTime(long lastSyncTime) {
+        RecordTable recordHolder = dataHolder.recordTable;
+        recordHolder.saveLongField(1, 20, lastSyncTime);
+        recordHolder.lastSyncTime = lastSyncTime;
+    }
+
+    public final void removeItem(int id) {
+        dataHolder.taskTable.deleteText(id);
+    }
+
+    public final void addItem(d record) {
+        dataHolder.recordTable.addRecord(record);
+    }
+
+    public final void saveRecordTime(long recordTime) {
+        // update timestamp in local record
+        SessionTable sessionHolder = dataHolder.sessionTable;
+        try {
+            int rowId = sessionHolder.getCurrent().rowId;
+            ContentValues values = new ContentValues();
+            values.put("r", recordTime);
+            sessionHolder.updateWhere(values, "_id=?", new String[]{String.valueOf(rowId)});
+        } catch (Exception e) {
+            e.toString();
+        }
+    }
+
+    public final void flush() {
+
+        dataHolder.sessionTable.commit();
+    }
+
+    /**
+     * @Description: 获取上次同步时间<br>
+     */
+    public final long getLastUpdate() {
+        return dataHolder.recordTable.lastSyncTime;
+    }
+
+    /**
+     * 功能描述：释放该实例
+     */
+    public static void release() {
+        if (instance != null) {
+            synchronized (DataStore.class) {
+                if (instance != null) {
+                    try {
+                        SQLiteOpenHelper openHelper =
+                                instance.dataHolder.openHelper;
+                        if (openHelper != null) {
+                            openHelper.close();
+                        }
+                        instance = null;
+                    } catch (Throwable t) {
+                        t.toString();
+                    }
+                    instance = null;
+                }
+            }
+        }
+    }
+
+    public final String getTextValue(int recordId) {
+        try {
+            return dataHolder.taskTable.texts.get(recordId, "");
+        } catch (Throwable t) {
+            t.toString();
+            return null;
+        }
+    }
+}

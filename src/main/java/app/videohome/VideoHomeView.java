@@ -1,0 +1,17 @@
+package app.videohome;
+
+import app.mvp.BaseView;
+
+/**
+ * Callbacks the presenter drives after loads and call taps.
+ */
+public interface VideoHomeView extends BaseView {
+
+    /**
+     * 刷新列表
+     */
+    void updateList();
+
+    void callUser(int i);
+
+}

@@ -1,0 +1,18 @@
+package chat.respond;
+
+import com.app.model.protocol.bean.Respond;
+
+import java.util.ArrayList;
+
+import mvp.BaseView;
+
+/**
+ * Callbacks the presenter uses to drive the dialog.
+ */
+public interface RespondView extends BaseView {
+    void submit(ArrayList<Respond> list);
+
+    void showUploadPopup();
+
+    void dismissAndNotify();
+}

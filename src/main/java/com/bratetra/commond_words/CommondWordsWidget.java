@@ -1,0 +1,227 @@
+package com.bratetra.commond_words;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.app.activity.BaseWidget;
+import com.app.model.protocol.CommondWordP;
+import com.app.model.protocol.bean.CommendWordEventBus;
+import com.app.model.protocol.bean.CommondWordsInfo;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import hb.ai_2;
+import hb.db_2;
+import hb.kq_2;
+import hb.yv_2;
+
+import listener.OnViewClickListener;
+
+import app.image2.BasePresenter;
+
+import org.greenrobot.eventbus.EventBus;
+
+import commondwords.CommondWordsAdapter;
+import commondwords.CommondWordsPresenter;
+import commondwords.CommondWordsView;
+
+/**
+ * 用途：常用语列表
+ */
+public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
+
+    public SwipeRecyclerView recyclerView;                         //列表
+    public CommondWordsPresenter presenter;                        //业务处理
+    public CommondWordsAdapter adapter;                            //数据填充
+
+    public ImageView ivTopLeft;
+    public TextView txtTopCenter;
+    public TextView btnTopRight;
+
+    public CommondWordsWidget(Context context) {
+        super(context);
+    }
+
+    public CommondWordsWidget(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CommondWordsWidget(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public BasePresenter getPresenter() {
+        // Created lazily on first call, so every later call returns the same presenter instance.
+        if (presenter == null) {
+            presenter = new CommondWordsPresenter(this);
+        }
+        return presenter;
+    }
+
+    @Override
+    public void onCreateContent() {
+        loadLayout(R.layout.widget_commond_words);
+        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        smartRefreshLayout.pl(true);
+        smartRefreshLayout.wb(true);
+        recyclerView = (SwipeRecyclerView) findViewById(R.id.recyclerview);
+        initSwipeMenu();
+        // With no item animator, full notifyDataSetChanged refreshes redraw at once instead of
+        // animating each row.
+        recyclerView.setItemAnimator(null);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        // The adapter keeps the presenter it is given here, so getPresenter must already have run
+        // for it to be non-null.
+        recyclerView.setAdapter(adapter = new CommondWordsAdapter(presenter));
+        ivTopLeft = (ImageView) findViewById(R.id.iv_top_left);
+        ivTopLeft.setBackgroundResource(R.mipmap.icon_back_black);
+
+        txtTopCenter = (TextView) findViewById(R.id.txt_top_center);
+        btnTopRight = (TextView) findViewById(R.id.btn_top_right);
+    }
+
+    @Override
+    public void requestDataFinish() {
+        super.requestDataFinish();
+        // The base handling runs first. Then the refresh layout learns whether the presenter's
+        // paging reached the last page.
+        requestDataFinish(presenter.getPaging().isLastPaged());
+    }
+
+    @Override
+    public void onAfterCreate() {
+        super.onAfterCreate();
+        txtTopCenter.setText(getString(R.string.common_words));
+        btnTopRight.setText(getString(R.string.add));
+        btnTopRight.setVisibility(VISIBLE);
+
+        // The first load starts only after the title bar is filled in.
+        presenter.refresh();
+    }
+
+    @Override
+    public void addViewAction() {
+        super.addViewAction();
+        setViewOnClick(R.id.view_top_left, onClickListener);
+        setViewOnClick(R.id.btn_top_right, onClickListener);
+        smartRefreshLayout.ux(this);
+    }
+
+    public OnViewClickListener onClickListener = new OnViewClickListener() {
+        @Override
+        public void onViewClick(View view) {
+            int id = view.getId();
+            if (id == R.id.view_top_left) {
+                finish();
+            } else if (id == R.id.btn_top_right) {
+                // A successful add returns through onActivityResult with request code 30, which
+                // reloads the list.
+                presenter.getView().openAddWord();
+            }
+        }
+    };
+
+    /***
+     * 滑动菜单创建器
+     */
+    public kq_2 swipeMenuCreator = new kq_2() {
+        @Override
+        public void md(yv_2 mSwipeMenu, yv_2 mSwipeMenu1, int mI) {
+            //系统自带的不能被删除
+            if (((CommondWordsInfo) presenter.getWords().get(mI)).isIs_system()) {
+                return;
+            }
+
+            SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
+                    .df(getResources().getColor(R.color.color_red))
+                    .setText("删除")
+                    .kp(-1)
+                    .bb(16)
+                    .wz(200)
+                    .ti(-1);
+            // The delete item goes only into the second menu argument.
+            mSwipeMenu1.md(deleteItem);
+
+        }
+    };
+    public db_2 itemMenuClickListener = new db_2() {
+        @Override
+        public void md(ai_2 menuBridge, int adapterPosition) {
+            menuBridge.md();
+            // The word to delete comes from the menu bridge, not from adapterPosition.
+            presenter.deleteWord(menuBridge.mj());
+        }
+    };
+
+    /**
+     * 下拉刷新
+     */
+    @Override
+    public void onRefresh(sy.yv_2 refreshLayout) {
+        super.onRefresh(refreshLayout);
+        presenter.refresh();
+    }
+
+    /**
+     * 上拉加载更多
+     */
+    @Override
+    public void onLoadMore(sy.yv_2 refreshLayout) {
+        super.onLoadMore(refreshLayout);
+        presenter.loadMore();
+    }
+
+    public final void initSwipeMenu() {
+        recyclerView.setSwipeMenuCreator(swipeMenuCreator);
+        recyclerView.setOnItemMenuClickListener(itemMenuClickListener);
+    }
+
+
+    /********************************************** Presenter 动作处理(刷新/更新) **********************************************/
+
+    @Override
+    public void notifyAdapterChanged() {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onWordSelected(String content) {
+        // The chosen text goes both to event bus subscribers and to the activity result, so either
+        // path receives it.
+        EventBus.getDefault().post(new CommendWordEventBus(content, 30));
+        getActivity().setResult(content);
+    }
+
+    /**
+     * 获取常用语后 更新UI
+     */
+    @Override
+    public void onWordsLoaded(CommondWordP response) {
+        // The empty hint shows only when fast_words is null. An empty but non-null list keeps it
+        // hidden.
+        setVisibility(R.id.tv_empty, response.getFast_words() == null);
+        adapter.notifyDataSetChanged();
+        requestDataFinish();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Cancelled or failed results are ignored, so the list reloads only after a confirmed add.
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        if (requestCode == 30) { //添加常用语
+            presenter.refresh();
+        }
+    }
+}
