@@ -127,8 +127,8 @@ public final class CardUtils {
             String length = contentApdu.substring(content + 2, content + 4);
             int valueStart = content + 4;
             String value;
-            // Strict less-than: a value reaching exactly the end of the data is read as empty.
-            if (Integer.parseInt(length, 16) * 2 + valueStart < contentApdu.length()) {
+            // A value may reach exactly the end of the data.
+            if (Integer.parseInt(length, 16) * 2 + valueStart <= contentApdu.length()) {
                 value = contentApdu.substring(valueStart, valueStart + (Integer.parseInt(length, 16) * 2));
             } else {
                 value = "";

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.widget.ImageView;
 
-import com.bumptech.glide.db_2;
-import com.bumptech.glide.fy_2;
-
-import engine.Engine;
-import options.ImageOptions;
-import request.RequestListener;
-import request.TranscodeRegistry;
-import target.ImageViewTargetFactory;
-import target.ViewTarget;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.resource.transcode.TranscoderRegistry;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ImageViewTargetFactory;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import java.util.List;
 import java.util.Map;
@@ -22,26 +22,26 @@ import java.util.Map;
  */
 public class GlideContext extends ContextWrapper {
 
-  public static final db_2<?, ?> DEFAULT_FACTORY = new UserDataSource<>();
-  public final Map<Class<?>, db_2<?, ?>> optionsByClass;
+  public static final TransitionOptions<?, ?> DEFAULT_FACTORY = new GenericTransitionOptions<>();
+  public final Map<Class<?>, TransitionOptions<?, ?>> optionsByClass;
   public final Engine engine;
-  public final TranscodeRegistry transcodeRegistry;
-  public final ImageOptions defaultOptions;
+  public final TranscoderRegistry transcodeRegistry;
+  public final RequestOptions defaultOptions;
   public final List<RequestListener<Object>> defaultRequestListeners;
   public final boolean isLoggingRequestOriginsEnabled;
   public final ImageViewTargetFactory imageViewTargetFactory;
-  public final fy_2 requestManagerRetriever;
+  public final RequestManagerRetriever requestManagerRetriever;
   public final int logLevel;
 
   public GlideContext(
       Context context,
       Engine engine,
-      fy_2 requestManagerRetriever,
+      RequestManagerRetriever requestManagerRetriever,
       ImageViewTargetFactory imageViewTargetFactory,
-      TranscodeRegistry transcodeRegistry,
-      Map<Class<?>, db_2<?, ?>> defaultTransitionOptions,
+      TranscoderRegistry transcodeRegistry,
+      Map<Class<?>, TransitionOptions<?, ?>> defaultTransitionOptions,
       List<RequestListener<Object>> defaultRequestListeners,
-      ImageOptions defaultOptions,
+      RequestOptions defaultOptions,
       boolean isLoggingRequestOriginsEnabled,
       int logLevel) {
     // Wraps the application context instead of the given one, so this object keeps no Activity
@@ -64,24 +64,24 @@ public class GlideContext extends ContextWrapper {
   }
 
   @SuppressWarnings("unchecked")
-  public <T> db_2<?, T> getLoaderFor(Class<T> transcodeClass) {
+  public <T> TransitionOptions<?, T> getLoaderFor(Class<T> transcodeClass) {
     // An entry for the exact class takes precedence.
-    db_2<?, T> result = (db_2<?, T>) optionsByClass.get(transcodeClass);
+    TransitionOptions<?, T> result = (TransitionOptions<?, T>) optionsByClass.get(transcodeClass);
     if (result == null) {
       // no exact match: take an entry registered for a supertype
-      for (Map.Entry<Class<?>, db_2<?, ?>> entry : optionsByClass.entrySet()) {
+      for (Map.Entry<Class<?>, TransitionOptions<?, ?>> entry : optionsByClass.entrySet()) {
         // When several supertypes match, the last one in the map's iteration order wins, so the
         // result depends on that order.
         if (entry.getKey().isAssignableFrom(transcodeClass)) {
-          result = (db_2<?, T>) entry.getValue();
+          result = (TransitionOptions<?, T>) entry.getValue();
         }
       }
     }
     // Never returns null, because DEFAULT_FACTORY is used when nothing matches.
-    return result == null ? (db_2<?, T>) DEFAULT_FACTORY : result;
+    return result == null ? (TransitionOptions<?, T>) DEFAULT_FACTORY : result;
   }
 
-  public TranscodeRegistry getTranscodeRegistry() {
+  public TranscoderRegistry getTranscoderRegistry() {
     return transcodeRegistry;
   }
 
@@ -89,7 +89,7 @@ public class GlideContext extends ContextWrapper {
     return defaultRequestListeners;
   }
 
-  public fy_2 getRequestManagerRetriever() {
+  public RequestManagerRetriever getRequestManagerRetriever() {
     return requestManagerRetriever;
   }
 
@@ -102,7 +102,7 @@ public class GlideContext extends ContextWrapper {
     return engine;
   }
 
-  public ImageOptions getDefaultOptions() {
+  public RequestOptions getDefaultOptions() {
     return defaultOptions;
   }
 

@@ -31,7 +31,7 @@ public final class ServerTimeCallback implements ParseCallback {
             if (null != dateList) {
                 for (String cur : dateList) {
                     if (cur.contains(":") && cur.contains("GMT")) {
-                        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss z",
+                        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z",
                                 Locale.ENGLISH);
                         format.setTimeZone(TimeZone.getTimeZone("GMT"));
                         long svrTime = format.parse(cur).getTime();

@@ -67,7 +67,7 @@ public final class ReportRecord implements Parcelable {
   }
 
   public final int hashCode() {
-    return super.hashCode();
+    return code;
   }
 
   public final int describeContents() {

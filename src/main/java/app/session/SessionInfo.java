@@ -1,0 +1,6 @@
+package app.session;
+
+public class SessionInfo {
+    public int rowId;
+    public long recordTime;
+}

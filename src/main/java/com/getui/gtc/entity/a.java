@@ -1,0 +1,20 @@
+package com.getui.gtc.entity;
+
+import app.sync.PendingTaskCallback;
+
+/**
+ * A pending task for a record: ej hands its result text to the callback.
+ */
+public class a {
+    public int id;
+    public String content;
+
+    public void ej(PendingTaskCallback callback) {
+        callback.onResult(id, content);
+    }
+
+    @Override
+    public String toString() {
+        return id + ":" + content;
+    }
+}

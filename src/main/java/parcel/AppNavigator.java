@@ -1,0 +1,21 @@
+package parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.getui.gtc.entity.PushMessage;
+
+/**
+ * Parcelable.Creator for PushMessage.
+ */
+public class AppNavigator implements Parcelable.Creator<PushMessage> {
+    @Override
+    public PushMessage createFromParcel(Parcel source) {
+        return new PushMessage(source);
+    }
+
+    @Override
+    public PushMessage[] newArray(int size) {
+        return new PushMessage[size];
+    }
+}

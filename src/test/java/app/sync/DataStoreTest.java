@@ -1,0 +1,109 @@
+package app.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.util.Base64;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.loader.Rc4Cipher;
+import app.storage.DataHolder;
+import com.getui.gtc.entity.a;
+import com.getui.gtc.entity.d;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataStoreTest {
+    DataStore store;
+
+    @Before
+    public void setUp() {
+        store = DataStore.getInstance();
+        store.dataHolder = new DataHolder(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        DataStore.release();
+        AlbumAdapter.instance = null;
+    }
+
+    @Test
+    public void serverTimeOffsetFromTheDateHeader() throws Exception {
+        // 12:30 GMT: a 12-hour pattern would read it as 00:30
+        long server = System.currentTimeMillis() / 86400000L * 86400000L + (12 * 60 + 30) * 60000L;
+        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        Map<String, Object> headers = new HashMap<>();
+        headers.put("Date", List.of(format.format(new Date(server))));
+        HashMap<String, Object> response = new HashMap<>();
+        response.put("header", headers);
+        long before = System.currentTimeMillis();
+        new ServerTimeCallback(AlbumAdapter.getInstance()).parse(response);
+        long offset = store.dataHolder.recordTable.timeOffset;
+        assertTrue(Math.abs(server - before - offset) < 5000);
+        assertEquals(String.valueOf(offset), field("records", 1, 19));
+    }
+
+    @Test
+    public void processPendingRunsTasksAndRequeuesRecords() {
+        d withApp = record(5, "dev", "app");
+        d withoutApp = record(6, "dev", null);
+        store.addItem(withApp);
+        store.addItem(withoutApp);
+        a task = new a();
+        task.id = 5;
+        task.content = "result";
+        store.dataHolder.taskTable.entries.put(5, task);
+        store.reportEntry(5, task);
+        store.dataHolder.taskTable.texts.put(5, "old");
+
+        store.processPending(RuntimeEnvironment.getApplication());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("result", withApp.yv);
+        String stored = field("records", 5, 10);
+        assertEquals("result", new String(Rc4Cipher.rc4Process(Base64.decode(stored, Base64.NO_WRAP),
+                SyncConstants.cipherKey.getBytes())));
+        assertNull(store.getTask(5));
+        assertEquals("", store.getTextValue(5));
+        assertEquals("", withApp.ej);
+        assertEquals(withApp, store.getItems().get(5));
+        assertNull(store.getItems().get(6));
+        assertNull(field("records", 6, 9));
+    }
+
+    d record(int id, String deviceId, String appId) {
+        d record = new d();
+        record.mj = id;
+        record.kq = deviceId;
+        record.ai = appId;
+        record.ej = "pending";
+        record.db = 1000L * id;
+        return record;
+    }
+
+    String field(String table, int id, int field) {
+        try (Cursor cursor = store.dataHolder.openHelper.getReadableDatabase().rawQuery(
+                "SELECT b FROM " + table + " WHERE id=? AND a=?", new String[]{"" + id, "" + field})) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+}
