@@ -26,7 +26,7 @@ public class GroupChatListPresenter extends BasePresenter2 {
 
   public GroupChatListPresenter(GroupChatView view) {
     this.view = view;
-    this.model = AppServiceLocator.getGroupChatApi();
+    this.model = AppServiceLocator.groupChatApi();
     this.listResponse = new GroupChatListP();
     this.groups = new ArrayList<>();
   }
@@ -55,7 +55,7 @@ public class GroupChatListPresenter extends BasePresenter2 {
     // Null groups marks a fresh load, so the next successful callback clears the list instead of
     // appending.
     listResponse.setGroups(null);
-    model.fetchGroups(listResponse, listCallback);
+    model.loadGroupChatList(listResponse, listCallback);
   }
 
   public RequestDataCallback<GroupChatListP> listCallback = new RequestDataCallback<GroupChatListP>() {
@@ -64,7 +64,7 @@ public class GroupChatListPresenter extends BasePresenter2 {
     public void dataCallback(GroupChatListP responseInfo) {
       // Loading is finished before any result check, so it stops even on failure.
       view.requestDataFinish();
-      if (!checkResult(responseInfo, true)) {
+      if (!checkCallbackData(responseInfo, true)) {
         return;
       }
       if (responseInfo.getError() == 0) {
@@ -92,17 +92,17 @@ public class GroupChatListPresenter extends BasePresenter2 {
     if (listResponse.isLastPaged()) {
       finishRefreshDelayed();
     } else {
-      model.fetchGroups(listResponse, listCallback);
+      model.loadGroupChatList(listResponse, listCallback);
     }
   }
 
   public void enterGroup(int index) {
     final GroupChat group = getGroup(index);
     // The group is captured before the request, so copied fields land on the cached list item.
-    model.enterGroup("" + group.getId(), new RequestDataCallback<GroupChat>() {
+    model.getGroupChat("" + group.getId(), new RequestDataCallback<GroupChat>() {
       @Override
       public void dataCallback(GroupChat responseInfo) {
-        if (checkResult(responseInfo, true)) {
+        if (checkCallbackData(responseInfo, true)) {
           if (responseInfo.isSuccess()) {
             group.setPoster_url(responseInfo.getPoster_url());
             group.setSystem_notice(responseInfo.getSystem_notice());

@@ -10,7 +10,7 @@ import com.app.model.protocol.PaymentsP;
 import com.app.model.protocol.bean.ProductChannels;
 import com.app.model.protocol.bean.RedPacket;
 
-import callback.DownloadCallback;
+import download.DownloadCallback;
 
 /**
  * Payment operations. Amounts, counts and ids are passed as strings throughout, so any formatting

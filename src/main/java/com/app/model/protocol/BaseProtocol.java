@@ -3,7 +3,7 @@ package com.app.model.protocol;
 import com.app.model.protocol.bean.Recharge;
 import com.app.model.protocol.bean.TipPopup;
 
-import oy.mj_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 基础/主页面协议。
@@ -13,30 +13,30 @@ public class BaseProtocol extends CoreListProtocol {
 	/**
 	 * 弹框类型的错误，错误码定义
 	 */
-	@mj_2(serialize = false)
+	@JSONField(serialize = false)
 	public final int ErrorDialog = -3;
 
 	/**
 	 * 闪送取消的错误，错误码定义
 	 */
-	@mj_2(serialize = false)
+	@JSONField(serialize = false)
 	public final int ErrorThrowBall = -301;
 
 
 	/**
 	 * 1v1视频通话充值速度太快
 	 */
-	@mj_2(serialize = false)
+	@JSONField(serialize = false)
 	public final int ErrorVideoSpeed = -302;
 	/**
 	 * 1v1语音通话充值速度太快
 	 */
-	@mj_2(serialize = false)
+	@JSONField(serialize = false)
 	public final int ErrorVoiceSpeed = -303;
 	/**
 	 * 弹框类型的错误，错误码定义
 	 */
-	@mj_2(serialize = false)
+	@JSONField(serialize = false)
 	public final int ErrorTipPopup = -2;
 	
 	/**

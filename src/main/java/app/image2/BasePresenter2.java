@@ -1,0 +1,56 @@
+package app.image2;
+
+import com.app.model.AppConfig;
+import com.app.model.RuntimeData;
+import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.bean.User;
+
+import app.service.AppServiceLocator;
+import impl.InteractionBase;
+import ui.BaseView;
+
+/**
+ * Presenter base with the router, the logged-in user and the check of server answers.
+ */
+public class BasePresenter2 extends BasePresenter {
+
+    /**
+     * The app's router (the Navigator).
+     */
+    public InteractionBase getDataStore() {
+        return AppServiceLocator.interactionBase();
+    }
+
+    public User getCurrentUser() {
+        return RuntimeData.getInstance().getUser();
+    }
+
+    public AppConfig getAppConfig() {
+        return RuntimeData.getInstance().getAppConfig();
+    }
+
+    /**
+     * False when there is no answer (the network failed; toasted when showToast) or the answer
+     * is one the router handles: a tip popup (-2), a dialog (-3) or a recharge prompt. True
+     * otherwise, also for other errors, which the caller reads from the answer.
+     */
+    public boolean checkCallbackData(BaseProtocol protocol, boolean showToast) {
+        BaseView view = getView();
+        if (protocol == null) {
+            if (showToast && view != null) {
+                view.showToast("网络连接失败，请稍后再试");
+            }
+            return false;
+        }
+        if (protocol.isTipPopupError() || protocol.isDialogError()) {
+            getDataStore().handleTipPopup(protocol.getTip_popup());
+            return false;
+        }
+        if (protocol.getError_code() == protocol.ErrorVideoSpeed || protocol.getError_code() == protocol.ErrorVoiceSpeed
+                || protocol.getError() != protocol.ErrorNone && protocol.getRecharge() != null) {
+            getDataStore().handleRecharge(protocol.getRecharge());
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Extra data handed on with a DownloadCallback.
+ */
+public class AudioCallback {
+}

@@ -1,0 +1,7 @@
+package com.app.model;
+
+/**
+ * Progress of a download.
+ */
+public interface CustomerProgress {
+}

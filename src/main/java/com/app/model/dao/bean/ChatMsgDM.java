@@ -1,0 +1,7 @@
+package com.app.model.dao.bean;
+
+/**
+ * A chat message as stored on the phone.
+ */
+public class ChatMsgDM {
+}

@@ -1,0 +1,25 @@
+package com.app.model.protocol.bean;
+
+/**
+ * A user with a title, e.g. a guardian.
+ */
+public class UserTa {
+    private User user;
+    private String title;
+
+    public User getUser() {
+        return user;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Told of the app's activities.
+ */
+public interface ActivityListener {
+}
