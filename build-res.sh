@@ -14,6 +14,9 @@ for f in "$T"/aar/all/*.aar; do
   unzip -q -o "$f" -d "$d"
   # test-only AARs -> test-classes
   if [ -f "$T/aar/main/$n.aar" ]; then out=$T/classes; else out=$T/test-classes; fi
+  case $n in refresh-*)   # SmartRefreshLayout is built on the support library
+    python3 "$B/jetify.py" "$d/classes.jar" ;;
+  esac
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
     if [ -f "$j" ]; then unzip -q -o "$j" -d "$out"; fi
   done
