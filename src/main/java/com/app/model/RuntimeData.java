@@ -1,5 +1,6 @@
 package com.app.model;
 
+import com.app.activity.CoreActivity;
 import com.app.util.MLog;
 
 /**
@@ -16,6 +17,13 @@ public class RuntimeData extends BaseRuntimeData {
 
     public static RuntimeData getInstance() {
         return instance;
+    }
+
+    /**
+     * The activity in front when it is one of the app's CoreActivity screens, else null.
+     */
+    public CoreActivity getCurrentCoreActivity() {
+        return getCurrentActivity() instanceof CoreActivity ? (CoreActivity) getCurrentActivity() : null;
     }
 
     public boolean isBack() {

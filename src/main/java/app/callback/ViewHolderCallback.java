@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Marks the card holders.
+ */
+public interface ViewHolderCallback {
+}

@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Marks the item holders.
+ */
+public interface ViewHolderMarker {
+}
