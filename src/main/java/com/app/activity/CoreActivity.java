@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import permission.PermissionDialogHelper;
+
 import com.app.model.RuntimeData;
 
 /**
@@ -85,5 +87,11 @@ public class CoreActivity extends AppCompatActivity {
 
     public void showToast(int resId) {
         showToast(getString(resId));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionDialogHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }
