@@ -531,4 +531,14 @@ public class UserApiImpl extends ServiceImpl implements UserApi {
     public User getCachedUser() {
         return RuntimeData.getInstance().getUser();
     }
+
+    @Override
+    public void updateStatus(String type, String value, RequestDataCallback<BaseProtocol> cb) {
+        call("updateStatus", cb, type, value);
+    }
+
+    @Override
+    public void clientUserReport(String url, RequestDataCallback<BaseProtocol> cb) {
+        call("clientUserReport", cb, url);
+    }
 }

@@ -65,9 +65,9 @@ import dialog.RedPacketResultDialog;
 import dialog.TipDialog;
 import dialog.VisitInterceptDialog;
 
-import account.AccountManager;
+import app.observer.AccountManager;
 
-import base.InteractionBase;
+import impl.InteractionBase;
 
 import callback.ConfirmCallback;
 
@@ -172,10 +172,8 @@ public abstract class InteractionHandler extends InteractionBase {
         if (activityManager==null){
             return;
         }
-        // This asks for at most one task, the most recent one. Its topActivity is checked on its
-        // own, apart from the activity held by RuntimeData.
-        ActivityManager.RunningTaskInfo cinfo = activityManager.getRunningTasks(1).get(0);
-        ComponentName componentName=cinfo.topActivity;
+        // The top of the app's task, or the activity in front when the system does not tell it.
+        ComponentName componentName = getTopComponent(activityManager);
         if (componentName==null){
             return;
         }
@@ -253,8 +251,7 @@ public abstract class InteractionHandler extends InteractionBase {
         if (activityManager==null){
             return;
         }
-        ActivityManager.RunningTaskInfo cinfo = activityManager.getRunningTasks(1).get(0);
-        ComponentName componentName=cinfo.topActivity;
+        ComponentName componentName = getTopComponent(activityManager);
         if (componentName==null){
             return;
         }
@@ -265,7 +262,7 @@ public abstract class InteractionHandler extends InteractionBase {
             VisitInterceptDialog visitInterceptDialog = new VisitInterceptDialog(activity, action);
             visitInterceptDialog.show();
         }else {
-            AppServiceLocator.getInstance().updateStatus("visit", "-1", new RequestDataCallback());
+            AppServiceLocator.userApi().updateStatus("visit", "-1", new RequestDataCallback());
             MLog.i("lihua","不是在MainActivity 拦截");
         }
 
@@ -324,7 +321,7 @@ public abstract class InteractionHandler extends InteractionBase {
                     // Flushing first puts buffered entries into the file before it is uploaded.
                     WLog.flush();
                     //上传日志
-                    String fileOssUrl = AppServiceLocator.getInstance().uploadFile(WLog.getLogFileName(), "log");
+                    String fileOssUrl = HTTPCaller.Instance().uploadSync(WLog.getLogFileName(), "log");
                     // An empty URL ends the report here. The file is kept and nothing is sent to
                     // the server.
                     if (TextUtils.isEmpty(fileOssUrl)) {
@@ -343,7 +340,7 @@ public abstract class InteractionHandler extends InteractionBase {
     }
 
     public final void reportClientUser(String url) {
-        AppServiceLocator.getInstance().clientUserReport(url, new RequestDataCallback<BaseProtocol>() {
+        AppServiceLocator.userApi().clientUserReport(url, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseProtocol) {
                 // A null protocol means the report request failed. Otherwise the server's
@@ -531,8 +528,7 @@ public abstract class InteractionHandler extends InteractionBase {
         if (activityManager==null){
             return;
         }
-        ActivityManager.RunningTaskInfo cinfo = activityManager.getRunningTasks(1).get(0);
-        ComponentName componentName=cinfo.topActivity;
+        ComponentName componentName = getTopComponent(activityManager);
         if (componentName==null){
             return;
         }
@@ -544,7 +540,7 @@ public abstract class InteractionHandler extends InteractionBase {
             tipPopupDialog.setCallback(popupCallback);
             tipPopupDialog.show();
         }else {
-            AppServiceLocator.getInstance().updateStatus("visit", "-1", new RequestDataCallback());
+            AppServiceLocator.userApi().updateStatus("visit", "-1", new RequestDataCallback());
             MLog.i("lihua","不是在MainActivity 拦截");
         }
 
@@ -569,8 +565,7 @@ public abstract class InteractionHandler extends InteractionBase {
         if (activityManager==null){
             return;
         }
-        ActivityManager.RunningTaskInfo cinfo = activityManager.getRunningTasks(1).get(0);
-        ComponentName componentName=cinfo.topActivity;
+        ComponentName componentName = getTopComponent(activityManager);
         if (componentName==null){
             return;
         }
@@ -578,7 +573,7 @@ public abstract class InteractionHandler extends InteractionBase {
             ChatBoostDialog chatBoostDialog = new ChatBoostDialog(activity, action);
             chatBoostDialog.show();
         }else {
-            AppServiceLocator.getInstance().updateStatus("visit", "-1", new RequestDataCallback());
+            AppServiceLocator.userApi().updateStatus("visit", "-1", new RequestDataCallback());
             MLog.i("lihua","不是在MainActivity 拦截");
         }
     }
@@ -636,7 +631,7 @@ public abstract class InteractionHandler extends InteractionBase {
         // Each call adds another RingGiftView with the same id fl_ring_gift to the content view.
         parent.addView(ringGiftView);
         MLog.i("hanmei","图片url:"+ring.getImage_url());
-        ringGiftView.loadImage(ring.getImage_url());
+        ringGiftView.enqueue(ring.getImage_url());
     }
 
     @Override
@@ -651,8 +646,7 @@ public abstract class InteractionHandler extends InteractionBase {
         if (activityManager==null){
             return;
         }
-        ActivityManager.RunningTaskInfo cinfo = activityManager.getRunningTasks(1).get(0);
-        final ComponentName componentName=cinfo.topActivity;
+        final ComponentName componentName = getTopComponent(activityManager);
         if (componentName==null){
             return;
         }
@@ -661,7 +655,7 @@ public abstract class InteractionHandler extends InteractionBase {
         // popup finishes the current core activity. Elsewhere the popup has no listener and leaves
         // the activity open.
         if (TextUtils.equals(componentName.getClassName(),"com.bravatro.assemble.activity.ChatActivity")){
-            AppServiceLocator.getInstance().updateStatus("visit", "-1", new RequestDataCallback());
+            AppServiceLocator.userApi().updateStatus("visit", "-1", new RequestDataCallback());
             guardPopup2.setListener(new GuardPopup2.GuardPopupListener() {
                 @Override
                 public void close() {
@@ -699,7 +693,7 @@ public abstract class InteractionHandler extends InteractionBase {
         syncLanguage();
         BaseRuntimeData.getInstance().setLoginStatus(false);
         AccountManager.getInstance().clear();
-        goToLogin();
+        openLogin();
     }
 
     public final void syncLanguage() {

@@ -12,6 +12,7 @@ import com.app.model.protocol.bean.InterAction;
 import com.app.model.protocol.bean.RechargeOrder;
 import com.app.model.protocol.bean.SystemGuide;
 import com.app.util.MLog;
+import com.app.util.SPManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +31,12 @@ import app.service.AppServiceLocator;
 public class AccountManager {
 
     public static final AccountManager instance = new AccountManager();
+
+    /**
+     * Where the logged-in session is kept between starts of the app.
+     */
+    public static final String KEY_SID = "account_sid";
+    public static final String KEY_USER = "account_user";
 
     /**
      * The bean each pushed type is parsed into; other types arrive as JSONObjects.
@@ -88,6 +95,8 @@ public class AccountManager {
      */
     public void onLogin() {
         RuntimeData.getInstance().setLoginStatus(true);
+        SPManager.getInstance().putString(KEY_SID, HTTPCaller.Instance().getCommonField("sid"));
+        SPManager.getInstance().putString(KEY_USER, JSON.toJSONString(RuntimeData.getInstance().getUser()));
         AppServiceLocator.userApi().getCometUrl(new RequestDataCallback<CometUrl>(true) {
             @Override
             public void dataCallback(CometUrl cometUrl) {
@@ -115,6 +124,8 @@ public class AccountManager {
         RuntimeData.getInstance().setUser(null);
         RuntimeData.getInstance().setLoginStatus(false);
         HTTPCaller.Instance().updateCommonField("sid", null);
+        SPManager.getInstance().putString(KEY_SID, "");
+        SPManager.getInstance().putString(KEY_USER, "");
     }
 
     public String getWsLog() {

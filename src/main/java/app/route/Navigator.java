@@ -8,21 +8,21 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.album.AlbumPreviewEvent;
+import event.AlbumPreviewEvent;
 import app.call.CallManager;
-import app.download.DownloadCallback;
+import download.DownloadCallback;
 import app.executor.ExecutorManager;
 import app.interaction.InteractionHandler;
 import app.login.LoginManager;
-import app.permission.DeniedPermission;
-import app.permission.PermissionCallback;
-import app.permission.PermissionDialogHelper;
+import permission.PermissionCallback;
+import permission.PermissionDialogHelper;
+import permission.PermissionInfo;
 import app.poster.LinkDialog;
 import app.poster.PosterDialog;
 import app.service.AppServiceLocator;
 import app.service.GroupChatApi;
 import app.tip.TipPopupBigDialog;
-import app.tip.TipPopupDialog;
+import popup.TipPopupDialog;
 
 import com.app.dialog.ChatSpeedDatingDialog;
 import com.app.model.AppConfig;
@@ -171,7 +171,7 @@ public class Navigator extends InteractionHandler {
 
     @Override
     public void showShareDialog(final String type) {
-        ExecutorManager.getInstance().mainThread().execute(new Runnable() {
+        ExecutorManager.getInstance().getMainExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
@@ -718,8 +718,8 @@ public class Navigator extends InteractionHandler {
 
     @Override
     public void openAlbum() {
-        // 27 is passed as a flags value, not as a request code.
-        openActivityWithFlags(AlbumActivity.class, 27);
+        // Opened for a result under request code 27.
+        openActivityForResult(AlbumActivity.class, 27);
     }
 
     /**
@@ -861,7 +861,7 @@ public class Navigator extends InteractionHandler {
             }
 
             @Override
-            public void onPermissionsDenied(int requestCode, List<DeniedPermission> list) {
+            public void onPermissionsDenied(int requestCode, List<PermissionInfo> list) {
 
             }
 

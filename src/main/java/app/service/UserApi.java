@@ -303,4 +303,14 @@ public interface UserApi {
 
     void getMessageCount(RequestDataCallback<GeneralResultP> cb);
 
+    /**
+     * Tells the server a client state, e.g. "visit" "-1" when an intercept is not shown.
+     */
+    void updateStatus(String type, String value, RequestDataCallback<BaseProtocol> cb);
+
+    /**
+     * Reports the URL of an uploaded client log.
+     */
+    void clientUserReport(String url, RequestDataCallback<BaseProtocol> cb);
+
 }

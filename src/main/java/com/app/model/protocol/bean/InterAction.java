@@ -3,6 +3,11 @@ package com.app.model.protocol.bean;
 import com.app.model.protocol.BaseProtocol;
 
 public class InterAction extends BaseProtocol {
+    /**
+     * Which dialog or popup shows it, e.g. "tip_popup", "confirm", "sign_in".
+     */
+    private String type;
+
     private String sid;
     private String title;
     private String content;
@@ -47,5 +52,13 @@ public class InterAction extends BaseProtocol {
 
     public void setGuard_popup(GuardInfo guard_popup) {
         this.guard_popup = guard_popup;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

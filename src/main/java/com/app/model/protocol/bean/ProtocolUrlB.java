@@ -1,4 +1,23 @@
 package com.app.model.protocol.bean;
 
 public class ProtocolUrlB {
+    private String type;
+    private String url;
+
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

@@ -9,7 +9,7 @@ public class UserForm extends Form {
     public int userid;
     public String from;
     public String action;
-    public int groupChatId;
+    public String groupChatId;
 
     public UserForm() {
     }
@@ -40,11 +40,11 @@ public class UserForm extends Form {
         this.from = from;
     }
 
-    public void setGroupChatId(int groupChatId) {
+    public void setGroupChatId(String groupChatId) {
         this.groupChatId = groupChatId;
     }
 
-    public int getChatId() {
+    public String getChatId() {
         return groupChatId;
     }
 }

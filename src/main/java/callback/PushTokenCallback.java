@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Told the push token of this device.
+ */
+public interface PushTokenCallback {
+    void onToken(String token);
+}

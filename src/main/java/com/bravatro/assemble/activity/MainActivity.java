@@ -1,0 +1,86 @@
+package com.bravatro.assemble.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.activity.BaseActivity;
+import com.app.model.RuntimeData;
+import com.bravatro.assemble.R;
+
+import app.service.AppServiceLocator;
+
+/**
+ * The home screen, and the app's launcher: logged out, it opens login instead. Its tabs are the
+ * home pages; the message tab is the chat mode.
+ */
+public class MainActivity extends BaseActivity {
+
+    public static final int TAB_MESSAGE = 2;
+
+    public static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_nearby, R.id.tab_message, R.id.tab_mine};
+
+    public int currentTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!RuntimeData.getInstance().isLogin) {
+            AppServiceLocator.interactionBase().openLogin();
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_main);
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            final int index = i;
+            findViewById(TAB_IDS[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectTab(index);
+                }
+            });
+        }
+        selectTab(0);
+    }
+
+    public void selectTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        currentTab = index;
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            findViewById(TAB_IDS[i]).setSelected(i == index);
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, createTab(index)).commitNow();
+    }
+
+    /**
+     * The page of a tab.
+     */
+    public Fragment createTab(int index) {
+        TabFragment fragment = new TabFragment();
+        fragment.title = ((TextView) findViewById(TAB_IDS[index])).getText();
+        return fragment;
+    }
+
+    public boolean isChatMode() {
+        return currentTab == TAB_MESSAGE;
+    }
+
+    /**
+     * A tab page that shows its title.
+     */
+    public static class TabFragment extends Fragment {
+        public CharSequence title;
+
+        @Override
+        public View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            TextView textView = (TextView) inflater.inflate(R.layout.fragment_tab, container, false);
+            textView.setText(title);
+            return textView;
+        }
+    }
+}

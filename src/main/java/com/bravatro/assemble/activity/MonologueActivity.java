@@ -1,0 +1,9 @@
+package com.bravatro.assemble.activity;
+
+import com.bravatro.assemble.R;
+
+public class MonologueActivity extends PlainActivity {
+    public MonologueActivity() {
+        super(R.string.title_monologue);
+    }
+}

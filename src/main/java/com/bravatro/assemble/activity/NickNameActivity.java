@@ -1,0 +1,9 @@
+package com.bravatro.assemble.activity;
+
+import com.bravatro.assemble.R;
+
+public class NickNameActivity extends PlainActivity {
+    public NickNameActivity() {
+        super(R.string.title_nick_name);
+    }
+}

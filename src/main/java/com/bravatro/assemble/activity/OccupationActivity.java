@@ -1,0 +1,9 @@
+package com.bravatro.assemble.activity;
+
+import com.bravatro.assemble.R;
+
+public class OccupationActivity extends PlainActivity {
+    public OccupationActivity() {
+        super(R.string.title_occupation);
+    }
+}

@@ -1,0 +1,7 @@
+package pushbase;
+
+/**
+ * What a push registration is undone for.
+ */
+public class AppNavigator {
+}
