@@ -17,4 +17,12 @@ public abstract class InteractionBase implements AppApi {
     public abstract void handleTipPopup(TipPopup tipPopup);
 
     public abstract void handleRecharge(Recharge recharge);
+
+    public abstract void openPhoneLogin(String httpRequestUrl);
+
+    public abstract void openPerfectInformation();
+
+    public abstract void openMain(String sessID);
+
+    public abstract void openWebPage(String url, boolean isLandscape);
 }

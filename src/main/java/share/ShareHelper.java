@@ -44,7 +44,7 @@ public class ShareHelper {
         Bundle params = new Bundle();
         // Link shares send title, URL, summary and remote image with req_type 1; image shares send
         // the icon as a local path with req_type 5.
-        if (!shareB.isShareImg) {
+        if (!shareB.isShareImg()) {
             params.putString("title", shareB.getTitle());
             params.putString("targetUrl", shareB.getUrl());
             params.putString("summary", shareB.getContent());

@@ -71,6 +71,10 @@ public class AppServer {
     public final Map<Integer, List<Event>> events = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
     public final Map<String, Handler> handlers = new HashMap<>();
+    /**
+     * The login codes sent by SMS, by mobile; a test reads the one it had sent here.
+     */
+    public final Map<String, String> smsCodes = new HashMap<>();
     public long lastEventId;
     public long pollMillis = 20000;
     public HttpServer http;

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import server.AppServer.Session;
 
@@ -14,9 +15,71 @@ public class Handlers {
 
     static final int PER_PAGE = 2;
 
+    /**
+     * Where a new account goes until its profile has a nickname.
+     */
+    static final String COMPLETE_PROFILE = "app://users/complete_profile";
+
+    /**
+     * The fields a profile update may set.
+     */
+    static final String[] PROFILE_FIELDS = {"nickname", "age", "avatar_url", "invitation_code"};
+
+    static final Random RANDOM = new Random();
+
     static void register(final AppServer server) {
         server.handlers.put("user/getCometUrl", (session, args) -> session == null ? AppServer.error("not logged in")
                 : AppServer.ok().fluentPut("url", server.baseUrl() + "/comet?sid=" + session.sid));
+
+        server.handlers.put("user/sendVerifyCode", (session, args) -> {
+            String mobile = args.getString(0);
+            if (mobile == null || !mobile.matches("1\\d{10}")) {
+                return AppServer.error("手机号码格式不正确");
+            }
+            server.smsCodes.put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
+            return AppServer.ok();
+        });
+
+        server.handlers.put("user/loginUser", (session, args) -> {
+            String mobile = args.getString(0);
+            String code = args.getString(1);
+            if (code == null || !code.equals(server.smsCodes.get(mobile))) {
+                return AppServer.error("验证码错误");
+            }
+            server.smsCodes.remove(mobile);
+            JSONObject user = userByMobile(server, mobile);
+            if (user == null) {
+                int id = 0;
+                for (int known : server.users.keySet()) {
+                    id = Math.max(id, known);
+                }
+                user = new JSONObject().fluentPut("id", id + 1).fluentPut("mobile", mobile)
+                        .fluentPut("sex", "1".equals(args.getString(2)) ? 1 : 0).fluentPut("nickname", "")
+                        .fluentPut("redirect_url", COMPLETE_PROFILE);
+                server.users.put(id + 1, user);
+            }
+            return AppServer.ok().fluentPutAll(user).fluentPut("sid", server.login(user.getIntValue("id")));
+        });
+
+        server.handlers.put("user/getUserByToken", (session, args) ->
+                AppServer.error("本机号码校验不可用，请使用手机号登录"));
+
+        server.handlers.put("user/updateUserFields", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            JSONObject fields = args.getJSONObject(0);
+            for (String key : PROFILE_FIELDS) {
+                if (fields != null && fields.containsKey(key)) {
+                    session.user.put(key, fields.getString(key));
+                }
+            }
+            String nickname = session.user.getString("nickname");
+            if (nickname != null && !nickname.isEmpty()) {
+                session.user.remove("redirect_url");
+            }
+            return AppServer.ok().fluentPutAll(session.user);
+        });
 
         server.handlers.put("groupchat/loadGroupChatList", (session, args) ->
                 page(args.getJSONObject(0), "groups", new ArrayList<Object>(server.groups.values())));
@@ -28,6 +91,15 @@ public class Handlers {
             }
             return AppServer.ok().fluentPutAll(group).fluentPut("role", session == null ? "visitor" : "member");
         });
+    }
+
+    static JSONObject userByMobile(AppServer server, String mobile) {
+        for (JSONObject user : server.users.values()) {
+            if (mobile.equals(user.getString("mobile"))) {
+                return user;
+            }
+        }
+        return null;
     }
 
     /**

@@ -411,7 +411,7 @@ public class LoginManager {
                 .setPrivacyLayout(256, 0, 18, 0)
                 .setPrivacyCheckBox("once_login_unchecked", "once_login_checked", true, 13, 13)
                 .setPrivacyClauseView(context.getResources().getColor(R.color.onekey_login_privace_param1), context.getResources().getColor(R.color.onekey_login_privace_param2), 10)
-                .setPrivacyTextView("登录即认可", "和", "、", "并使⽤用本机号码登录")
+                .setPrivacyTextView("登录即认可", "和", "、", "并使用本机号码登录")
                 .setPrivacyClauseViewTypeface(Typeface.defaultFromStyle(Typeface.NORMAL), Typeface.DEFAULT_BOLD)
                 .setPrivacyUnCheckedToastText("请同意服务条款");
         return builder.build();
@@ -441,7 +441,7 @@ public class LoginManager {
                 .setPrivacyLayout(256, 0, 18, 0)
                 .setPrivacyCheckBox("once_login_unchecked", "once_login_checked", false, 13, 13)
                 .setPrivacyClauseView(context.getResources().getColor(R.color.onekey_login_privace_param1), context.getResources().getColor(R.color.onekey_login_privace_param2), 10)
-                .setPrivacyTextView("登录即认可", "和", "、", "并使⽤用本机号码登录")
+                .setPrivacyTextView("登录即认可", "和", "、", "并使用本机号码登录")
                 .setPrivacyClauseViewTypeface(Typeface.defaultFromStyle(Typeface.NORMAL), Typeface.DEFAULT_BOLD)
                 .setPrivacyUnCheckedToastText("请同意服务条款");
         return builder.build();

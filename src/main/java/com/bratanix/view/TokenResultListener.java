@@ -5,7 +5,7 @@ import com.g.bratanix.ResultWrapper;
 import com.g.bratanix.carrier.AuthController;
 import com.g.bratanix.carrier.CarrierUtils;
 import com.g.bratanix.carrier.LogReporter;
-import com.g.bratanix.request.RequestDispatcher;
+import com.g.bratanix.http.RequestDispatcher;
 
 import org.json.JSONObject;
 

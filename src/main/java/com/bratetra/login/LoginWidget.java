@@ -1,7 +1,6 @@
 package com.bratetra.login;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Vibrator;
 import android.text.Spannable;
@@ -28,7 +27,6 @@ import com.app.util.MLog;
 import com.app.util.SPManager;
 import com.app.util.Util;
 
-import app.service.AppServiceLocator;
 import app.service.ServiceLocator;
 
 import app.login.LoginCallback;
@@ -40,9 +38,9 @@ import app.image2.ImageLoaderPresenter;
 
 import download.DownloadCallback;
 
-import audio.AudioCallback;
+import callback.AudioCallback;
 
-import account.AccountManager;
+import app.observer.AccountManager;
 
 import listener.OnViewClickListener;
 
@@ -181,7 +179,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
      * true：显示
      */
     public final boolean shouldShowGuide() {
-        AuthVersion authVersion = (AuthVersion) ServiceLocator.getInstance().getTempData("auth_version", false);
+        AuthVersion authVersion = (AuthVersion) ServiceLocator.activityNavigator().getValue("auth_version", false);
         // The guide shows only when auth_version temp data exists, it is not the auth version, and
         // active_num is below 2. Missing data hides the guide.
         return authVersion != null && !authVersion.isIs_auth_version()  && authVersion.getActive_num() < 2;
@@ -357,7 +355,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
 
                 // The gender is stored as temp data before authorizing, because wechatCallback
                 // only reads presenter.getUser() and gets no gender.
-                presenter.getAppController().setTempData("weixin_login_sex", gender);
+                ServiceLocator.activityNavigator().setExtra("weixin_login_sex", gender);
                 loginWithWeChat();
             }
             // 关闭
@@ -433,7 +431,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
                     return;
                 }
                 // 跳转到手机号登录界面
-                presenter.getNavigator().toPhoneLogin(gender);
+                presenter.getDataStore().openPhoneLogin(gender);
             }
             // 选择协议
             else if (id == R.id.rl_agreement) {
@@ -477,7 +475,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
 
         @Override
         public void onClick(View arg0) {
-            presenter.getAppController().getRouter().openUrl("url://m/agreements", true);
+            presenter.getDataStore().openWebPage("url://m/agreements", true);
         }
 
         @Override
@@ -491,7 +489,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
 
         @Override
         public void onClick(View arg0) {
-            ServiceLocator.getInstance().getRouter().openUrl("url://m/agreements/privacy", true);
+            presenter.getDataStore().openWebPage("url://m/agreements/privacy", true);
         }
 
         @Override
@@ -504,14 +502,13 @@ public class LoginWidget extends BaseWidget implements LoginView {
     public void onLoginSuccess(User user) {
         // The account is marked logged in before navigation and before this screen closes.
         AccountManager.getInstance().onLogin();
-        // TextUtils.equals treats a null redirect URL as a mismatch, so the next activity opens
+        // TextUtils.equals treats a null redirect URL as a mismatch, so the main page opens
         // instead of profile completion.
         if (TextUtils.equals("app://users/complete_profile",
                 user.getRedirect_url())) {
-            presenter.getNavigator().toCompleteProfile();
+            presenter.getDataStore().openPerfectInformation();
         } else {
-            AppServiceLocator.getInstance().startActivity(presenter.getNextActivity(),
-                    Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            presenter.getDataStore().openMain(user.getSid());
         }
         finish();
     }
@@ -548,7 +545,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
         // Both branches use the same callbacks. Only the LoginManager entry point differs,
         // depending on whether an agreement is required.
         if(presenter.isAgreementRequired()){
-            LoginManager.getInstance().loginWithAgreement(getContext(), null, new LoginCallback() {
+            LoginManager.getInstance().preLoginAndLoginUnchecked(getContext(), null, new LoginCallback() {
                 @Override
                 public void onTokenReceived(String appId, String token) {
                     // From the click listener, gender is already "1" or "0". With an empty gender,
@@ -562,25 +559,25 @@ public class LoginWidget extends BaseWidget implements LoginView {
                 public void onFailure(String message) {
                     // On any failure of one-key login, the user is sent to phone-number login with
                     // the chosen gender.
-                    presenter.getNavigator().toPhoneLogin(gender);
+                    presenter.getDataStore().openPhoneLogin(gender);
                 }
 
                 @Override
                 public void onAccountInvalid() {
                     // The callback releases itself through LoginHelper when the account is
                     // reported invalid.
-                    LoginHelper.release(this);
+                    LoginHelper.clearCallback(this);
                 }
 
                 @Override
                 public void onOtherLoginClick() {
                     if (!TextUtils.isEmpty(gender)){
-                        presenter.getNavigator().toPhoneLogin(gender);
+                        presenter.getDataStore().openPhoneLogin(gender);
                     }
                 }
             });
         }else {
-            LoginManager.getInstance().login(getContext(), null, new LoginCallback() {
+            LoginManager.getInstance().preLoginAndLoginChecked(getContext(), null, new LoginCallback() {
                 @Override
                 public void onTokenReceived(String appId, String token) {
                     if (!TextUtils.isEmpty(gender)){
@@ -590,18 +587,18 @@ public class LoginWidget extends BaseWidget implements LoginView {
 
                 @Override
                 public void onFailure(String message) {
-                    presenter.getNavigator().toPhoneLogin(gender);
+                    presenter.getDataStore().openPhoneLogin(gender);
                 }
 
                 @Override
                 public void onAccountInvalid() {
-                    LoginHelper.release(this);
+                    LoginHelper.clearCallback(this);
                 }
 
                 @Override
                 public void onOtherLoginClick() {
                     if (!TextUtils.isEmpty(gender)){
-                        presenter.getNavigator().toPhoneLogin(gender);
+                        presenter.getDataStore().openPhoneLogin(gender);
                     }
                 }
             });

@@ -24,7 +24,7 @@ import com.app.util.PictureSelectUtil;
 import com.app.util.Util;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import iv.OnViewClickListener;
+import listener.OnViewClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -196,8 +196,8 @@ public class PerfectInformationWidget extends BaseWidget implements PerfectInfor
 
     @Override
     public void goToNextPage() {
-        // These flags clear the task, so Back cannot return to this screen.
-        mActivity.goTo(presenter.getNextPage(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // This screen closes, so Back cannot return to it.
+        presenter.getDataStore().openMain(presenter.getUser().getSid());
         mActivity.finish();
     }
 
@@ -244,14 +244,14 @@ public class PerfectInformationWidget extends BaseWidget implements PerfectInfor
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK; only results for request code 15 are handled.
-        if (resultCode == -1 && requestCode == 15) {
+        if (resultCode == -1 && requestCode == PictureSelectUtil.REQUEST_AVATAR) {
             List<LocalMedia> resultMedia = PictureSelectUtil.getSelectResult(data);
             // Each result overwrites the avatar, so if several items come back the last one is
             // kept.
             for (LocalMedia localMedia : resultMedia) {
-                String url = localMedia.ti();
-                if (!TextUtils.isEmpty(localMedia.ej())) {
-                    url = localMedia.ej();
+                String url = localMedia.getPath();
+                if (!TextUtils.isEmpty(localMedia.getCompressPath())) {
+                    url = localMedia.getCompressPath();
                 }
                 MLog.i("ansen", "图片路径:" + url);
                 imageLoader.loadFile(url, avatarView);

@@ -1,7 +1,6 @@
 package com.bratetra.phonelogin;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.os.Vibrator;
@@ -36,23 +35,22 @@ import com.bratetra.login.R;
 
 import app.login.LoginManager;
 
-import cu.DownloadCallback;
+import download.DownloadCallback;
 
-import app.service.AppServiceLocator;
 import app.service.ServiceLocator;
 
-import he.AudioCallback;
+import callback.AudioCallback;
 
-import hp.AccountManager;
+import app.observer.AccountManager;
 
-import iv.OnViewClickListener;
+import listener.OnViewClickListener;
 
-import mx.WeChatApi;
+import wechat.WeChatApi;
 
 import app.image2.BasePresenter;
 
-import xb.LoginPresenter;
-import xb.LoginView;
+import presenter.LoginPresenter;
+import presenter.LoginView;
 
 /**
  * 登录
@@ -228,7 +226,7 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
                 } else {
                     // Stores the chosen sex under weixin_login_sex before the WeChat login starts,
                     // because the login call itself takes no sex.
-                    presenter.getAppController().setTempData("weixin_login_sex", sex);
+                    ServiceLocator.activityNavigator().setExtra("weixin_login_sex", sex);
                     startWeChatLogin();
                 }
             }
@@ -243,7 +241,7 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
 
         @Override
         public void onClick(View widget) {
-            presenter.getAppController().getRouter().openUrl("url://m/agreements", true);
+            presenter.getDataStore().openWebPage("url://m/agreements", true);
         }
 
         @Override
@@ -255,7 +253,7 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
 
         @Override
         public void onClick(View widget) {
-            ServiceLocator.getInstance().getRouter().openUrl("url://m/agreements/privacy", true);
+            presenter.getDataStore().openWebPage("url://m/agreements/privacy", true);
         }
 
         @Override
@@ -312,7 +310,7 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
 
         // When the presenter needs no check, the box starts ticked, so both login paths pass the
         // gate.
-        if (!presenter.needCheckAgreement()) {
+        if (!presenter.isAgreementRequired()) {
             agreementIcon.setSelected(true);
         }
     }
@@ -334,7 +332,10 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
             String phoneValue = phoneInput.getText().toString().trim();
             // 输入电话号码后才可以点击发送验证码
             if (!TextUtils.isEmpty(phoneValue) && phoneValue.length() == 11) {
-                sendCodeButton.setEnabled(true);
+                // Not during the countdown, which keeps the button off until it ends or is reset.
+                if (countDownTimer == null) {
+                    sendCodeButton.setEnabled(true);
+                }
                 sendCodeButton.setSelected(true);
                 String verifyCodeValue = verifyCodeInput.getText().toString().trim();
                 if (!TextUtils.isEmpty(verifyCodeValue)) {
@@ -363,13 +364,14 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
         sendCodeButton.setEnabled(true);
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 
     private boolean shouldShowGuide() {
         // The guide shows only when auth_version temp data exists, is not an auth version, and
         // active_num is 0 or 1.
-        AuthVersion authVersion = (AuthVersion) ServiceLocator.getInstance().getTempData("auth_version", false);
+        AuthVersion authVersion = (AuthVersion) ServiceLocator.activityNavigator().getValue("auth_version", false);
 
 
         return authVersion != null && !authVersion.isIs_auth_version()
@@ -382,12 +384,12 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
         AccountManager.getInstance().update();
 
         // A complete_profile redirect opens the profile form. Any other value, including null,
-        // starts the main page as a new task that clears the back stack.
+        // opens the main page.
         if (TextUtils.equals("app://users/complete_profile", user.getRedirect_url())) {
             // 加载个人资料界面
-            presenter.getRouterManager().openCompleteProfile();
+            presenter.getDataStore().openPerfectInformation();
         } else {
-            AppServiceLocator.getInstance().startPage(presenter.getMainPage(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            presenter.getDataStore().openMain(user.getSid());
         }
 
         // The login page closes on both paths.
@@ -440,9 +442,8 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
         super.onAfterCreate();
         if (shouldShowGuide()) {
             guideIcon.setVisibility(VISIBLE);
-            // "1" deselects the guide icon and any other value selects it. A null sex would throw
-            // here.
-            if (sex.equals("1")) {
+            // "1" deselects the guide icon and any other value selects it, also a missing sex.
+            if ("1".equals(sex)) {
                 guideIcon.setSelected(false);
             } else {
                 guideIcon.setSelected(true);
@@ -487,8 +488,8 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
         if (weChatApi == null) {
             weChatApi = WeChatApi.getInstance(getContext());
         }
-        weChatApi.setDebug(true);
-        weChatApi.login(weChatLoginCallback);
+        weChatApi.setLogin(true);
+        weChatApi.authorize(weChatLoginCallback);
     }
 
     /**
@@ -507,6 +508,7 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
 
             @Override
             public void onFinish() {
+                countDownTimer = null;
                 sendCodeButton.setText(R.string.fetch_again);
                 sendCodeButton.setEnabled(true);
             }
@@ -528,7 +530,7 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
         final PrivacyPolicyDialog mPrivacyPolicyDialog = new PrivacyPolicyDialog(getContext());
         // Cancel closes the login page. Confirm warms up the pre-login and stores the flag but
         // does not start the WeChat login.
-        mPrivacyPolicyDialog.setCallback(new PrivacyPolicyDialog.Callback() {
+        mPrivacyPolicyDialog.setListener(new PrivacyPolicyDialog.Listener() {
             @Override
             public void onCancel() {
                 finish();

@@ -9,7 +9,7 @@ import com.cmic.sso.sdk.auth.AuthnHelper;
 import com.g.bratanix.ResultWrapper;
 import com.g.bratanix.applist.NetworkUtil;
 import com.g.bratanix.base.SdkContext;
-import com.g.bratanix.util.Logger;
+import app.log.Logger;
 import com.g.bratanix.util.net.NetworkTypeHelper;
 
 import java.util.HashMap;

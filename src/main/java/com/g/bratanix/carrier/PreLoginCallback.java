@@ -10,7 +10,7 @@ import com.g.bratanix.GYResponse;
 import com.g.bratanix.GyCallBack;
 import com.g.bratanix.ResultWrapper;
 import com.g.bratanix.base.SdkContext;
-import com.g.bratanix.util.Logger;
+import app.log.Logger;
 import com.unicom.xiaowo.account.shield.UniAccountHelper;
 
 /**

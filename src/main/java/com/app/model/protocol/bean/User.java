@@ -9,6 +9,12 @@ public class User extends BaseProtocol {
     private int sex;
     private String redirect_url;
     private boolean realAuthPerson;
+    /**
+     * The login token: sent as the "sid" field of every request.
+     */
+    private String sid;
+    private String age;
+    private String invitation_code;
 
     public int getId() {
         return id;
@@ -56,5 +62,29 @@ public class User extends BaseProtocol {
 
     public void setRealAuthPerson(boolean realAuthPerson) {
         this.realAuthPerson = realAuthPerson;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public void setAge(String age) {
+        this.age = age;
+    }
+
+    public String getInvitation_code() {
+        return invitation_code;
+    }
+
+    public void setInvitation_code(String invitation_code) {
+        this.invitation_code = invitation_code;
     }
 }

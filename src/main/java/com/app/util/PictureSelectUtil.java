@@ -1,0 +1,73 @@
+package com.app.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.app.model.RuntimeData;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
+
+import java.util.List;
+
+import app.service.ServiceLocator;
+
+/**
+ * Picking pictures from the device's gallery with PictureSelector, for the activity in front.
+ */
+public class PictureSelectUtil {
+
+    /**
+     * Request code of an avatar pick.
+     */
+    public static final int REQUEST_AVATAR = 15;
+
+    /**
+     * One picture, compressed, for the avatar; the result comes to onActivityResult under
+     * {@link #REQUEST_AVATAR}.
+     */
+    public static void selectAvatar() {
+        PictureSelector.create(RuntimeData.getInstance().getCurrentActivity())
+                .openGallery(PictureMimeType.ofImage())
+                .imageEngine(IMAGE_ENGINE)
+                .selectionMode(PictureConfig.SINGLE)
+                .isCamera(false)
+                .isCompress(true)
+                .forResult(REQUEST_AVATAR);
+    }
+
+    public static List<LocalMedia> getSelectResult(Intent data) {
+        return PictureSelector.obtainMultipleResult(data);
+    }
+
+    /**
+     * The gallery's thumbnails and previews, through the app's image loader.
+     */
+    public static final ImageEngine IMAGE_ENGINE = new ImageEngine() {
+        @Override
+        public void loadImage(Context context, String url, ImageView imageView) {
+            ServiceLocator.imageLoader().loadImage(url, imageView, -1);
+        }
+
+        @Override
+        public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView,
+                              OnImageCompleteCallback callback) {
+            ServiceLocator.imageLoader().loadImage(url, imageView, -1);
+        }
+
+        @Override
+        public void loadFolderImage(Context context, String url, ImageView imageView) {
+            ServiceLocator.imageLoader().loadImage(url, imageView, -1);
+        }
+
+        @Override
+        public void loadGridImage(Context context, String url, ImageView imageView) {
+            ServiceLocator.imageLoader().loadImage(url, imageView, -1);
+        }
+    };
+}

@@ -1,0 +1,16 @@
+package np;
+
+import ui.BaseView;
+
+/**
+ * The view of the complete-profile page ({@link AppNavigator}).
+ */
+public interface PerfectInformationView extends BaseView {
+
+    void setNicknameText(String nickname);
+
+    /**
+     * The profile is saved: on to the app.
+     */
+    void goToNextPage();
+}
