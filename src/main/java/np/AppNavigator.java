@@ -1,5 +1,7 @@
 package np;
 
+import com.bravatro.assemble.activity.MainActivity;
+import android.app.Activity;
 import com.app.model.RuntimeData;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
@@ -128,5 +130,12 @@ public class AppNavigator extends BasePresenter2 {
                 view.goToNextPage();
             }
         });
+    }
+
+    /**
+     * The page after login: the home screen.
+     */
+    public Class<? extends Activity> getNextPage() {
+        return MainActivity.class;
     }
 }

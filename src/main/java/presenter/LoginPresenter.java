@@ -1,5 +1,7 @@
 package presenter;
 
+import com.bravatro.assemble.activity.MainActivity;
+import android.app.Activity;
 import com.app.model.RuntimeData;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
@@ -95,4 +97,11 @@ public class LoginPresenter extends BasePresenter2 {
             view.onLoginSuccess(user);
         }
     };
+
+    /**
+     * The page after login: the home screen.
+     */
+    public Class<? extends Activity> getNextActivity() {
+        return MainActivity.class;
+    }
 }

@@ -81,6 +81,31 @@ public class Handlers {
             return AppServer.ok().fluentPutAll(session.user);
         });
 
+        server.handlers.put("user/logoutUser", (session, args) -> {
+            if (session != null) {
+                server.tokens.remove(session.sid);
+            }
+            return AppServer.ok();
+        });
+
+        // A client state, e.g. "visit" "-1", kept on the user as status_<type>.
+        server.handlers.put("user/updateStatus", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            session.user.put("status_" + args.getString(0), args.getString(1));
+            return AppServer.ok();
+        });
+
+        // The URL of an uploaded client log, kept on the user.
+        server.handlers.put("user/clientUserReport", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            session.user.put("client_log_url", args.getString(0));
+            return AppServer.ok();
+        });
+
         server.handlers.put("groupchat/loadGroupChatList", (session, args) ->
                 page(args.getJSONObject(0), "groups", new ArrayList<Object>(server.groups.values())));
 

@@ -1,5 +1,6 @@
 package com.bratetra.login;
 
+import android.content.Intent;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Vibrator;
@@ -502,13 +503,14 @@ public class LoginWidget extends BaseWidget implements LoginView {
     public void onLoginSuccess(User user) {
         // The account is marked logged in before navigation and before this screen closes.
         AccountManager.getInstance().onLogin();
-        // TextUtils.equals treats a null redirect URL as a mismatch, so the main page opens
+        // TextUtils.equals treats a null redirect URL as a mismatch, so the next activity opens
         // instead of profile completion.
         if (TextUtils.equals("app://users/complete_profile",
                 user.getRedirect_url())) {
             presenter.getDataStore().openPerfectInformation();
         } else {
-            presenter.getDataStore().openMain(user.getSid());
+            presenter.getDataStore().openActivityWithFlags(presenter.getNextActivity(),
+                    Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         finish();
     }

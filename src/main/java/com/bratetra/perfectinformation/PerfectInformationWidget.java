@@ -196,8 +196,8 @@ public class PerfectInformationWidget extends BaseWidget implements PerfectInfor
 
     @Override
     public void goToNextPage() {
-        // This screen closes, so Back cannot return to it.
-        presenter.getDataStore().openMain(presenter.getUser().getSid());
+        // These flags clear the task, so Back cannot return to this screen.
+        mActivity.goTo(presenter.getNextPage(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         mActivity.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.bratetra.phonelogin;
 
+import android.content.Intent;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.CountDownTimer;
@@ -389,7 +390,7 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
             // 加载个人资料界面
             presenter.getDataStore().openPerfectInformation();
         } else {
-            presenter.getDataStore().openMain(user.getSid());
+            presenter.getDataStore().openActivityWithFlags(presenter.getNextActivity(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
 
         // The login page closes on both paths.

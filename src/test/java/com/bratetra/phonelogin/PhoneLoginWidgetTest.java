@@ -4,24 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.verify;
-import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.activity.BaseActivity;
-import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
 import com.app.model.net.HTTPCaller;
 import com.app.model.protocol.bean.User;
 import com.bratetra.login.R;
-import com.bratetra.perfectinformation.PerfectInformationWidget;
+import com.bravatro.assemble.activity.MainActivity;
+import com.bravatro.assemble.activity.PerfectInformationActivity;
+import com.bravatro.assemble.activity.PhoneLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,40 +33,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import app.observer.AccountManager;
-import app.service.ActivityNavigator;
-import impl.ActivityNavigatorProvider;
-import impl.InteractionBase;
 import server.AppServer;
 import support.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginWidgetTest {
     AppServer server;
-    InteractionBase router = mock(InteractionBase.class);
-
-    public static class Host extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setContentView(new PhoneLoginWidget(this));
-        }
-    }
-
-    public static class ProfileHost extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setContentView(new PerfectInformationWidget(this));
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
         server = Server.start();
-        RuntimeData.getInstance().init(RuntimeEnvironment.getApplication(), new AppConfig());
-        ActivityNavigator navigator = mock(ActivityNavigator.class);
-        when(navigator.appApi()).thenReturn(router);
-        ActivityNavigatorProvider.register(navigator);
     }
 
     @After
@@ -77,15 +51,15 @@ public class PhoneLoginWidgetTest {
         server.stop();
     }
 
-    static void click(BaseActivity host, int id) {
+    static void click(Activity host, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         host.findViewById(id).performClick();
     }
 
     @Test
     public void newAccountLogsInWithTheSmsCodeAndCompletesItsProfile() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class).putExtra(BaseActivity.PARAM_STR, "0");
-        Host host = Robolectric.buildActivity(Host.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneLoginActivity.class).putExtra(BaseActivity.PARAM_STR, "0");
+        PhoneLoginActivity host = Robolectric.buildActivity(PhoneLoginActivity.class, intent).setup().get();
         click(host, R.id.rl_agreement);
         click(host, R.id.tv_send_verifycode);
         assertEquals(host.getString(R.string.phone_number_not_null), ShadowToast.getTextOfLatestToast());
@@ -101,14 +75,17 @@ public class PhoneLoginWidgetTest {
         User user = RuntimeData.getInstance().getUser();
         assertEquals("app://users/complete_profile", user.getRedirect_url());
         assertEquals(user.getSid(), HTTPCaller.Instance().getCommonField("sid"));
-        verify(router).openPerfectInformation();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PerfectInformationActivity.class.getName(), next.getComponent().getClassName());
 
-        ProfileHost profile = Robolectric.buildActivity(ProfileHost.class).setup().get();
+        PerfectInformationActivity profile = Robolectric.buildActivity(PerfectInformationActivity.class, next).setup().get();
         ((TextView) profile.findViewById(com.bratetra.perfectinformation.R.id.et_nickname)).setText("晚风");
         click(profile, com.bratetra.perfectinformation.R.id.btn_finish);
         Server.await(profile::isFinishing);
-        verify(router).openMain(user.getSid());
+        Intent main = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertNull(server.users.get(user.getId()).get("redirect_url"));
-        assertTrue(server.users.get(user.getId()).getString("nickname").equals("晚风"));
+        assertEquals("晚风", server.users.get(user.getId()).getString("nickname"));
     }
 }

@@ -1,0 +1,98 @@
+package com.bravatro.assemble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.model.RuntimeData;
+import com.app.model.net.HTTPCaller;
+import com.app.model.protocol.bean.User;
+import com.bravatro.assemble.activity.AboutMeActivity;
+import com.bravatro.assemble.activity.LoginActivity;
+import com.bravatro.assemble.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.observer.AccountManager;
+import app.service.AppServiceLocator;
+import server.AppServer;
+import support.Server;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Server.start();
+    }
+
+    @After
+    public void tearDown() {
+        AccountManager.getInstance().clear();
+        server.stop();
+    }
+
+    static String nextActivity() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    void logIn(int userId) {
+        User user = new User();
+        user.setId(userId);
+        RuntimeData.getInstance().setUser(user);
+        HTTPCaller.Instance().updateCommonField("sid", server.login(userId));
+        AccountManager.getInstance().onLogin();
+    }
+
+    @Test
+    public void launcherOpensLoginWhenLoggedOut() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextActivity());
+    }
+
+    @Test
+    public void pushedTipShowsAndLogoutReturnsToLogin() throws Exception {
+        logIn(101);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(main.isFinishing());
+        assertFalse(main.isChatMode());
+        Server.await(() -> AccountManager.getInstance().pollThread != null);
+
+        server.push(101, "interaction", new JSONObject().fluentPut("type", "tip_popup")
+                .fluentPut("tip_popup", new JSONObject().fluentPut("title", "今日推荐").fluentPut("content", "有人看了你")));
+        Server.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("今日推荐", ((TextView) dialog.findViewById(com.bravatro.bratetra.R.id.tv_title)).getText().toString());
+
+        AppServiceLocator.interactionBase().logout();
+        assertEquals(LoginActivity.class.getName(), nextActivity());
+        assertNull(HTTPCaller.Instance().getCommonField("sid"));
+        assertFalse(RuntimeData.getInstance().isLogin);
+    }
+
+    @Test
+    public void screenWithoutContentShowsItsTitle() {
+        AppServiceLocator.interactionBase().openAboutMe();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AboutMeActivity about = Robolectric.buildActivity(AboutMeActivity.class, next).setup().get();
+        assertEquals("关于我们", ((TextView) about.findViewById(R.id.tv_title)).getText().toString());
+    }
+}
