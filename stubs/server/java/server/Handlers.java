@@ -106,6 +106,17 @@ public class Handlers {
             return AppServer.ok();
         });
 
+        // The user's invite: a link to the invite page and a poster image.
+        server.handlers.put("payment/getInviteShare", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            return AppServer.ok().fluentPut("title", "一起来聊天").fluentPut("content", session.user.getString("nickname") + " 邀请你加入")
+                    .fluentPut("url", server.baseUrl() + "/m/invite?code=" + session.userId())
+                    .fluentPut("icon", server.baseUrl() + "/images/app_icon.png")
+                    .fluentPut("poster_url", server.baseUrl() + "/images/poster_" + session.userId() + ".png");
+        });
+
         server.handlers.put("groupchat/loadGroupChatList", (session, args) ->
                 page(args.getJSONObject(0), "groups", new ArrayList<Object>(server.groups.values())));
 

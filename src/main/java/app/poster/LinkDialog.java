@@ -4,15 +4,13 @@ import android.content.Context;
 
 import com.bravatro.assemble.R;
 
-import dialog.TextDialog;
-
 /**
- * Offers a link to share; the type the router passes ("link") is not read.
+ * Offers a link to share.
  */
-public class LinkDialog extends TextDialog {
+public class LinkDialog extends ShareDialog {
 
     public LinkDialog(Context context, String type) {
-        super(context);
+        super(context, type);
         setText(R.string.dialog_link_title, R.string.dialog_link_content);
     }
 }

@@ -4,15 +4,13 @@ import android.content.Context;
 
 import com.bravatro.assemble.R;
 
-import dialog.TextDialog;
-
 /**
- * Offers a poster to share; the type the router passes ("poster") is not read.
+ * Offers a poster to share.
  */
-public class PosterDialog extends TextDialog {
+public class PosterDialog extends ShareDialog {
 
     public PosterDialog(Context context, String type) {
-        super(context);
+        super(context, type);
         setText(R.string.dialog_poster_title, R.string.dialog_poster_content);
     }
 }

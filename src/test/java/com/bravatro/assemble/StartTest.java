@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import app.observer.AccountManager;
 import app.service.AppServiceLocator;
@@ -86,6 +87,16 @@ public class StartTest {
         assertEquals(LoginActivity.class.getName(), nextActivity());
         assertNull(HTTPCaller.Instance().getCommonField("sid"));
         assertFalse(RuntimeData.getInstance().isLogin);
+    }
+
+    @Test
+    public void shareDialogSharesTheInviteToQQ() throws Exception {
+        logIn(101);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppServiceLocator.interactionBase().showShareDialog("link");
+        Server.await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(com.bravatro.bratetra.R.id.tv_confirm).performClick();
+        Server.await(() -> ShadowLog.getLogs().stream().anyMatch(log -> "QQ分享出错了".equals(log.msg)));
     }
 
     @Test
