@@ -2,7 +2,8 @@
 """Points a library jar built on the old support library at androidx, as Gradle's jetifier does.
 
 usage: jetify.py JAR...   (each jar is rewritten in place; one without support names is left)
-Only the class names below are mapped (the ones SmartRefreshLayout 2.x uses); the names sit in
+Only the class names below are mapped (the ones SmartRefreshLayout 2.x and its classic header
+and footer use); the names sit in
 the class files' constant pools, whose UTF-8 entries carry their own lengths, so they can grow.
 """
 import re, struct, sys, zipfile
@@ -10,6 +11,9 @@ import re, struct, sys, zipfile
 MAP = {
     "android/support/design/widget/AppBarLayout": "com/google/android/material/appbar/AppBarLayout",
     "android/support/design/widget/CoordinatorLayout": "androidx/coordinatorlayout/widget/CoordinatorLayout",
+    "android/support/v4/app/Fragment": "androidx/fragment/app/Fragment",
+    "android/support/v4/app/FragmentActivity": "androidx/fragment/app/FragmentActivity",
+    "android/support/v4/app/FragmentManager": "androidx/fragment/app/FragmentManager",
     "android/support/v4/content/ContextCompat": "androidx/core/content/ContextCompat",
     "android/support/v4/view/ViewPager": "androidx/viewpager/widget/ViewPager",
     "android/support/v4/widget/NestedScrollView": "androidx/core/widget/NestedScrollView",

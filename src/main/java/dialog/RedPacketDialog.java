@@ -47,7 +47,7 @@ public class RedPacketDialog extends TextDialog {
         }
         final Context context = getContext();
         final int id = redBaoInfo.getRed_packet_id();
-        AppServiceLocator.paymentApi().openRedPacket(String.valueOf(id), new RequestDataCallback<RedPacket>() {
+        AppServiceLocator.getPaymentApi().openRedPacket(String.valueOf(id), new RequestDataCallback<RedPacket>() {
             @Override
             public void dataCallback(RedPacket redPacket) {
                 boolean opened = redPacket != null && redPacket.isErrorNone();

@@ -19,7 +19,7 @@ public class RedPacketResultDialog extends TextDialog {
         super(context);
         setText(getContext().getString(R.string.dialog_red_packet_title), null);
         hideCancel();
-        AppServiceLocator.paymentApi().getRedPacket(String.valueOf(redPacketId), new RequestDataCallback<RedPacket>() {
+        AppServiceLocator.getPaymentApi().getRedPacket(String.valueOf(redPacketId), new RequestDataCallback<RedPacket>() {
             @Override
             public void dataCallback(RedPacket redPacket) {
                 if (redPacket != null && redPacket.isErrorNone()) {

@@ -26,7 +26,7 @@ public class GroupChatListPresenter extends BasePresenter2 {
 
   public GroupChatListPresenter(GroupChatView view) {
     this.view = view;
-    this.model = AppServiceLocator.groupChatApi();
+    this.model = AppServiceLocator.getGroupChatApi();
     this.listResponse = new GroupChatListP();
     this.groups = new ArrayList<>();
   }

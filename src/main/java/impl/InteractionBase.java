@@ -230,7 +230,7 @@ public abstract class InteractionBase implements ActivityNavigator, AppApi {
      * Logs out on the server; the router then forgets the account and shows login.
      */
     public void onLogout(String sid, String error_reason) {
-        AppServiceLocator.userApi().logoutUser(new RequestDataCallback<GeneralResultP>());
+        AppServiceLocator.getUserApi().logoutUser(new RequestDataCallback<GeneralResultP>());
         if (!TextUtils.isEmpty(error_reason)) {
             showToast(error_reason);
         }
@@ -574,7 +574,7 @@ public abstract class InteractionBase implements ActivityNavigator, AppApi {
      */
     @Override
     public void thirdPartyLogin(ThirdLogin thirdLogin, final String openId, final DownloadCallback callback) {
-        AppServiceLocator.userApi().loginWithThirdParty(thirdLogin, new RequestDataCallback<User>() {
+        AppServiceLocator.getUserApi().loginWithThirdParty(thirdLogin, new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User user) {
                 callback.weexCallback(user != null && user.isErrorNone() ? openId : "", null);
@@ -744,7 +744,7 @@ public abstract class InteractionBase implements ActivityNavigator, AppApi {
 
     @Override
     public void getPayments(String type, RequestDataCallback<PaymentsP> callback) {
-        AppServiceLocator.paymentApi().getPaymentChannels(type, callback);
+        AppServiceLocator.getPaymentApi().getPaymentChannels(type, callback);
     }
 
     @Override

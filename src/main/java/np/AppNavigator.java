@@ -114,7 +114,7 @@ public class AppNavigator extends BasePresenter2 {
         if (user.getInvitation_code() != null && !user.getInvitation_code().isEmpty()) {
             fields.put("invitation_code", user.getInvitation_code());
         }
-        AppServiceLocator.userApi().updateUserFields(fields, new RequestDataCallback<User>(false, true, this) {
+        AppServiceLocator.getUserApi().updateUserFields(fields, new RequestDataCallback<User>(false, true, this) {
             @Override
             public void dataCallback(User result) {
                 if (!checkCallbackData(result, true)) {

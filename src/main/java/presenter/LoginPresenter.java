@@ -52,7 +52,7 @@ public class LoginPresenter extends BasePresenter2 {
      * Asks the server to send a login code to phone.
      */
     public void sendVerificationCode(String phone) {
-        AppServiceLocator.userApi().sendVerifyCode(phone, "86", "login", "", "", new RequestDataCallback<BaseProtocol>() {
+        AppServiceLocator.getUserApi().sendVerifyCode(phone, "86", "login", "", "", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol result) {
                 if (checkCallbackData(result, true) && result.isErrorNone()) {
@@ -71,7 +71,7 @@ public class LoginPresenter extends BasePresenter2 {
      * Logs in with phone and the SMS code; a new account gets sex ("1" male, "0" female).
      */
     public void login(String phone, String code, String sex) {
-        AppServiceLocator.userApi().loginUser(phone, code, sex, loginCallback);
+        AppServiceLocator.getUserApi().loginUser(phone, code, sex, loginCallback);
     }
 
     /**
@@ -79,7 +79,7 @@ public class LoginPresenter extends BasePresenter2 {
      * the one-key service). The server gets that number for the token from the service.
      */
     public void oneKeyLogin(String gyuid, String token, String sex) {
-        AppServiceLocator.userApi().getUserByToken(token, loginCallback);
+        AppServiceLocator.getUserApi().getUserByToken(token, loginCallback);
     }
 
     public RequestDataCallback<User> loginCallback = new RequestDataCallback<User>(false, true, this) {

@@ -1,11 +1,19 @@
 package support;
 
-import com.app.model.net.HTTPCaller;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 
+import com.alibaba.fastjson.JSON;
+import com.app.model.RuntimeData;
+import com.app.model.net.HTTPCaller;
+import com.app.model.protocol.bean.User;
+
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
+import app.observer.AccountManager;
 import server.AppServer;
 
 /**
@@ -18,6 +26,24 @@ public class Server {
         server.start(0);
         HTTPCaller.Instance().setBaseUrl(server.baseUrl());
         return server;
+    }
+
+    /**
+     * Logs the seeded user in, as a login answer would.
+     */
+    public static void logIn(AppServer server, int userId) {
+        RuntimeData.getInstance().setUser(JSON.parseObject(server.users.get(userId).toJSONString(), User.class));
+        HTTPCaller.Instance().updateCommonField("sid", server.login(userId));
+        AccountManager.getInstance().onLogin();
+    }
+
+    /**
+     * Waits for a dialog other than the progress dialog to show, and gives it.
+     */
+    public static Dialog awaitDialog() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        return ShadowDialog.getLatestDialog();
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {

@@ -2,7 +2,7 @@
 // with in-memory state seeded from seed.json. The app posts each service call to
 // /api/SERVICE/METHOD with its arguments as a JSON array; each handler here does that call's
 // work. Pushes wait in a queue per user for the app's long poll on /comet. Uploads are kept and
-// served back under /files; /images serves plain placeholder PNGs.
+// served back under /files; /images serves plain placeholder PNGs, /audio plain tones.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -71,6 +71,7 @@ public class AppServer {
     public final Map<Integer, List<Event>> events = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
     public final Map<String, Handler> handlers = new HashMap<>();
+    public JSONArray mainMenus;
     /**
      * The login codes sent by SMS, by mobile; a test reads the one it had sent here.
      */
@@ -89,6 +90,7 @@ public class AppServer {
         for (Object user : seed.getJSONArray("users")) {
             users.put(((JSONObject) user).getIntValue("id"), (JSONObject) user);
         }
+        mainMenus = seed.getJSONArray("main_menus");
         for (Object group : seed.getJSONArray("groups")) {
             groups.put(((JSONObject) group).getIntValue("id"), (JSONObject) group);
         }
@@ -109,6 +111,7 @@ public class AppServer {
         http.createContext("/upload", this::upload);
         http.createContext("/files/", this::file);
         http.createContext("/images/", this::image);
+        http.createContext("/audio/", this::audio);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
     }
@@ -245,6 +248,38 @@ public class AppServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         sendBytes(exchange, 200, "image/png", out.toByteArray());
+    }
+
+    /**
+     * A voice note: one second of a plain tone, as 8 kHz 8-bit mono WAV.
+     */
+    void audio(HttpExchange exchange) throws IOException {
+        int rate = 8000;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write("RIFF".getBytes(StandardCharsets.US_ASCII));
+        out.write(le(36 + rate, 4));
+        out.write("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        out.write(le(16, 4));
+        out.write(le(1, 2));
+        out.write(le(1, 2));
+        out.write(le(rate, 4));
+        out.write(le(rate, 4));
+        out.write(le(1, 2));
+        out.write(le(8, 2));
+        out.write("data".getBytes(StandardCharsets.US_ASCII));
+        out.write(le(rate, 4));
+        for (int i = 0; i < rate; i++) {
+            out.write((int) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        }
+        sendBytes(exchange, 200, "audio/wav", out.toByteArray());
+    }
+
+    static byte[] le(int value, int bytes) {
+        byte[] out = new byte[bytes];
+        for (int i = 0; i < bytes; i++) {
+            out[i] = (byte) (value >> (8 * i));
+        }
+        return out;
     }
 
     static Map<String, String> query(HttpExchange exchange) {

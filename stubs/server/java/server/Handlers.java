@@ -117,6 +117,54 @@ public class Handlers {
                     .fluentPut("poster_url", server.baseUrl() + "/images/poster_" + session.userId() + ".png");
         });
 
+        // The main screen's menus, one for each tab; a menu's url is the keyword of its list.
+        server.handlers.put("payment/getClientConfig", (session, args) ->
+                AppServer.ok().fluentPut("main_menus", server.mainMenus));
+
+        server.handlers.put("user/getNearbyUsers", (session, args) ->
+                completion(session, page(args.getJSONObject(0), "users", members(server, session, null))));
+
+        // The members listed under a menu: those whose tabs name its url. The answer carries
+        // that menu as its tab.
+        server.handlers.put("userlist/getUserList", (session, args) -> {
+            String keyword = args.getString(0);
+            JSONArray tabs = new JSONArray();
+            for (Object menu : server.mainMenus) {
+                if (keyword.equals(((JSONObject) menu).getString("url"))) {
+                    tabs.add(menu);
+                }
+            }
+            return completion(session, page(args.getJSONObject(1), "users", members(server, session, keyword))).fluentPut("tabs", tabs);
+        });
+
+        // A chat-up from a list: the target gets a greeting in its chat, the sender the gift's ring.
+        server.handlers.put("user/getGiftChatup", (session, args) -> {
+            JSONObject target = server.users.get(args.getIntValue(1));
+            if (session == null || target == null) {
+                return AppServer.error(session == null ? "not logged in" : "该用户不存在");
+            }
+            server.push(target.getIntValue("id"), "chat", new JSONObject().fluentPut("sender", member(session.user))
+                    .fluentPut("content", "[搭讪] 你好").fluentPut("prompts", true));
+            return AppServer.ok().fluentPut("gift_history", new JSONObject().fluentPut("name", "搭讪")
+                    .fluentPut("image_url", server.baseUrl() + "/images/ring_chatup.png"));
+        });
+
+        // Following someone (a pull-wire from a list); the answer's reason is shown.
+        server.handlers.put("user/followUser", (session, args) -> {
+            JSONObject target = server.users.get(Integer.parseInt(args.getString(0)));
+            if (session == null || target == null) {
+                return AppServer.error(session == null ? "not logged in" : "该用户不存在");
+            }
+            JSONArray following = session.user.getJSONArray("following");
+            if (following == null) {
+                session.user.put("following", following = new JSONArray());
+            }
+            if (!following.contains(target.getIntValue("id"))) {
+                following.add(target.getIntValue("id"));
+            }
+            return AppServer.ok().fluentPut("error_reason", "已为你牵线 " + target.getString("nickname"));
+        });
+
         server.handlers.put("groupchat/loadGroupChatList", (session, args) ->
                 page(args.getJSONObject(0), "groups", new ArrayList<Object>(server.groups.values())));
 
@@ -127,6 +175,47 @@ public class Handlers {
             }
             return AppServer.ok().fluentPutAll(group).fluentPut("role", session == null ? "visitor" : "member");
         });
+    }
+
+    /**
+     * The members (accounts with a mobile) other than the caller, those under the menu keyword
+     * when one is given, as list rows.
+     */
+    static List<Object> members(AppServer server, Session session, String keyword) {
+        List<Object> rows = new ArrayList<>();
+        for (JSONObject user : server.users.values()) {
+            JSONArray tabs = user.getJSONArray("tabs");
+            if (user.containsKey("mobile") && (session == null || session.userId() != user.getIntValue("id"))
+                    && (keyword == null || tabs != null && tabs.contains(keyword))) {
+                rows.add(member(user));
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * Marks a user list for a caller without an avatar as incomplete, with the banner that leads
+     * to completing the profile.
+     */
+    static JSONObject completion(Session session, JSONObject list) {
+        boolean completed = session == null || session.user.getString("avatar_url") != null;
+        list.put("completed", completed);
+        if (!completed) {
+            list.put("complete_image_url", "/images/complete_profile.png");
+            list.put("complete_client_url", COMPLETE_PROFILE);
+        }
+        return list;
+    }
+
+    /**
+     * A user as others see it: no mobile or session data, and an info line with the age.
+     */
+    static JSONObject member(JSONObject user) {
+        JSONObject row = new JSONObject(new java.util.LinkedHashMap<>(user));
+        row.remove("mobile");
+        row.remove("following");
+        row.put("info_text", user.containsKey("age") ? user.getString("age") + "岁" : "");
+        return row;
     }
 
     static JSONObject userByMobile(AppServer server, String mobile) {

@@ -15,6 +15,22 @@ import ui.BaseView;
 public class BasePresenter2 extends BasePresenter {
 
     /**
+     * When the data shown expires, in seconds since the epoch; 0 for never.
+     */
+    public long expiredAt;
+
+    public void setExpiredAt(long expiredAt) {
+        this.expiredAt = expiredAt;
+    }
+
+    /**
+     * Whether the data shown has expired and is to be loaded again.
+     */
+    public boolean isVipExpired() {
+        return expiredAt > 0 && System.currentTimeMillis() / 1000 >= expiredAt;
+    }
+
+    /**
      * The app's router (the Navigator).
      */
     public InteractionBase getDataStore() {

@@ -262,7 +262,7 @@ public abstract class InteractionHandler extends InteractionBase {
             VisitInterceptDialog visitInterceptDialog = new VisitInterceptDialog(activity, action);
             visitInterceptDialog.show();
         }else {
-            AppServiceLocator.userApi().updateStatus("visit", "-1", new RequestDataCallback());
+            AppServiceLocator.getUserApi().updateStatus("visit", "-1", new RequestDataCallback());
             MLog.i("lihua","不是在MainActivity 拦截");
         }
 
@@ -340,7 +340,7 @@ public abstract class InteractionHandler extends InteractionBase {
     }
 
     public final void reportClientUser(String url) {
-        AppServiceLocator.userApi().clientUserReport(url, new RequestDataCallback<BaseProtocol>() {
+        AppServiceLocator.getUserApi().clientUserReport(url, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseProtocol) {
                 // A null protocol means the report request failed. Otherwise the server's
@@ -540,7 +540,7 @@ public abstract class InteractionHandler extends InteractionBase {
             tipPopupDialog.setCallback(popupCallback);
             tipPopupDialog.show();
         }else {
-            AppServiceLocator.userApi().updateStatus("visit", "-1", new RequestDataCallback());
+            AppServiceLocator.getUserApi().updateStatus("visit", "-1", new RequestDataCallback());
             MLog.i("lihua","不是在MainActivity 拦截");
         }
 
@@ -573,7 +573,7 @@ public abstract class InteractionHandler extends InteractionBase {
             ChatBoostDialog chatBoostDialog = new ChatBoostDialog(activity, action);
             chatBoostDialog.show();
         }else {
-            AppServiceLocator.userApi().updateStatus("visit", "-1", new RequestDataCallback());
+            AppServiceLocator.getUserApi().updateStatus("visit", "-1", new RequestDataCallback());
             MLog.i("lihua","不是在MainActivity 拦截");
         }
     }
@@ -655,7 +655,7 @@ public abstract class InteractionHandler extends InteractionBase {
         // popup finishes the current core activity. Elsewhere the popup has no listener and leaves
         // the activity open.
         if (TextUtils.equals(componentName.getClassName(),"com.bravatro.assemble.activity.ChatActivity")){
-            AppServiceLocator.userApi().updateStatus("visit", "-1", new RequestDataCallback());
+            AppServiceLocator.getUserApi().updateStatus("visit", "-1", new RequestDataCallback());
             guardPopup2.setListener(new GuardPopup2.GuardPopupListener() {
                 @Override
                 public void close() {

@@ -4,11 +4,11 @@ import android.view.View;
 
 import adapter.BaseAdapter;
 import adapter.BaseViewHolder;
-import click.OnViewClickListener;
 import com.app.model.protocol.bean.Album;
 import com.app.model.protocol.bean.User;
 import com.bratetra.nearby.R;
 import app.image2.ImageLoaderPresenter;
+import listener.OnViewClickListener;
 
 import java.util.List;
 
@@ -51,6 +51,12 @@ public class NearbyAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
+    public int getItemCount() {
+        // Three photos, as the recommend list's strip shows.
+        return 3;
+    }
+
+    @Override
     public int getSpanCount() {
         // Fixed span count of 3.
         return 3;
@@ -70,7 +76,7 @@ public class NearbyAdapter extends BaseAdapter<BaseViewHolder> {
 
         @Override
         public void onViewClick(View v) {
-            presenter.openAlbumViewer(holder.lw(), currentUser);
+            presenter.openAlbumViewer(holder.getAdapterPosition(), currentUser);
         }
     }
 }

@@ -26,8 +26,7 @@ import callback.AudioCallback;
 import download.DownloadCallback;
 import app.image2.ImageLoaderPresenter;
 import listener.OnViewClickListener;
-import media.AudioManager;
-import app.service.ServiceLocator;
+import audio.AudioManager;
 
 /**
  * Adapter for the nearby list. Each row is either a user card or a full-image item. One
@@ -93,7 +92,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
         baseViewHolder.setVisibility(R.id.iv_vip, user.isVip() ? View.VISIBLE : View.GONE);
         // The diamond badge shows only when the logged-in user's sex is 0 and the listed user has
         // at least 30 diamonds. For example, 30 shows it and 29 hides it.
-        if (dataSource.getLoginUser().getSex() == 0) {
+        if (dataSource.getCurrentUser().getSex() == 0) {
             if (user.getDiamond() >= 30) {
                 baseViewHolder.getView(R.id.iv_zuanshi).setVisibility(View.VISIBLE);
             } else {
@@ -115,7 +114,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
         // A logged-in man always gets the chat-up button. Otherwise can_ask_cupid == 1 shows
         // pull-wires unselected. Any other value hides it and marks it selected, and the click
         // handler ignores a selected pull-wires view.
-        if (dataSource.getLoginUser().isMan()) {
+        if (dataSource.getCurrentUser().isMan()) {
             baseViewHolder.setVisibility(R.id.rl_pullwires, View.GONE);
             baseViewHolder.setVisibility(R.id.rl_chatup, View.VISIBLE);
         } else {
@@ -143,7 +142,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
             // A new layout manager and album adapter are created on every bind of this row.
             rvAlbum.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
                 @Override
-                public boolean ti() {
+                public boolean canScrollHorizontally() {
                     return false;
                 }
             });
@@ -197,7 +196,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
      * Ids equal positions, so an item's id changes when rows shift.
      */
     @Override
-    public int getItemId(int positon) {
+    public long getItemId(int positon) {
         return positon;
     }
 
@@ -306,8 +305,8 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
                 return;
             }
             if (view.getId() == R.id.iv_avatar) {
-                ServiceLocator.getInstance().logEvent("open","home");
-                dataSource.getRouter().openProfile(user.getId());
+                RuntimeData.getInstance().addStatisticalEvent("open","home");
+                dataSource.getDataStore().openUserDetailById(user.getId());
                 RuntimeData.getInstance().addStatisticalEvent("userdetails", "附近");
             } else if (view.getId() == R.id.rl_chatup) {
                 //打招呼
@@ -326,7 +325,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
                 }
                 playAudio(view2, view1, position);
             } else if (R.id.iv_complete == view.getId()) {
-                dataSource.getRouter().openUrl(user.getComplete_client_url());
+                dataSource.getDataStore().openPage(user.getComplete_client_url());
             } else if (view.getId() == R.id.rl_pullwires) {
                 AnsenRelativeLayout view1 = (AnsenRelativeLayout) holder.getView(R.id.rl_pullwires);
                 // Selected means greeting is unavailable (set in bindUserCard), so sendGreeting
@@ -337,8 +336,8 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
             } else {
                 // The item view itself and any other view open the profile like the avatar,
                 // without the statistical event.
-                ServiceLocator.getInstance().logEvent("open","home");
-                dataSource.getRouter().openProfile(user.getId());
+                RuntimeData.getInstance().addStatisticalEvent("open","home");
+                dataSource.getDataStore().openUserDetailById(user.getId());
             }
 
         }

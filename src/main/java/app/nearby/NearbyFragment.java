@@ -28,8 +28,10 @@ import listener.VisibilityListener;
 import permission.PermissionCallback;
 import permission.PermissionDialogHelper;
 import permission.PermissionInfo;
+import animation.AnimationCallback;
+import app.service.AppServiceLocator;
 import app.service.ServiceLocator;
-import sy.yv_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -67,14 +69,14 @@ public class NearbyFragment extends BaseFragment implements NearbyView, Visibili
         super.onCreateContent(savedInstanceState);
 
         smartRefreshLayout = rootView.findViewById(R.id.refreshLayout);
-        smartRefreshLayout.pl(true);
-        smartRefreshLayout.wb(true);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(true);
 
         recyclerView = rootView.findViewById(R.id.recyclerview);
         // No item animator, so full adapter refreshes do not animate the rows.
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new WGridLayoutManager(getActivity(), 1));
-        recyclerView.zy(new SpaceItemDecoration(Util.dip2px(1.0f), 0, 0));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1.0f), 0, 0));
         adapter = new NearbyAdapter2(presenter);
         recyclerView.setAdapter(adapter);
     }
@@ -97,7 +99,7 @@ public class NearbyFragment extends BaseFragment implements NearbyView, Visibili
         if (tabMenu != null) {
             presenter.setKeyword(tabMenu.getUrl());
             if (tabMenu.isIs_select()) {
-                cachedUserList = (UserListP) ServiceLocator.getDataService().getCachedData("yuanfen", true);
+                cachedUserList = (UserListP) AppServiceLocator.interactionBase().getValue("yuanfen", true);
             }
         }
         // A null cache falls through to presenter.refresh(), which requests from the server.
@@ -114,33 +116,33 @@ public class NearbyFragment extends BaseFragment implements NearbyView, Visibili
         }
         if (recyclerView != null) {
             // The view is null when the row is not laid out. In that case no animation plays.
-            View view = recyclerView.getLayoutManager().me(position);
+            View view = recyclerView.getLayoutManager().findViewByPosition(position);
             if (null != view) {
                 final View iv_chat = view.findViewById(R.id.iv_chat_icon);
                 final SVGAImageView ivChatUp = view.findViewById(R.id.svga_chatup);
-                // The chat icon is hidden while the animation plays and is shown again from md().
+                // The chat icon is hidden while the animation plays and is shown again from onFinished().
                 iv_chat.setVisibility(View.INVISIBLE);
-                view.setVisibility(View.VISIBLE);
+                ivChatUp.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams params = ivChatUp.getLayoutParams();
                 // The 20dp size is written into params here but applied only by setLayoutParams
                 // after the callback is set.
                 params.width = DisplayHelper.dp2px(20);
                 params.height = DisplayHelper.dp2px(20);
                 ivChatUp.setLoops(1);
-                ivChatUp.pl("chat_up.svga");
-                ivChatUp.setCallback(new de.mj_2() {
+                ivChatUp.loadAsset("chat_up.svga");
+                ivChatUp.setCallback(new AnimationCallback() {
                     @Override
-                    public void md() {
+                    public void onFinished() {
                         iv_chat.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void fy() {
+                    public void onRepeat() {
 
                     }
 
                     @Override
-                    public void mj(int i, double v) {
+                    public void onStep(int i, double v) {
 
                     }
 
@@ -157,9 +159,9 @@ public class NearbyFragment extends BaseFragment implements NearbyView, Visibili
     @Override
     public void showPullWires(int position) {
         if (recyclerView != null) {
-            View view = recyclerView.getLayoutManager().me(position);
-            // Marked only when getUser2() is not isMan().
-            if (null != view && !presenter.getUser2().isMan()) {
+            View view = recyclerView.getLayoutManager().findViewByPosition(position);
+            // Marked only when getCurrentUser() is not isMan().
+            if (null != view && !presenter.getCurrentUser().isMan()) {
                 view.findViewById(R.id.rl_pullwires).setSelected(true);
             }
         }
@@ -275,7 +277,7 @@ public class NearbyFragment extends BaseFragment implements NearbyView, Visibili
                 }
             }
         };
-        PermissionDialogHelper.getInstance().requestPermissions(callback, false);
+        PermissionDialogHelper.getInstance().requestLocationPermission(callback, false);
     }
 
     @Override
@@ -290,13 +292,13 @@ public class NearbyFragment extends BaseFragment implements NearbyView, Visibili
     }
 
     @Override
-    public void onRefresh(yv_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         loadUserList(null);
     }
 
     @Override
-    public void onLoadMore(yv_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
         presenter.loadMore();
     }
@@ -349,7 +351,7 @@ public class NearbyFragment extends BaseFragment implements NearbyView, Visibili
                 }
             }
         };
-        ServiceLocator.getDataService().requestLocation(locationRequestDataCallback);
+        ServiceLocator.activityNavigator().getLocation(locationRequestDataCallback);
     }
 
     /**
@@ -357,7 +359,7 @@ public class NearbyFragment extends BaseFragment implements NearbyView, Visibili
      */
     public final void refreshAdapter() {
         if (adapter != null && recyclerView != null) {
-            adapter.kq();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -368,7 +370,7 @@ public class NearbyFragment extends BaseFragment implements NearbyView, Visibili
         // from the server.
         if (presenter.isVipExpired() && isVisible == true) {
             if (recyclerView != null && adapter != null && presenter.getUsers2().size() > 0) {
-                recyclerView.ku(0);
+                recyclerView.scrollToPosition(0);
             }
             loadUserList(null);
         }

@@ -3,7 +3,6 @@ package app.nearby;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import album.AlbumPreviewEvent;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.UserListP;
@@ -15,6 +14,7 @@ import app.image2.BasePresenter2;
 import app.service.AppServiceLocator;
 import app.service.UserApi;
 import app.service.UserListApi;
+import event.AlbumPreviewEvent;
 import ui.BaseView;
 
 import java.util.ArrayList;
@@ -110,15 +110,15 @@ public class NearbyPresenter extends BasePresenter2 {
             return;
         }
 
-        interactionService.sendGreeting(user.getId() + "", new RequestDataCallback<BaseProtocol>() {
+        interactionService.followUser(user.getId() + "", "near", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol bean) {
                 super.dataCallback(bean);
                 if (bean != null) {
                     // The pull-wire animation plays for any non-null response, before
-                    // checkResponse is consulted.
+                    // checkCallbackData is consulted.
                     view.showPullWires(position);//滑线动画
-                    if (checkResponse(bean, true)) {
+                    if (checkCallbackData(bean, true)) {
                         view.showToast(bean.getError_reason());
                     }
                 }
@@ -134,17 +134,17 @@ public class NearbyPresenter extends BasePresenter2 {
         if (user == null) {
             return;
         }
-        interactionService.sendGift("near", user.getId(), new RequestDataCallback<GiftChatup>() {
+        interactionService.getGiftChatup("near", user.getId(), new RequestDataCallback<GiftChatup>() {
             @Override
             public void dataCallback(GiftChatup bean) {
-                if (checkResponse(bean, true)) {
+                if (checkCallbackData(bean, true)) {
                     if (bean.isSuccess()) {
                         view.playChatUpAnimation(true, position);
                         if (bean.getGift_history() != null) {
                             Ring ring = new Ring();
                             ring.setImage_url(bean.getGift_history().getImage_url());
                             ring.setSvga_url(bean.getGift_history().getSvga_url());
-                            getDataStore().showGiftAnimation(ring, false);
+                            getDataStore().showAccostAnimation(ring, false);
                         }
                     }
                 }
@@ -164,9 +164,9 @@ public class NearbyPresenter extends BasePresenter2 {
             finishRefreshDelayed();
         } else {
             if (TextUtils.isEmpty(keyword)) {
-                userRepository.fetchUsers(userList, userListCallback);
+                interactionService.getNearbyUsers(userList, userListCallback);
             } else {
-                userRepository.searchUsers(keyword, userList, userListCallback);
+                userRepository.getUserList(keyword, userList, userListCallback);
             }
         }
     }
@@ -181,7 +181,7 @@ public class NearbyPresenter extends BasePresenter2 {
         public void dataCallback(UserListP data) {
             super.dataCallback(data);
             view.requestDataFinish();
-            if (checkResponse(data, true)) {
+            if (checkCallbackData(data, true)) {
                 if (userList.getUsers() == null) {
                     users.clear();
                 }
@@ -202,6 +202,7 @@ public class NearbyPresenter extends BasePresenter2 {
 
                 }
                 userList = data;
+                setExpiredAt(data.getExpired_at());
                 if (data.getUsers() != null) {
                     users.addAll(data.getUsers());
                 }
@@ -233,7 +234,7 @@ public class NearbyPresenter extends BasePresenter2 {
         avatar.setFile_url(user.getAvatar_url());
         account_albums.add(avatar);
         account_albums.addAll(user.getAlbums());
-        getDataStore().post(new AlbumPreviewEvent(user.getId(), "from_album", position + 1, account_albums, user.getRing_status(), user.getSex()));
+        getDataStore().openPicturePreview(new AlbumPreviewEvent(user.getId(), "from_album", position + 1, account_albums, user.getRing_status(), user.getSex()));
     }
 
     public void refresh() {
@@ -242,9 +243,9 @@ public class NearbyPresenter extends BasePresenter2 {
         userList.setUsers(null);
         view.showProgress();
         if (TextUtils.isEmpty(keyword)) {
-            userRepository.fetchUsers(userList, userListCallback);
+            interactionService.getNearbyUsers(userList, userListCallback);
         } else {
-            userRepository.searchUsers(keyword, userList, userListCallback);
+            userRepository.getUserList(keyword, userList, userListCallback);
         }
     }
 

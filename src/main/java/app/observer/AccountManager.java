@@ -97,7 +97,7 @@ public class AccountManager {
         RuntimeData.getInstance().setLoginStatus(true);
         SPManager.getInstance().putString(KEY_SID, HTTPCaller.Instance().getCommonField("sid"));
         SPManager.getInstance().putString(KEY_USER, JSON.toJSONString(RuntimeData.getInstance().getUser()));
-        AppServiceLocator.userApi().getCometUrl(new RequestDataCallback<CometUrl>(true) {
+        AppServiceLocator.getUserApi().getCometUrl(new RequestDataCallback<CometUrl>(true) {
             @Override
             public void dataCallback(CometUrl cometUrl) {
                 if (cometUrl != null && cometUrl.isErrorNone()) {

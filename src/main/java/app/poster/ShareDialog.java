@@ -30,7 +30,7 @@ public class ShareDialog extends TextDialog {
     @Override
     protected void onConfirmClick() {
         final Context context = getContext();
-        AppServiceLocator.paymentApi().getInviteShare(type, "", new RequestDataCallback<InviteShareP>() {
+        AppServiceLocator.getPaymentApi().getInviteShare(type, "", new RequestDataCallback<InviteShareP>() {
             @Override
             public void dataCallback(InviteShareP invite) {
                 if (invite == null || !invite.isErrorNone()) {

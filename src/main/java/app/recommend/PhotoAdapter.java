@@ -11,10 +11,10 @@ import listener.OnViewClickListener;
 
 import java.util.List;
 
-import core.ImageLoader;
+import app.image2.ImageLoaderPresenter;
 
-import base.BaseAdapter;
-import base.BaseViewHolder;
+import adapter.BaseAdapter;
+import adapter.BaseViewHolder;
 
 /**
  * Shows an album's photos in the recommend list; tapping a cell or its photo opens the gallery for
@@ -24,23 +24,23 @@ public class PhotoAdapter extends BaseAdapter<BaseViewHolder> {
 
     public List<Album> photos;
 
-    public ImageLoader imageLoader;
+    public ImageLoaderPresenter imageLoader;
     public RecommendPresenter clickHandler;
     public User user;
 
     public PhotoAdapter(List<Album> photos, RecommendPresenter clickHandler, User user) {
         this.photos = photos;
-        imageLoader = new ImageLoader(-1);
+        imageLoader = new ImageLoaderPresenter(-1);
         this.clickHandler = clickHandler;
         this.user = user;
     }
 
     @Override
-    public void bindClickListeners(final BaseViewHolder holder) {
-        super.bindClickListeners(holder);
+    public void onViewHolderCreated(final BaseViewHolder holder) {
+        super.onViewHolderCreated(holder);
         // Both the row and the photo view get a listener, so a tap on either opens the gallery.
         holder.itemView.setOnClickListener(new PhotoClickListener(holder));
-        holder.setOnClickListener(R.id.iv_photo, new PhotoClickListener(holder));
+        holder.setClickListener(R.id.iv_photo, new PhotoClickListener(holder));
     }
 
     public class PhotoClickListener extends OnViewClickListener {
@@ -60,7 +60,7 @@ public class PhotoAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void bindViewHolder(final BaseViewHolder holder, int position) {
+    public void onBindViewHolder(final BaseViewHolder holder, int position) {
         holder.setVisibility(R.id.iv_photo, View.VISIBLE);
         MLog.i("jdoe", photos.get(position).getFile_url());
         imageLoader.loadDefault(photos.get(position).getFile_url(), holder.getImageView(R.id.iv_photo));
@@ -76,7 +76,7 @@ public class PhotoAdapter extends BaseAdapter<BaseViewHolder> {
     @Override
     public int getItemCount() {
         // The count is fixed at three, so photos must hold at least three entries or get(position)
-        // in bindViewHolder throws.
+        // in onBindViewHolder throws.
         return 3;
     }
 }

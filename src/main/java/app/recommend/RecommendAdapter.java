@@ -20,16 +20,16 @@ import com.bratetra.recommend.R;
 
 import app.image2.ImageLoaderPresenter;
 
-import app.download.AudioCallback;
+import callback.AudioCallback;
 
-import app.listener.OnViewClickListener;
+import listener.OnViewClickListener;
 
-import app.audio.AudioManager;
+import audio.AudioManager;
 
-import app.player.AudioPlayer;
+import audio.AudioPlayer;
 
-import app.adapter.BaseAdapter;
-import app.adapter.BaseViewHolder;
+import adapter.BaseAdapter;
+import adapter.BaseViewHolder;
 
 /**
  * Rows map one to one onto the presenter's user list. There are no header rows, and an item's id
@@ -58,7 +58,7 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public int getItemId(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
@@ -77,7 +77,7 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         User info = presenter.getUser5(position);
         if (info == null) {
             return;
@@ -95,8 +95,8 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
      * row resolves to the user it currently shows.
      */
     @Override
-    public void bindClickListeners(BaseViewHolder holder) {
-        super.bindClickListeners(holder);
+    public void onViewHolderCreated(BaseViewHolder holder) {
+        super.onViewHolderCreated(holder);
         ItemClickListener listener = new ItemClickListener(holder);
         holder.setClickListener(R.id.iv_complete, listener);
         holder.setClickListener(R.id.rl_pullwires, listener);
@@ -123,7 +123,7 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
 
         // The diamond badge needs both the current user's sex to be 0 and the listed user to have
         // at least 30 diamonds.
-        if (presenter.getUser2().getSex() == 0) {
+        if (presenter.getCurrentUser().getSex() == 0) {
             if (info.getDiamond() >= 30) {
                 holder.getView(R.id.iv_zuanshi).setVisibility(View.VISIBLE);
             } else {
@@ -134,7 +134,7 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
         }
 
         if (!TextUtils.isEmpty(info.getInfo_text())) {
-            holder.setTextContent(R.id.tv_info, info.getInfo_text());
+            holder.setText(R.id.tv_info, info.getInfo_text());
         }
 
         //是否上传证件照
@@ -145,7 +145,7 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
 
         // The selected state of rl_pullwires acts as the click guard: ItemClickListener calls
         // sendFollow only while it is not selected.
-        if (presenter.getUser2().isMan()) {
+        if (presenter.getCurrentUser().isMan()) {
             holder.setVisibility(R.id.rl_pullwires, View.GONE);
             holder.setVisibility(R.id.rl_chatup, View.VISIBLE);
         } else if (info.getCan_ask_cupid() == 1) {
@@ -159,7 +159,7 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
             holder.setVisibility(R.id.rl_chatup, View.VISIBLE);
         }
         holder.setVisibility(R.id.tv_monologue, View.VISIBLE);
-        holder.setTextContent(R.id.tv_monologue, info.getMonologue());
+        holder.setText(R.id.tv_monologue, info.getMonologue());
         // Three or more photos replace the voice controls with a horizontal album strip. A new
         // layout manager and adapter are set on every bind.
         if (info.getAlbums() != null && info.getAlbums().size() >= 3) {
@@ -169,7 +169,7 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
             RecyclerView rvAlbum = (RecyclerView) holder.getView(R.id.rv_album);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
                 @Override
-                public boolean ti() {
+                public boolean canScrollHorizontally() {
                     return false;
                 }
             };
@@ -182,7 +182,7 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
             holder.setVisibility(R.id.tv_audio, !TextUtils.isEmpty(info.getAudio_url()) ? View.VISIBLE : View.GONE);
             holder.setVisibility(R.id.tv_voice, !TextUtils.isEmpty(info.getAudio_url()) ? View.VISIBLE : View.GONE);
             // The duration gets a trailing double quote, so 12 shows as 12".
-            holder.setTextContent(R.id.tv_audio_time, info.getAudio_duration() + "\"");
+            holder.setText(R.id.tv_audio_time, info.getAudio_duration() + "\"");
         }
         holder.itemView.setTag(holder);
     }
@@ -217,7 +217,7 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
                 }
                 startAudio(svgaImageView, imageView, position);
             } else if (v.getId() == R.id.iv_complete) {
-                presenter.getDataStore().openUrl(info.getComplete_client_url());
+                presenter.getDataStore().openPage(info.getComplete_client_url());
             } else if (v.getId() == R.id.rl_chatup) {
                 RuntimeData.getInstance().addStatisticalEvent("accost", "推荐-女端");
                 presenter.sendChatUp(holder.getPosition());
@@ -281,14 +281,14 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
     private void playAudio(SVGAImageView svgaImageView, AnsenImageView imageView, AudioPlayer audioPlayer, String url) {
         // The views are reset first so the previous row's play state does not linger.
         resetAudioViews(svgaImageView, imageView);
-        audioPlayer.setStartIcon(R.mipmap.icon_start);
+        audioPlayer.setPlayIcon(R.mipmap.icon_start);
         audioPlayer.play(svgaImageView.getContext(), "file://" + url, svgaImageView, imageView, "recommend_audio.svga");
     }
 
 
     public final void resetAudioViews(SVGAImageView svgaImageView, AnsenImageView imageView) {
         if (svgaImageView != null) {
-            svgaImageView.ye(true);
+            svgaImageView.stopAnimation(true);
             svgaImageView.setImageResource(R.mipmap.icon_start);
         }
         if (imageView != null) {

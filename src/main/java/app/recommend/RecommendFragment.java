@@ -18,13 +18,14 @@ import com.app.util.Util;
 import com.app.views.WGridLayoutManager;
 import com.bratetra.recommend.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
 import app.image2.BasePresenter;
-import core.ImageLoader;
-import cache.CacheManager;
-import callback.RecommendCallback;
+import app.image2.ImageLoaderPresenter;
+import app.service.AppServiceLocator;
+import chat.ChatUpListener;
 import animation.AnimationCallback;
 
 /**
@@ -36,15 +37,15 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
     public RecommendAdapter adapter;
     public GridLayoutManager layoutManager;
     public RecommendPresenter presenter;
-    public ImageLoader imageLoader;
-    public RecommendCallback callback;
+    public ImageLoaderPresenter imageLoader;
+    public ChatUpListener callback;
     public TabMenu tabMenu;
 
-    public RecommendFragment(RecommendCallback callback) {
+    public RecommendFragment(ChatUpListener callback) {
         this.callback = callback;
     }
 
-    public RecommendFragment(TabMenu tabMenu, BaseFragment fragment, RecommendCallback callback) {
+    public RecommendFragment(TabMenu tabMenu, BaseFragment fragment, ChatUpListener callback) {
         this.tabMenu = tabMenu;
         this.callback = callback;
     }
@@ -52,7 +53,7 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
     @Override
     public void addViewAction() {
         super.addViewAction();
-        smartRefreshLayout.ux(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     public void loadData() {
@@ -63,7 +64,7 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
     @Override
     public void onFollowed(int position) {
         if (recyclerView != null) {
-            View view = recyclerView.getLayoutManager().me(position);
+            View view = recyclerView.getLayoutManager().findViewByPosition(position);
             // Only a current user who is not a man gets the row marked; if no view comes back for
             // the position, nothing changes.
             if (view != null && !presenter.getCurrentUser().isMan()) {
@@ -76,10 +77,10 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
     public void onGiftSent(boolean finish, final int position) {
         // The callback hears about the user even when the row has no view to animate.
         if (callback != null) {
-            callback.onUserSelected(presenter.getUser(position));
+            callback.onChatUp(presenter.getUser5(position));
         }
         if (recyclerView != null) {
-            View view = recyclerView.getLayoutManager().me(position);
+            View view = recyclerView.getLayoutManager().findViewByPosition(position);
             if (view != null) {
                 final SVGAImageView svga = (SVGAImageView) view.findViewById(R.id.svga_chatup);
                 ViewGroup.LayoutParams layoutParams = svga.getLayoutParams();
@@ -140,7 +141,7 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
             presenter = new RecommendPresenter(this);
         }
         if (null == imageLoader) {
-            imageLoader = new ImageLoader(-1);
+            imageLoader = new ImageLoaderPresenter(-1);
         }
         return presenter;
     }
@@ -171,7 +172,7 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
             // Only the selected tab may start from the cached "yuanfen" page; any other tab, or a
             // cache miss, loads from the network.
             if (tabMenu.isIs_select()) {
-                page = (UserListP) CacheManager.getInstance().getCache("yuanfen", true);
+                page = (UserListP) AppServiceLocator.interactionBase().getValue("yuanfen", true);
             }
         }
         if (page != null) {
@@ -185,13 +186,13 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
     }
 
     @Override
-    public void onLoadMore(sy.yv_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
         presenter.loadNextPage();
     }
 
     @Override
-    public void onRefresh(sy.yv_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         loadData();
     }
@@ -204,8 +205,8 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
 
     public final void initViews() {
         smartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        smartRefreshLayout.pl(true);
-        smartRefreshLayout.wb(true);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         recyclerView = rootView.findViewById(R.id.recyclerview);
         // With no item animator, notifyDataSetChanged redraws rows without change animations.
         recyclerView.setItemAnimator(null);
@@ -213,7 +214,7 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
         layoutManager = new WGridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(layoutManager);
         SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(Util.dip2px(1f), 0, 0);
-        recyclerView.zy(spaceItemDecoration);
+        recyclerView.addItemDecoration(spaceItemDecoration);
         adapter = new RecommendAdapter(presenter);
         recyclerView.setAdapter(adapter);
     }

@@ -2,6 +2,7 @@ package app.recommend;
 
 import android.text.TextUtils;
 
+import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.UserListP;
@@ -15,12 +16,12 @@ import app.service.AppServiceLocator;
 import app.service.UserApi;
 import app.service.UserListApi;
 
-import app.event.AlbumPreviewEvent;
+import event.AlbumPreviewEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.mvp.BaseView;
+import ui.BaseView;
 
 public class RecommendPresenter extends BasePresenter2 {
     public UserListP pageData;
@@ -40,7 +41,7 @@ public class RecommendPresenter extends BasePresenter2 {
         @Override
         public void dataCallback(UserListP result) {
             view.requestDataFinish();
-            if (!handleResult(result, true)) {
+            if (!checkCallbackData(result, true)) {
                 return;
             }
             if (result.getError() == 0) {
@@ -74,6 +75,7 @@ public class RecommendPresenter extends BasePresenter2 {
                 // This is replaced only after the duplicate-page check, because that check
                 // compares against the previous page.
                 pageData = result;
+                setExpiredAt(result.getExpired_at());
                 if (pageData.getUsers() != null) {
                     users.addAll(pageData.getUsers());
                 }
@@ -140,18 +142,18 @@ public class RecommendPresenter extends BasePresenter2 {
 
     /**
      * An index outside the list does nothing. For any non-null response, onFollowed runs before
-     * handleResult. The toast then shows the server's reason.
+     * checkCallbackData. The toast then shows the server's reason.
      */
     public void sendFollow(int position) {
         User user = getUser5(position);
         if (user == null) return;
-        chatService.follow(user.getId() + "", new RequestDataCallback<BaseProtocol>() {
+        chatService.followUser(user.getId() + "", "recommend", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseProtocol) {
                 super.dataCallback(baseProtocol);
                 if (baseProtocol != null) {
                     view.onFollowed(position);
-                    if (!handleResult(baseProtocol, true)) {
+                    if (!checkCallbackData(baseProtocol, true)) {
                         return;
                     }
                     view.showToast(baseProtocol.getError_reason());
@@ -163,8 +165,8 @@ public class RecommendPresenter extends BasePresenter2 {
 
 
     public void openProfile(int uid) {
-        getStatistics().trackEvent("open", "home");
-        getDataStore().openProfile(uid);
+        RuntimeData.getInstance().addStatisticalEvent("open", "home");
+        getDataStore().openUserDetailById(uid);
     }
 
     public void setKeyword(String keyword) {
@@ -184,7 +186,7 @@ public class RecommendPresenter extends BasePresenter2 {
         avatar.setFile_url(user.getAvatar_url());
         albums.add(avatar);
         albums.addAll(user.getAlbums());
-        getDataStore().showAlbumPreview(new AlbumPreviewEvent(user.getId(), "from_album", position + 1, albums, user.getRing_status(), user.getSex()));
+        getDataStore().openPicturePreview(new AlbumPreviewEvent(user.getId(), "from_album", position + 1, albums, user.getRing_status(), user.getSex()));
     }
 
     /**
@@ -198,9 +200,9 @@ public class RecommendPresenter extends BasePresenter2 {
             return;
         }
         if (TextUtils.isEmpty(this.keyword)) {
-            this.userService.loadUsers(this.pageData, this.userListCallback);
+            this.chatService.getNearbyUsers(this.pageData, this.userListCallback);
         } else {
-            AppServiceLocator.getUserListApi().loadUsers(this.pageData, this.userListCallback);
+            this.userService.getUserList(this.keyword, this.pageData, this.userListCallback);
         }
     }
 
@@ -219,15 +221,15 @@ public class RecommendPresenter extends BasePresenter2 {
 
     /**
      * Nulling pageData's users makes the callback treat the next response as a fresh list. A
-     * non-empty keyword switches to searchUsers.
+     * non-empty keyword switches to getUserList.
      */
     public void refresh() {
         pageData.setUsers(null);
         view.showProgress();
         if (TextUtils.isEmpty(this.keyword)) {
-            this.userService.loadUsers(this.pageData, this.userListCallback);
+            this.chatService.getNearbyUsers(this.pageData, this.userListCallback);
         } else {
-            this.userService.searchUsers(this.keyword, this.pageData, this.userListCallback);
+            this.userService.getUserList(this.keyword, this.pageData, this.userListCallback);
         }
     }
 
@@ -240,10 +242,10 @@ public class RecommendPresenter extends BasePresenter2 {
         if (user == null) {
             return;
         }
-        chatService.chatUp("recommend", user.getId(), new RequestDataCallback<GiftChatup>() {
+        chatService.getGiftChatup("recommend", user.getId(), new RequestDataCallback<GiftChatup>() {
             @Override
             public void dataCallback(GiftChatup result) {
-                if (!handleResult(result, true)) {
+                if (!checkCallbackData(result, true)) {
                     return;
                 }
                 if (result.isSuccess()) {
@@ -252,7 +254,7 @@ public class RecommendPresenter extends BasePresenter2 {
                         Ring ring = new Ring();
                         ring.setImage_url(result.getGift_history().getImage_url());
                         ring.setSvga_url(result.getGift_history().getSvga_url());
-                        getDataStore().showGift(ring, false);
+                        getDataStore().showAccostAnimation(ring, false);
                     }
                 }
             }

@@ -4,7 +4,7 @@ import com.app.model.protocol.bean.TabMenu;
 
 import java.util.List;
 
-import app.mvp.BaseView;
+import ui.BaseView;
 
 public interface RecommendView extends BaseView {
     void setEmptyState(boolean visible);

@@ -206,7 +206,7 @@ public class Navigator extends InteractionHandler {
 
     @Override
     public void loadGroupChat(String groupChatId, final String groupChatName) {
-        GroupChatApi groupChatApi = AppServiceLocator.groupChatApi();
+        GroupChatApi groupChatApi = AppServiceLocator.getGroupChatApi();
         // Throws NumberFormatException before any request is sent if the id is not a decimal int.
         // The parsed value becomes the id of the chat that gets opened.
         final int roomId = Integer.parseInt(groupChatId);

@@ -15,11 +15,11 @@ import impl.UserListApiProvider;
  */
 public class AppServiceLocator extends ServiceLocator {
 
-    public static PaymentApi paymentApi() {
+    public static PaymentApi getPaymentApi() {
         return PaymentApiProvider.get();
     }
 
-    public static UserApi userApi() {
+    public static UserApi getUserApi() {
         return UserApiProvider.get();
     }
 
@@ -31,23 +31,23 @@ public class AppServiceLocator extends ServiceLocator {
         return (InteractionBase) activityNavigator().appApi();
     }
 
-    public static GroupChatApi groupChatApi() {
+    public static GroupChatApi getGroupChatApi() {
         return GroupChatApiProvider.get();
     }
 
-    public static UserListApi userListApi() {
+    public static UserListApi getUserListApi() {
         return UserListApiProvider.get();
     }
 
-    public static CallApi callApi() {
+    public static CallApi getCallApi() {
         return CallApiProvider.get();
     }
 
-    public static ChatApi chatApi() {
+    public static ChatApi getChatApi() {
         return ChatApiProvider.get();
     }
 
-    public static GiftApi giftApi() {
+    public static GiftApi getGiftApi() {
         return GiftApiProvider.get();
     }
 

@@ -252,6 +252,7 @@ public abstract class BaseWidget extends FrameLayout implements BaseView, OnRefr
         } else {
             layout.finishRefresh();
             layout.finishLoadMore();
+            layout.setNoMoreData(false);
         }
     }
 

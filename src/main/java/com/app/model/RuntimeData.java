@@ -1,6 +1,7 @@
 package com.app.model;
 
 import com.app.activity.CoreActivity;
+import com.app.model.protocol.bean.Location;
 import com.app.util.MLog;
 
 /**
@@ -28,6 +29,15 @@ public class RuntimeData extends BaseRuntimeData {
 
     public boolean isBack() {
         return startedActivities <= 0;
+    }
+
+    /**
+     * The last location the host gave, or null.
+     */
+    public Location location;
+
+    public void updateLocation(Location location) {
+        this.location = location;
     }
 
     public void addStatisticalEvent(String event, String label) {

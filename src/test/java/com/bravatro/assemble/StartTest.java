@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.app.model.RuntimeData;
 import com.app.model.net.HTTPCaller;
-import com.app.model.protocol.bean.User;
 import com.bravatro.assemble.activity.AboutMeActivity;
 import com.bravatro.assemble.activity.LoginActivity;
 import com.bravatro.assemble.activity.MainActivity;
@@ -25,10 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import app.observer.AccountManager;
+import app.route.Navigator;
 import app.service.AppServiceLocator;
 import server.AppServer;
 import support.Server;
@@ -54,11 +53,7 @@ public class StartTest {
     }
 
     void logIn(int userId) {
-        User user = new User();
-        user.setId(userId);
-        RuntimeData.getInstance().setUser(user);
-        HTTPCaller.Instance().updateCommonField("sid", server.login(userId));
-        AccountManager.getInstance().onLogin();
+        Server.logIn(server, userId);
     }
 
     @Test
@@ -78,9 +73,7 @@ public class StartTest {
 
         server.push(101, "interaction", new JSONObject().fluentPut("type", "tip_popup")
                 .fluentPut("tip_popup", new JSONObject().fluentPut("title", "今日推荐").fluentPut("content", "有人看了你")));
-        Server.await(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        Dialog dialog = Server.awaitDialog();
         assertEquals("今日推荐", ((TextView) dialog.findViewById(com.bravatro.bratetra.R.id.tv_title)).getText().toString());
 
         AppServiceLocator.interactionBase().logout();
@@ -90,12 +83,22 @@ public class StartTest {
     }
 
     @Test
+    public void pushedChatMessageShowsTheTopTip() throws Exception {
+        logIn(101);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Server.await(() -> AccountManager.getInstance().pollThread != null);
+        server.push(101, "chat", new JSONObject().fluentPut("sender", new JSONObject().fluentPut("id", 103).fluentPut("nickname", "Leo"))
+                .fluentPut("content", "你好").fluentPut("prompts", true));
+        Navigator navigator = (Navigator) AppServiceLocator.interactionBase();
+        Server.await(() -> navigator.topTipView != null && navigator.topTipView.isTipShowing());
+    }
+
+    @Test
     public void shareDialogSharesTheInviteToQQ() throws Exception {
         logIn(101);
         Robolectric.buildActivity(MainActivity.class).setup();
         AppServiceLocator.interactionBase().showShareDialog("link");
-        Server.await(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(com.bravatro.bratetra.R.id.tv_confirm).performClick();
+        Server.awaitDialog().findViewById(com.bravatro.bratetra.R.id.tv_confirm).performClick();
         Server.await(() -> ShadowLog.getLogs().stream().anyMatch(log -> "QQ分享出错了".equals(log.msg)));
     }
 

@@ -9,21 +9,36 @@ import androidx.fragment.app.Fragment;
 
 import com.app.activity.BaseActivity;
 import com.app.model.RuntimeData;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.ClientConfigP;
+import com.app.model.protocol.bean.TabMenu;
+import com.app.model.protocol.bean.User;
 import com.bravatro.assemble.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.nearby.NearbyFragment;
+import app.recommend.RecommendFragment;
 import app.service.AppServiceLocator;
+import chat.ChatUpListener;
 
 /**
  * The home screen, and the app's launcher: logged out, it opens login instead. Its tabs are the
- * home pages; the message tab is the chat mode.
+ * home pages, each with its menu from the server's client config; the message tab is the chat mode.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements ChatUpListener {
 
     public static final int TAB_MESSAGE = 2;
 
     public static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_nearby, R.id.tab_message, R.id.tab_mine};
 
     public int currentTab = -1;
+
+    /**
+     * The server's main menus, one for each tab in order; empty until the client config comes.
+     */
+    public List<TabMenu> menus = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +58,15 @@ public class MainActivity extends BaseActivity {
                 }
             });
         }
-        selectTab(0);
+        AppServiceLocator.getPaymentApi().getClientConfig(new RequestDataCallback<ClientConfigP>() {
+            @Override
+            public void dataCallback(ClientConfigP config) {
+                if (config != null && config.getMain_menus() != null) {
+                    menus = config.getMain_menus();
+                }
+                selectTab(0);
+            }
+        });
     }
 
     public void selectTab(int index) {
@@ -61,9 +84,22 @@ public class MainActivity extends BaseActivity {
      * The page of a tab.
      */
     public Fragment createTab(int index) {
+        TabMenu menu = index < menus.size() ? menus.get(index) : null;
+        if (index == 0) {
+            return new RecommendFragment(menu, null, this);
+        } else if (index == 1) {
+            return new NearbyFragment(menu, null, this);
+        }
         TabFragment fragment = new TabFragment();
         fragment.title = ((TextView) findViewById(TAB_IDS[index])).getText();
         return fragment;
+    }
+
+    /**
+     * A chat-up on a home list reached the server; its greeting waits in the chat list.
+     */
+    @Override
+    public void onChatUp(User user) {
     }
 
     public boolean isChatMode() {

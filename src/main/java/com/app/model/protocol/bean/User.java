@@ -2,6 +2,8 @@ package com.app.model.protocol.bean;
 
 import com.app.model.protocol.BaseProtocol;
 
+import java.util.List;
+
 public class User extends BaseProtocol {
     private int id;
     private String nickname;
@@ -15,6 +17,19 @@ public class User extends BaseProtocol {
     private String sid;
     private String age;
     private String invitation_code;
+    private String nickname_color;
+    private boolean vip;
+    private int diamond;
+    private String info_text;
+    private boolean authIdCard;
+    private int can_ask_cupid;
+    private String monologue;
+    private List<Album> albums;
+    private String audio_url;
+    private int audio_duration;
+    private String complete_image_url;
+    private String complete_client_url;
+    private int ring_status;
 
     public int getId() {
         return id;
@@ -86,5 +101,113 @@ public class User extends BaseProtocol {
 
     public void setInvitation_code(String invitation_code) {
         this.invitation_code = invitation_code;
+    }
+
+    public boolean isMan() {
+        return sex == 1;
+    }
+
+    public String getNickname_color() {
+        return nickname_color;
+    }
+
+    public void setNickname_color(String nickname_color) {
+        this.nickname_color = nickname_color;
+    }
+
+    public boolean isVip() {
+        return vip;
+    }
+
+    public void setVip(boolean vip) {
+        this.vip = vip;
+    }
+
+    public int getDiamond() {
+        return diamond;
+    }
+
+    public void setDiamond(int diamond) {
+        this.diamond = diamond;
+    }
+
+    public String getInfo_text() {
+        return info_text;
+    }
+
+    public void setInfo_text(String info_text) {
+        this.info_text = info_text;
+    }
+
+    public boolean isAuthIdCard() {
+        return authIdCard;
+    }
+
+    public void setAuthIdCard(boolean authIdCard) {
+        this.authIdCard = authIdCard;
+    }
+
+    public int getCan_ask_cupid() {
+        return can_ask_cupid;
+    }
+
+    public void setCan_ask_cupid(int can_ask_cupid) {
+        this.can_ask_cupid = can_ask_cupid;
+    }
+
+    public String getMonologue() {
+        return monologue;
+    }
+
+    public void setMonologue(String monologue) {
+        this.monologue = monologue;
+    }
+
+    public List<Album> getAlbums() {
+        return albums;
+    }
+
+    public void setAlbums(List<Album> albums) {
+        this.albums = albums;
+    }
+
+    public String getAudio_url() {
+        return audio_url;
+    }
+
+    public void setAudio_url(String audio_url) {
+        this.audio_url = audio_url;
+    }
+
+    public int getAudio_duration() {
+        return audio_duration;
+    }
+
+    public void setAudio_duration(int audio_duration) {
+        this.audio_duration = audio_duration;
+    }
+
+    public String getComplete_image_url() {
+        return complete_image_url;
+    }
+
+    public void setComplete_image_url(String complete_image_url) {
+        this.complete_image_url = complete_image_url;
+    }
+
+    public String getComplete_client_url() {
+        return complete_client_url;
+    }
+
+    public void setComplete_client_url(String complete_client_url) {
+        this.complete_client_url = complete_client_url;
+    }
+
+    public int getRing_status() {
+        return ring_status;
+    }
+
+    public void setRing_status(int ring_status) {
+        this.ring_status = ring_status;
     }
 }

@@ -1,0 +1,53 @@
+package dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * A prompt of a title, a text and two buttons, told to its listener under its type.
+ */
+public class ConfirmDialog2 extends TextDialog {
+    public final String type;
+    public final ConfirmDialogListener listener;
+
+    public ConfirmDialog2(Context context, String title, String content, String confirm, String cancel, String type, ConfirmDialogListener listener) {
+        super(context);
+        this.type = type;
+        this.listener = listener;
+        setText(title, content);
+        confirmView.setText(confirm);
+        cancelView.setText(cancel);
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                ConfirmDialog2.this.listener.onDismiss(ConfirmDialog2.this.type);
+            }
+        });
+    }
+
+    public void setConfirmColor(int color) {
+        confirmView.setTextColor(color);
+    }
+
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    @Override
+    protected void onConfirmClick() {
+        listener.onConfirm(type, "");
+    }
+
+    @Override
+    protected void onCancelClick() {
+        listener.onCancel(type);
+    }
+
+    public interface ConfirmDialogListener {
+        void onConfirm(String type, String from);
+
+        void onCancel(String type);
+
+        void onDismiss(String type);
+    }
+}
