@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -17,6 +18,7 @@ import com.app.model.RuntimeData;
 import com.app.svga.SVGAImageView;
 import com.bratetra.nearby.R;
 import com.bravatro.assemble.activity.MainActivity;
+import com.bravatro.assemble.activity.PicturePreviewActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.observer.AccountManager;
+import event.AlbumPreviewEvent;
 import server.AppServer;
 import support.Server;
 
@@ -111,6 +114,17 @@ public class NearbyFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_chat_icon).getVisibility());
         assertEquals(1, server.events.get(101).size());
+    }
+
+    @Test
+    public void albumStripOpensThePicturePreview() throws Exception {
+        NearbyFragment fragment = open(103);
+        RecyclerView album = row(fragment, 0).findViewById(R.id.rv_album);
+        assertEquals(3, album.getChildCount());
+        album.getChildAt(0).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PicturePreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, ((AlbumPreviewEvent) next.getSerializableExtra("param")).position);
     }
 
     @Test
