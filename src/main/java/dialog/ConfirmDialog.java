@@ -15,6 +15,10 @@ public class ConfirmDialog extends TextDialog {
         setText(title, content);
     }
 
+    public void setConfirmText(String text) {
+        confirmView.setText(text);
+    }
+
     public void setCallback(ConfirmCallback callback) {
         this.callback = callback;
     }

@@ -162,13 +162,23 @@ public class UserApiImpl extends ServiceImpl implements UserApi {
     }
 
     @Override
-    public void getUserDetail(String oxId, RequestDataCallback<User> cb) {
-        call("getUserDetail", cb, oxId);
+    public void getUserDetail(String oxId, String from, RequestDataCallback<User> cb) {
+        call("getUserDetail", cb, oxId, from);
     }
 
     @Override
     public void blockUser(String id, RequestDataCallback<BaseProtocol> cb) {
         call("blockUser", cb, id);
+    }
+
+    @Override
+    public void removeBlacklist(int id, RequestDataCallback<BaseProtocol> cb) {
+        call("removeBlacklist", cb, id);
+    }
+
+    @Override
+    public void unfollowUser(int id, RequestDataCallback<BaseProtocol> cb) {
+        call("unfollowUser", cb, id);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.app.model.protocol.bean.User;
 import com.app.model.protocol.bean.UserInfoList;
 import com.app.util.MLog;
 
+import app.call.CallManager;
 import app.service.AppServiceLocator;
 import app.service.ChatApi;
 import app.service.UserApi;
@@ -56,7 +57,7 @@ public class UserDetailPresenter extends BasePresenter2 {
         // 礼物链接拦截：打开礼物页
         new PopupCallback() {
             @Override
-            public boolean intercept(Object key) {
+            public boolean onConfirm(Object key) {
                 String url = (String) key;
                 if (!TextUtils.isEmpty(url) && url.startsWith("app://gifts")) {
                     UserDetailPresenter.this.view.openGifts();
@@ -66,7 +67,7 @@ public class UserDetailPresenter extends BasePresenter2 {
             }
 
             @Override
-            public void onCallback(Object msg) {
+            public void onCancel(Object msg) {
 
             }
         };
@@ -141,7 +142,7 @@ public class UserDetailPresenter extends BasePresenter2 {
     }
 
     @Override
-    public BaseView getIView() {
+    public BaseView getView() {
         return view;
     }
 
@@ -150,7 +151,7 @@ public class UserDetailPresenter extends BasePresenter2 {
             return;
         }
 
-        userService.getGiftHistory("profile", user.getId(),
+        userService.getGiftChatup("profile", user.getId(),
                 new RequestDataCallback<GiftChatup>() {
                     @Override
                     public void dataCallback(GiftChatup respond) {
@@ -167,7 +168,7 @@ public class UserDetailPresenter extends BasePresenter2 {
                                 Ring item = new Ring();
                                 item.setImage_url(respond.getGift_history().getImage_url());
                                 item.setSvga_url(respond.getGift_history().getSvga_url());
-                                getDataStore().showRing(item,
+                                getDataStore().showAccostAnimation(item,
                                         false);
                             }
                         }
@@ -233,7 +234,7 @@ public class UserDetailPresenter extends BasePresenter2 {
      * 关注
      */
     public void follow() {
-        userService.follow(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        userService.followUser("" + user.getId(), "profile", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseProtocol) {
                 if (checkCallbackData(baseProtocol, true)) {
@@ -254,7 +255,7 @@ public class UserDetailPresenter extends BasePresenter2 {
      * 取消关注
      */
     public void unfollow() {
-        userService.unfollow(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        userService.unfollowUser(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseProtocol) {
                 if (checkCallbackData(baseProtocol, true)) {
@@ -290,7 +291,7 @@ public class UserDetailPresenter extends BasePresenter2 {
      * 拉黑
      */
     public void block() {
-        userService.addBlacklist(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        userService.blockUser("" + user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseProtocol) {
                 if (!checkCallbackData(baseProtocol, true)) {
@@ -331,7 +332,7 @@ public class UserDetailPresenter extends BasePresenter2 {
      * 设置备注
      */
     public void setRemark(String remark) {
-        userService.updateRemark("" + user.getId(), remark,
+        userService.getRemark("" + user.getId(), remark,
                 new RequestDataCallback<Remark>() {
                     @Override
                     public void dataCallback(Remark c) {
@@ -390,7 +391,7 @@ public class UserDetailPresenter extends BasePresenter2 {
         }
         MLog.i("zhangsan","拨打类型:video");
         // type and note are passed to the call service unchanged.
-        AppServiceLocator.getCallService().startVideoCall(user, type, note);
+        CallManager.getInstance().startVideoCall(user, type, note);
     }
 
     public void toggleFollow() {
@@ -402,11 +403,11 @@ public class UserDetailPresenter extends BasePresenter2 {
         if (user.isFollowing()) {
             unfollow();
 
-            RuntimeData.getInstance().addStatisticalEvent("userdetails","关注");
+            RuntimeData.getInstance().addStatisticalEvent("userdetails","取消关注");
         } else {
             follow();
 
-            RuntimeData.getInstance().addStatisticalEvent("userdetails","取消关注");
+            RuntimeData.getInstance().addStatisticalEvent("userdetails","关注");
         }
     }
 }

@@ -37,8 +37,8 @@ public class UserInfoListAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void onHolderCreated(BaseViewHolder holder) {
-        super.onHolderCreated(holder);
+    public void onViewHolderCreated(BaseViewHolder holder) {
+        super.onViewHolderCreated(holder);
 
     }
 
@@ -48,7 +48,7 @@ public class UserInfoListAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void onBindData(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         List<UserInfoList> userInfoLists =  presenter.getCurrentInfoList();
 
         if(userInfoLists==null){

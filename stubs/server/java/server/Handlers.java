@@ -165,6 +165,102 @@ public class Handlers {
             return AppServer.ok().fluentPut("error_reason", "已为你牵线 " + target.getString("nickname"));
         });
 
+        // A profile as the caller sees it: the member row with its albums, info lines, levels,
+        // guard and received gifts, and the caller's follow, block and remark of it.
+        server.handlers.put("user/getUserDetail", (session, args) -> {
+            JSONObject user = server.users.get(Integer.parseInt(args.getString(0)));
+            if (session == null || user == null) {
+                return AppServer.error(session == null ? "not logged in" : "该用户不存在");
+            }
+            int id = user.getIntValue("id");
+            JSONArray albums = user.getJSONArray("albums") == null ? new JSONArray() : user.getJSONArray("albums");
+            JSONArray albumImages = new JSONArray();
+            for (Object album : albums) {
+                albumImages.add(((JSONObject) album).getString("file_url"));
+            }
+            JSONArray infoList = new JSONArray();
+            if (user.containsKey("age")) {
+                infoList.add(new JSONObject().fluentPut("title", "年龄").fluentPut("content", user.getString("age") + "岁"));
+            }
+            JSONObject remarks = session.user.getJSONObject("remarks");
+            JSONArray gifts = user.getJSONArray("user_gifts") == null ? new JSONArray() : user.getJSONArray("user_gifts");
+            return AppServer.ok().fluentPutAll(member(user)).fluentPut("albums", albums).fluentPut("album_images", albumImages)
+                    .fluentPut("info_list", infoList).fluentPut("age_text", user.getString("age"))
+                    .fluentPut("fortune_level_info", new JSONObject().fluentPut("level", user.getIntValue("fortune_level")))
+                    .fluentPut("charm_level_info", new JSONObject().fluentPut("level", user.getIntValue("charm_level")))
+                    .fluentPut("guard_info", new JSONObject().fluentPut("guardian", 0))
+                    .fluentPut("user_gifts", gifts).fluentPut("user_gift_num", gifts.size())
+                    .fluentPut("following", contains(session.user, "following", id))
+                    .fluentPut("blacking", contains(session.user, "blacklist", id))
+                    .fluentPut("remark", remarks == null ? null : remarks.getString(String.valueOf(id)));
+        });
+
+        server.handlers.put("user/unfollowUser", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            JSONArray following = session.user.getJSONArray("following");
+            if (following != null) {
+                following.remove(Integer.valueOf(args.getIntValue(0)));
+            }
+            return AppServer.ok().fluentPut("error_reason", "已取消关注");
+        });
+
+        server.handlers.put("user/blockUser", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            JSONArray blacklist = session.user.getJSONArray("blacklist");
+            if (blacklist == null) {
+                session.user.put("blacklist", blacklist = new JSONArray());
+            }
+            int id = Integer.parseInt(args.getString(0));
+            if (!blacklist.contains(id)) {
+                blacklist.add(id);
+            }
+            return AppServer.ok().fluentPut("error_reason", "已拉黑");
+        });
+
+        server.handlers.put("user/removeBlacklist", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            JSONArray blacklist = session.user.getJSONArray("blacklist");
+            if (blacklist != null) {
+                blacklist.remove(Integer.valueOf(args.getIntValue(0)));
+            }
+            return AppServer.ok().fluentPut("error_reason", "已取消拉黑");
+        });
+
+        // The caller's remark of a user; the answer keeps the user's own nickname.
+        server.handlers.put("user/getRemark", (session, args) -> {
+            JSONObject user = server.users.get(Integer.parseInt(args.getString(0)));
+            if (session == null || user == null) {
+                return AppServer.error(session == null ? "not logged in" : "该用户不存在");
+            }
+            JSONObject remarks = session.user.getJSONObject("remarks");
+            if (remarks == null) {
+                session.user.put("remarks", remarks = new JSONObject());
+            }
+            remarks.put(args.getString(0), args.getString(1));
+            return AppServer.ok().fluentPut("nickname", user.getString("nickname"));
+        });
+
+        // What the caller may do with a user from its profile: the two calls, and their tips.
+        server.handlers.put("chat/getAbilities", (session, args) -> AppServer.ok()
+                .fluentPut("abilities", new JSONArray().fluentAdd(new JSONObject().fluentPut("type", "dialog/video"))
+                        .fluentAdd(new JSONObject().fluentPut("type", "dialog/audio")))
+                .fluentPut("tip_popup", new JSONObject().fluentPut("title", "收费说明").fluentPut("content", "通话按对方设置的价格收费")));
+
+        server.handlers.put("user/getGuardPopup", (session, args) -> {
+            JSONObject user = server.users.get(Integer.parseInt(args.getString(0)));
+            if (user == null) {
+                return AppServer.error("该用户不存在");
+            }
+            return AppServer.ok().fluentPut("title", "守护" + user.getString("nickname"))
+                    .fluentPut("content", "送出守护礼物，成为TA的守护");
+        });
+
         server.handlers.put("groupchat/loadGroupChatList", (session, args) ->
                 page(args.getJSONObject(0), "groups", new ArrayList<Object>(server.groups.values())));
 
@@ -208,14 +304,21 @@ public class Handlers {
     }
 
     /**
-     * A user as others see it: no mobile or session data, and an info line with the age.
+     * A user as others see it: no mobile, follow, block or remark lists, and an info line with the
+     * age.
      */
     static JSONObject member(JSONObject user) {
         JSONObject row = new JSONObject(new java.util.LinkedHashMap<>(user));
         row.remove("mobile");
         row.remove("following");
+        row.remove("blacklist");
+        row.remove("remarks");
         row.put("info_text", user.containsKey("age") ? user.getString("age") + "岁" : "");
         return row;
+    }
+
+    static boolean contains(JSONObject user, String key, int id) {
+        return user.getJSONArray(key) != null && user.getJSONArray(key).contains(id);
     }
 
     static JSONObject userByMobile(AppServer server, String mobile) {

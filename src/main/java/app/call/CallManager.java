@@ -1,6 +1,10 @@
 package app.call;
 
+import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.AgoraDialog;
+import com.app.model.protocol.bean.User;
+
+import app.service.AppServiceLocator;
 
 /**
  * The app's one-to-one call state. The call screen comes with the call stack in a later step; until
@@ -29,6 +33,21 @@ public class CallManager {
      */
     public void showAgoraDialog(AgoraDialog agoraDialog) {
         this.agoraDialog = agoraDialog;
+    }
+
+    /**
+     * Dials user for a call of type ("video" or "audio"); note "1" says a charge was accepted.
+     * The server's answer is kept for the call screen.
+     */
+    public void startVideoCall(User user, String type, String note) {
+        AppServiceLocator.getCallApi().startCall(0, String.valueOf(user.getId()), type, note, "", new RequestDataCallback<AgoraDialog>() {
+            @Override
+            public void dataCallback(AgoraDialog dialog) {
+                if (dialog != null && dialog.isErrorNone()) {
+                    showAgoraDialog(dialog);
+                }
+            }
+        });
     }
 
     public boolean isInCall() {

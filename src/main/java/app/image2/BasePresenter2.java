@@ -3,6 +3,7 @@ package app.image2;
 import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.bean.AuthVersion;
 import com.app.model.protocol.bean.User;
 
 import app.service.AppServiceLocator;
@@ -35,6 +36,20 @@ public class BasePresenter2 extends BasePresenter {
      */
     public InteractionBase getDataStore() {
         return AppServiceLocator.interactionBase();
+    }
+
+    /**
+     * Whether the app runs in its review ("auth") version, as the client config said.
+     */
+    public boolean isAuthVersion() {
+        AuthVersion authVersion = getDataStore().getValue("auth_version", false);
+        return authVersion != null && authVersion.isIs_auth_version();
+    }
+
+    /**
+     * Tells that the user's dynamics may have changed; no list keeps them yet.
+     */
+    public void notifyDynamicChange() {
     }
 
     public User getCurrentUser() {

@@ -104,9 +104,13 @@ public interface UserApi {
 
     void setPrivacy(String targetId, RequestDataCallback<GeneralResultP> cb);
 
-    void getUserDetail(String oxId, RequestDataCallback<User> cb);
+    void getUserDetail(String oxId, String from, RequestDataCallback<User> cb);
 
     void blockUser(String id, RequestDataCallback<BaseProtocol> cb);
+
+    void removeBlacklist(int id, RequestDataCallback<BaseProtocol> cb);
+
+    void unfollowUser(int id, RequestDataCallback<BaseProtocol> cb);
 
     /**
      * Every field value must already be a string, because the map is Map<String, String>.

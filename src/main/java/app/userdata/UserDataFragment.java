@@ -19,7 +19,8 @@ import com.app.model.protocol.bean.User;
 import com.app.model.protocol.bean.UserForm;
 import com.app.model.protocol.bean.UserTa;
 import com.app.model.protocol.bean.UserTag;
-import com.app.views.CustomGridLayoutManager;
+import com.app.model.RuntimeData;
+import com.app.views.WGridLayoutManager;
 import com.bratetra.userdetail.R;
 import com.bravatro.bratetra.view.TagGroup;
 
@@ -29,8 +30,8 @@ import java.util.List;
 import app.image2.BasePresenter;
 import app.dynamic.AlbumAdapter;
 import app.dynamic.DynamicAdapter;
-import app.listener.OnViewClickListener;
-import app.preview.AlbumPreviewEvent;
+import event.AlbumPreviewEvent;
+import listener.OnViewClickListener;
 
 import userdetail.GiftWallAdapter;
 import userdetail.UserDetailPresenter;
@@ -70,14 +71,14 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
                 // The selected state comes from bindUser (isRealAuthPerson). An already verified
                 // user is not sent into the flow again.
                 if (!personRealView.isSelected()) {
-                    presenter.getDataStore().openPersonAuth();
+                    presenter.getDataStore().openRealPeopleAuthentication();
                 }
             }
             //证件认证
             else if (v.getId() == R.id.iv_id_real) {
                 // Same guard for the ID card, driven by isAuthIdCard in bindUser.
                 if (!idRealView.isSelected()) {
-                    presenter.getDataStore().openIdCardAuth();
+                    presenter.getDataStore().openCardIdAuth();
                 }
             }
             // 点击礼物墙
@@ -101,7 +102,7 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
                         ta.setTitle("她的动态（" + user.getFeeds_num() + ")");
                     }
                 }
-                presenter.getDataStore().openUserDynamics(ta);
+                presenter.getDataStore().openTaUserDynamic(ta);
             }
             // 点击更多动态(底)
             else if (v.getId() == R.id.tv_dynamic_more_bottom) {
@@ -116,7 +117,7 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
                         ta.setTitle("她的动态（" + user.getFeeds_num() + ")");
                     }
                 }
-                presenter.getDataStore().openUserDynamics(ta);
+                presenter.getDataStore().openTaUserDynamic(ta);
 
             }
         }
@@ -183,7 +184,7 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
         dynamicList.setItemAnimator(null);
         // A span count of 1 in horizontal orientation gives a single scrolling row. The album list
         // below uses the same setup.
-        dynamicList.setLayoutManager(new CustomGridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false));
+        dynamicList.setLayoutManager(new WGridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false));
         dynamicAdapter = new DynamicAdapter(getContext(), presenter);
         dynamicList.setAdapter(dynamicAdapter);
         dynamicAdapter.setOnItemClickListener(new DynamicAdapter.OnDynamicClickListener() {
@@ -203,21 +204,21 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
                             ta.setTitle("她的动态（" + user.getFeeds_num() + ")");
                         }
                     }
-                    presenter.getDataStore().openUserDynamics(ta);
+                    presenter.getDataStore().openTaUserDynamic(ta);
                 }
             }
         });
 
         albumList.setItemAnimator(null);
         albumList.setNestedScrollingEnabled(false);
-        albumList.setLayoutManager(new CustomGridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false));
+        albumList.setLayoutManager(new WGridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false));
         albumAdapter = new AlbumAdapter(getContext(), presenter);
         albumList.setAdapter(albumAdapter);
         // On your own profile, a tap opens album management. Otherwise it opens a preview whose
         // first image is the avatar, followed by the user's albums.
         albumAdapter.setOnItemClickListener((position) -> {
             if (isSelf) {
-                presenter.getDataStore().openMyAlbum();
+                presenter.getDataStore().openAlbum();
             } else {
                 // 头像作为预览列表的第一张
                 ArrayList<Album> albums = new ArrayList<>();
@@ -228,7 +229,7 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
                 if (presenter.getCurrentUser() == null) {
                     return;
                 }
-                presenter.getDataStore().openAlbumPreview(new AlbumPreviewEvent(presenter.getCurrentUser().getId(),
+                presenter.getDataStore().openPicturePreview(new AlbumPreviewEvent(presenter.getCurrentUser().getId(),
                         "from_album", position, albums, presenter.getCurrentUser().getRing_status(), presenter.getCurrentUser().getSex()));
             }
 
@@ -238,7 +239,7 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
         adapterTa = new UserInfoListAdapter(presenter);
         giftAdapter = new GiftWallAdapter(presenter);
         // The gift wall is a four-column grid.
-        CustomGridLayoutManager layoutManager = new CustomGridLayoutManager(getContext(), 4);
+        WGridLayoutManager layoutManager = new WGridLayoutManager(getContext(), 4);
         giftWallList.setLayoutManager(layoutManager);
         giftWallList.setAdapter(giftAdapter);
     }
@@ -262,10 +263,10 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
         }
         this.user = user;
         // The load starts before isSelf is computed. isSelf compares the bound user's id with
-        // presenter.getUser2(), and that user, userForm and getUser2() are all used without null
+        // the logged-in user, and that user and userForm are used without null
         // checks.
         presenter.loadUser(userForm.userid, userForm.from);
-        isSelf = user.getId() == presenter.getUser2().getId();
+        isSelf = user.getId() == RuntimeData.getInstance().getUser().getId();
         setVisibility(R.id.ll_user, View.VISIBLE);
 
         // 标签数据
@@ -290,9 +291,9 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
         }
         // 礼物墙
         if (user.getUser_gifts().size() > 0) {
-            setVisibility(R.id.rv_gift_wall, View.VISIBLE);
+            setVisibility(R.id.recyclerview_gift_wall, View.VISIBLE);
         } else {
-            setVisibility(R.id.rv_gift_wall, View.GONE);
+            setVisibility(R.id.recyclerview_gift_wall, View.GONE);
         }
         if (isSelf) {
             setVisibility(R.id.tv_real, View.VISIBLE);
@@ -407,8 +408,8 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
 
         // Same test as isSelf. The viewer's own user object picks up the audio URL from the
         // freshly bound profile.
-        if (user.getId() == presenter.getUser2().getId()) {
-            presenter.getUser2().setAudio_url(user.getAudio_url());
+        if (user.getId() == RuntimeData.getInstance().getUser().getId()) {
+            RuntimeData.getInstance().getUser().setAudio_url(user.getAudio_url());
         }
         // This must run last, after this.user is set. Its bindTagGroup call hides rl_my_tags again
         // when the tag list is empty, even though it was shown above for a non-null tag object.

@@ -56,6 +56,14 @@ public class SVGAImageView extends ImageView {
         postDelayed(finish, LOOP_MILLIS * Math.max(loops, 1));
     }
 
+    public boolean isAnimating() {
+        return asset != null;
+    }
+
+    public void stopAnimation() {
+        stopAnimation(false);
+    }
+
     /**
      * Stops the animation; clear takes its frame away too.
      */

@@ -162,6 +162,12 @@ public abstract class BaseWidget extends FrameLayout implements BaseView, OnRefr
         }
     }
 
+    public void setImageResource(ImageView imageView, int resId) {
+        if (imageView != null) {
+            imageView.setImageResource(resId);
+        }
+    }
+
     public void setImageResource(int id, int resId) {
         View view = findViewById(id);
         if (view instanceof ImageView) {

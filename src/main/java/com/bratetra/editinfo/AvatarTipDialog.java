@@ -64,7 +64,8 @@ public class AvatarTipDialog extends BaseDialog {
     public OnViewClickListener clickListener = new OnViewClickListener() {
         @Override
         public void onViewClick(View v) {
-            // Album and cancel both dismiss first and then notify confirmListener if one is set.
+            // Album dismisses first and then notifies confirmListener if one is set; cancel only
+            // dismisses.
             if (v.getId() == R.id.tv_album) {
                 dismiss();
                 if (confirmListener != null) {
@@ -72,9 +73,6 @@ public class AvatarTipDialog extends BaseDialog {
                 }
             } else if (v.getId() == R.id.tv_cancel) {
                 dismiss();
-                if (confirmListener != null) {
-                    confirmListener.confirm(AvatarTipDialog.this);
-                }
             } else if (v.getId() == R.id.tv_camera) {
                 // Without a camera listener a camera tap does nothing and the dialog stays open.
                 if (cameraListener != null) {

@@ -53,24 +53,25 @@ import actionsheet.ActionSheetItem;
 
 import adapter.ContentPagerAdapter;
 
-import album.AlbumPreviewEvent;
+import event.AlbumPreviewEvent;
 
 import audio.AudioPlayer;
 
 import call.CallStateManager;
 
-import callback.CallbackData;
+import callback.AudioCallback;
+import callback.ConfirmCallback;
+import callback.PopupCallback;
 
 import commondialog.ActionListener;
 import commondialog.CallConfirmDialog;
-import commondialog.ConfirmDialog;
-import commondialog.TipDialog;
+import dialog.ConfirmDialog;
+import dialog.TipDialog;
 
 import download.DownloadCallback;
 
 import gift.GiftHelper;
 
-import listener.ConfirmCallback;
 import listener.OnViewClickListener;
 
 import java.util.ArrayList;
@@ -82,12 +83,12 @@ import permission.PermissionCallback;
 import permission.PermissionDialogHelper;
 import permission.PermissionInfo;
 
-import popup.PopupCallback;
+import popup.TipPopupDialog;
 
 import app.image2.BasePresenter;
 import app.image2.ImageLoaderPresenter;
 
-import refresh.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.service.AppServiceLocator;
 
@@ -102,7 +103,6 @@ import userdialog.GuardOpenDialog;
 import userdialog.GuardRankDialog;
 import userdialog.RemarkDialog;
 import userdialog.ReportUserDialog;
-import userdialog.TipPopupDialog;
 
 /**
  * Profile page of one user, either the own profile or someone else's. Presenter results arrive
@@ -195,12 +195,12 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         setViewOnClick(R.id.rl_tochat_intimate, clickListener);
         setViewOnClick(R.id.ll_voice_status, clickListener);
 
-        smartRefreshLayout.ux(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         giftView.setCallback(giftListener);
-        appBar.mj(appBarOffsetListener);
-        bannerPager.fy(bannerPageListener);
-        contentPager.fy(contentPageListener);
+        appBar.addOnOffsetChangedListener(appBarOffsetListener);
+        bannerPager.addOnPageChangeListener(bannerPageListener);
+        contentPager.addOnPageChangeListener(contentPageListener);
 
         // The adapter starts empty and is filled in onUserLoaded. Up to 3 pages on each side stay
         // built.
@@ -255,11 +255,11 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
 
             if (view.getId() == R.id.tv_private_message) { // 私信
                 if (profilePresenter.getCurrentUser() != null) {
-                    profilePresenter.getDataStore().openChat(profilePresenter.getCurrentUser().getId());
+                    profilePresenter.getDataStore().openChatById(profilePresenter.getCurrentUser().getId());
                 }
             } else if (view.getId() == R.id.rl_tochat_intimate) {
                 if (profilePresenter.getCurrentUser() != null) {
-                    profilePresenter.getDataStore().openChat(profilePresenter.getCurrentUser().getId());
+                    profilePresenter.getDataStore().openChatById(profilePresenter.getCurrentUser().getId());
                 }
             } else if (view.getId() == R.id.tv_bottom_call) {
                 // Loads the call abilities first. onProfileLoaded then opens the call confirm
@@ -300,7 +300,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                     if (!isUserLoaded) {
                         return;
                     }
-                    profilePresenter.getDataStore().loadGiftHistory();
+                    profilePresenter.getDataStore().openEditInfo();
                 } else { // 其他用户界面
                     if (profilePresenter.getCurrentUser() == null) {
                         return;
@@ -345,8 +345,8 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                 // so the next play builds a new one. Otherwise playback starts. The auto-play
                 // preference is only written when viewing another user, so the own profile never
                 // changes it.
-                if (voiceStatusSvga != null && voiceStatusSvga.df()) {
-                    voiceStatusSvga.wf();
+                if (voiceStatusSvga != null && voiceStatusSvga.isAnimating()) {
+                    voiceStatusSvga.stopAnimation();
                     voiceStatusSvga.setImageResource(R.mipmap.icon_monologue);
                     cancelCountDown();
                     voicePlayer.release();
@@ -367,16 +367,16 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                 profilePresenter.setVisitor(null);
                 bottomRoot.setVisibility(View.GONE);
                 if (profilePresenter.getCurrentUser() != null) {
-                    profilePresenter.getDataStore().openChat(profilePresenter.getCurrentUser().getId());
+                    profilePresenter.getDataStore().openChatById(profilePresenter.getCurrentUser().getId());
                 }
             } else if (view.getId() == R.id.rl_tochat) { // 私聊按钮
                 if (profilePresenter.getCurrentUser() != null) {
-                    profilePresenter.getDataStore().openChat(profilePresenter.getCurrentUser().getId());
+                    profilePresenter.getDataStore().openChatById(profilePresenter.getCurrentUser().getId());
                 }
             } else if (view.getId() == R.id.view_close) {
                 hideWithAnimation();
             } else if (view.getId() == R.id.tv_editinfo) {
-                profilePresenter.getDataStore().loadGiftHistory();
+                profilePresenter.getDataStore().openEditInfo();
             }
         }
     };
@@ -400,18 +400,18 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             } else if ("video".equals(item.getKey())) {
                 // When the ability carries a tip popup, it goes to the presenter with error code
                 // -2 instead of asking for the dial permission.
-                GroupAbilitie abilitie = profilePresenter.findAbility("video");
+                GroupAbilitie abilitie = profilePresenter.getAbilityByType("video");
                 if (abilitie != null && abilitie.getTip_popup() != null) {
                     abilitie.setError_code(-2);
-                    profilePresenter.handleAbility(abilitie, false);
+                    profilePresenter.checkCallbackData(abilitie, false);
                 } else {
                     requestDialPermission("video", null);
                 }
             } else if ("audio".equals(item.getKey())) {
-                GroupAbilitie abilitie = profilePresenter.findAbility("audio");
+                GroupAbilitie abilitie = profilePresenter.getAbilityByType("audio");
                 if (abilitie != null && abilitie.getTip_popup() != null) {
                     abilitie.setError_code(-2);
-                    profilePresenter.handleAbility(abilitie, false);
+                    profilePresenter.checkCallbackData(abilitie, false);
                 } else {
                     requestDialPermission("audio", null);
                     RuntimeData.getInstance().addStatisticalEvent("dial_voice", "拨打");
@@ -427,7 +427,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                 dialog.setResultListener(new RemarkDialog.ResultListener() {
                     @Override
                     public void onResult(String remarkName) {
-                        profilePresenter.setRemark3(remarkName);
+                        profilePresenter.setRemark(remarkName);
                     }
                 });
                 dialog.show();
@@ -626,7 +626,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     public GiftView.GiftCallback giftListener = new GiftView.GiftCallback() {
         @Override
         public void onRecharge(Recharge recharge) {
-            AppServiceLocator.getInstance().recharge(recharge);
+            AppServiceLocator.interactionBase().handleRecharge(recharge);
         }
 
         @Override
@@ -658,26 +658,26 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             if (profilePresenter.getCurrentUser() == null) {
                 return;
             }
-            profilePresenter.getDataStore().openAlbumPreview(new AlbumPreviewEvent(profilePresenter.getCurrentUser().getId(),
+            profilePresenter.getDataStore().openPicturePreview(new AlbumPreviewEvent(profilePresenter.getCurrentUser().getId(),
                     "from_album", position, previewAlbums, profilePresenter.getCurrentUser().getRing_status(),
                     profilePresenter.getCurrentUser().getSex()));
         }
     };
 
-    public ViewPager.zy_2 bannerPageListener = new ViewPager.zy_2() {
+    public ViewPager.OnPageChangeListener bannerPageListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void mj(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void md(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void fy(int position) {
+        public void onPageSelected(int position) {
             setImageBackground(position);
         }
     };
@@ -687,10 +687,10 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
      * appears with a white status bar. Otherwise both go back to the transparent state set in
      * onCreateContent.
      */
-    public AppBarLayout.fy_2 appBarOffsetListener = new AppBarLayout.fy_2() {
+    public AppBarLayout.OnOffsetChangedListener appBarOffsetListener = new AppBarLayout.OnOffsetChangedListener() {
 
         @Override
-        public void md(AppBarLayout appBarLayout, int verticalOffset) {
+        public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
             // 当verticalOffset小于-649时则显示背景色
             if (verticalOffset < -649) {
                 StatusBarHelper.setStatusBarColor(mActivity, R.color.white_normal);
@@ -702,18 +702,18 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         }
     };
 
-    public ViewPager.zy_2 contentPageListener = new ViewPager.zy_2() {
+    public ViewPager.OnPageChangeListener contentPageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void mj(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void md(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void fy(int position) {
+        public void onPageSelected(int position) {
         }
     };
 
@@ -749,7 +749,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         // can release it and set it to null in the meantime.
         DownloadUtil.load(profilePresenter.getCurrentUser().getAudio_url(), new DownloadCallback() {
             @Override
-            public void weexCallback(final String path, CallbackData callbackData) {
+            public void weexCallback(final String path, AudioCallback callbackData) {
                 if (TextUtils.isEmpty(path)) {
                     return;
                 }
@@ -774,7 +774,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
 
     public final void playVoiceAnimation() {
         if (voiceStatusSvga != null) {
-            voiceStatusSvga.pl("svga_user_detail_voice_play_new.svga");
+            voiceStatusSvga.loadAsset("svga_user_detail_voice_play_new.svga");
         }
     }
 
@@ -790,7 +790,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         // Only the animation and countdown are reset; the player is kept for the next tap.
         @Override
         public void onComplete() {
-            voiceStatusSvga.wf();
+            voiceStatusSvga.stopAnimation();
             cancelCountDown();
             voiceStatusSvga.setImageResource(R.mipmap.icon_monologue);
         }
@@ -823,16 +823,16 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             return;
         }
         userId = userForm.userid;
-        // Own profile when the requested id equals getUser2's id. This switches the more icon to
+        // Own profile when the requested id equals the logged-in user's id. This switches the more icon to
         // edit and hides the bottom bars.
-        isSelfProfile = userId == profilePresenter.getUser2().getId();
+        isSelfProfile = userId == RuntimeData.getInstance().getUser().getId();
         fromSource = userForm.from;
 
         initTabs();
 
         if (TextUtils.isEmpty(fromSource)) {
             // A missing source falls back to the "open" temp data.
-            fromSource = (String) profilePresenter.getAppController().getTempData("open", true);
+            fromSource = (String) profilePresenter.getDataStore().getValue("open", true);
         }
 
         if (isSelfProfile) {
@@ -850,11 +850,11 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         giftView.initView(mActivity, userId, null, false);
 
         if (accostSvga != null) { // 打招呼动画
-            accostSvga.pl("chat_up_userdetail.svga");
+            accostSvga.loadAsset("chat_up_userdetail.svga");
         }
 
-        contentPager.ch(0, true);
-        tabLayout.fy(0);
+        contentPager.setCurrentItem(0, true);
+        tabLayout.setCurrentTab(0);
 
         showProgress();
     }
@@ -879,9 +879,9 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             }
         }
 
-        // The diamond icon needs getUser2's sex to be 0 and the viewed user to have at least 30
+        // The diamond icon needs the logged-in user's sex to be 0 and the viewed user to have at least 30
         // diamonds; 29 hides it.
-        if (profilePresenter.getUser2().getSex() == 0) {
+        if (RuntimeData.getInstance().getUser().getSex() == 0) {
             if (user.getDiamond() >= 30) {
                 setVisibility(R.id.iv_zuanshi, View.VISIBLE);
             } else {
@@ -898,7 +898,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             setVisibility(R.id.ll_voice_status, View.GONE);
         }
 
-        imageLoader.showDefault(user.getGuard_info().getAvatar_url(), iv_guard_avatar);
+        imageLoader.loadDefault(user.getGuard_info().getAvatar_url(), iv_guard_avatar);
         imageLoader.loadDefault(user.getGuard_info().getTitle_url(), iv_gold_medal_container);
 
         setText(R.id.tv_id, "ID: " + user.getId());
@@ -913,9 +913,9 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             setText(R.id.iv_online, (user.getSex() == 0 ? "她" : "他") + (user.getOnline_status() == 2 ? "当前忙碌" : "当前在线"));
         }
 
-        // Keeps getUser2's audio status in step when the own profile is shown.
-        if (user.getId() == profilePresenter.getUser2().getId()) {
-            profilePresenter.getUser2().setAudio_status(user.getAudio_status());
+        // Keeps the logged-in user's audio status in step when the own profile is shown.
+        if (user.getId() == RuntimeData.getInstance().getUser().getId()) {
+            RuntimeData.getInstance().getUser().setAudio_status(user.getAudio_status());
         }
 
         userInfoHelper.bindUser(user, userForm);
@@ -974,12 +974,12 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             Album avatar = new Album();
             avatar.setFile_url(user.getAvatar_url());
             albums.add(avatar);
-            // On the own profile, getUser2's avatar fields follow the freshly loaded user.
-            if (user.getId() == profilePresenter.getUser2().getId()) {
+            // On the own profile, the logged-in user's avatar fields follow the freshly loaded user.
+            if (user.getId() == RuntimeData.getInstance().getUser().getId()) {
                 // 修改用户的头像
-                profilePresenter.getUser2().setAvatar_url(user.getAvatar_url());
-                profilePresenter.getUser2().setAvatar_status(user.getAvatar_status());
-                profilePresenter.getUser2().setAvatar_status_text(user.getAvatar_status_text());
+                RuntimeData.getInstance().getUser().setAvatar_url(user.getAvatar_url());
+                RuntimeData.getInstance().getUser().setAvatar_status(user.getAvatar_status());
+                RuntimeData.getInstance().getUser().setAvatar_status_text(user.getAvatar_status_text());
             }
 
             if (user.getAlbums() != null && user.getAlbums().size() > 0) {
@@ -1009,7 +1009,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             }
             // Resets the counter to the first page, using the same total as setImageBackground.
             pageText.setText("1/" + (profilePresenter.getCurrentUser().getAlbums().size() + 1));
-            if (user.getId() == profilePresenter.getUser2().getId()) {
+            if (user.getId() == RuntimeData.getInstance().getUser().getId()) {
                 ImageView moreIv = new ImageView(mActivity);
                 moreIv.setImageResource(R.mipmap.icon_more_pop);
                 moreIv.setLayoutParams(new ViewGroup.LayoutParams(DisplayHelper.dp2px(35), DisplayHelper.dp2px(35)));
@@ -1019,7 +1019,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                 moreIv.setOnClickListener(new OnViewClickListener() {
                     @Override
                     public void onViewClick(View view) {
-                        profilePresenter.getDataStore().openModifyInfo(); // 修改用户信息
+                        profilePresenter.getDataStore().openEditInfo(); // 修改用户信息
                     }
                 });
 
@@ -1040,9 +1040,9 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
 
         // Confirming the sealed account notice closes the page through sealDialogListener.
         if (user.isSealAccount()) { // 如果账户处于封号状态，弹窗提示
-            ConfirmDialog sealDialog = new ConfirmDialog(getContext(), getString(R.string.user_seal_account));
+            ConfirmDialog sealDialog = new ConfirmDialog(getContext(), "", getString(R.string.user_seal_account));
             sealDialog.setConfirmText(getString(R.string.got_it));
-            sealDialog.setConfirmCallback(sealDialogListener);
+            sealDialog.setCallback(sealDialogListener);
             sealDialog.show();
         }
         setText(R.id.tv_top_attention, getString(user.isFollowing() ? R.string.userdetail_yi_follow : R.string.userdetail_follow));
@@ -1054,13 +1054,13 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             setVisibility(R.id.tv_unfollow, View.GONE);
         }
         if (user.getTip_popup() != null) {
-            AppServiceLocator.getInstance().handleTipPopup(user.getTip_popup());
+            AppServiceLocator.interactionBase().handleTipPopup(user.getTip_popup());
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only successful results count. 26 redraws from getUser2 without a request, 16 reloads
+        // Only successful results count. 26 redraws from the logged-in user without a request, 16 reloads
         // the user, and 25 syncs the banner and counter to the page last seen in the preview,
         // defaulting to 0.
         if (resultCode != Activity.RESULT_OK) {
@@ -1068,7 +1068,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         }
         if (requestCode == 26) {
             // 更新用户界面
-            onUserLoaded(profilePresenter.getUser2());
+            onUserLoaded(RuntimeData.getInstance().getUser());
         }
         if (requestCode == 16) {
             // 更新用户信息和相册信息
@@ -1088,7 +1088,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
      * Pull to refresh reloads the same user with the same source.
      */
     @Override
-    public void onRefresh(RefreshView refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         profilePresenter.loadUser(userId, fromSource);
     }
 
@@ -1163,9 +1163,9 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
      */
     public void showTipPopup(TipPopup tipPopup) {
         tipPopupDialog = new TipPopupDialog(getContext(), tipPopup);
-        tipPopupDialog.setPopupCallback(new PopupCallback() {
+        tipPopupDialog.setCallback(new PopupCallback() {
             @Override
-            public boolean onButtonClick(Object button) {
+            public boolean onConfirm(Object button) {
                 String id = (String) button;
                 if (TextUtils.equals(id, "config")) {
                     if (TextUtils.equals(tipPopup.getType(), "audio")) {
@@ -1342,7 +1342,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         tabLayout = (SlidingTabLayout) findViewById(R.id.slidingTabLayout);
         SVGAImageView audioGuideSvga = findViewById(R.id.svga_audio_guide);
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.pl(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         AnsenTextView bottomCallText = findViewById(R.id.tv_bottom_call);
         SVGAImageView audioGuideBigSvga = findViewById(R.id.svga_audio_guide_big);
         iv_guard_avatar = findViewById(R.id.iv_guard_avatar);
@@ -1376,7 +1376,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     @Override
     public void onPause() {
         super.onPause();
-        voiceStatusSvga.wf();
+        voiceStatusSvga.stopAnimation();
         voiceStatusSvga.setAnimation(null);
         cancelCountDown();
         if (voicePlayer != null) {
@@ -1416,7 +1416,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.kl();
+            smartRefreshLayout.finishRefresh();
         }
     }
 

@@ -64,6 +64,9 @@ public class MainActivity extends BaseActivity implements ChatUpListener {
                 if (config != null && config.getMain_menus() != null) {
                     menus = config.getMain_menus();
                 }
+                if (config != null) {
+                    AppServiceLocator.interactionBase().setExtra("auth_version", config);
+                }
                 selectTab(0);
             }
         });

@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class Album implements Serializable {
     private String file_url;
+    private String small_url;
 
     public Album() {
     }
@@ -21,5 +22,13 @@ public class Album implements Serializable {
 
     public void setFile_url(String file_url) {
         this.file_url = file_url;
+    }
+
+    public String getSmall_url() {
+        return small_url;
+    }
+
+    public void setSmall_url(String small_url) {
+        this.small_url = small_url;
     }
 }

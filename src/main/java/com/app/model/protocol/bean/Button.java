@@ -6,6 +6,7 @@ package com.app.model.protocol.bean;
 public class Button {
     private String content;
     private String client_url;
+    private String style;
 
     public String getContent() {
         return content;
@@ -21,5 +22,13 @@ public class Button {
 
     public void setClient_url(String client_url) {
         this.client_url = client_url;
+    }
+
+    public String getStyle() {
+        return style;
+    }
+
+    public void setStyle(String style) {
+        this.style = style;
     }
 }

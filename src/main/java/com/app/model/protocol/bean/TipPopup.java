@@ -8,6 +8,7 @@ public class TipPopup {
     private String icon;
     private boolean show_close;
     private List<Button> buttons;
+    private String type;
 
     public String getTitle() {
         return title;
@@ -47,5 +48,13 @@ public class TipPopup {
 
     public void setButtons(List<Button> buttons) {
         this.buttons = buttons;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

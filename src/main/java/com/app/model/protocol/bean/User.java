@@ -30,6 +30,49 @@ public class User extends BaseProtocol {
     private String complete_image_url;
     private String complete_client_url;
     private int ring_status;
+    private String remark;
+    private int avatar_status;
+    private String avatar_status_text;
+    private String age_text;
+    private int mobile_auth;
+    private boolean following;
+    private boolean blacking;
+    private boolean sealAccount;
+    private String[] album_images;
+    private String[] feed_images;
+    private int feeds_num;
+    private List<Gift> user_gifts;
+    private int user_gift_num;
+    private int gift_total_num;
+    private List<UserInfoList> info_list;
+    private UserTag info_list_new;
+    private UserTag personal_tags;
+    private GuardInfo guard_info;
+    private LevelInfo fortune_level_info;
+    private LevelInfo charm_level_info;
+    private int audio_status;
+    private boolean unlock_audio_dialog;
+    private boolean video_confirm;
+    private boolean audio_confirm;
+    private int video_price;
+    private int audio_price;
+    private String video_price_text;
+    private String audio_price_text;
+    private int online_status;
+    private String distance;
+    private String select_tab;
+    private String constellation;
+    private String city_name;
+    private String education;
+    private String height_text;
+    private String occupation;
+    private String marriage;
+    private String income;
+    private String living;
+    private String house;
+    private String cohabitation;
+    private String dating;
+    private String car;
 
     public int getId() {
         return id;
@@ -209,5 +252,349 @@ public class User extends BaseProtocol {
 
     public void setRing_status(int ring_status) {
         this.ring_status = ring_status;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public int getAvatar_status() {
+        return avatar_status;
+    }
+
+    public void setAvatar_status(int avatar_status) {
+        this.avatar_status = avatar_status;
+    }
+
+    public String getAvatar_status_text() {
+        return avatar_status_text;
+    }
+
+    public void setAvatar_status_text(String avatar_status_text) {
+        this.avatar_status_text = avatar_status_text;
+    }
+
+    public String getAge_text() {
+        return age_text;
+    }
+
+    public void setAge_text(String age_text) {
+        this.age_text = age_text;
+    }
+
+    public int getMobile_auth() {
+        return mobile_auth;
+    }
+
+    public void setMobile_auth(int mobile_auth) {
+        this.mobile_auth = mobile_auth;
+    }
+
+    public boolean isFollowing() {
+        return following;
+    }
+
+    public void setFollowing(boolean following) {
+        this.following = following;
+    }
+
+    public boolean isBlacking() {
+        return blacking;
+    }
+
+    public void setBlacking(boolean blacking) {
+        this.blacking = blacking;
+    }
+
+    public boolean isSealAccount() {
+        return sealAccount;
+    }
+
+    public void setSealAccount(boolean sealAccount) {
+        this.sealAccount = sealAccount;
+    }
+
+    public String[] getAlbum_images() {
+        return album_images;
+    }
+
+    public void setAlbum_images(String[] album_images) {
+        this.album_images = album_images;
+    }
+
+    public String[] getFeed_images() {
+        return feed_images;
+    }
+
+    public void setFeed_images(String[] feed_images) {
+        this.feed_images = feed_images;
+    }
+
+    public int getFeeds_num() {
+        return feeds_num;
+    }
+
+    public void setFeeds_num(int feeds_num) {
+        this.feeds_num = feeds_num;
+    }
+
+    public List<Gift> getUser_gifts() {
+        return user_gifts;
+    }
+
+    public void setUser_gifts(List<Gift> user_gifts) {
+        this.user_gifts = user_gifts;
+    }
+
+    public int getUser_gift_num() {
+        return user_gift_num;
+    }
+
+    public void setUser_gift_num(int user_gift_num) {
+        this.user_gift_num = user_gift_num;
+    }
+
+    public int getGift_total_num() {
+        return gift_total_num;
+    }
+
+    public void setGift_total_num(int gift_total_num) {
+        this.gift_total_num = gift_total_num;
+    }
+
+    public List<UserInfoList> getInfo_list() {
+        return info_list;
+    }
+
+    public void setInfo_list(List<UserInfoList> info_list) {
+        this.info_list = info_list;
+    }
+
+    public UserTag getInfo_list_new() {
+        return info_list_new;
+    }
+
+    public void setInfo_list_new(UserTag info_list_new) {
+        this.info_list_new = info_list_new;
+    }
+
+    public UserTag getPersonal_tags() {
+        return personal_tags;
+    }
+
+    public void setPersonal_tags(UserTag personal_tags) {
+        this.personal_tags = personal_tags;
+    }
+
+    public GuardInfo getGuard_info() {
+        return guard_info;
+    }
+
+    public void setGuard_info(GuardInfo guard_info) {
+        this.guard_info = guard_info;
+    }
+
+    public LevelInfo getFortune_level_info() {
+        return fortune_level_info;
+    }
+
+    public void setFortune_level_info(LevelInfo fortune_level_info) {
+        this.fortune_level_info = fortune_level_info;
+    }
+
+    public LevelInfo getCharm_level_info() {
+        return charm_level_info;
+    }
+
+    public void setCharm_level_info(LevelInfo charm_level_info) {
+        this.charm_level_info = charm_level_info;
+    }
+
+    public int getAudio_status() {
+        return audio_status;
+    }
+
+    public void setAudio_status(int audio_status) {
+        this.audio_status = audio_status;
+    }
+
+    public boolean isUnlock_audio_dialog() {
+        return unlock_audio_dialog;
+    }
+
+    public void setUnlock_audio_dialog(boolean unlock_audio_dialog) {
+        this.unlock_audio_dialog = unlock_audio_dialog;
+    }
+
+    public boolean getVideo_confirm() {
+        return video_confirm;
+    }
+
+    public void setVideo_confirm(boolean video_confirm) {
+        this.video_confirm = video_confirm;
+    }
+
+    public boolean getAudio_confirm() {
+        return audio_confirm;
+    }
+
+    public void setAudio_confirm(boolean audio_confirm) {
+        this.audio_confirm = audio_confirm;
+    }
+
+    public int getVideo_price() {
+        return video_price;
+    }
+
+    public void setVideo_price(int video_price) {
+        this.video_price = video_price;
+    }
+
+    public int getAudio_price() {
+        return audio_price;
+    }
+
+    public void setAudio_price(int audio_price) {
+        this.audio_price = audio_price;
+    }
+
+    public String getVideo_price_text() {
+        return video_price_text;
+    }
+
+    public void setVideo_price_text(String video_price_text) {
+        this.video_price_text = video_price_text;
+    }
+
+    public String getAudio_price_text() {
+        return audio_price_text;
+    }
+
+    public void setAudio_price_text(String audio_price_text) {
+        this.audio_price_text = audio_price_text;
+    }
+
+    public int getOnline_status() {
+        return online_status;
+    }
+
+    public void setOnline_status(int online_status) {
+        this.online_status = online_status;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public String getSelect_tab() {
+        return select_tab;
+    }
+
+    public void setSelect_tab(String select_tab) {
+        this.select_tab = select_tab;
+    }
+
+    public String getConstellation() {
+        return constellation;
+    }
+
+    public void setConstellation(String constellation) {
+        this.constellation = constellation;
+    }
+
+    public String getCity_name() {
+        return city_name;
+    }
+
+    public void setCity_name(String city_name) {
+        this.city_name = city_name;
+    }
+
+    public String getEducation() {
+        return education;
+    }
+
+    public void setEducation(String education) {
+        this.education = education;
+    }
+
+    public String getHeight_text() {
+        return height_text;
+    }
+
+    public void setHeight_text(String height_text) {
+        this.height_text = height_text;
+    }
+
+    public String getOccupation() {
+        return occupation;
+    }
+
+    public void setOccupation(String occupation) {
+        this.occupation = occupation;
+    }
+
+    public String getMarriage() {
+        return marriage;
+    }
+
+    public void setMarriage(String marriage) {
+        this.marriage = marriage;
+    }
+
+    public String getIncome() {
+        return income;
+    }
+
+    public void setIncome(String income) {
+        this.income = income;
+    }
+
+    public String getLiving() {
+        return living;
+    }
+
+    public void setLiving(String living) {
+        this.living = living;
+    }
+
+    public String getHouse() {
+        return house;
+    }
+
+    public void setHouse(String house) {
+        this.house = house;
+    }
+
+    public String getCohabitation() {
+        return cohabitation;
+    }
+
+    public void setCohabitation(String cohabitation) {
+        this.cohabitation = cohabitation;
+    }
+
+    public String getDating() {
+        return dating;
+    }
+
+    public void setDating(String dating) {
+        this.dating = dating;
+    }
+
+    public String getCar() {
+        return car;
+    }
+
+    public void setCar(String car) {
+        this.car = car;
     }
 }

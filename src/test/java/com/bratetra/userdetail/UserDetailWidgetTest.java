@@ -1,0 +1,177 @@
+package com.bratetra.userdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.app.svga.SVGAImageView;
+import com.bravatro.assemble.activity.EditInfoActivity;
+import com.bravatro.assemble.activity.PicturePreviewActivity;
+import com.bravatro.assemble.activity.ReportActivity;
+import com.bravatro.assemble.activity.UserDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.observer.AccountManager;
+import app.service.AppServiceLocator;
+import event.AlbumPreviewEvent;
+import server.AppServer;
+import support.Server;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserDetailWidgetTest {
+    AppServer server;
+    UserDetailActivity activity;
+    UserDetailWidget widget;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Server.start();
+    }
+
+    @After
+    public void tearDown() {
+        AccountManager.getInstance().clear();
+        server.stop();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * The viewer opens the user's profile as the app does, through the router.
+     */
+    void open(int viewer, int userId) throws Exception {
+        Server.logIn(server, viewer);
+        AppServiceLocator.interactionBase().openUserDetailById(userId);
+        activity = Robolectric.buildActivity(UserDetailActivity.class, nextStarted()).setup().get();
+        widget = (UserDetailWidget) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        Server.await(() -> widget.isUserLoaded);
+    }
+
+    String text(int id) {
+        return ((TextView) widget.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The row of the open action sheet with that title.
+     */
+    static void chooseFromSheet(String title) throws Exception {
+        LinearLayout rows = Server.awaitDialog().findViewById(R.id.ll_items);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (title.equals(((TextView) rows.getChildAt(i)).getText().toString())) {
+                rows.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + title);
+    }
+
+    @Test
+    public void showsNameAgeAndAlbumsAndAPictureOpensThePreview() throws Exception {
+        open(103, 101);
+        assertEquals("Lily", text(R.id.tv_nickname));
+        assertEquals("23", text(R.id.tv_age));
+        assertEquals(4, widget.bannerAdapter.getCount());
+        assertEquals("1/4", text(R.id.tv_page));
+
+        widget.albumClickListener.onImageClick(2);
+        Intent next = nextStarted();
+        assertEquals(PicturePreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, ((AlbumPreviewEvent) next.getSerializableExtra("param")).position);
+    }
+
+    @Test
+    public void followAndUnfollowReachTheServer() throws Exception {
+        open(103, 101);
+        widget.findViewById(R.id.tv_follow).performClick();
+        Server.await(() -> widget.findViewById(R.id.tv_unfollow).getVisibility() == View.VISIBLE);
+        assertTrue(server.users.get(103).getJSONArray("following").contains(101));
+
+        widget.findViewById(R.id.tv_unfollow).performClick();
+        Server.await(() -> widget.findViewById(R.id.tv_follow).getVisibility() == View.VISIBLE);
+        assertFalse(server.users.get(103).getJSONArray("following").contains(101));
+    }
+
+    @Test
+    public void blockFromTheMenu() throws Exception {
+        open(103, 101);
+        widget.findViewById(R.id.iv_title_more).performClick();
+        chooseFromSheet("拉黑");
+        Server.await(() -> widget.profilePresenter.getCurrentUser().isBlacking());
+        assertTrue(server.users.get(103).getJSONArray("blacklist").contains(101));
+    }
+
+    @Test
+    public void remarkFromTheMenuReplacesTheName() throws Exception {
+        open(103, 101);
+        widget.findViewById(R.id.iv_title_more).performClick();
+        chooseFromSheet("备注");
+        Dialog remark = Server.awaitDialog();
+        ((EditText) remark.findViewById(R.id.et_remark)).setText("Lily from hiking");
+        remark.findViewById(R.id.tv_confirm).performClick();
+        Server.await(() -> "Lily from hiking".equals(text(R.id.tv_nickname)));
+        assertEquals("Lily from hiking", server.users.get(103).getJSONObject("remarks").getString("101"));
+    }
+
+    @Test
+    public void reportFromTheMenuOpensTheReportScreen() throws Exception {
+        open(103, 101);
+        widget.findViewById(R.id.iv_title_more).performClick();
+        chooseFromSheet("举报");
+        Server.awaitDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(ReportActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void greetingReachesTheUserAndOpensTheChatBar() throws Exception {
+        open(103, 101);
+        widget.findViewById(R.id.rl_accost).performClick();
+        Server.await(() -> widget.findViewById(R.id.rl_root_bottom).getVisibility() == View.VISIBLE);
+        assertEquals("Lily", text(R.id.tv_accost_nickname));
+        assertEquals(1, server.events.get(101).size());
+    }
+
+    @Test
+    public void voiceMonologuePlays() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        open(103, 102);
+        widget.findViewById(R.id.ll_voice_status).performClick();
+        assertEquals("svga_user_detail_voice_play_new.svga", ((SVGAImageView) widget.findViewById(R.id.svga_voice_status)).asset);
+        Server.await(() -> widget.voicePlayer != null && widget.voicePlayer.isPlaying());
+    }
+
+    @Test
+    public void callToAChargingUserAsksToAcceptTheCharge() throws Exception {
+        open(103, 102);
+        widget.findViewById(R.id.ll_call).performClick();
+        Server.awaitDialog().findViewById(R.id.tv_video).performClick();
+        Dialog charge = Server.awaitDialog();
+        assertEquals("收费提醒", ((TextView) charge.findViewById(com.bravatro.assemble.R.id.tv_title)).getText().toString());
+        assertEquals("对方设置收费20钻石/分钟", ((TextView) charge.findViewById(com.bravatro.assemble.R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void ownProfileEditOpensProfileEditing() throws Exception {
+        open(103, 103);
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.tv_editinfo).getVisibility());
+        widget.findViewById(R.id.tv_editinfo).performClick();
+        assertEquals(EditInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
