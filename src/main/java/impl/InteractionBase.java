@@ -125,7 +125,7 @@ public abstract class InteractionBase implements ActivityNavigator, AppApi {
 
     /**
      * Hands the router what the server pushes: interactions and dialogs to show, chat messages to
-     * tip.
+     * tip, gifts received to animate.
      */
     public final DataObserver pushObserver = new DataObserver() {
         @Override
@@ -135,6 +135,8 @@ public abstract class InteractionBase implements ActivityNavigator, AppApi {
                     onInterAction((InterAction) item);
                 } else if (item instanceof ChatMsgDM) {
                     showChatTip((ChatMsgDM) item);
+                } else if (item instanceof Gift) {
+                    showGift((Gift) item);
                 }
             }
         }
@@ -151,6 +153,7 @@ public abstract class InteractionBase implements ActivityNavigator, AppApi {
         AccountManager.getInstance().register(InteractionBase.class, "interaction", false, pushObserver);
         AccountManager.getInstance().register(InteractionBase.class, "dialog", false, pushObserver);
         AccountManager.getInstance().register(InteractionBase.class, "chat", false, pushObserver);
+        AccountManager.getInstance().register(InteractionBase.class, "gift", false, pushObserver);
     }
 
     /**

@@ -73,6 +73,10 @@ public class AppServer {
     public final Map<String, Handler> handlers = new HashMap<>();
     public JSONArray mainMenus;
     /**
+     * The gift types with their gifts, prices in diamonds.
+     */
+    public JSONArray giftTypes;
+    /**
      * The login codes sent by SMS, by mobile; a test reads the one it had sent here.
      */
     public final Map<String, String> smsCodes = new HashMap<>();
@@ -91,6 +95,7 @@ public class AppServer {
             users.put(((JSONObject) user).getIntValue("id"), (JSONObject) user);
         }
         mainMenus = seed.getJSONArray("main_menus");
+        giftTypes = seed.getJSONArray("gift_types");
         for (Object group : seed.getJSONArray("groups")) {
             groups.put(((JSONObject) group).getIntValue("id"), (JSONObject) group);
         }

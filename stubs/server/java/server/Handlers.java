@@ -27,6 +27,11 @@ public class Handlers {
 
     static final Random RANDOM = new Random();
 
+    /**
+     * The counts the gift panel offers.
+     */
+    static final int[] GIFT_NUMBERS = {1, 10, 66, 99, 188, 520, 1314};
+
     static void register(final AppServer server) {
         server.handlers.put("user/getCometUrl", (session, args) -> session == null ? AppServer.error("not logged in")
                 : AppServer.ok().fluentPut("url", server.baseUrl() + "/comet?sid=" + session.sid));
@@ -165,6 +170,54 @@ public class Handlers {
             return AppServer.ok().fluentPut("error_reason", "已为你牵线 " + target.getString("nickname"));
         });
 
+        // The gift panel: the gift types with their gifts, the counts on offer, the caller's
+        // balance and the recharge its recharge entry opens.
+        server.handlers.put("gift/getGiftList", (session, args) -> session == null ? AppServer.error("not logged in")
+                : AppServer.ok().fluentPut("gift_types", server.giftTypes).fluentPut("select_numbers", giftNumbers())
+                .fluentPut("diamond_amount", diamonds(session.user))
+                .fluentPut("recharge", recharge("钻石充值", "充值钻石，送出心意")));
+
+        // Sending a gift (gift id, recipient, group, count, from): its price times the count is
+        // taken from the sender's diamonds, the recipient gets it pushed and on its gift wall
+        // (user_gifts). The answer is the gift, with the sender's balance as diamond_amount; too
+        // few diamonds answers with a recharge.
+        server.handlers.put("gift/sendGift", (session, args) -> {
+            JSONObject gift = gift(server, args.getIntValue(0));
+            JSONObject receiver = server.users.get(args.getIntValue(1));
+            int num = args.getIntValue(3);
+            if (session == null || gift == null || receiver == null || num < 1) {
+                return AppServer.error(session == null ? "not logged in" : gift == null ? "该礼物不存在"
+                        : receiver == null ? "请选择送礼对象" : "赠送数量有误");
+            }
+            int balance = diamonds(session.user) - gift.getIntValue("diamond_amount") * num;
+            if (balance < 0) {
+                return AppServer.error("钻石不足").fluentPut("recharge", recharge("钻石不足", "充值钻石后即可送出礼物"));
+            }
+            session.user.getJSONObject("diamond_info").put("amount", balance);
+            JSONObject sent = new JSONObject().fluentPut("id", gift.getIntValue("id")).fluentPut("name", gift.getString("name"))
+                    .fluentPut("image_url", gift.getString("image_url")).fluentPut("num", num).fluentPut("type", gift.getString("type"));
+            server.push(receiver.getIntValue("id"), "gift", new JSONObject(new java.util.LinkedHashMap<>(sent))
+                    .fluentPut("sender", member(session.user))
+                    .fluentPut("receiver", new JSONObject().fluentPut("id", receiver.getIntValue("id")).fluentPut("nickname", receiver.getString("nickname")))
+                    .fluentPut("content", "送给 " + receiver.getString("nickname")));
+            JSONArray wall = receiver.getJSONArray("user_gifts");
+            if (wall == null) {
+                receiver.put("user_gifts", wall = new JSONArray());
+            }
+            JSONObject kept = null;
+            for (Object item : wall) {
+                if (((JSONObject) item).getIntValue("id") == gift.getIntValue("id")) {
+                    kept = (JSONObject) item;
+                }
+            }
+            if (kept == null) {
+                wall.add(kept = new JSONObject().fluentPut("id", gift.getIntValue("id")).fluentPut("name", gift.getString("name"))
+                        .fluentPut("image_url", gift.getString("image_url")).fluentPut("num", 0));
+            }
+            kept.put("num", kept.getIntValue("num") + num);
+            return AppServer.ok().fluentPutAll(sent).fluentPut("diamond_amount", balance);
+        });
+
         server.handlers.put("groupchat/loadGroupChatList", (session, args) ->
                 page(args.getJSONObject(0), "groups", new ArrayList<Object>(server.groups.values())));
 
@@ -214,8 +267,47 @@ public class Handlers {
         JSONObject row = new JSONObject(new java.util.LinkedHashMap<>(user));
         row.remove("mobile");
         row.remove("following");
+        row.remove("diamond_info");
         row.put("info_text", user.containsKey("age") ? user.getString("age") + "岁" : "");
         return row;
+    }
+
+    static int diamonds(JSONObject user) {
+        JSONObject info = user.getJSONObject("diamond_info");
+        if (info == null) {
+            user.put("diamond_info", info = new JSONObject().fluentPut("amount", 0));
+        }
+        return info.getIntValue("amount");
+    }
+
+    /**
+     * The gift with this id, with its type's type.
+     */
+    static JSONObject gift(AppServer server, int id) {
+        for (Object type : server.giftTypes) {
+            for (Object gift : ((JSONObject) type).getJSONArray("gifts")) {
+                if (((JSONObject) gift).getIntValue("id") == id) {
+                    return new JSONObject(new java.util.LinkedHashMap<>((JSONObject) gift)).fluentPut("type", ((JSONObject) type).getString("type"));
+                }
+            }
+        }
+        return null;
+    }
+
+    static JSONArray giftNumbers() {
+        JSONArray numbers = new JSONArray();
+        for (int num : GIFT_NUMBERS) {
+            numbers.add(new JSONObject().fluentPut("num", num));
+        }
+        return numbers;
+    }
+
+    /**
+     * A diamond recharge, as the app's router shows it.
+     */
+    static JSONObject recharge(String title, String content) {
+        return new JSONObject().fluentPut("type", "android_diamond").fluentPut("title", title).fluentPut("content", content)
+                .fluentPut("fee_fr", "gift");
     }
 
     static JSONObject userByMobile(AppServer server, String mobile) {

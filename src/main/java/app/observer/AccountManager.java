@@ -8,6 +8,7 @@ import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.CometUrl;
+import com.app.model.protocol.bean.Gift;
 import com.app.model.protocol.bean.InterAction;
 import com.app.model.protocol.bean.RechargeOrder;
 import com.app.model.protocol.bean.SystemGuide;
@@ -49,6 +50,7 @@ public class AccountManager {
         messageTypes.put("interaction", InterAction.class);
         messageTypes.put("order", RechargeOrder.class);
         messageTypes.put("system_guide", SystemGuide.class);
+        messageTypes.put("gift", Gift.class);
     }
 
     public static class Registration {

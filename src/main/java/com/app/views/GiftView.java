@@ -26,7 +26,7 @@ import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenRelativeLayout;
 import com.braletia.shape.AnsenTextView;
 import com.app.activity.BaseActivity;
-import com.app.base.R;
+import com.bravatro.assemble.R;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.Gift;
 import com.app.model.protocol.bean.GiftP;
@@ -110,15 +110,15 @@ public class GiftView extends LinearLayout implements GiftDialogView {
      * Custom quantity typed into the chat input. It replaces the chosen number and closes the
      * popup, if there is one.
      */
-    public ChatInput4.Callback chatInputCallback = new ChatInput4.Callback() {
+    public ChatInput4.ImageLoader chatInputCallback = new ChatInput4.ImageLoader() {
 
         @Override
         public void showToast(String str) {
-            presenter.getAppController().showToast(str);
+            presenter.getDataStore().showToast(str);
         }
 
         @Override
-        public void onInputNumber(int count) {
+        public void onCommit(int count) {
             chatInput.setVisibility(GONE);
             selectedNumber = count;
             jiaoImage.setSelected(false);
@@ -130,24 +130,24 @@ public class GiftView extends LinearLayout implements GiftDialogView {
 
     };
 
-    public TabLayout.ej_2 tabListener = new TabLayout.ej_2() {
+    public TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void fy(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void mj(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // The tab position is used as an index into the gift type list, so tabs must be added
             // in the same order as getGiftTypes(), as loadGiftsSuccess does.
-            int index = tab.db();
+            int index = tab.getPosition();
             GiftP giftType = presenter.getGiftTypes().get(index);
             presenter.setCurrentGiftType(giftType);
             fillGiftPages();
         }
 
         @Override
-        public void md(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
     };
@@ -160,7 +160,7 @@ public class GiftView extends LinearLayout implements GiftDialogView {
                 hideWithAnimation();
             } else if (v.getId() == R.id.tv_replacement || v.getId() == R.id.tv_choice_send_gift
                     || v.getId() == R.id.ll_group_choose || v.getId() == R.id.v_choose_group) {//选择礼物对象
-                presenter.getAppController().openChooseUser(presenter.getChooseForm(), "gift");
+                presenter.getDataStore().openGroupMembers(presenter.getChooseForm(), "gift");
             } else if (v.getId() == R.id.view_recharge) {//充值
                 callback.onRecharge(presenter.getRecharge());
             } else if (v.getId() == R.id.tv_give) {//赠送礼物
@@ -372,7 +372,7 @@ public class GiftView extends LinearLayout implements GiftDialogView {
         for (int i = 0; i < giftTypeList.size(); i++) {
             // Tabs are appended here, after the first page fill, and once per call. Any later call
             // adds a second set.
-            tabLayout.fy(tabLayout.wf().bb(giftTypeList.get(i).getTitle()));
+            tabLayout.addTab(tabLayout.newTab().setText(giftTypeList.get(i).getTitle()));
         }
     }
 
@@ -443,7 +443,7 @@ public class GiftView extends LinearLayout implements GiftDialogView {
 
 
         TextView nicknameView = (TextView) rootView.findViewById(R.id.tv_nickname);
-        tabLayout.mj(tabListener);
+        tabLayout.addOnTabSelectedListener(tabListener);
         diamondText.setText(String.valueOf(presenter.getDiamondAmount()));
 
         chatInput = rootView.findViewById(R.id.chat_input);

@@ -1006,7 +1006,8 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
         /**
          * 键盘弹出的回调
          */
-        void onKeyboardShown();
+        default void onKeyboardShown() {
+        }
 
         /**
          * 点击发送的回调
@@ -1014,17 +1015,20 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
          * @param num 选中弹幕目标
          * @param message 消息
          */
-        void onSend(int num, String message);
+        default void onSend(int num, String message) {
+        }
 
         /**
          * 点击交换位置
          */
-        void onExchangeLocation();
+        default void onExchangeLocation() {
+        }
 
         /**
          * 点击交换微信
          */
-        void onExchangeWechat();
+        default void onExchangeWechat() {
+        }
 
         /**
          * Receives the integer parsed from the field, which is 1 to 3 characters long.
@@ -1036,22 +1040,26 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
         /**
          * 底部布局消失
          */
-        void onPanelHidden();
+        default void onPanelHidden() {
+        }
 
         /**
          * 底部布局正在显示
          */
-        void onPanelShown(View panel);
+        default void onPanelShown(View panel) {
+        }
 
         /**
          * 点击常用语
          */
-        void onCommonWordsClick();
+        default void onCommonWordsClick() {
+        }
 
         /**
          * 输入框文字改变
          */
-        void onTextChanged(CharSequence s);
+        default void onTextChanged(CharSequence s) {
+        }
     }
 
 

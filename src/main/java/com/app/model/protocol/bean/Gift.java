@@ -3,6 +3,7 @@ package com.app.model.protocol.bean;
 import com.app.model.protocol.BaseProtocol;
 
 public class Gift extends BaseProtocol {
+    private int id;
     private User sender;
     private User receiver;
     private String name;
@@ -12,6 +13,11 @@ public class Gift extends BaseProtocol {
     private String content;
     private String type;
     private int highlight;
+    /**
+     * The price of one, in diamonds; in the answer to a sent gift, the sender's balance after it.
+     */
+    private int diamond_amount;
+    private boolean select;
 
     public User getSender() {
         return sender;
@@ -83,5 +89,29 @@ public class Gift extends BaseProtocol {
 
     public void setHighlight(int highlight) {
         this.highlight = highlight;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getDiamond_amount() {
+        return diamond_amount;
+    }
+
+    public void setDiamond_amount(int diamond_amount) {
+        this.diamond_amount = diamond_amount;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
     }
 }

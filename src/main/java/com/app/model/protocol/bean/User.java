@@ -30,6 +30,7 @@ public class User extends BaseProtocol {
     private String complete_image_url;
     private String complete_client_url;
     private int ring_status;
+    private UserItem diamond_info;
 
     public int getId() {
         return id;
@@ -209,5 +210,13 @@ public class User extends BaseProtocol {
 
     public void setRing_status(int ring_status) {
         this.ring_status = ring_status;
+    }
+
+    public UserItem getDiamond_info() {
+        return diamond_info;
+    }
+
+    public void setDiamond_info(UserItem diamond_info) {
+        this.diamond_info = diamond_info;
     }
 }

@@ -1,0 +1,7 @@
+package voice;
+
+/**
+ * Hears a voice button's recordings.
+ */
+public interface VoiceListener {
+}
