@@ -22,6 +22,8 @@ import server.AppServer;
  */
 public class Server {
     public static AppServer start() throws Exception {
+        // No activity of an earlier test stays the router's current one.
+        RuntimeData.getInstance().setCurrentActivity(null);
         AppServer server = new AppServer();
         server.start(0);
         HTTPCaller.Instance().setBaseUrl(server.baseUrl());

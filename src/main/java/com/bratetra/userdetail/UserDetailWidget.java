@@ -636,7 +636,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         }
 
         @Override
-        public void openRecharge() {
+        public void onHide() {
             GiftHelper.openRecharge(this);
         }
     };
@@ -1421,7 +1421,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     }
 
     @Override
-    public void openRecharge() {
+    public void onHide() {
         GiftHelper.openRecharge(this);
     }
 }

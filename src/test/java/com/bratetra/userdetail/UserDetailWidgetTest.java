@@ -25,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.TimeUnit;
 
 import app.observer.AccountManager;
 import app.service.AppServiceLocator;
@@ -104,6 +107,7 @@ public class UserDetailWidgetTest {
         Server.await(() -> widget.findViewById(R.id.tv_unfollow).getVisibility() == View.VISIBLE);
         assertTrue(server.users.get(103).getJSONArray("following").contains(101));
 
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         widget.findViewById(R.id.tv_unfollow).performClick();
         Server.await(() -> widget.findViewById(R.id.tv_follow).getVisibility() == View.VISIBLE);
         assertFalse(server.users.get(103).getJSONArray("following").contains(101));

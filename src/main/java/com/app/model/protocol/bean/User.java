@@ -73,6 +73,7 @@ public class User extends BaseProtocol {
     private String cohabitation;
     private String dating;
     private String car;
+    private UserItem diamond_info;
 
     public int getId() {
         return id;
@@ -596,5 +597,13 @@ public class User extends BaseProtocol {
 
     public void setCar(String car) {
         this.car = car;
+    }
+
+    public UserItem getDiamond_info() {
+        return diamond_info;
+    }
+
+    public void setDiamond_info(UserItem diamond_info) {
+        this.diamond_info = diamond_info;
     }
 }
