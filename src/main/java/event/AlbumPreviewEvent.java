@@ -15,6 +15,12 @@ public class AlbumPreviewEvent implements Serializable {
     public ArrayList<Album> albums;
     public int ringStatus;
     public int sex;
+    /**
+     * Plain picture URLs, shown when there is no album list.
+     */
+    public String[] urls;
+    public int likeNum;
+    public boolean like;
 
     public AlbumPreviewEvent(int userId, String from, int position, ArrayList<Album> albums, int ringStatus, int sex) {
         this.userId = userId;
@@ -23,5 +29,44 @@ public class AlbumPreviewEvent implements Serializable {
         this.albums = albums;
         this.ringStatus = ringStatus;
         this.sex = sex;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public ArrayList<Album> getAlbums() {
+        return albums;
+    }
+
+    public String[] getUrls() {
+        return urls;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public int getLikeNum() {
+        return likeNum;
+    }
+
+    public boolean isLike() {
+        return like;
+    }
+
+    /**
+     * True when there is no picture to show: no albums and no URLs.
+     */
+    public boolean isEmpty() {
+        return (albums == null || albums.isEmpty()) && (urls == null || urls.length == 0);
     }
 }

@@ -16,10 +16,10 @@ import app.image2.ImageLoaderPresenter;
  */
 public class GiftWallAdapter extends BaseAdapter<BaseViewHolder> {
 
-    public UserDetailPresenter presenter;
+    public GiftWallSource presenter;
     public ImageLoaderPresenter imageLoader;
 
-    public GiftWallAdapter(UserDetailPresenter presenter) {
+    public GiftWallAdapter(GiftWallSource presenter) {
         this.presenter = presenter;
         this.imageLoader = new ImageLoaderPresenter();
     }
@@ -34,8 +34,8 @@ public class GiftWallAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void onHolderCreated(BaseViewHolder holder) {
-        super.onHolderCreated(holder);
+    public void onViewHolderCreated(BaseViewHolder holder) {
+        super.onViewHolderCreated(holder);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class GiftWallAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void onBindData(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         List<Gift> gifts = presenter.getGifts();
 
         if (gifts == null) {

@@ -76,6 +76,10 @@ public class AppServer {
      * The login codes sent by SMS, by mobile; a test reads the one it had sent here.
      */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /**
+     * The reports of users sent, oldest first.
+     */
+    public final JSONArray reports = new JSONArray();
     public long lastEventId;
     public long pollMillis = 20000;
     public HttpServer http;

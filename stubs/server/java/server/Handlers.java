@@ -175,6 +175,62 @@ public class Handlers {
             }
             return AppServer.ok().fluentPutAll(group).fluentPut("role", session == null ? "visitor" : "member");
         });
+
+        // A user's profile as others see it.
+        server.handlers.put("user/getUserDetail", (session, args) -> {
+            JSONObject user = server.users.get(Integer.parseInt(args.getString(0)));
+            return user == null ? AppServer.error("该用户不存在") : AppServer.ok().fluentPutAll(member(user));
+        });
+
+        // A report of a user: target, where it came from, the reason's key and text; kept in reports.
+        server.handlers.put("user/reportUser", (session, args) -> {
+            if (session == null || args.getString(4) == null) {
+                return AppServer.error(session == null ? "not logged in" : "请选择举报原因");
+            }
+            server.reports.add(new JSONObject().fluentPut("reporter", session.userId()).fluentPut("target", args.getString(0))
+                    .fluentPut("from", args.getString(1)).fluentPut("reason", args.getString(4)).fluentPut("content", args.getString(5)));
+            return AppServer.ok();
+        });
+
+        // The gifts a user received, kept on it as user_gifts (name, image_url, num each): the
+        // kinds received and the number of gifts in all.
+        server.handlers.put("user/getGiftWall", (session, args) -> {
+            JSONObject user = server.users.get(Integer.parseInt(args.getString(0)));
+            if (user == null) {
+                return AppServer.error("该用户不存在");
+            }
+            JSONArray gifts = user.containsKey("user_gifts") ? user.getJSONArray("user_gifts") : new JSONArray();
+            int total = 0;
+            for (Object gift : gifts) {
+                total += ((JSONObject) gift).getIntValue("num");
+            }
+            return AppServer.ok().fluentPut("user_gifts", gifts).fluentPut("user_gift_num", gifts.size()).fluentPut("gift_total_num", total);
+        });
+
+        // The users the caller follows, in the order followed.
+        server.handlers.put("userlist/getFollowList", (session, args) -> {
+            List<Object> rows = new ArrayList<>();
+            JSONArray following = session == null ? null : session.user.getJSONArray("following");
+            for (int i = 0; following != null && i < following.size(); i++) {
+                JSONObject user = server.users.get(following.getIntValue(i));
+                if (user != null) {
+                    rows.add(member(user));
+                }
+            }
+            return page(args.getJSONObject(0), "users", rows);
+        });
+
+        // The caller's fans: the users whose following holds the caller.
+        server.handlers.put("userlist/getFansList", (session, args) -> {
+            List<Object> rows = new ArrayList<>();
+            for (JSONObject user : server.users.values()) {
+                JSONArray following = user.getJSONArray("following");
+                if (session != null && following != null && following.contains(session.userId())) {
+                    rows.add(member(user));
+                }
+            }
+            return page(args.getJSONObject(0), "users", rows);
+        });
     }
 
     /**

@@ -10,8 +10,8 @@ import java.util.List;
 
 import app.image2.ImageLoaderPresenter;
 import listener.OnViewClickListener;
-import base.BaseAdapter;
-import base.BaseViewHolder;
+import adapter.BaseAdapter;
+import adapter.BaseViewHolder;
 
 /**
  * Preview pages built from either a URL array or an album list. Each constructor sets only one of
@@ -70,7 +70,7 @@ public class PhotoPreviewAdapter extends BaseAdapter<BaseViewHolder> {
         } else if (hasAlbums()) {
             imageLoader.loadDefault(albums.get(position).getFile_url(), holder.getImageView(R.id.preview_image));
         }
-        PhotoView imageView = holder.findViewById(R.id.preview_image);
+        PhotoView imageView = holder.getView(R.id.preview_image);
         // Set on every bind, so any tap on the image reaches the callback.
         imageView.setOnClickListener(clickListener);
     }

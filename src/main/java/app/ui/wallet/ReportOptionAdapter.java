@@ -9,8 +9,8 @@ import com.bravatro.bratetra.R;
 
 import source.ReportOptionSource;
 import listener.OnViewClickListener;
-import base.BaseAdapter;
-import base.BaseViewHolder;
+import adapter.BaseAdapter;
+import adapter.BaseViewHolder;
 
 /**
  * Single-choice list of report reasons. The chosen option is kept in the source, not in the views.
@@ -44,7 +44,7 @@ public class ReportOptionAdapter extends BaseAdapter<BaseViewHolder> {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         FeedBackType feedBackType = model.getOption(position);
-        AnsenTextView tv_content = holder.findViewById(R.id.tv_content);
+        AnsenTextView tv_content = holder.getView(R.id.tv_content);
         tv_content.setText(feedBackType.getContent());
         // Options are matched by reference, so the selected option must be the same object that
         // getOption returns.

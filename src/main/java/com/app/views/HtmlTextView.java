@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.text.style.UnderlineSpan;
@@ -22,13 +23,12 @@ import com.app.util.MLog;
 import emoticon.Emoticon;
 
 import textutil.EmoticonParser;
-import textutil.LinkMovementHelper;
 
 import java.util.Map;
 
 /**
  * TextView that renders HTML with clickable, non-underlined links and optional emoticons. Links go
- * to the LinkCallback when set, otherwise to AppServiceLocator.openUrl.
+ * to the LinkCallback when set, otherwise to the router's openPage.
  */
 public class HtmlTextView extends AppCompatTextView {
     public LinkCallback callback;
@@ -92,7 +92,7 @@ public class HtmlTextView extends AppCompatTextView {
                 }
                 MLog.i("htmllog", "onClick url:" + span.getURL());
                 if (callback == null) {
-                    AppServiceLocator.getInstance().openUrl(span.getURL());
+                    AppServiceLocator.interactionBase().openPage(span.getURL());
                     return;
                 }
                 callback.onLinkClick(span.getURL());
@@ -127,7 +127,7 @@ public class HtmlTextView extends AppCompatTextView {
         }
         // Needed for ClickableSpan taps. It also makes getText() a Spannable, which the cast below
         // relies on, so it must come first.
-        setMovementMethod(LinkMovementHelper.getInstance());
+        setMovementMethod(LinkMovementMethod.getInstance());
         //去掉下划线
         Spannable spannable = (Spannable) getText();
         if (!TextUtils.isEmpty(spannable)) {

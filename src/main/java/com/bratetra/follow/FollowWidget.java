@@ -79,26 +79,26 @@ public class FollowWidget extends BaseWidget implements AppNavigator {
         }
         // The click listener uses this field, so it stays null until this line runs.
         fragmentManager = getActivity().getSupportFragmentManager();
-        fragmentManager.beginTransaction().mj(R.id.fl_fragment, followMeFragment).mj(R.id.fl_fragment,meFollowFragment).ai();
+        fragmentManager.beginTransaction().add(R.id.fl_fragment, followMeFragment).add(R.id.fl_fragment,meFollowFragment).commit();
         // Decides from the selection made above, so that block must run first.
         if (meFollowView.isSelected()) {
-            fragmentManager.beginTransaction().kp(meFollowFragment).bc(followMeFragment).ai();
+            fragmentManager.beginTransaction().show(meFollowFragment).hide(followMeFragment).commit();
         } else {
-            fragmentManager.beginTransaction().kp(followMeFragment).bc(meFollowFragment).ai();
+            fragmentManager.beginTransaction().show(followMeFragment).hide(meFollowFragment).commit();
         }
     }
 
     OnViewClickListener clickListener = new OnViewClickListener() {
         @Override
-        public void fy(View view) {
+        public void onViewClick(View view) {
             int viewId=view.getId();
             // Each branch sets both tabs, so the previous selection is always cleared.
             if(viewId==R.id.tv_follow_me){
-                fragmentManager.beginTransaction().bc(meFollowFragment).kp(followMeFragment).ai();
+                fragmentManager.beginTransaction().hide(meFollowFragment).show(followMeFragment).commit();
                 followMeView.setSelected(true);
                 meFollowView.setSelected(false);
             }else if(viewId==R.id.tv_me_follow){
-                fragmentManager.beginTransaction().bc(followMeFragment).kp(meFollowFragment).ai();
+                fragmentManager.beginTransaction().hide(followMeFragment).show(meFollowFragment).commit();
                 meFollowView.setSelected(true);
                 followMeView.setSelected(false);
             }

@@ -21,7 +21,7 @@ import app.image2.ImageLoaderPresenter;
 
 import giftwall.GiftWallView;
 import giftwall.GiftWallPresenter;
-import giftwall.GiftWallAdapter;
+import userdetail.GiftWallAdapter;
 
 /**
  * 礼物墙
@@ -95,7 +95,7 @@ public class GiftWallWidget extends BaseWidget implements GiftWallView {
 
     OnViewClickListener clickListener=new OnViewClickListener() {
         @Override
-        public void fy(View view) {
+        public void onViewClick(View view) {
             int viewId=view.getId();
             // The top-left button just closes this screen.
             if(viewId==R.id.iv_top_left){

@@ -205,7 +205,7 @@ public class PicturePreviewWidget extends BaseWidget implements ChatUpView, Gest
                 // The user is cleared after opening the detail, so a repeated click does not open
                 // it again.
                 if (presenter.getChatUpUser() != null) {
-                    presenter.getAppController().openUserDetail(presenter.getChatUpUser().getId());
+                    presenter.getDataStore().openUserDetailById(presenter.getChatUpUser().getId());
                     presenter.setChatUpUser(null);
                 }
             } else if (viewId == R.id.view_close) {
@@ -266,13 +266,14 @@ public class PicturePreviewWidget extends BaseWidget implements ChatUpView, Gest
         currentPosition = previewParam.getPosition();
         fromType = previewParam.getFrom();
 
-        setVisibility(R.id.svga_accost, isAuthVersionOn() ? View.GONE : View.VISIBLE);
-        setVisibility(R.id.svga_accost, previewParam.getUserId() == presenter.getCurrentUser().getId() ? View.GONE : View.VISIBLE);
-        setVisibility(R.id.svga_accost, previewParam.getSex() == presenter.getCurrentUser().getSex() ? View.GONE : View.VISIBLE);
+        // Each rule hides the accost views: the auth version, one's own pictures, the same sex.
+        setVisibility(R.id.svga_accost, isAuthVersionOn()
+                || previewParam.getUserId() == presenter.getCurrentUser().getId()
+                || previewParam.getSex() == presenter.getCurrentUser().getSex() ? View.GONE : View.VISIBLE);
 
-        setVisibility(R.id.rl_accost, isAuthVersionOn() ? View.GONE : View.VISIBLE);
-        setVisibility(R.id.rl_accost, previewParam.getUserId() == presenter.getCurrentUser().getId() ? View.GONE : View.VISIBLE);
-        setVisibility(R.id.rl_accost, previewParam.getSex() != presenter.getCurrentUser().getSex() ? View.VISIBLE : View.GONE);
+        setVisibility(R.id.rl_accost, isAuthVersionOn()
+                || previewParam.getUserId() == presenter.getCurrentUser().getId()
+                || previewParam.getSex() == presenter.getCurrentUser().getSex() ? View.GONE : View.VISIBLE);
     }
 
     public PhotoPreviewAdapter.PreviewCallback closeListener = new PhotoPreviewAdapter.PreviewCallback() {
@@ -332,7 +333,7 @@ public class PicturePreviewWidget extends BaseWidget implements ChatUpView, Gest
     }
 
     public final void playChatUpPicture() {
-        svgaView.play("chat_up_picture.svga");
+        svgaView.loadAsset("chat_up_picture.svga");
     }
 
     @Override
@@ -350,7 +351,7 @@ public class PicturePreviewWidget extends BaseWidget implements ChatUpView, Gest
      * counts as off.
      */
     public boolean isAuthVersionOn() {
-        AuthVersion authVersion = (AuthVersion) ServiceLocator.getInstance().getObject("auth_version", false);
+        AuthVersion authVersion = ServiceLocator.activityNavigator().getValue("auth_version", false);
         if (authVersion != null && authVersion.isIs_auth_version()) return true;
 
         return false;
@@ -436,10 +437,10 @@ public class PicturePreviewWidget extends BaseWidget implements ChatUpView, Gest
             setMoveDirection(1);
         } else if (x2 - x1 > 50 && Math.abs(velocityX) > 0) {
             setMoveDirection(2);
-        } else if (y2 - y1 > 50 && Math.abs(velocityX) > 0) {
+        } else if (y2 - y1 > 50 && Math.abs(velocityY) > 0) {
             MLog.i("picgesture", "向下滑动2");
             finish();
-        } else if (y2 - y1 < 50 && Math.abs(velocityX) > 0) {
+        } else if (y2 - y1 < 50 && Math.abs(velocityY) > 0) {
             MLog.i("picgesture", "向上滑动2");
         }
         return false;

@@ -16,9 +16,9 @@ public class ScrollLayoutManager extends LinearLayoutManager {
      * Returns false whenever scrolling is turned off, otherwise whatever the superclass returns.
      */
     @Override
-    public boolean bm() {
+    public boolean canScrollVertically() {
         // 是否开启滑动功能
-        return this.scrollEnabled && super.bm();
+        return this.scrollEnabled && super.canScrollVertically();
     }
 
     @Override

@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class Album implements Serializable {
     private String file_url;
+    private String id;
 
     public Album() {
     }
@@ -21,5 +22,13 @@ public class Album implements Serializable {
 
     public void setFile_url(String file_url) {
         this.file_url = file_url;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

@@ -2,9 +2,13 @@ package com.app.model.protocol.bean;
 
 import com.app.model.protocol.BaseProtocol;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class User extends BaseProtocol {
+/**
+ * A user. Serializable, as pages get one as their param (e.g. the gift wall).
+ */
+public class User extends BaseProtocol implements Serializable {
     private int id;
     private String nickname;
     private String avatar_url;
@@ -209,5 +213,24 @@ public class User extends BaseProtocol {
 
     public void setRing_status(int ring_status) {
         this.ring_status = ring_status;
+    }
+
+    private LevelInfo fortune_level_info;
+    private LevelInfo charm_level_info;
+
+    public LevelInfo getFortune_level_info() {
+        return fortune_level_info;
+    }
+
+    public void setFortune_level_info(LevelInfo fortune_level_info) {
+        this.fortune_level_info = fortune_level_info;
+    }
+
+    public LevelInfo getCharm_level_info() {
+        return charm_level_info;
+    }
+
+    public void setCharm_level_info(LevelInfo charm_level_info) {
+        this.charm_level_info = charm_level_info;
     }
 }

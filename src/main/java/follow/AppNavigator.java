@@ -1,0 +1,9 @@
+package follow;
+
+import ui.BaseView;
+
+/**
+ * The follow lists page's view.
+ */
+public interface AppNavigator extends BaseView {
+}

@@ -1,0 +1,21 @@
+package follow;
+
+import app.image2.BasePresenter2;
+import ui.BaseView;
+
+/**
+ * The follow lists page's presenter; each list loads through its own FollowListPresenter.
+ */
+public class FollowPresenter extends BasePresenter2 {
+
+    public AppNavigator view;
+
+    public FollowPresenter(AppNavigator view) {
+        this.view = view;
+    }
+
+    @Override
+    public BaseView getView() {
+        return view;
+    }
+}
