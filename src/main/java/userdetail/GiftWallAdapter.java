@@ -16,10 +16,10 @@ import app.image2.ImageLoaderPresenter;
  */
 public class GiftWallAdapter extends BaseAdapter<BaseViewHolder> {
 
-    public UserDetailPresenter presenter;
+    public GiftWallSource presenter;
     public ImageLoaderPresenter imageLoader;
 
-    public GiftWallAdapter(UserDetailPresenter presenter) {
+    public GiftWallAdapter(GiftWallSource presenter) {
         this.presenter = presenter;
         this.imageLoader = new ImageLoaderPresenter();
     }

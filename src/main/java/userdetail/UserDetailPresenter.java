@@ -33,7 +33,7 @@ import ui.BaseView;
  * Holds the profile being viewed. Every method that touches user needs a loaded user; follow,
  * unfollow, block, unblock and setRemark do not check for one.
  */
-public class UserDetailPresenter extends BasePresenter2 {
+public class UserDetailPresenter extends BasePresenter2 implements GiftWallSource {
 
     public UserDetailView view;
     public UserApi userService;

@@ -160,9 +160,9 @@ public class Handlers {
             if (session == null || target == null) {
                 return AppServer.error(session == null ? "not logged in" : "该用户不存在");
             }
-            JSONArray following = session.user.getJSONArray("following");
+            JSONArray following = session.user.getJSONArray("follows");
             if (following == null) {
-                session.user.put("following", following = new JSONArray());
+                session.user.put("follows", following = new JSONArray());
             }
             if (!following.contains(target.getIntValue("id"))) {
                 following.add(target.getIntValue("id"));
@@ -195,7 +195,7 @@ public class Handlers {
                     .fluentPut("charm_level_info", new JSONObject().fluentPut("level", user.getIntValue("charm_level")))
                     .fluentPut("guard_info", new JSONObject().fluentPut("guardian", 0))
                     .fluentPut("user_gifts", gifts).fluentPut("user_gift_num", gifts.size())
-                    .fluentPut("following", contains(session.user, "following", id))
+                    .fluentPut("following", contains(session.user, "follows", id))
                     .fluentPut("blacking", contains(session.user, "blacklist", id))
                     .fluentPut("remark", remarks == null ? null : remarks.getString(String.valueOf(id)));
         });
@@ -204,7 +204,7 @@ public class Handlers {
             if (session == null) {
                 return AppServer.error("not logged in");
             }
-            JSONArray following = session.user.getJSONArray("following");
+            JSONArray following = session.user.getJSONArray("follows");
             if (following != null) {
                 following.remove(Integer.valueOf(args.getIntValue(0)));
             }
@@ -324,6 +324,56 @@ public class Handlers {
             }
             return AppServer.ok().fluentPutAll(group).fluentPut("role", session == null ? "visitor" : "member");
         });
+
+        // A report of a user: target, where it came from, the reason's key and text; kept in reports.
+        server.handlers.put("user/reportUser", (session, args) -> {
+            if (session == null || args.getString(4) == null) {
+                return AppServer.error(session == null ? "not logged in" : "请选择举报原因");
+            }
+            server.reports.add(new JSONObject().fluentPut("reporter", session.userId()).fluentPut("target", args.getString(0))
+                    .fluentPut("from", args.getString(1)).fluentPut("reason", args.getString(4)).fluentPut("content", args.getString(5)));
+            return AppServer.ok();
+        });
+
+        // The gifts a user received, kept on it as user_gifts (name, image_url, num each): the
+        // kinds received and the number of gifts in all.
+        server.handlers.put("user/getGiftWall", (session, args) -> {
+            JSONObject user = server.users.get(Integer.parseInt(args.getString(0)));
+            if (user == null) {
+                return AppServer.error("该用户不存在");
+            }
+            JSONArray gifts = user.containsKey("user_gifts") ? user.getJSONArray("user_gifts") : new JSONArray();
+            int total = 0;
+            for (Object gift : gifts) {
+                total += ((JSONObject) gift).getIntValue("num");
+            }
+            return AppServer.ok().fluentPut("user_gifts", gifts).fluentPut("user_gift_num", gifts.size()).fluentPut("gift_total_num", total);
+        });
+
+        // The users the caller follows, in the order followed.
+        server.handlers.put("userlist/getFollowList", (session, args) -> {
+            List<Object> rows = new ArrayList<>();
+            JSONArray following = session == null ? null : session.user.getJSONArray("follows");
+            for (int i = 0; following != null && i < following.size(); i++) {
+                JSONObject user = server.users.get(following.getIntValue(i));
+                if (user != null) {
+                    rows.add(member(user));
+                }
+            }
+            return page(args.getJSONObject(0), "users", rows);
+        });
+
+        // The caller's fans: the users whose follows hold the caller.
+        server.handlers.put("userlist/getFansList", (session, args) -> {
+            List<Object> rows = new ArrayList<>();
+            for (JSONObject user : server.users.values()) {
+                JSONArray following = user.getJSONArray("follows");
+                if (session != null && following != null && following.contains(session.userId())) {
+                    rows.add(member(user));
+                }
+            }
+            return page(args.getJSONObject(0), "users", rows);
+        });
     }
 
     /**
@@ -363,7 +413,7 @@ public class Handlers {
     static JSONObject member(JSONObject user) {
         JSONObject row = new JSONObject(new java.util.LinkedHashMap<>(user));
         row.remove("mobile");
-        row.remove("following");
+        row.remove("follows");
         row.remove("blacklist");
         row.remove("remarks");
         row.remove("diamond_info");

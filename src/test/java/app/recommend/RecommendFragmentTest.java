@@ -117,7 +117,7 @@ public class RecommendFragmentTest {
         assertEquals(View.VISIBLE, pullWires.getVisibility());
         pullWires.performClick();
         Server.await(pullWires::isSelected);
-        assertTrue(server.users.get(101).getJSONArray("following").contains(102));
+        assertTrue(server.users.get(101).getJSONArray("follows").contains(102));
     }
 
     @Test

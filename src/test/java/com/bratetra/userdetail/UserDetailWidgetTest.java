@@ -102,15 +102,15 @@ public class UserDetailWidgetTest {
 
     @Test
     public void followAndUnfollowReachTheServer() throws Exception {
-        open(103, 101);
+        open(101, 102);
         widget.findViewById(R.id.tv_follow).performClick();
         Server.await(() -> widget.findViewById(R.id.tv_unfollow).getVisibility() == View.VISIBLE);
-        assertTrue(server.users.get(103).getJSONArray("following").contains(101));
+        assertTrue(server.users.get(101).getJSONArray("follows").contains(102));
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         widget.findViewById(R.id.tv_unfollow).performClick();
         Server.await(() -> widget.findViewById(R.id.tv_follow).getVisibility() == View.VISIBLE);
-        assertFalse(server.users.get(103).getJSONArray("following").contains(101));
+        assertFalse(server.users.get(101).getJSONArray("follows").contains(102));
     }
 
     @Test

@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class Album implements Serializable {
     private String file_url;
     private String small_url;
+    private String id;
 
     public Album() {
     }
@@ -30,5 +31,13 @@ public class Album implements Serializable {
 
     public void setSmall_url(String small_url) {
         this.small_url = small_url;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

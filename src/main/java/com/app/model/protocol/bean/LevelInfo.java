@@ -1,9 +1,11 @@
 package com.app.model.protocol.bean;
 
+import java.io.Serializable;
+
 /**
- * A user's level of one kind (fortune, charm).
+ * A user's level on one scale (fortune, charm, growth).
  */
-public class LevelInfo {
+public class LevelInfo implements Serializable {
     private int level;
 
     public int getLevel() {

@@ -2,9 +2,13 @@ package com.app.model.protocol.bean;
 
 import com.app.model.protocol.BaseProtocol;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class User extends BaseProtocol {
+/**
+ * A user. Serializable, as pages get one as their param (e.g. the gift wall).
+ */
+public class User extends BaseProtocol implements Serializable {
     private int id;
     private String nickname;
     private String avatar_url;
@@ -399,21 +403,6 @@ public class User extends BaseProtocol {
         this.guard_info = guard_info;
     }
 
-    public LevelInfo getFortune_level_info() {
-        return fortune_level_info;
-    }
-
-    public void setFortune_level_info(LevelInfo fortune_level_info) {
-        this.fortune_level_info = fortune_level_info;
-    }
-
-    public LevelInfo getCharm_level_info() {
-        return charm_level_info;
-    }
-
-    public void setCharm_level_info(LevelInfo charm_level_info) {
-        this.charm_level_info = charm_level_info;
-    }
 
     public int getAudio_status() {
         return audio_status;
@@ -605,5 +594,21 @@ public class User extends BaseProtocol {
 
     public void setDiamond_info(UserItem diamond_info) {
         this.diamond_info = diamond_info;
+    }
+
+    public LevelInfo getFortune_level_info() {
+        return fortune_level_info;
+    }
+
+    public void setFortune_level_info(LevelInfo fortune_level_info) {
+        this.fortune_level_info = fortune_level_info;
+    }
+
+    public LevelInfo getCharm_level_info() {
+        return charm_level_info;
+    }
+
+    public void setCharm_level_info(LevelInfo charm_level_info) {
+        this.charm_level_info = charm_level_info;
     }
 }
