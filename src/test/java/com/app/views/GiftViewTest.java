@@ -5,20 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.app.activity.BaseActivity;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.Gift;
-import com.app.model.protocol.bean.Recharge;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
+import com.bravatro.assemble.activity.UserDetailActivity;
+import com.bratetra.userdetail.UserDetailWidget;
 import com.bravatro.bratetra.dialog.RechargeDialog;
 
 import org.junit.After;
@@ -27,58 +25,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import app.observer.AccountManager;
 import app.service.AppServiceLocator;
-import gift.GiftHelper;
 import server.AppServer;
 import support.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftViewTest {
     AppServer server;
-    Host host;
-
-    /**
-     * Hosts the panel as the profile page does: a sent gift hides it and starts the combo.
-     */
-    public static class Host extends BaseActivity {
-        GiftView giftView;
-        GiftComboView comboView;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            LinearLayout root = new LinearLayout(this);
-            root.setOrientation(LinearLayout.VERTICAL);
-            comboView = new GiftComboView(this);
-            giftView = new GiftView(this);
-            root.addView(comboView);
-            root.addView(giftView);
-            setContentView(root);
-            giftView.initView(this, getIntent().getIntExtra("id", 0), null, true);
-            giftView.setCallback(new GiftView.GiftCallback() {
-                @Override
-                public void onGiftSent(Gift gift) {
-                    giftView.setVisibility(View.GONE);
-                    comboView.startCombo(gift, null, null, giftView.presenter.getUserId());
-                }
-
-                @Override
-                public void onRecharge(Recharge recharge) {
-                    GiftHelper.recharge(this, recharge);
-                }
-
-                @Override
-                public void onHide() {
-                }
-            });
-        }
-    }
+    UserDetailWidget host;
 
     @Before
     public void setUp() throws Exception {
@@ -92,11 +53,16 @@ public class GiftViewTest {
     }
 
     GiftView open(int sender, int recipient) throws Exception {
+        // The panel as the recipient's profile opens it.
         Server.logIn(server, sender);
-        host = Robolectric.buildActivity(Host.class, new Intent().putExtra("id", recipient)).setup().get();
+        AppServiceLocator.interactionBase().openUserDetailById(recipient);
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        UserDetailActivity activity = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
+        host = (UserDetailWidget) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        Server.await(() -> host.isUserLoaded);
+        tap(host.findViewById(R.id.rl_gift));
         GiftView giftView = host.giftView;
         Server.await(() -> giftView.dataLoaded && giftView.tabLayout.getTabCount() == 2);
-        giftView.showWithAnimation();
         return giftView;
     }
 
@@ -132,7 +98,7 @@ public class GiftViewTest {
         assertEquals("咖啡", giftView.selectedGift.getName());
         tap(giftView.findViewById(R.id.tv_give));
 
-        Server.await(() -> host.comboView.getVisibility() == View.VISIBLE);
+        Server.await(() -> host.giftComboView.getVisibility() == View.VISIBLE);
         assertEquals(190, diamonds(server, 103));
         assertEquals("190", text(giftView, R.id.tv_diamond_num));
         assertEquals(190, giftView.presenter.getUser().getDiamond_info().getAmount());
@@ -148,11 +114,11 @@ public class GiftViewTest {
         GiftView giftView = open(103, 101);
         tapGift(giftView, 3);
         tap(giftView.findViewById(R.id.v_give));
-        Server.await(() -> host.comboView.getVisibility() == View.VISIBLE);
-        assertEquals("x1", text(host.comboView, R.id.tv_combo));
+        Server.await(() -> host.giftComboView.getVisibility() == View.VISIBLE);
+        assertEquals("x1", text(host.giftComboView, R.id.tv_combo));
 
-        host.comboView.performClick();
-        Server.await(() -> "x2".equals(text(host.comboView, R.id.tv_combo)));
+        host.giftComboView.performClick();
+        Server.await(() -> "x2".equals(text(host.giftComboView, R.id.tv_combo)));
         assertEquals(160, diamonds(server, 103));
         assertEquals(2, server.users.get(101).getJSONArray("user_gifts").getJSONObject(0).getIntValue("num"));
     }
