@@ -432,6 +432,11 @@ public class UserApiImpl extends ServiceImpl implements UserApi {
     }
 
     @Override
+    public void deleteCommonWord(int id, RequestDataCallback<BaseProtocol> cb) {
+        call("deleteCommonWord", cb, id);
+    }
+
+    @Override
     public void getReplyImages(RequestDataCallback<ReplyImageListP> cb) {
         call("getReplyImages", cb);
     }

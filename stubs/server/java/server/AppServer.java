@@ -72,6 +72,8 @@ public class AppServer {
     public final Map<String, byte[]> files = new HashMap<>();
     public final Map<String, Handler> handlers = new HashMap<>();
     public JSONArray mainMenus;
+    public JSONArray commonWords;
+    public int lastWordId = 1000;
     /**
      * The gift types with their gifts, prices in diamonds.
      */
@@ -99,6 +101,7 @@ public class AppServer {
             users.put(((JSONObject) user).getIntValue("id"), (JSONObject) user);
         }
         mainMenus = seed.getJSONArray("main_menus");
+        commonWords = seed.getJSONArray("common_words");
         giftTypes = seed.getJSONArray("gift_types");
         for (Object group : seed.getJSONArray("groups")) {
             groups.put(((JSONObject) group).getIntValue("id"), (JSONObject) group);

@@ -178,6 +178,14 @@ public class Handlers {
                 return AppServer.error(session == null ? "not logged in" : "该用户不存在");
             }
             int id = user.getIntValue("id");
+            if (id != session.userId()) {
+                JSONArray visitors = user.getJSONArray("visitors");
+                if (visitors == null) {
+                    user.put("visitors", visitors = new JSONArray());
+                }
+                visitors.remove(Integer.valueOf(session.userId()));
+                visitors.add(0, session.userId());
+            }
             JSONArray albums = user.getJSONArray("albums") == null ? new JSONArray() : user.getJSONArray("albums");
             JSONArray albumImages = new JSONArray();
             for (Object album : albums) {
@@ -312,6 +320,74 @@ public class Handlers {
             }
             kept.put("num", kept.getIntValue("num") + num);
             return AppServer.ok().fluentPutAll(sent).fluentPut("diamond_amount", balance);
+        });
+
+        // Who saw the caller's profile, latest first; a page carries the VIP recharge that shows them
+        // to a caller who is not VIP.
+        server.handlers.put("userlist/getVisitorList", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            List<Object> rows = new ArrayList<>();
+            JSONArray visitors = session.user.getJSONArray("visitors");
+            for (Object id : visitors == null ? new JSONArray() : visitors) {
+                rows.add(member(server.users.get((Integer) id)));
+            }
+            return page(args.getJSONObject(0), "users", rows).fluentPut("recharge",
+                    new JSONObject().fluentPut("type", "android_vip").fluentPut("title", "开通VIP").fluentPut("content", "开通VIP，查看谁看过我"));
+        });
+
+        // The caller's common phrases after the system's, a page (arg 0) at a time.
+        server.handlers.put("user/getCommonWords", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            List<Object> words = new ArrayList<Object>(server.commonWords);
+            JSONArray own = session.user.getJSONArray("common_words");
+            if (own != null) {
+                words.addAll(own);
+            }
+            int page = Math.max(1, args.getIntValue(0));
+            int perPage = 20;
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * perPage; i < Math.min(words.size(), page * perPage); i++) {
+                list.add(words.get(i));
+            }
+            return AppServer.ok().fluentPut("fast_words", list).fluentPut("current_page", page)
+                    .fluentPut("total_page", Math.max(1, (words.size() + perPage - 1) / perPage));
+        });
+
+        // Adds the caller's phrases; an empty one is refused.
+        server.handlers.put("user/saveCommonWord", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            JSONArray own = session.user.getJSONArray("common_words");
+            if (own == null) {
+                session.user.put("common_words", own = new JSONArray());
+            }
+            for (Object word : args.getJSONObject(0).getJSONArray("fast_words")) {
+                String content = ((JSONObject) word).getString("content");
+                if (content == null || content.trim().isEmpty()) {
+                    return AppServer.error("请输入常用语");
+                }
+                own.add(new JSONObject().fluentPut("id", ++server.lastWordId).fluentPut("content", content.trim()));
+            }
+            return AppServer.ok();
+        });
+
+        // Deletes one of the caller's phrases; the system's stay.
+        server.handlers.put("user/deleteCommonWord", (session, args) -> {
+            JSONArray own = session == null ? null : session.user.getJSONArray("common_words");
+            if (own != null) {
+                for (int i = 0; i < own.size(); i++) {
+                    if (own.getJSONObject(i).getIntValue("id") == args.getIntValue(0)) {
+                        own.remove(i);
+                        return AppServer.ok();
+                    }
+                }
+            }
+            return AppServer.error("该常用语不能删除");
         });
 
         server.handlers.put("groupchat/loadGroupChatList", (session, args) ->

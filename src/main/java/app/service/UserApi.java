@@ -244,6 +244,8 @@ public interface UserApi {
 
     void getCommonWordsByType(int type, RequestDataCallback<CommondWordP> cb);
 
+    void deleteCommonWord(int id, RequestDataCallback<BaseProtocol> cb);
+
     void getReplyImages(RequestDataCallback<ReplyImageListP> cb);
 
     /**

@@ -15,13 +15,13 @@ import com.app.model.protocol.CommondWordP;
 import com.app.model.protocol.bean.CommendWordEventBus;
 import com.app.model.protocol.bean.CommondWordsInfo;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-
-import hb.ai_2;
-import hb.db_2;
-import hb.kq_2;
-import hb.yv_2;
 
 import listener.OnViewClickListener;
 
@@ -71,8 +71,8 @@ public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
     public void onCreateContent() {
         loadLayout(R.layout.widget_commond_words);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.pl(true);
-        smartRefreshLayout.wb(true);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         recyclerView = (SwipeRecyclerView) findViewById(R.id.recyclerview);
         initSwipeMenu();
         // With no item animator, full notifyDataSetChanged refreshes redraw at once instead of
@@ -114,7 +114,7 @@ public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
         super.addViewAction();
         setViewOnClick(R.id.view_top_left, onClickListener);
         setViewOnClick(R.id.btn_top_right, onClickListener);
-        smartRefreshLayout.ux(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     public OnViewClickListener onClickListener = new OnViewClickListener() {
@@ -126,7 +126,7 @@ public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
             } else if (id == R.id.btn_top_right) {
                 // A successful add returns through onActivityResult with request code 30, which
                 // reloads the list.
-                presenter.getView().openAddWord();
+                presenter.getDataStore().openAddCommWord();
             }
         }
     };
@@ -134,32 +134,31 @@ public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
     /***
      * 滑动菜单创建器
      */
-    public kq_2 swipeMenuCreator = new kq_2() {
+    public SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void md(yv_2 mSwipeMenu, yv_2 mSwipeMenu1, int mI) {
+        public void onCreateMenu(SwipeMenu mSwipeMenu, SwipeMenu mSwipeMenu1, int mI) {
             //系统自带的不能被删除
             if (((CommondWordsInfo) presenter.getWords().get(mI)).isIs_system()) {
                 return;
             }
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
-                    .df(getResources().getColor(R.color.color_red))
+                    .setBackgroundColor(getResources().getColor(R.color.color_red))
                     .setText("删除")
-                    .kp(-1)
-                    .bb(16)
-                    .wz(200)
-                    .ti(-1);
+                    .setTextColor(-1)
+                    .setTextSize(16)
+                    .setWidth(200)
+                    .setHeight(-1);
             // The delete item goes only into the second menu argument.
-            mSwipeMenu1.md(deleteItem);
+            mSwipeMenu1.addMenuItem(deleteItem);
 
         }
     };
-    public db_2 itemMenuClickListener = new db_2() {
+    public OnItemMenuClickListener itemMenuClickListener = new OnItemMenuClickListener() {
         @Override
-        public void md(ai_2 menuBridge, int adapterPosition) {
-            menuBridge.md();
-            // The word to delete comes from the menu bridge, not from adapterPosition.
-            presenter.deleteWord(menuBridge.mj());
+        public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
+            menuBridge.closeMenu();
+            presenter.deleteWord(adapterPosition);
         }
     };
 
@@ -167,7 +166,7 @@ public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
      * 下拉刷新
      */
     @Override
-    public void onRefresh(sy.yv_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         presenter.refresh();
     }
@@ -176,7 +175,7 @@ public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
      * 上拉加载更多
      */
     @Override
-    public void onLoadMore(sy.yv_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
         presenter.loadMore();
     }

@@ -18,7 +18,7 @@ import listener.OnViewClickListener;
 
 import app.image2.BasePresenter;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import seen.SeenAdapter;
 import seen.SeenPresenter;
@@ -51,7 +51,7 @@ public class SeenWidget extends BaseWidget implements SeenView {
     @Override
     public void addViewAction() {
         super.addViewAction();
-        smartRefreshLayout.ux(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         setViewOnClick(R.id.tv_open_vip, openVipClickListener);
     }
 
@@ -67,8 +67,8 @@ public class SeenWidget extends BaseWidget implements SeenView {
         loadLayout(R.layout.widget_seen);
         // Assigns the inherited refresh field from this layout.
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.pl(true);
-        smartRefreshLayout.wb(true);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         // No item animator, so notifyDataSetChanged() redraws without change animations.
         recyclerView.setItemAnimator(null);
@@ -121,7 +121,7 @@ public class SeenWidget extends BaseWidget implements SeenView {
         public void onViewClick(View view) {
             // Does nothing until a result with recharge data has loaded.
             if (seenPresenter.getSeenResult() != null && seenPresenter.getSeenResult().getRecharge() != null) {
-                AppServiceLocator.getInstance().openRecharge(seenPresenter.getSeenResult().getRecharge());
+                AppServiceLocator.interactionBase().handleRecharge(seenPresenter.getSeenResult().getRecharge());
             }
         }
     };
