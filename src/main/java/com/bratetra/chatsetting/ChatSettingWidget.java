@@ -99,7 +99,7 @@ public class ChatSettingWidget extends BaseWidget implements ChatSettingView {
         else
             localFirstSwitch.setChecked(chatListItem.getStatus() == 1);
         blackSwitch.setChecked(chatSettingPresenter.getTargetUser().isBlacking());
-        imageLoader.showDefault(chatSettingPresenter.getTargetUser().getAvatar_url(), avatarView);
+        imageLoader.loadDefault(chatSettingPresenter.getTargetUser().getAvatar_url(), avatarView);
         setText(R.id.tv_nickname, chatSettingPresenter.getTargetUser().getNickname());
         setSelected(R.id.tv_follow, chatSettingPresenter.getTargetUser().isFollowing());
     }
@@ -139,7 +139,7 @@ public class ChatSettingWidget extends BaseWidget implements ChatSettingView {
         @Override
         public void onViewClick(View view) {
             if (view.getId() == R.id.ll_profile) {
-                chatSettingPresenter.getAppController().openUserDetail(chatSettingPresenter.getTargetUser().getId());
+                chatSettingPresenter.getDataStore().openUserDetailById(chatSettingPresenter.getTargetUser().getId());
             } else if (view.getId() == R.id.sb_open_localfirst) {
                 // No row means nothing to toggle. The section is hidden in that case anyway.
                 if (chatListItem == null)
@@ -159,9 +159,9 @@ public class ChatSettingWidget extends BaseWidget implements ChatSettingView {
                 RemarkDialog remarkDialog = new RemarkDialog(getContext(),
                         chatSettingPresenter.getTargetUser().getRemark() != null && !chatSettingPresenter.getTargetUser().getRemark().isEmpty()
                                 ? chatSettingPresenter.getTargetUser().getRemark() : chatSettingPresenter.getTargetUser().getNickname());
-                remarkDialog.setOnRemarkListener(new RemarkDialog.OnRemarkListener() {
+                remarkDialog.setResultListener(new RemarkDialog.ResultListener() {
                     @Override
-                    public void onRemarkChanged(String remark) {
+                    public void onResult(String remark) {
                         chatSettingPresenter.updateRemark(remark);
                     }
                 });
