@@ -793,6 +793,7 @@ public abstract class InteractionBase implements ActivityNavigator, AppApi {
     public abstract void onInactive();
     public abstract void onNotify(String name, String title);
     public abstract void onReset();
+    public abstract void onResultUpload(String index);
     public abstract void onShare(ShareB share);
     public abstract void openAboutMe();
     public abstract void openAddCommWord();

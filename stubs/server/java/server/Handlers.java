@@ -32,6 +32,11 @@ public class Handlers {
      */
     static final int[] GIFT_NUMBERS = {1, 10, 66, 99, 188, 520, 1314};
 
+    /**
+     * The text a voice reply reads aloud.
+     */
+    static final String RESPOND_READ_TEXT = "你好呀，看到你的消息很开心，有空一起聊聊天吧～";
+
     static void register(final AppServer server) {
         server.handlers.put("user/getCometUrl", (session, args) -> session == null ? AppServer.error("not logged in")
                 : AppServer.ok().fluentPut("url", server.baseUrl() + "/comet?sid=" + session.sid));
@@ -374,6 +379,32 @@ public class Handlers {
             }
             return page(args.getJSONObject(0), "users", rows);
         });
+        // A screen's options: for a voice reply, the text to read and its length in seconds.
+        server.handlers.put("user/getUserOptions", (session, args) -> !"respond_audio".equals(args.getString(0))
+                ? AppServer.error("no such options") : AppServer.ok().fluentPut("read_text", RESPOND_READ_TEXT)
+                .fluentPut("audio_option", new JSONObject().fluentPut("min_duration", 3).fluentPut("max_duration", 30)));
+
+        // An uploaded file saved as something of the caller's (1-based index, type, file URL,
+        // duration, size, mode). Mode "respond": the caller's ready reply at that index (its
+        // respond_message) becomes the file, under review (status 1) until it is checked.
+        server.handlers.put("user/uploadMedia", (session, args) -> {
+            if (session == null || !"respond".equals(args.getString(5))) {
+                return AppServer.error(session == null ? "not logged in" : "no such upload");
+            }
+            JSONArray replies = session.user.getJSONArray("respond_message");
+            int index = Integer.parseInt(args.getString(0)) - 1;
+            if (replies == null || index < 0 || index >= replies.size()) {
+                return AppServer.error("该回复不存在");
+            }
+            JSONObject reply = replies.getJSONObject(index);
+            if (reply.getIntValue("status") == 1) {
+                return AppServer.error("该条常用回复语正在审核中，暂时无法重新上传");
+            }
+            reply.fluentPut("type", args.getString(1)).fluentPut("status", 1).put("detail", new JSONObject()
+                    .fluentPut("content", args.getString(2)).fluentPut("audio_duration", Integer.parseInt(args.getString(3)))
+                    .fluentPut("size", args.getString(4)));
+            return AppServer.ok();
+        });
     }
 
     /**
@@ -417,6 +448,7 @@ public class Handlers {
         row.remove("blacklist");
         row.remove("remarks");
         row.remove("diamond_info");
+        row.remove("respond_message");
         row.put("info_text", user.containsKey("age") ? user.getString("age") + "岁" : "");
         return row;
     }

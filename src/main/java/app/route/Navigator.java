@@ -2,6 +2,7 @@ package app.route;
 
 import android.app.Notification;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import app.service.GroupChatApi;
 import app.tip.TipPopupBigDialog;
 import popup.TipPopupDialog;
 
+import com.app.activity.BaseActivity;
 import com.app.dialog.ChatSpeedDatingDialog;
 import com.app.model.AppConfig;
 import com.app.model.BaseRuntimeData;
@@ -139,6 +141,16 @@ public class Navigator extends InteractionHandler {
     @Override
     public void openRespondChat() {
         openActivity(RespondChatActivity.class);
+    }
+
+    /**
+     * The reply at the 1-based index is to be made anew: the replies' editor comes back to the
+     * front with that index.
+     */
+    @Override
+    public void onResultUpload(String index) {
+        start(intent(RespondChatActivity.class).putExtra(BaseActivity.PARAM_STR, index)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
     }
 
 

@@ -23,9 +23,9 @@ class AudioPlayTask implements Runnable {
         // hit the new row.
         downloadCallback.adapter.resetAudioView();
         downloadCallback.adapter.setHolder(downloadCallback.holder);
-        // The position is recorded here so pauseIfPlaying can match this row later.
-        downloadCallback.adapter.setPlayingPosition(downloadCallback.holder.getItemPosition());
-        downloadCallback.player.setPlaceholder(R.mipmap.icon_audio_left);
+        // The position is recorded here so onViewAttachedToWindow can match this row later.
+        downloadCallback.adapter.setPlayingPosition(downloadCallback.holder.getAdapterPosition());
+        downloadCallback.player.setPlayIcon(R.mipmap.icon_audio_left);
         // The downloaded local path is turned into a file URI.
         downloadCallback.player.play(downloadCallback.adapter.getContext(), "file://" + path, view, null, "chat_audio_left.svga");
     }

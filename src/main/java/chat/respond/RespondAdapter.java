@@ -31,7 +31,7 @@ public class RespondAdapter extends BaseAdapter<BaseViewHolder> {
 
     private BaseViewHolder holder;
     /**
-     * The row whose audio was started last. pauseIfPlaying matches rows against it.
+     * The row whose audio was started last. onViewAttachedToWindow matches rows against it.
      */
     private int playingPosition;
     private RespondPresenter presenter;
@@ -53,7 +53,7 @@ public class RespondAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public int getItemKey(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
@@ -62,8 +62,8 @@ public class RespondAdapter extends BaseAdapter<BaseViewHolder> {
      * looked up again on every click.
      */
     @Override
-    public void bindListeners(BaseViewHolder holder) {
-        super.bindListeners(holder);
+    public void onViewHolderCreated(BaseViewHolder holder) {
+        super.onViewHolderCreated(holder);
         holder.setClickListener(R.id.layout_audio_msg, new ItemClickListener(holder));
         holder.setClickListener(R.id.tv_content, new ItemClickListener(holder));
         holder.setClickListener(R.id.iv_select, new ItemClickListener(holder));
@@ -76,17 +76,17 @@ public class RespondAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void pauseIfPlaying(BaseViewHolder holder) {
-        super.pauseIfPlaying(holder);
+    public void onViewAttachedToWindow(BaseViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         // Only the row recorded as playing, while the player is still playing, restarts its
         // animation. The animation asset is read from the view's tag. With no tag, nothing is
         // played.
-        if (holder.getItemPosition() == playingPosition && audioPlayer != null && audioPlayer.isPlaying()) {
+        if (holder.getAdapterPosition() == playingPosition && audioPlayer != null && audioPlayer.isPlaying()) {
             SVGAImageView audioView = (SVGAImageView) holder.getView(R.id.svga_audio_play);
             if (audioView == null || audioView.getTag() == null) {
                 return;
             }
-            audioView.play((String) audioView.getTag());
+            audioView.loadAsset((String) audioView.getTag());
         }
     }
 
@@ -97,7 +97,7 @@ public class RespondAdapter extends BaseAdapter<BaseViewHolder> {
         }
         SVGAImageView audioView = (SVGAImageView) holder.getView(R.id.svga_audio_play);
         if (audioView != null) {
-            audioView.stop(true);
+            audioView.stopAnimation(true);
             audioView.setImageResource(R.mipmap.icon_audio_left);
         }
     }
@@ -115,13 +115,13 @@ public class RespondAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         // Positions past the end of the list give null, and those rows stay unbound.
         Respond respond = presenter.getRespond(position);
         if (respond == null) {
             return;
         }
-        this.loadImage(holder, R.id.iv_avatar, presenter.getUser2().getAvatar_url(), -1);
+        this.loadImage(holder, R.id.iv_avatar, presenter.getCurrentUser().getAvatar_url(), -1);
         // Holders are reused, so selection, visibility and the auditing label are reset on every
         // bind before the per-type branches.
         holder.setSelected(R.id.iv_select, respond.isSelect());//是否选中
@@ -166,7 +166,7 @@ public class RespondAdapter extends BaseAdapter<BaseViewHolder> {
     public int getItemLayout(int position) {
         Respond respond = presenter.getRespond(position);
         // Only "audio" gets the audio layout. Entries with no type and all other types share the
-        // text layout, so bindItem checks the type again.
+        // text layout, so onBindViewHolder checks the type again.
         if (TextUtils.isEmpty(respond.getType())) {
             return R.layout.item_respond_text;
         } else if (TextUtils.equals(respond.getType(), "audio")) {
@@ -183,7 +183,7 @@ public class RespondAdapter extends BaseAdapter<BaseViewHolder> {
         // starting at index 0.
         albums.setFile_url(respond.getDetail().getContent());
         list.add(albums);
-        presenter.getDataStore().showAlbumPreview(new AlbumPreviewEvent(presenter.getUser2().getId(), "from_album", 0, list, 0, presenter.getUser2().getSex()));
+        presenter.getDataStore().openPicturePreview(new AlbumPreviewEvent(presenter.getCurrentUser().getId(), "from_album", 0, list, 0, presenter.getCurrentUser().getSex()));
     }
 
     public class ItemClickListener extends OnViewClickListener {
@@ -198,7 +198,7 @@ public class RespondAdapter extends BaseAdapter<BaseViewHolder> {
         public void onViewClick(View v) {
             // Reading the position at click time means a recycled holder resolves to the row it
             // currently shows.
-            Respond respond = presenter.getRespond(holder.getItemPosition());
+            Respond respond = presenter.getRespond(holder.getAdapterPosition());
             if (v.getId() == R.id.layout_audio_msg) {//播放语音
                 // For audio entries the detail content is the URL to download.
                 downloadAudio(respond.getDetail().getContent(), audioPlayer, holder);
@@ -215,26 +215,29 @@ public class RespondAdapter extends BaseAdapter<BaseViewHolder> {
                     List<Respond> list = presenter.getRespondList();
                     int selectPosition = -1;
                     for (int i = 0; i < list.size(); i++) {
-                        if (TextUtils.equals(list.get(i).getType(), "audio") && holder.getItemPosition() != i && list.get(i).isSelect()) {
+                        if (TextUtils.equals(list.get(i).getType(), "audio") && holder.getAdapterPosition() != i && list.get(i).isSelect()) {
                             selectPosition = i;
                             break;
                         }
                     }
                     // Deselecting an audio entry is refused when no other audio entry is selected,
-                    // so once one is chosen at least one audio stays selected. This check only
-                    // guards deselection.
+                    // so once one is chosen at least one audio stays selected.
                     if (selectPosition == -1 && respond.isSelect()) {
                         presenter.getDataStore().showToast("必须选择一条语音");
                         return;
                     }
+                    // Choosing an audio entry drops the one chosen before, so at most one is sent.
+                    if (selectPosition != -1 && !respond.isSelect()) {
+                        list.get(selectPosition).setSelect(false);
+                    }
                 }
                 respond.setSelect(!respond.isSelect());
-                notifyDataChanged();
+                notifyDataSetChanged();
             }else if (v.getId()==R.id.tv_tip){//点击提示文字
                 // Clickable prompts open their URL and close the dialog with notification. Other
                 // prompts show the upload popup instead.
                 if (respond.getCan_click()==1){
-                    presenter.getDataStore().openUrl(respond.getUrl());
+                    presenter.getDataStore().openWebUrl(respond.getUrl());
                     presenter.onClose();
                 }else {
                     presenter.showUploadTip();

@@ -86,7 +86,7 @@ public class RespondDialog extends BaseDialog implements RespondView {
             if (v.getId() == R.id.v_close) {
                 dismiss();
             } else if (v.getId() == R.id.rl_edit_respond) {
-                presenter.getDataStore().openEditRespond();
+                presenter.getDataStore().openRespondChat();
                 // Closing here also notifies the listener, unlike the close button, which only
                 // dismisses.
                 dismissAndNotify();

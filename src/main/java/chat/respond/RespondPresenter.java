@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.image2.BasePresenter2;
-import mvp.BaseView;
+import ui.BaseView;
 
 /**
  * Holds the bound user's reply list and its selection rules. bindUser must run before any list
@@ -22,8 +22,8 @@ public class RespondPresenter extends BasePresenter2 {
     private User user;
 
     /**
-     * These are filled only by updateSelectStates and are never cleared. send() checks their
-     * totals against 5.
+     * The replies under review and those not usable yet, counted afresh by send(), which checks
+     * their totals against 5.
      */
     private int auditingCount, blockedCount;
 
@@ -124,6 +124,15 @@ public class RespondPresenter extends BasePresenter2 {
     }
 
     public void send() {
+        auditingCount = 0;
+        blockedCount = 0;
+        for (Respond respond : getRespondList()) {
+            if (respond.getStatus() == 1) {
+                auditingCount++;
+            } else if (respond.getStatus() != 2) {
+                blockedCount++;
+            }
+        }
         // Sending stops when all five counted entries are auditing or blocked and at least one is
         // auditing.
         if (auditingCount > 0 && auditingCount + blockedCount == 5) {

@@ -4,7 +4,7 @@ import com.app.model.protocol.bean.Respond;
 
 import java.util.ArrayList;
 
-import mvp.BaseView;
+import ui.BaseView;
 
 /**
  * Callbacks the presenter uses to drive the dialog.

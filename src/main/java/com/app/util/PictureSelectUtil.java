@@ -41,6 +41,22 @@ public class PictureSelectUtil {
                 .forResult(REQUEST_AVATAR);
     }
 
+    /**
+     * Up to maxSelectNum pictures, with the camera's entry, crop and compression as asked; the
+     * result comes to onActivityResult under requestCode.
+     */
+    public static void selectImage(int maxSelectNum, boolean isCamera, boolean enableCrop, boolean isCompress, int requestCode) {
+        PictureSelector.create(RuntimeData.getInstance().getCurrentActivity())
+                .openGallery(PictureMimeType.ofImage())
+                .imageEngine(IMAGE_ENGINE)
+                .maxSelectNum(maxSelectNum)
+                .selectionMode(maxSelectNum > 1 ? PictureConfig.MULTIPLE : PictureConfig.SINGLE)
+                .isCamera(isCamera)
+                .isEnableCrop(enableCrop)
+                .isCompress(isCompress)
+                .forResult(requestCode);
+    }
+
     public static List<LocalMedia> getSelectResult(Intent data) {
         return PictureSelector.obtainMultipleResult(data);
     }

@@ -14,13 +14,13 @@ import com.bratetra.perfect.audiotag.PerfectAudioView;
 import ge.AudioChatPresenter;
 import ge.AudioChatView;
 
-import iv.OnViewClickListener;
+import listener.OnViewClickListener;
 
 import app.image2.BasePresenter;
 
 import op.VoiceRecordListener;
 
-import nm.AudioManager;
+import audio.AudioManager;
 
 import zh.ChatCallBack;
 
@@ -75,7 +75,7 @@ public class AudioChatWidget extends BaseWidget implements AudioChatView {
             // The index is 1-based, so "1" reads element 0. A non-numeric index throws
             // NumberFormatException.
             presenter.getRespondInfo().getRespond_message().get(Integer.parseInt(presenter.getIndex()) - 1).setResultUpload(true);
-            presenter.getController().onResultUpload(presenter.getIndex());
+            presenter.getDataStore().onResultUpload(presenter.getIndex());
             finish();
         }
     }
@@ -83,7 +83,7 @@ public class AudioChatWidget extends BaseWidget implements AudioChatView {
     @Override
     public void onSubmitSuccess() {
         //提交成功回调
-        presenter.getController().showToast("提交成功! 正在审核中");
+        presenter.getDataStore().showToast("提交成功! 正在审核中");
         finish();
     }
 

@@ -17,7 +17,7 @@ import com.app.util.PictureSelectUtil;
 import com.bratetra.editinfo.R;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import iv.OnViewClickListener;
+import listener.OnViewClickListener;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class ImageChatWidget extends BaseWidget implements ImageChatView {
     @Override
     public void onUploadSuccess() {
         //提交成功回调
-        presenter.getController().showToast("提交成功! 正在审核中");
+        presenter.getDataStore().showToast("提交成功! 正在审核中");
         finish();
     }
 
@@ -130,7 +130,7 @@ public class ImageChatWidget extends BaseWidget implements ImageChatView {
                 callBack.setButtonText("重新上传");
             }
         }
-        tipText.setText(Html.fromHtml(String.format("<font color\"#666666\">小提示:</font><br/>" +
+        tipText.setText(Html.fromHtml(String.format("<font color=\"#666666\">小提示:</font><br/>" +
                 "<font color=\"#FF2067\">脸、腰、腿，臀等很多有吸引力力的部位都<br/>能让异性注意到你哦~</font>")));
     }
 
@@ -171,7 +171,7 @@ public class ImageChatWidget extends BaseWidget implements ImageChatView {
         } else {
             // Flags the 1-based entry for re-upload so it reopens in edit mode, then closes.
             presenter.getRespondInfo().getRespond_message().get(Integer.parseInt(presenter.getIndex()) - 1).setResultUpload(true);
-            presenter.getController().onResultUpload(presenter.getIndex());
+            presenter.getDataStore().onResultUpload(presenter.getIndex());
             finish();
         }
     }

@@ -1,17 +1,45 @@
 package com.bravatro.assemble.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
 
 import com.app.activity.BaseActivity;
+import com.bratetra.respond_chat.audio_chat.AudioChatWidget;
 import com.bravatro.assemble.R;
 
+import zh.ChatCallBack;
+
 /**
- * Hosts AudioChatWidget.
+ * Hosts AudioChatWidget under a bar with the reply's title and a button that makes the reply anew.
  */
-public class AudioChatActivity extends BaseActivity {
+public class AudioChatActivity extends BaseActivity implements ChatCallBack {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_audio_chat);
+        View content = getLayoutInflater().inflate(R.layout.activity_audio_chat, null);
+        final AudioChatWidget chatWidget = content.findViewById(R.id.widget);
+        // The widget tells its host from its first steps on, so it knows the host before it starts.
+        chatWidget.setCallBack(this);
+        content.findViewById(R.id.tv_top_right).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                chatWidget.reRecord();
+            }
+        });
+        setContentView(content);
+    }
+
+    @Override
+    public void setButtonText(String text) {
+        TextView button = findViewById(R.id.tv_top_right);
+        button.setText(text);
+        button.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void setContent(String content) {
+        ((TextView) findViewById(R.id.tv_respond_title)).setText(content);
     }
 }

@@ -78,6 +78,7 @@ public class User extends BaseProtocol implements Serializable {
     private String dating;
     private String car;
     private UserItem diamond_info;
+    private List<Respond> respond_message;
 
     public int getId() {
         return id;
@@ -610,5 +611,13 @@ public class User extends BaseProtocol implements Serializable {
 
     public void setCharm_level_info(LevelInfo charm_level_info) {
         this.charm_level_info = charm_level_info;
+    }
+
+    public List<Respond> getRespond_message() {
+        return respond_message;
+    }
+
+    public void setRespond_message(List<Respond> respond_message) {
+        this.respond_message = respond_message;
     }
 }

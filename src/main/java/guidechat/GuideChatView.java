@@ -1,0 +1,6 @@
+package guidechat;
+
+import ui.BaseView;
+
+public interface GuideChatView extends BaseView {
+}
