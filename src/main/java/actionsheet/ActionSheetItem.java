@@ -7,11 +7,20 @@ public class ActionSheetItem {
     public String title;
     public String key;
     public int icon;
+    /**
+     * The title's colour resource, 0 for the sheet's own.
+     */
+    public int color;
 
     public ActionSheetItem(String title, String key, int icon) {
         this.title = title;
         this.key = key;
         this.icon = icon;
+    }
+
+    public ActionSheetItem(String title, int color) {
+        this(title, null, -1);
+        this.color = color;
     }
 
     public String getTitle() {

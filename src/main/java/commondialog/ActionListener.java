@@ -32,6 +32,9 @@ public class ActionListener extends Dialog {
             final ActionSheetItem item = items.get(i);
             TextView row = (TextView) getLayoutInflater().inflate(R.layout.item_action_sheet, list, false);
             row.setText(item.getTitle());
+            if (item.color != 0) {
+                row.setTextColor(context.getResources().getColor(item.color));
+            }
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -10,6 +10,13 @@ public class ConfirmDialog2 extends TextDialog {
     public final String type;
     public final ConfirmDialogListener listener;
 
+    /**
+     * A question with no title and the usual confirm and cancel words.
+     */
+    public ConfirmDialog2(Context context, String content, String type, ConfirmDialogListener listener) {
+        this(context, "", content, "确定", "取消", type, listener);
+    }
+
     public ConfirmDialog2(Context context, String title, String content, String confirm, String cancel, String type, ConfirmDialogListener listener) {
         super(context);
         this.type = type;

@@ -21,6 +21,8 @@ public class AlbumPreviewEvent implements Serializable {
     public String[] urls;
     public int likeNum;
     public boolean like;
+    public String dynamicId;
+    public int adapterPosition;
 
     public AlbumPreviewEvent(int userId, String from, int position, ArrayList<Album> albums, int ringStatus, int sex) {
         this.userId = userId;
@@ -29,6 +31,23 @@ public class AlbumPreviewEvent implements Serializable {
         this.albums = albums;
         this.ringStatus = ringStatus;
         this.sex = sex;
+    }
+
+    /**
+     * The pictures of a dynamic (id dynamicId, at row adapterPosition of its list), from picture
+     * position on, with its like state and count.
+     */
+    public AlbumPreviewEvent(int userId, String dynamicId, String from, boolean like, int adapterPosition, int ringStatus, int sex, String likeNum, int position, String[] urls) {
+        this.userId = userId;
+        this.dynamicId = dynamicId;
+        this.from = from;
+        this.like = like;
+        this.adapterPosition = adapterPosition;
+        this.ringStatus = ringStatus;
+        this.sex = sex;
+        this.likeNum = likeNum == null || likeNum.isEmpty() ? 0 : Integer.parseInt(likeNum);
+        this.position = position;
+        this.urls = urls;
     }
 
     public int getUserId() {

@@ -86,7 +86,7 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
                 public void onClick(View v) {
                     // The position is asked from the holder at click time, not fixed when the view
                     // was created.
-                    getOnItemClickListener().onItemClick(BaseAdapter.this, v, holder.bm());
+                    getOnItemClickListener().onItemClick(BaseAdapter.this, v, holder.getAdapterPosition());
                 }
             });
         }
@@ -95,7 +95,7 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    return getOnItemLongClickListener().onItemLongClick(BaseAdapter.this, v, holder.bm());
+                    return getOnItemLongClickListener().onItemLongClick(BaseAdapter.this, v, holder.getAdapterPosition());
                 }
             });
         }

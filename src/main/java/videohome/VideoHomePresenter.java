@@ -14,7 +14,8 @@ import app.service.UserApi;
 
 import java.util.List;
 
-import base.BaseView;
+import ui.BaseView;
+import app.call.CallManager;
 
 /**
  * 视频通话
@@ -32,14 +33,17 @@ public class VideoHomePresenter extends BasePresenter2 {
     }
 
     /**
-     * checkResponse's result is not used here, so the toast and onActionFinished run for every
-     * response. The position is handed back unchanged so the view can update that row.
+     * Without an answer (or one the router handles) nothing more happens; otherwise the toast
+     * and onActionFinished run. The position is handed back unchanged so the view can update that
+     * row.
      */
     public void requestAction(int action, int position) {
-        api.doAction(action, new RequestDataCallback<BaseProtocol>() {
+        api.followUser(action + "", "video_home", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseProtocol) {
-                checkResponse(baseProtocol, true);
+                if (!checkCallbackData(baseProtocol, true)) {
+                    return;
+                }
                 view.showToast(baseProtocol.getError_reason());
                 view.onActionFinished(baseProtocol.isErrorNone(), position);
             }
@@ -47,18 +51,19 @@ public class VideoHomePresenter extends BasePresenter2 {
     }
 
     @Override
-    public BaseView getBaseView() {
+    public BaseView getView() {
         return view;
     }
 
     public void loadVideoList() {
-        api.fetchVideoList(new RequestDataCallback<UserListP>() {
+        api.getOnlineUsers(new RequestDataCallback<UserListP>() {
             @Override
             public void dataCallback(UserListP videoListP) {
                 // The view is told only when both checks pass. On failure nothing is called, so
                 // any loading state is left to the view.
-                if (checkResponse(videoListP, true)) {
+                if (checkCallbackData(videoListP, true)) {
                     if (videoListP.isErrorNone()) {
+                        getCurrentUser().setVideoList(videoListP.getUsers());
                         view.showVideoList();
                     }
                 }
@@ -75,7 +80,7 @@ public class VideoHomePresenter extends BasePresenter2 {
     }
 
     public void dialVideoUser(String token, String targetNickName, int position) {
-        List<User> list = getUser2().getVideoList();
+        List<User> list = getCurrentUser().getVideoList();
         // A null or empty list, a position at or past the end, or a null entry ends the dial
         // without a call or a message.
         if (list == null || list.size() == 0) {
@@ -90,7 +95,7 @@ public class VideoHomePresenter extends BasePresenter2 {
         }
         targetUser.setIntercept("no_intercept");
         MLog.i("devtag", "拨打类型:video");
-        AppServiceLocator.getCallManager().dial(targetUser, token, targetNickName);
+        CallManager.getInstance().startVideoCall(targetUser, token, targetNickName);
     }
 
     public void refreshCurrentUser() {
@@ -99,16 +104,16 @@ public class VideoHomePresenter extends BasePresenter2 {
             return;
         }
         // Entries with id 0 are not fetched.
-        if (getUser2().getVideoList().get(selectedIndex).getId() != 0) {
-            api.fetchUser(getUser2().getVideoList().get(selectedIndex).getId() + "", "video_home", new RequestDataCallback<User>() {
+        if (getCurrentUser().getVideoList().get(selectedIndex).getId() != 0) {
+            api.getUserDetail(getCurrentUser().getVideoList().get(selectedIndex).getId() + "", "video_home", new RequestDataCallback<User>() {
                 @Override
                 public void dataCallback(User user) {
-                    if (checkResponse(user, true) && user.isErrorNone()) {
+                    if (checkCallbackData(user, true) && user.isErrorNone()) {
                         // The selection may have moved while the request was pending. Fields are
                         // copied only if the entry now selected is still the fetched user, but the
                         // detail is shown either way.
-                        if (getUser2().getVideoList().get(selectedIndex).getId() == user.getId()) {
-                            User currentUser = getUser2().getVideoList().get(selectedIndex);
+                        if (getCurrentUser().getVideoList().get(selectedIndex).getId() == user.getId()) {
+                            User currentUser = getCurrentUser().getVideoList().get(selectedIndex);
                             currentUser.setFollowing(user.isFollowing());
                             currentUser.setNickname(user.getNickname());
                             currentUser.setAge_text(user.getAge_text());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.app.model.protocol.bean.User;
 
-import base.BaseView;
+import ui.BaseView;
 
 public interface VideoHomeView extends BaseView {
 

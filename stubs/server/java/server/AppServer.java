@@ -79,6 +79,12 @@ public class AppServer {
      */
     public JSONArray giftTypes;
     /**
+     * The dynamics by author id, newest first; the seed's cover videos by user id.
+     */
+    public JSONObject dynamics;
+    public JSONObject videos;
+    public int lastDynamicId = 1000;
+    /**
      * The login codes sent by SMS, by mobile; a test reads the one it had sent here.
      */
     public final Map<String, String> smsCodes = new HashMap<>();
@@ -103,6 +109,8 @@ public class AppServer {
         mainMenus = seed.getJSONArray("main_menus");
         commonWords = seed.getJSONArray("common_words");
         giftTypes = seed.getJSONArray("gift_types");
+        dynamics = seed.getJSONObject("dynamics");
+        videos = seed.getJSONObject("videos");
         for (Object group : seed.getJSONArray("groups")) {
             groups.put(((JSONObject) group).getIntValue("id"), (JSONObject) group);
         }

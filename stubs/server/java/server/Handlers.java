@@ -481,7 +481,137 @@ public class Handlers {
                     .fluentPut("size", args.getString(4)));
             return AppServer.ok();
         });
+        // A user's dynamics, newest first, a page at a time (user id, page).
+        server.handlers.put("user/getDynamicsByUser", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            List<Object> rows = new ArrayList<>();
+            JSONArray own = server.dynamics.getJSONArray(args.getString(0));
+            for (int i = 0; own != null && i < own.size(); i++) {
+                rows.add(dynamicRow(server, session, own.getJSONObject(i)));
+            }
+            return page(args.getJSONObject(1), "feeds", rows);
+        });
+
+        // All dynamics whose text holds the keyword (page, keyword).
+        server.handlers.put("user/getDynamicsByTag", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            List<Object> rows = new ArrayList<>();
+            for (String author : server.dynamics.keySet()) {
+                for (Object dynamic : server.dynamics.getJSONArray(author)) {
+                    if (((JSONObject) dynamic).getString("content").contains(args.getString(1))) {
+                        rows.add(dynamicRow(server, session, (JSONObject) dynamic));
+                    }
+                }
+            }
+            return page(args.getJSONObject(0), "feeds", rows);
+        });
+
+        server.handlers.put("user/getDynamicDetail", (session, args) -> {
+            JSONObject dynamic = dynamic(server, args.getString(0));
+            if (session == null || dynamic == null) {
+                return AppServer.error(session == null ? "not logged in" : "该动态已删除");
+            }
+            return AppServer.ok().fluentPutAll(dynamicRow(server, session, dynamic));
+        });
+
+        // Likes a dynamic, or takes the like back when the caller had liked it (id, from).
+        server.handlers.put("user/likeUser", (session, args) -> {
+            JSONObject dynamic = dynamic(server, args.getString(0));
+            if (session == null || dynamic == null) {
+                return AppServer.error(session == null ? "not logged in" : "该动态已删除");
+            }
+            JSONArray likes = dynamic.getJSONArray("like_users");
+            if (!likes.remove((Object) session.userId())) {
+                likes.add(session.userId());
+            }
+            return AppServer.ok().fluentPut("like_num", likes.size());
+        });
+
+        // A new dynamic of the caller's: text, uploaded files' URLs (comma-separated), voice URL
+        // and length, city, media type. At least one file is needed.
+        server.handlers.put("user/publishDynamic", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            String files = args.getString(1);
+            if (files == null || files.isEmpty()) {
+                return AppServer.error("发动态需图片哦～");
+            }
+            JSONArray urls = new JSONArray();
+            urls.addAll(java.util.Arrays.asList(files.split(",")));
+            JSONObject dynamic = new JSONObject().fluentPut("id", "d" + (++server.lastDynamicId)).fluentPut("content", args.getString(0))
+                    .fluentPut("file_urls", urls).fluentPut("audio_url", args.getString(2)).fluentPut("duration", args.getString(3))
+                    .fluentPut("city_name", args.getString(4)).fluentPut("show_at_text", "刚刚").fluentPut("like_users", new JSONArray());
+            JSONArray own = server.dynamics.getJSONArray(String.valueOf(session.userId()));
+            if (own == null) {
+                server.dynamics.put(String.valueOf(session.userId()), own = new JSONArray());
+            }
+            own.add(0, dynamic);
+            return AppServer.ok().fluentPutAll(dynamicRow(server, session, dynamic));
+        });
+
+        server.handlers.put("user/deleteDynamic", (session, args) -> {
+            JSONArray own = session == null ? null : server.dynamics.getJSONArray(String.valueOf(session.userId()));
+            JSONObject dynamic = dynamic(server, args.getString(0));
+            if (own == null || dynamic == null || !own.remove(dynamic)) {
+                return AppServer.error(session == null ? "not logged in" : "只能删除自己的动态");
+            }
+            return AppServer.ok().fluentPut("error_reason", "已删除");
+        });
+
+        // The members with a cover video, other than the caller, for the video home.
+        server.handlers.put("user/getOnlineUsers", (session, args) -> {
+            JSONArray rows = new JSONArray();
+            for (String id : server.videos.keySet()) {
+                JSONObject user = server.users.get(Integer.parseInt(id));
+                if (user != null && (session == null || session.userId() != user.getIntValue("id"))) {
+                    JSONObject row = member(user).fluentPutAll(server.videos.getJSONObject(id));
+                    row.put("following", session != null && contains(session.user, "follows", user.getIntValue("id")));
+                    rows.add(row);
+                }
+            }
+            return AppServer.ok().fluentPut("users", rows);
+        });
     }
+
+    static JSONObject dynamic(AppServer server, String id) {
+        for (String author : server.dynamics.keySet()) {
+            for (Object dynamic : server.dynamics.getJSONArray(author)) {
+                if (((JSONObject) dynamic).getString("id").equals(id)) {
+                    return ((JSONObject) dynamic).fluentPut("user_id", Integer.parseInt(author));
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A dynamic as the caller sees it: with its author, the pictures, the like count and whether
+     * the caller liked it.
+     */
+    static JSONObject dynamicRow(AppServer server, Session session, JSONObject dynamic) {
+        JSONObject row = new JSONObject(new java.util.LinkedHashMap<>(dynamic));
+        JSONArray likes = (JSONArray) row.remove("like_users");
+        row.put("user", member(server.users.get(dynamic.containsKey("user_id") ? dynamic.getIntValue("user_id") : owner(server, dynamic))));
+        row.put("preview_urls", dynamic.get("file_urls"));
+        row.put("like_num", likes.size());
+        row.put("is_like", likes.contains(session.userId()));
+        return row;
+    }
+
+    static int owner(AppServer server, JSONObject dynamic) {
+        for (String author : server.dynamics.keySet()) {
+            if (server.dynamics.getJSONArray(author).contains(dynamic)) {
+                return Integer.parseInt(author);
+            }
+        }
+        return 0;
+    }
+
 
     /**
      * The members (accounts with a mobile) other than the caller, those under the menu keyword

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenTextView;
+import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.Album;
 import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.User;
@@ -26,23 +27,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import audio.AudioPlayer;
-import base.BaseAdapter;
-import base.BaseViewHolder;
+import adapter.BaseAdapter;
+import adapter.BaseViewHolder;
+import app.dynamic2.DynamicPresenter;
 import dialog.CallbackUtil;
 import dialog.ConfirmDialog2;
 import download.DownloadCallback;
 import event.AlbumPreviewEvent;
-import format.TimeUtils;
+import timeutil.DurationFormat;
 import app.image2.ImageLoaderPresenter;
 import listener.OnViewClickListener;
 import preview.PreviewAdapter;
-import app.service.ServiceLocator;
-import weex.WeexCallback;
 
 public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
 
 
-    public DynamicData data;
+    public DynamicPresenter data;
 
     public ImageLoaderPresenter imageLoader;
     /**
@@ -53,7 +53,7 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
     public Context context;
     public BaseViewHolder currentHolder;
 
-    public DynamicAdapter2(Context context, DynamicData data) {
+    public DynamicAdapter2(Context context, DynamicPresenter data) {
         this.context = context;
         this.data = data;
         imageLoader = new ImageLoaderPresenter(-1);
@@ -62,7 +62,7 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
 
     @Override
     public int getItemCount() {
-        return data.getDynamics().size();
+        return data.getDynamicList().size();
     }
 
     @Override
@@ -72,27 +72,27 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
 
     public final void bindVideo(BaseViewHolder helper, int position, Dynamic item) {
         if (!item.isVideo()) {
-            helper.setViewVisibility(R.id.player_container, View.GONE);
-            helper.setViewVisibility(R.id.view_video_cover, View.GONE);
+            helper.setVisibility(R.id.player_container, View.GONE);
+            helper.setVisibility(R.id.view_video_cover, View.GONE);
             return;
         }
-        helper.setViewVisibility(R.id.tv_audio_container, View.GONE);
-        helper.setViewVisibility(R.id.rv_image, View.GONE);
-        helper.setViewVisibility(R.id.player_container, View.VISIBLE);
-        helper.setViewVisibility(R.id.view_video_cover, View.VISIBLE);
-        RelativeLayout playerContainer = (RelativeLayout) helper.findView(R.id.player_container);
+        helper.setVisibility(R.id.tv_audio_container, View.GONE);
+        helper.setVisibility(R.id.rv_image, View.GONE);
+        helper.setVisibility(R.id.player_container, View.VISIBLE);
+        helper.setVisibility(R.id.view_video_cover, View.VISIBLE);
+        RelativeLayout playerContainer = (RelativeLayout) helper.getView(R.id.player_container);
         ViewGroup.LayoutParams layoutParams = playerContainer.getLayoutParams();
         layoutParams.width = DisplayHelper.getWidthPixels() * 2 / 5;
         layoutParams.height = DisplayHelper.getWidthPixels() * 2 * 207 / 790;
         playerContainer.setLayoutParams(layoutParams);
-        PrepareView prepareView = (PrepareView) helper.findView(R.id.prepare_view);
+        PrepareView prepareView = (PrepareView) helper.getView(R.id.prepare_view);
         ViewGroup.LayoutParams layoutParams1 = prepareView.getLayoutParams();
         // Same size as the container so the thumbnail fills it exactly; change all three views
         // together.
         layoutParams1.width = DisplayHelper.getWidthPixels() * 2 / 5;
         layoutParams1.height = DisplayHelper.getWidthPixels() * 2 * 207 / 790;
         prepareView.setLayoutParams(layoutParams1);
-        View vVideoCover = helper.findView(R.id.view_video_cover);
+        View vVideoCover = helper.getView(R.id.view_video_cover);
         ViewGroup.LayoutParams layoutParams2 = vVideoCover.getLayoutParams();
         layoutParams2.width = DisplayHelper.getWidthPixels() * 2 / 5;
         layoutParams2.height = DisplayHelper.getWidthPixels() * 2 * 207 / 790;
@@ -125,15 +125,15 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void bindClickListeners(BaseViewHolder holder) {
-        super.bindClickListeners(holder);
+    public void onViewHolderCreated(BaseViewHolder holder) {
+        super.onViewHolderCreated(holder);
         DynamicClickListener dynamicClickListener = new DynamicClickListener(holder);
-        holder.setOnClickListener(R.id.rl_like, dynamicClickListener);
-        holder.setOnClickListener(R.id.view_video_cover, dynamicClickListener);
-        holder.setOnClickListener(R.id.iv_avatar, dynamicClickListener);
-        holder.setOnClickListener(R.id.tv_audio_container, dynamicClickListener);
-        holder.setOnClickListener(R.id.tv_delete, dynamicClickListener);
-        holder.setOnClickListener(R.id.rl_chatup, dynamicClickListener);
+        holder.setClickListener(R.id.rl_like, dynamicClickListener);
+        holder.setClickListener(R.id.view_video_cover, dynamicClickListener);
+        holder.setClickListener(R.id.iv_avatar, dynamicClickListener);
+        holder.setClickListener(R.id.tv_audio_container, dynamicClickListener);
+        holder.setClickListener(R.id.tv_delete, dynamicClickListener);
+        holder.setClickListener(R.id.rl_chatup, dynamicClickListener);
         holder.itemView.setOnClickListener(dynamicClickListener);
     }
 
@@ -149,21 +149,21 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
         // Captured for the click listener, which uses the item from bind time.
         final Dynamic dynamic = item;
         if (!TextUtils.isEmpty(item.getAudio_url()) && !TextUtils.isEmpty(item.getDuration())) {
-            holder.setViewVisibility(R.id.tv_audio_container, View.VISIBLE);
+            holder.setVisibility(R.id.tv_audio_container, View.VISIBLE);
             // Duration must be a plain decimal integer string, because parseInt throws on anything
             // else.
-            holder.setText(R.id.tv_audio, TimeUtils.formatDuration(Integer.parseInt(item.getDuration())));
+            holder.setText(R.id.tv_audio, DurationFormat.format(Integer.parseInt(item.getDuration())));
         } else {
-            holder.setViewVisibility(R.id.tv_audio_container, View.GONE);
+            holder.setVisibility(R.id.tv_audio_container, View.GONE);
         }
         String[] preview_urls = item.getPreview_urls();
         // Only null hides the grid; an empty array still shows it with no cells.
         if (preview_urls == null) {
-            holder.setViewVisibility(R.id.rv_image, View.GONE);
+            holder.setVisibility(R.id.rv_image, View.GONE);
             return;
         }
-        holder.setViewVisibility(R.id.rv_image, View.VISIBLE);
-        RecyclerView rvImage = (RecyclerView) holder.findView(R.id.rv_image);
+        holder.setVisibility(R.id.rv_image, View.VISIBLE);
+        RecyclerView rvImage = (RecyclerView) holder.getView(R.id.rv_image);
         List<Album> photos = new ArrayList<>();
         for (String preview_url : preview_urls) {
             photos.add(new Album(preview_url));
@@ -198,7 +198,7 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
             public void onItemClick(int imgPos) {
                 // File URLs are read again at click time through the bound position; a tap on an
                 // index beyond them does nothing.
-                String[] file_urls = data.getDynamic(position).getFile_urls();
+                String[] file_urls = data.getDynamicAt(position).getFile_urls();
                 if (file_urls == null) {
                     return;
                 }
@@ -206,7 +206,7 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
                     return;
                 }
                 data.setCurrentDynamic(dynamic);
-                data.getNavigator().post(new AlbumPreviewEvent(user.getId(), dynamic.getId(), "from_dynamic", dynamic.isIs_like(), position, user.getRing_status(), user.getSex(), dynamic.getLike_num(), imgPos, file_urls));
+                data.getDataStore().openPicturePreview(new AlbumPreviewEvent(user.getId(), dynamic.getId(), "from_dynamic", dynamic.isIs_like(), position, user.getRing_status(), user.getSex(), dynamic.getLike_num(), imgPos, file_urls));
             }
         });
     }
@@ -218,7 +218,7 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
             public void onConfirm(String content, String extra) {
                 // The id is looked up when the user confirms, using the position taken when the
                 // dialog opened.
-                data.deleteDynamic(data.getDynamic(position).getId(), position);
+                data.deleteDynamic(data.getDynamicAt(position).getId(), position);
             }
 
             @Override
@@ -249,10 +249,10 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
 
     public void resetAudioView() {
         if (currentHolder != null) {
-            SVGAImageView svgaView = (SVGAImageView) currentHolder.findView(R.id.svga_audio_play);
-            ImageView audioIcon = (ImageView) currentHolder.findView(R.id.iv_audio);
+            SVGAImageView svgaView = (SVGAImageView) currentHolder.getView(R.id.svga_audio_play);
+            ImageView audioIcon = (ImageView) currentHolder.getView(R.id.iv_audio);
             if (svgaView != null) {
-                svgaView.ye(true);
+                svgaView.stopAnimation(true);
                 svgaView.setImageResource(R.mipmap.audio_play_placeholder);
             }
             if (audioIcon != null) {
@@ -264,21 +264,21 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         // A null item leaves the holder showing whatever it was last bound to.
-        Dynamic dynamic = data.getDynamic(position);
+        Dynamic dynamic = data.getDynamicAt(position);
         if (dynamic == null) {
             return;
         }
         // Own posts hide the chat-up button.
         if (dynamic.getUser().getId() == data.getCurrentUser().getId()) {
-            holder.setViewVisibility(R.id.rl_chatup, View.GONE);
+            holder.setVisibility(R.id.rl_chatup, View.GONE);
         } else {
-            holder.setViewVisibility(R.id.rl_chatup, View.VISIBLE);
+            holder.setVisibility(R.id.rl_chatup, View.VISIBLE);
         }
-        ((AnsenTextView) holder.findView(R.id.tv_age)).setSelected(dynamic.getUser().getSex() == 1);
-        imageLoader.loadPlaceholder(dynamic.getUser().getAvatar_url(), holder.findImageView(R.id.iv_avatar), R.mipmap.icon_default_avatar);
+        ((AnsenTextView) holder.getView(R.id.tv_age)).setSelected(dynamic.getUser().getSex() == 1);
+        imageLoader.loadPlaceholder(dynamic.getUser().getAvatar_url(), holder.getImageView(R.id.iv_avatar), R.mipmap.icon_default_avatar);
         holder.setText(R.id.tv_nickname, dynamic.getUser().getNickname());
         holder.setText(R.id.tv_age, dynamic.getUser().getAge());
-        holder.setTextValue(R.id.tv_content, dynamic.getContent());
+        holder.setText(R.id.tv_content, dynamic.getContent());
         if (dynamic.getUser().getSex() == 1) {
             holder.setText(R.id.tv_info, "男" + " | " + dynamic.getUser().getAge_text());
         } else {
@@ -287,9 +287,9 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
         holder.setText(R.id.tv_time, dynamic.getShow_at_text());
         holder.setText(R.id.tv_like, dynamic.getLike_num());
         holder.setChecked(R.id.iv_like, dynamic.isIs_like());
-        holder.setViewVisibility(R.id.iv_auth, dynamic.getUser().getReal_person_status() == 1 ? View.VISIBLE : View.GONE);
-        holder.setTextValue(R.id.tv_location, dynamic.getCity_name());
-        holder.setViewVisibility(R.id.tv_delete, data.getCurrentUser().getId() == data.getCurrentUserId() ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.iv_auth, dynamic.getUser().getReal_person_status() == 1 ? View.VISIBLE : View.GONE);
+        holder.setText(R.id.tv_location, dynamic.getCity_name());
+        holder.setVisibility(R.id.tv_delete, dynamic.getUser().getId() == data.getCurrentUserId() ? View.VISIBLE : View.GONE);
 
         holder.setVisible(R.id.v_time_line_location, !TextUtils.isEmpty(dynamic.getCity_name()) && !TextUtils.isEmpty(dynamic.getShow_at_text()));
         // bindVideo must run before bindMedia, since bindMedia relies on it for video items.
@@ -334,11 +334,11 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
         public final AudioPlayer audioPlayer;
 
         @Override
-        public void weexCallback(String path, WeexCallback result) {
+        public void weexCallback(String path, callback.AudioCallback result) {
             // An empty path means the download gave nothing, so nothing is played.
             if (!TextUtils.isEmpty(path)) {
-                SVGAImageView svgaView = (SVGAImageView) holder.findView(R.id.svga_audio_play);
-                AnsenImageView audioIcon = (AnsenImageView) holder.findView(R.id.iv_audio);
+                SVGAImageView svgaView = (SVGAImageView) holder.getView(R.id.svga_audio_play);
+                AnsenImageView audioIcon = (AnsenImageView) holder.getView(R.id.iv_audio);
                 svgaView.post(new AudioPlayRunnable(this, path, svgaView, audioIcon));
             }
         }
@@ -363,25 +363,25 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
             // Position is read at click time, not bind time, so moved rows act on their current
             // item.
             int adapterPosition = holder.getAdapterPosition();
-            Dynamic dynamic = data.getDynamic(adapterPosition);
+            Dynamic dynamic = data.getDynamicAt(adapterPosition);
             User user = dynamic.getUser();
             if (id == R.id.rl_like) {
-                data.like(adapterPosition);
+                data.likeItem(adapterPosition);
             } else if (id == R.id.view_video_cover
             ) {
-                data.getNavigator().openVideo(dynamic.getVideoForm());
+                data.getDataStore().openFullScreenPlay(dynamic.getVideoForm());
             } else if (id == R.id.iv_avatar) {//用户头像
                 if (user == null) {
                     return;
                 }
-                ServiceLocator.getInstance().logEvent("open", "feed");
-                data.getNavigator().openProfile(user.getId());
+                RuntimeData.getInstance().addStatisticalEvent("open", "feed");
+                data.getDataStore().openUserDetailById(user.getId());
             } else if (id == R.id.tv_audio_container) {
                 downloadAndPlayAudio(dynamic.getAudio_url(), audioPlayer, holder);
             } else if (id == R.id.tv_delete) {
                 showDeleteConfirm(adapterPosition);
             } else if (id == R.id.rl_chatup) {
-                data.chatUp(adapterPosition);
+                data.sendGift(adapterPosition);
             }
         }
     }

@@ -2,11 +2,12 @@ package app.dynamic2;
 
 import android.text.TextUtils;
 
-import app.base.BaseView;
+import ui.BaseView;
 import app.image2.BasePresenter2;
 import app.service.AppServiceLocator;
 import app.service.UserApi;
 
+import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.DynamicListP;
@@ -90,14 +91,14 @@ public class DynamicPresenter extends BasePresenter2 {
         dynamicPage.setFeeds(null);
         view.showProgress();
         if (TextUtils.isEmpty(keyword)) {
-            dynamicService.getDynamics(scope, dynamicPage, feedCallback);
+            dynamicService.getDynamicsByUser(scope, dynamicPage, feedCallback);
         } else {
-            AppServiceLocator.getDynamicApi().getKeywordDynamics(keyword, dynamicPage, feedCallback);
+            AppServiceLocator.getUserApi().getDynamicsByTag(dynamicPage, keyword, feedCallback);
         }
     }
 
     @Override
-    public BaseView getIView() {
+    public BaseView getView() {
         return view;
     }
 
@@ -108,9 +109,9 @@ public class DynamicPresenter extends BasePresenter2 {
             view.requestDataFinish();
         } else {
             if (TextUtils.isEmpty(keyword)) {
-                dynamicService.getDynamics(scope, dynamicPage, feedCallback);
+                dynamicService.getDynamicsByUser(scope, dynamicPage, feedCallback);
             } else {
-                AppServiceLocator.getDynamicApi().getKeywordDynamics(keyword, dynamicPage, feedCallback);
+                AppServiceLocator.getUserApi().getDynamicsByTag(dynamicPage, keyword, feedCallback);
             }
         }
     }
@@ -173,7 +174,7 @@ public class DynamicPresenter extends BasePresenter2 {
             return;
         }
         // The position comes from the caller and is not checked again when the response arrives.
-        dynamicService.sendChatup("feed", user.getId(), new RequestDataCallback<GiftChatup>() {
+        dynamicService.getGiftChatup("feed", user.getId(), new RequestDataCallback<GiftChatup>() {
             @Override
             public void dataCallback(GiftChatup chatup) {
                 if (!checkCallbackData(chatup, true)) {
@@ -187,7 +188,7 @@ public class DynamicPresenter extends BasePresenter2 {
                         Ring ring = new Ring();
                         ring.setImage_url(chatup.getGift_history().getImage_url());
                         ring.setSvga_url(chatup.getGift_history().getSvga_url());
-                        getDataStore().addRing(ring, false);
+                        getDataStore().showAccostAnimation(ring, false);
                     }
                 } else {
                     view.showToast(chatup.getError_reason());
@@ -207,7 +208,6 @@ public class DynamicPresenter extends BasePresenter2 {
                 if (!checkCallbackData(dataObject, true)) {
                     return;
                 }
-                view.showToast(dataObject.getError_reason());
                 // The cached list changes only when the server reports error 0.
                 if (dataObject.getError() == 0) {
                     updateFollowing(user, false);
@@ -219,6 +219,43 @@ public class DynamicPresenter extends BasePresenter2 {
 
     public User getCurrentUser() {
         return currentUser;
+    }
+
+    /**
+     * The logged-in user's id.
+     */
+    public int getCurrentUserId() {
+        return RuntimeData.getInstance().getUser().getId();
+    }
+
+    /**
+     * The dynamic whose pictures are being looked at: refreshCurrent reloads its row.
+     */
+    public void setCurrentDynamic(Dynamic dynamic) {
+        position = dynamics.indexOf(dynamic);
+    }
+
+    /**
+     * Kept in the router under the key syncLikeState reads, the user's id and the dynamic's.
+     */
+    public void saveDynamic(Dynamic dynamic) {
+        getDataStore().putDynamic(RuntimeData.getInstance().getUser().getId() + "_" + dynamic.getId(), dynamic);
+    }
+
+    public void deleteDynamic(String id, final int position) {
+        dynamicService.deleteDynamic(id, new RequestDataCallback<BaseProtocol>() {
+            @Override
+            public void dataCallback(BaseProtocol dataObject) {
+                if (!checkCallbackData(dataObject, true)) {
+                    return;
+                }
+                if (dataObject.getError() == 0 && getDynamicAt(position) != null) {
+                    dynamics.remove(position);
+                    view.updateListState(dynamics.isEmpty(), -2);
+                }
+                view.showToast(dataObject.getError_reason());
+            }
+        });
     }
 
     public void setCurrentUser(User currentUser) {
@@ -253,16 +290,16 @@ public class DynamicPresenter extends BasePresenter2 {
     public void likeDynamic(int position, String id) {
         Dynamic data = getDynamicAt(position);
         saveDynamic(data);
-        dynamicService.like(id, "from_dynamic", new RequestDataCallback<Like>() {
+        dynamicService.likeUser(id, "from_dynamic", new RequestDataCallback<Like>() {
             @Override
             public void dataCallback(Like like) {
                 if (!checkCallbackData(like, false)) {
                     return;
                 }
-                // Success sets is_like to true and replaces the local count with the one from the
+                // Success turns is_like over and replaces the local count with the one from the
                 // server.
                 if (like.getError_code() == 0) {
-                    updateLike(true, like, position);
+                    updateLike(!data.isIs_like(), like, position);
                 } else {
                     view.showToast(like.getError_reason());
                 }
@@ -272,13 +309,12 @@ public class DynamicPresenter extends BasePresenter2 {
 
 
     public void follow(User user) {
-        dynamicService.followUser(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        dynamicService.followUser(user.getId() + "", "feed", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol dataObject) {
                 if (!checkCallbackData(dataObject, true)) {
                     return;
                 }
-                view.showToast(dataObject.getError_reason());
                 if (dataObject.getError() == 0) {
                     updateFollowing(user, true);
                 }
@@ -316,7 +352,7 @@ public class DynamicPresenter extends BasePresenter2 {
     }
 
     public void blockUser(final User user) {
-        dynamicService.addBlacklist(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        dynamicService.blockUser(user.getId() + "", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol dataObject) {
                 if (!checkCallbackData(dataObject, true)) {
@@ -376,8 +412,8 @@ public class DynamicPresenter extends BasePresenter2 {
         for (Dynamic dynamic : dynamics) {
             // The cache key joins the signed-in user's id and the dynamic id; user 12 and dynamic
             // 345 give "12_345".
-            String key = getUser2().getId() + "_" + dynamic.getId();
-            Dynamic dataStoreDynamic = getDataStore().getCachedDynamic(key);
+            String key = RuntimeData.getInstance().getUser().getId() + "_" + dynamic.getId();
+            Dynamic dataStoreDynamic = getDataStore().getDynamic(key);
             if (dataStoreDynamic != null) {
                 dynamic.setIs_like(dataStoreDynamic.isIs_like());
                 dynamic.setLike_num(dataStoreDynamic.getLike_num());

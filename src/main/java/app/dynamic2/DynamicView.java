@@ -5,7 +5,7 @@ import com.app.model.protocol.bean.TabMenu;
 
 import java.util.List;
 
-import app.base.BaseView;
+import ui.BaseView;
 
 public interface DynamicView extends BaseView {
     void updateItem(boolean isUpdateLike, int position);

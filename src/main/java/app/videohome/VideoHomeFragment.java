@@ -14,9 +14,9 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.util.List;
 
-import app.permission.PermissionCallback;
-import app.permission.PermissionDialogHelper;
-import app.permission.PermissionInfo;
+import permission.PermissionCallback;
+import permission.PermissionDialogHelper;
+import permission.PermissionInfo;
 
 public class VideoHomeFragment extends BaseFragment implements VideoHomeView {
     public SwipeRecyclerView recyclerView;
@@ -90,7 +90,7 @@ public class VideoHomeFragment extends BaseFragment implements VideoHomeView {
         // shows it.
         setVisibility(R.id.tv_empty, presenter.getVideos().size() == 0 ? View.VISIBLE : View.GONE);
         MLog.i("wangys",presenter.getVideos().size() + "------");
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -6,7 +6,8 @@ import com.app.model.protocol.bean.User;
 import com.app.util.MLog;
 
 import app.image2.BasePresenter2;
-import app.mvp.BaseView;
+import ui.BaseView;
+import app.call.CallManager;
 import app.service.AppServiceLocator;
 import app.service.UserApi;
 
@@ -43,7 +44,7 @@ public class VideoHomePresenter extends BasePresenter2 {
     }
 
     public void loadVideos() {
-        repository.getVideoUsers(new RequestDataCallback<UserListP>() {
+        repository.getOnlineUsers(new RequestDataCallback<UserListP>() {
             @Override
             public void dataCallback(UserListP userListP) {
                 if (checkCallbackData(userListP, true) && userListP.isErrorNone()) {
@@ -55,9 +56,9 @@ public class VideoHomePresenter extends BasePresenter2 {
                         videos.clear();
                         videos.addAll(userListP.getUsers());
 
-                        // The video list held by getUser2() is replaced with the same users.
-                        getUser2().getVideoList().clear();
-                        getUser2().setVideoList(userListP.getUsers());
+                        // The video list held by getCurrentUser() is replaced with the same users.
+                        getCurrentUser().getVideoList().clear();
+                        getCurrentUser().setVideoList(userListP.getUsers());
                     }
                     view.updateList();
                 }
@@ -72,7 +73,7 @@ public class VideoHomePresenter extends BasePresenter2 {
         }
         user.setIntercept("no_intercept");
         MLog.i("shizhe", "拨打类型:video");
-        AppServiceLocator.getCallController().startCall(user,type, extra);
+        CallManager.getInstance().startVideoCall(user,type, extra);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.videohome;
 
-import app.mvp.BaseView;
+import ui.BaseView;
 
 /**
  * Callbacks the presenter drives after loads and call taps.

@@ -5,9 +5,9 @@ import android.view.View;
 import com.app.model.protocol.bean.User;
 import com.bratetra.video_home.R;
 
-import app.adapter.BaseAdapter;
-import app.adapter.BaseViewHolder;
-import app.listener.OnViewClickListener;
+import adapter.BaseAdapter;
+import adapter.BaseViewHolder;
+import listener.OnViewClickListener;
 
 public class VideoListAdapter extends BaseAdapter<BaseViewHolder> {
 
@@ -56,7 +56,7 @@ public class VideoListAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void onBindItem(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         User user = presenter.getUserAt(position);
         // An out-of-range position leaves the holder as it was.
         if (user == null) {
@@ -78,13 +78,13 @@ public class VideoListAdapter extends BaseAdapter<BaseViewHolder> {
         }
 
         @Override
-        public void onClick(View view) {
+        public void onViewClick(View view) {
             if (view.getId() == R.id.v_click) {
                 // The position is read at click time, not bind time, so it follows later moves of
                 // the holder.
-                presenter.getDataStore().openItem(holder.getItemPosition());
+                presenter.getDataStore().openVideoHomePlay(holder.getAdapterPosition());
             } else if (view.getId() == R.id.iv_call || view.getId() == R.id.svga_call) {
-                presenter.callUser(holder.getItemPosition());
+                presenter.callUser(holder.getAdapterPosition());
             }
         }
     }

@@ -28,6 +28,11 @@ public class PictureSelectUtil {
     public static final int REQUEST_AVATAR = 15;
 
     /**
+     * Request code of a pick of pictures.
+     */
+    public static final int REQUEST_IMAGES = 14;
+
+    /**
      * One picture, compressed, for the avatar; the result comes to onActivityResult under
      * {@link #REQUEST_AVATAR}.
      */
@@ -55,6 +60,33 @@ public class PictureSelectUtil {
                 .isEnableCrop(enableCrop)
                 .isCompress(isCompress)
                 .forResult(requestCode);
+    }
+
+    /**
+     * Up to maxSelectNum pictures, compressed; the result comes under {@link #REQUEST_IMAGES}.
+     */
+    public static void selectImage(int maxSelectNum, boolean isCamera, boolean enableCrop) {
+        selectImage(maxSelectNum, isCamera, enableCrop, true, REQUEST_IMAGES);
+    }
+
+    /**
+     * A photo taken with the camera; the result comes under PictureConfig.REQUEST_CAMERA (909).
+     */
+    public static void openCamera() {
+        PictureSelector.create(RuntimeData.getInstance().getCurrentActivity())
+                .openCamera(PictureMimeType.ofImage())
+                .imageEngine(IMAGE_ENGINE)
+                .forResult(PictureConfig.REQUEST_CAMERA);
+    }
+
+    /**
+     * The picked media full screen, from position on.
+     */
+    public static void preview(int position, List<LocalMedia> medias) {
+        PictureSelector.create(RuntimeData.getInstance().getCurrentActivity())
+                .themeStyle(com.luck.picture.lib.R.style.picture_default_style)
+                .imageEngine(IMAGE_ENGINE)
+                .openExternalPreview(position, medias);
     }
 
     public static List<LocalMedia> getSelectResult(Intent data) {

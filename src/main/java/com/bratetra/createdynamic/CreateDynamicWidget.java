@@ -20,7 +20,7 @@ import com.bratetra.dynamiclist.R;
 import com.luck.picture.lib.PictureVideoPlayActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import dialog.ActionListener;
+import commondialog.ActionListener;
 
 import dynamic.CreateDynamicPresenter;
 import dynamic.CreateDynamicView;
@@ -101,6 +101,7 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
     @Override
     public void addViewAction() {
         contentEdit.addTextChangedListener(contentWatcher);
+        setViewOnClick(R.id.tv_publish, v -> publish());
     }
 
     public TextWatcher contentWatcher = new TextWatcher() {
@@ -182,7 +183,7 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
         // picker.
         if (position == presenter.getMediaList().size()) {
             ActionListener actionListener = new ActionListener(getContext(), createPickerItems());
-            actionListener.setOnItemClickListener(pickerItemListener);
+            actionListener.setItemClickListener(pickerItemListener);
             actionListener.show();
         } else {
             LocalMedia media = presenter.getMedia(position);
@@ -191,7 +192,7 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
             // previewed as an image at its position.
             if (TextUtils.equals(media.getMimeType(), "video/mp4")) {
                 Intent intent = new Intent(getActivity(), PictureVideoPlayActivity.class);
-                intent.putExtra("videoPath", media.ti());
+                intent.putExtra("videoPath", media.getPath());
                 intent.putExtra("isExternalPreviewVideo", true);
                 getActivity().startActivity(intent);
             } else {
@@ -218,7 +219,7 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
     /**
      * 点选封面弹窗 触发监听
      */
-    public ActionListener.OnItemClickListener pickerItemListener = new ActionListener.OnItemClickListener() {
+    public ActionListener.ItemClickListener pickerItemListener = new ActionListener.ItemClickListener() {
         @Override
         public void onItemClick(int which, ActionSheetItem tag) {
             //拍照 0
@@ -229,7 +230,7 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
                 }
                 // The camera opens only when permission is granted. Denied or force-denied does
                 // nothing.
-                PermissionDialogHelper.getInstance().requestPermission(new PermissionCallback() {
+                PermissionDialogHelper.getInstance().requestPermissions(new PermissionCallback() {
                     @Override
                     public void onPermissionsGranted(int requestCode) {
                         openCamera();

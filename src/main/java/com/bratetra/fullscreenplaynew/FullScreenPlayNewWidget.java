@@ -13,7 +13,7 @@ import fullscreenplaynew.FullScreenPlayNewPresenter;
 import fullscreenplaynew.AppNavigator;
 
 import com.app.activity.BaseWidget;
-import com.app.model.protocol.form.VideoNewForm;
+import com.app.model.form.VideoForm;
 import com.app.player.MyVideoController;
 import com.app.player.TikTokView;
 import com.app.player.ikj.IjkVideoView;
@@ -33,7 +33,7 @@ public class FullScreenPlayNewWidget extends BaseWidget implements AppNavigator 
     private FullScreenPlayNewPresenter presenter;
     private IjkVideoView videoView;
     private ImageLoaderPresenter imageLoader;
-    private VideoNewForm videoForm;
+    private VideoForm videoForm;
     private ImageView thumbView;
 
     @Override
@@ -51,7 +51,7 @@ public class FullScreenPlayNewWidget extends BaseWidget implements AppNavigator 
 
     @Override
     public void onCreateContent() {
-        videoForm = (VideoNewForm) getParam();
+        videoForm = (VideoForm) getParam();
         // With no form or an empty url the activity finishes here. videoView and thumbView are
         // left null, hence the null checks in onAfterCreate, onPause, onDestroy and pausePlayer.
         if (videoForm == null || TextUtils.isEmpty(videoForm.url)) {

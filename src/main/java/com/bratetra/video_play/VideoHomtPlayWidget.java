@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.bm_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.image2.BasePresenter;
 import app.image2.ImageLoaderPresenter;
@@ -19,8 +19,8 @@ import com.app.util.MLog;
 import com.app.util.SPManager;
 import com.bratetra.video_home.R;
 
-import videohome.VideoHomePlayPresenter;
-import videohome.VideoHomePlayView;
+import videohome.VideoHomePresenter;
+import videohome.VideoHomeView;
 
 import listener.OnViewClickListener;
 
@@ -34,11 +34,11 @@ import permission.PermissionInfo;
  * Full-screen vertical feed of user videos. currentPosition mirrors the presenter's current
  * position so the scroll listener can tell when the visible item changes.
  */
-public class VideoHomtPlayWidget extends BaseWidget implements VideoHomePlayView {
+public class VideoHomtPlayWidget extends BaseWidget implements VideoHomeView {
 
     public VideoPlayAdapter adapter;
 
-    public VideoHomePlayPresenter presenter;
+    public VideoHomePresenter presenter;
 
     public RecyclerView recyclerView;
 
@@ -48,7 +48,7 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomePlayView
 
     public View bgView;
 
-    public bm_2 snapHelper;
+    public PagerSnapHelper snapHelper;
 
     public int currentPosition;
 
@@ -70,7 +70,7 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomePlayView
     @Override
     public void addViewAction() {
         super.addViewAction();
-        recyclerView.bm(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         bgView.setOnClickListener(clickListener);
         tipView.setOnClickListener(clickListener);
     }
@@ -80,8 +80,8 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomePlayView
      * class indexes into that list.
      */
     @Override
-    public void onVideoListLoaded() {
-        adapter= new VideoPlayAdapter(presenter.getDataManager().getVideoList(), presenter);
+    public void showVideoList() {
+        adapter= new VideoPlayAdapter(presenter.getCurrentUser().getVideoList(), presenter);
         layoutManager =new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -90,7 +90,7 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomePlayView
     @Override
     public BasePresenter getPresenter() {
         if (presenter == null) {
-            presenter = new VideoHomePlayPresenter(this);
+            presenter = new VideoHomePresenter(this);
         }
         if (imageLoader == null) {
             imageLoader = new ImageLoaderPresenter(-1);
@@ -103,7 +103,7 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomePlayView
         return getContext();
     }
     @Override
-    public void closePage() {
+    public void hideLoading() {
         finish();
     }
 
@@ -113,11 +113,11 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomePlayView
      * is bound again.
      */
     @Override
-    public void onFollowChanged(boolean v, int position) {
-        presenter.getDataManager().getVideoList().get(position).setFollowing(v);
+    public void onActionFinished(boolean v, int position) {
+        presenter.getCurrentUser().getVideoList().get(position).setFollowing(v);
         if (v) {
-            View view = snapHelper.kq(layoutManager);
-            RecyclerView.ViewHolder viewHolder = recyclerView.qc(view);
+            View view = snapHelper.findSnapView(layoutManager);
+            RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
             if (viewHolder != null && viewHolder instanceof VideoPlayAdapter.VideoViewHolder) {
                 VideoPlayAdapter.VideoViewHolder holder = (VideoPlayAdapter.VideoViewHolder) viewHolder;
                 holder.followView.setVisibility(View.GONE);
@@ -130,12 +130,12 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomePlayView
      * reads fields from the list entry; the passed user is only used to match the id.
      */
     @Override
-    public void onUserUpdated(User user) {
-        if (recyclerView == null || snapHelper == null||presenter.getDataManager().getVideoList().get(presenter.getCurrentPosition()).getId()!=user.getId()) {
+    public void showUserDetail(User user) {
+        if (recyclerView == null || snapHelper == null||presenter.getCurrentUser().getVideoList().get(presenter.getSelectedIndex()).getId()!=user.getId()) {
             return;
         }
-        User oldUser = presenter.getDataManager().getVideoList().get(presenter.getCurrentPosition());
-        View view = snapHelper.kq(layoutManager);
+        User oldUser = presenter.getCurrentUser().getVideoList().get(presenter.getSelectedIndex());
+        View view = snapHelper.findSnapView(layoutManager);
         // No visible item means there is nothing to show, so the page closes.
         if (view == null) {
             MLog.i("wangys", "view == null");
@@ -143,7 +143,7 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomePlayView
             return;
         }
 
-        RecyclerView.ViewHolder viewHolder = recyclerView.qc(view);
+        RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
         if (viewHolder != null && viewHolder instanceof VideoPlayAdapter.VideoViewHolder) {
             VideoPlayAdapter.VideoViewHolder holder = (VideoPlayAdapter.VideoViewHolder) viewHolder;
             imageLoader.loadDefault(oldUser.getAvatar_url(), holder.avatarView);
@@ -156,12 +156,12 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomePlayView
     }
 
     @Override
-    public void requestCallPermission(String title, String mes, int type) {
+    public void openChatPage(String title, String mes, int type) {
         // startCall runs only after permission is granted. Both denial paths do nothing.
         PermissionDialogHelper.getInstance().requestPermissions(new PermissionCallback() {
             @Override
             public void onPermissionsGranted(int results) {
-                presenter.startCall(title,mes,type);
+                presenter.dialVideoUser(title,mes,type);
             }
 
             @Override
@@ -185,32 +185,32 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomePlayView
         String isFristVideoHome = SPManager.getInstance().getString("frist_video_home_play_tip","");
 
         if(TextUtils.isEmpty(isFristVideoHome)){
-            tipView.playAsset("svga_video_play_tip_scrol.svga");
+            tipView.loadAsset("svga_video_play_tip_scrol.svga");
             bgView.setVisibility(View.VISIBLE);
         }else{
             bgView.setVisibility(View.GONE);
             tipView.setVisibility(View.GONE);
         }
-        snapHelper = new bm_2();
-        snapHelper.mj(recyclerView);
+        snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
-        if(presenter.getDataManager().getVideoList() ==null&&presenter.getDataManager().getVideoList().size()==0){
-            presenter.loadData();
+        if(presenter.getCurrentUser().getVideoList() ==null||presenter.getCurrentUser().getVideoList().size()==0){
+            presenter.loadVideoList();
             return;
         }
-        adapter=  new VideoPlayAdapter(presenter.getDataManager().getVideoList(),presenter);
+        adapter=  new VideoPlayAdapter(presenter.getCurrentUser().getVideoList(),presenter);
         layoutManager =new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        // The page parameter is a start index and must parse as an int. Only an index below size -
-        // 1 is applied; for example, with 5 items, 3 is used and 4 is not.
+        // The page parameter is a start index and must parse as an int. Only an index below size
+        // is applied; for example, with 5 items, 4 is used and 5 is not.
         String id = getParamStr();
-        if(!TextUtils.isEmpty(id)&&presenter.getDataManager().getVideoList().size()-1>Integer.parseInt(id)){
+        if(!TextUtils.isEmpty(id)&&presenter.getCurrentUser().getVideoList().size()>Integer.parseInt(id)){
             // The same index goes to the field and to the presenter, so the first idle scroll
             // state compares against the right position.
             currentPosition=Integer.parseInt(id);
-            recyclerView.ku(Integer.parseInt(id));
-            presenter.setCurrentPosition(Integer.parseInt(id));
+            recyclerView.scrollToPosition(Integer.parseInt(id));
+            presenter.setSelectedIndex(Integer.parseInt(id));
         }
 
 
@@ -242,8 +242,8 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomePlayView
     public void onResume() {
         super.onResume();
         // Resumes only when the list has items.
-        if(presenter.getDataManager().getVideoList().size()>0){
-            presenter.resume();
+        if(presenter.getCurrentUser().getVideoList().size()>0){
+            presenter.refreshCurrentUser();
 
         }
     }
@@ -260,8 +260,8 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomePlayView
             // Acts only once scrolling stops. The previous item's player is released before
             // anything else. currentPosition is updated even when the position did not change.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                View view = snapHelper.kq(layoutManager);
-                int position = recyclerView.tc(view);
+                View view = snapHelper.findSnapView(layoutManager);
+                int position = recyclerView.getChildAdapterPosition(view);
                 if (currentPosition != position) {
                     adapter.releaseVideo();
                     // No visible item after a scroll closes the page.
@@ -269,10 +269,10 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomePlayView
                         finish();
                         return;
                     }
-                    RecyclerView.ViewHolder viewHolder = recyclerView.qc(view);
+                    RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
                     if (viewHolder != null && viewHolder instanceof VideoPlayAdapter.VideoViewHolder) {
-                        presenter.setCurrentPosition(position);
-                        adapter.zy(position);
+                        presenter.setSelectedIndex(position);
+                        adapter.notifyItemChanged(position);
                     }
                 }
                 currentPosition = position;

@@ -29,34 +29,34 @@ import listener.OnViewClickListener;
 
 import java.util.List;
 
-import videohome.BaseRecyclerAdapter;
+import videohome.BaseAdapter;
 import videohome.BaseViewHolder;
-import videohome.VideoHomePlayPresenter;
+import videohome.VideoHomePresenter;
 
 /**
  * One IjkVideoView is moved between items. Only the item at the presenter's current position
  * plays; the others show a still image.
  */
-public class VideoPlayAdapter extends BaseRecyclerAdapter<User, VideoPlayAdapter.VideoViewHolder> {
+public class VideoPlayAdapter extends BaseAdapter<User, VideoPlayAdapter.VideoViewHolder> {
 
-    public VideoHomePlayPresenter presenter;
+    public VideoHomePresenter presenter;
 
     public IjkVideoView videoView;
 
     public ImageLoaderPresenter imageLoader = new ImageLoaderPresenter(-1);
 
-    public VideoPlayAdapter(List<User> list, VideoHomePlayPresenter presenter) {
+    public VideoPlayAdapter(List<User> list, VideoHomePresenter presenter) {
         super(list);
         this.presenter = presenter;
     }
 
     @Override
-    public VideoViewHolder onCreateHolder() {
-        return new VideoViewHolder(inflate(R.layout.item_video_home_play));
+    public VideoViewHolder createViewHolder() {
+        return new VideoViewHolder(inflateView(R.layout.item_video_home_play));
     }
 
     @Override
-    public void onBindItem(VideoViewHolder holder, User user, int position) {
+    public void bindItem(VideoViewHolder holder, User user, int position) {
         // Each item fills the RecyclerView's height, so one user fills the screen.
         holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         // Listeners keep the holder, so the user is looked up in the presenter's list when
@@ -78,8 +78,8 @@ public class VideoPlayAdapter extends BaseRecyclerAdapter<User, VideoPlayAdapter
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (position == presenter.getCurrentPosition()) {
-                    holder.callSvga.playAsset("svga_video_home_call.svga");
+                if (position == presenter.getSelectedIndex()) {
+                    holder.callSvga.loadAsset("svga_video_home_call.svga");
                     holder.callSvga.setLoops(1);
 
                 }
@@ -88,7 +88,7 @@ public class VideoPlayAdapter extends BaseRecyclerAdapter<User, VideoPlayAdapter
         String videoUrl = "";
         // Only the current item and its two neighbours get proxy URLs; for current 4, that is 3, 4
         // and 5. Every other item has its cache removed and its stored URL cleared.
-        if (position == presenter.getCurrentPosition() - 1 || position == presenter.getCurrentPosition() || position == presenter.getCurrentPosition() + 1) {
+        if (position == presenter.getSelectedIndex() - 1 || position == presenter.getSelectedIndex() || position == presenter.getSelectedIndex() + 1) {
             HttpProxyCacheServer proxy = VideoCacheHelper.getProxy(presenter.getContext());
             // The stored proxy URL is reused only when the proxy reports the video cached and a
             // URL was stored; otherwise a fresh one is computed and stored.
@@ -102,7 +102,7 @@ public class VideoPlayAdapter extends BaseRecyclerAdapter<User, VideoPlayAdapter
             VideoCacheHelper.removeCache(presenter.getContext(), user.getCover_video_url());
             user.setVideoUrlCache("");
         }
-        if (presenter.getCurrentPosition() == position) {
+        if (presenter.getSelectedIndex() == position) {
             if (TextUtils.isEmpty(user.getCover_video_url())) {
                 holder.videoContainer.setVisibility(View.GONE);
                 holder.avatarBgView.setVisibility(View.VISIBLE);
@@ -197,23 +197,23 @@ public class VideoPlayAdapter extends BaseRecyclerAdapter<User, VideoPlayAdapter
             // The player is released before the presenter closes the page.
             if (v.getId() == R.id.v_close) {
                 releaseVideo();
-                presenter.close();
+                presenter.refreshView();
             } else if (v.getId() == R.id.ll_call) {
                 // Call and message pause the shared player before leaving the feed.
                 if (videoView != null) {
                     videoView.pause();
                 }
-                presenter.call("video", null, holder.lw());
+                presenter.startChat("video", null, holder.getAdapterPosition());
 
             } else if (v.getId() == R.id.tv_message) {
                 if (videoView != null) {
                     videoView.pause();
                 }
-                presenter.getRouter().openChat(presenter.getDataManager().getVideoList().get(holder.lw()).getId());
+                presenter.getDataStore().openChatById(presenter.getCurrentUser().getVideoList().get(holder.getAdapterPosition()).getId());
             } else if (v.getId() == R.id.iv_avatar) {
-                presenter.getRouter().openUserProfile(presenter.getDataManager().getVideoList().get(holder.lw()).getId());
+                presenter.getDataStore().openUserDetailById(presenter.getCurrentUser().getVideoList().get(holder.getAdapterPosition()).getId());
             } else if (v.getId() == R.id.iv_follow) {
-                presenter.follow(presenter.getDataManager().getVideoList().get(holder.lw()).getId(), holder.lw());
+                presenter.requestAction(presenter.getCurrentUser().getVideoList().get(holder.getAdapterPosition()).getId(), holder.getAdapterPosition());
             }
         }
     }
@@ -236,7 +236,7 @@ public class VideoPlayAdapter extends BaseRecyclerAdapter<User, VideoPlayAdapter
     /**
      * Reuses the single player: an existing one is released, otherwise one is created. Then it is
      * attached to this holder's tikTokView. The player's own caching is off; any caching comes
-     * through the proxy URL chosen in onBindItem.
+     * through the proxy URL chosen in bindItem.
      */
     public final void startPlay(VideoViewHolder holder, User videoInfo, String url) {
         if (videoView != null) {

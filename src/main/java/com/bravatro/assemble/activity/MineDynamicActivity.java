@@ -1,9 +1,17 @@
 package com.bravatro.assemble.activity;
 
+import android.os.Bundle;
+
+import com.app.activity.BaseActivity;
 import com.bravatro.assemble.R;
 
-public class MineDynamicActivity extends PlainActivity {
-    public MineDynamicActivity() {
-        super(R.string.title_mine_dynamic);
+/**
+ * Hosts DynamicWidget.
+ */
+public class MineDynamicActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dynamic_list);
     }
 }

@@ -620,4 +620,70 @@ public class User extends BaseProtocol implements Serializable {
     public void setRespond_message(List<Respond> respond_message) {
         this.respond_message = respond_message;
     }
+
+    // Feeds and short videos: the real-person and id-card checks as numbers, the user's cover
+    // video, the video home's list (kept on the logged-in user) and the proxy URL played.
+    private int real_person_status;
+    private int idcard_auth;
+    private String cover_video_url;
+    private String cover_video_image_url;
+    private String intercept;
+    private transient String videoUrlCache;
+    private transient List<User> videoList = new java.util.ArrayList<>();
+
+    public int getReal_person_status() {
+        return real_person_status;
+    }
+
+    public void setReal_person_status(int real_person_status) {
+        this.real_person_status = real_person_status;
+    }
+
+    public int getIdcard_auth() {
+        return idcard_auth;
+    }
+
+    public void setIdcard_auth(int idcard_auth) {
+        this.idcard_auth = idcard_auth;
+    }
+
+    public String getCover_video_url() {
+        return cover_video_url;
+    }
+
+    public void setCover_video_url(String cover_video_url) {
+        this.cover_video_url = cover_video_url;
+    }
+
+    public String getCover_video_image_url() {
+        return cover_video_image_url;
+    }
+
+    public void setCover_video_image_url(String cover_video_image_url) {
+        this.cover_video_image_url = cover_video_image_url;
+    }
+
+    public String getIntercept() {
+        return intercept;
+    }
+
+    public void setIntercept(String intercept) {
+        this.intercept = intercept;
+    }
+
+    public String getVideoUrlCache() {
+        return videoUrlCache;
+    }
+
+    public void setVideoUrlCache(String videoUrlCache) {
+        this.videoUrlCache = videoUrlCache;
+    }
+
+    public List<User> getVideoList() {
+        return videoList;
+    }
+
+    public void setVideoList(List<User> videoList) {
+        this.videoList = videoList;
+    }
 }

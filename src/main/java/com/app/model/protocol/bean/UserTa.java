@@ -1,9 +1,11 @@
 package com.app.model.protocol.bean;
 
+import java.io.Serializable;
+
 /**
  * A user with a title, e.g. a guardian.
  */
-public class UserTa {
+public class UserTa implements Serializable {
     private User user;
     private String title;
 

@@ -1,0 +1,119 @@
+package app.dynamic2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.model.protocol.bean.User;
+import com.app.model.protocol.bean.UserTa;
+import com.bratetra.dynamiclist.R;
+import com.bravatro.assemble.activity.MineDynamicActivity;
+import com.bravatro.assemble.activity.TaUserDynamicActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.observer.AccountManager;
+import app.service.AppServiceLocator;
+import server.AppServer;
+import support.Server;
+
+@RunWith(RobolectricTestRunner.class)
+public class DynamicWidgetTest {
+    AppServer server;
+    DynamicWidget widget;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Server.start();
+    }
+
+    @After
+    public void tearDown() {
+        AccountManager.getInstance().clear();
+        server.stop();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    void start(Class<? extends android.app.Activity> host) throws Exception {
+        android.app.Activity activity = Robolectric.buildActivity(host, nextStarted()).setup().get();
+        widget = (DynamicWidget) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        Server.await(() -> widget.adapter.getItemCount() > 0 && row(0) != null);
+    }
+
+    View row(int position) {
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = widget.recyclerView.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void ownFeedListsTheSeededDynamicsPageByPage() throws Exception {
+        Server.logIn(server, 101);
+        AppServiceLocator.interactionBase().openMineDynamic();
+        start(MineDynamicActivity.class);
+        assertEquals(2, widget.adapter.getItemCount());
+        assertEquals("周末去看海", text(row(0), R.id.tv_content));
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.tv_delete).getVisibility());
+        assertEquals(View.GONE, row(0).findViewById(R.id.rl_chatup).getVisibility());
+        ((SmartRefreshLayout) widget.findViewById(R.id.refreshLayout)).autoLoadMore();
+        Server.await(() -> widget.adapter.getItemCount() == 3);
+        assertEquals("晚安", widget.presenter.getDynamicAt(2).getContent());
+    }
+
+    @Test
+    public void likeCountsUpAndBack() throws Exception {
+        Server.logIn(server, 101);
+        AppServiceLocator.interactionBase().openMineDynamic();
+        start(MineDynamicActivity.class);
+        assertEquals("0", text(row(1), R.id.tv_like));
+        row(1).findViewById(R.id.rl_like).performClick();
+        Server.await(() -> "1".equals(text(row(1), R.id.tv_like)));
+        assertTrue(row(1).findViewById(R.id.iv_like).isSelected());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        row(1).findViewById(R.id.rl_like).performClick();
+        Server.await(() -> "0".equals(text(row(1), R.id.tv_like)));
+        assertFalse(row(1).findViewById(R.id.iv_like).isSelected());
+    }
+
+    @Test
+    public void anotherUsersFeedListsTheirs() throws Exception {
+        Server.logIn(server, 103);
+        UserTa ta = new UserTa();
+        User mia = new User();
+        mia.setId(102);
+        ta.setUser(mia);
+        ta.setTitle("她的动态（1)");
+        AppServiceLocator.interactionBase().openTaUserDynamic(ta);
+        start(TaUserDynamicActivity.class);
+        assertEquals("她的动态（1)", ((TextView) widget.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(1, widget.adapter.getItemCount());
+        assertEquals("跑完半马了", text(row(0), R.id.tv_content));
+        assertEquals("Mia", text(row(0), R.id.tv_nickname));
+        // Not the viewer's own: no delete, but a chat-up.
+        assertEquals(View.GONE, row(0).findViewById(R.id.tv_delete).getVisibility());
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.rl_chatup).getVisibility());
+    }
+}
