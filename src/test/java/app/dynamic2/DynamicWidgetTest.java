@@ -10,10 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.app.model.form.VideoForm;
 import com.app.model.protocol.bean.User;
 import com.app.model.protocol.bean.UserTa;
 import com.bratetra.dynamiclist.R;
+import com.app.player.ikj.IjkVideoView;
+import com.bravatro.assemble.activity.FullScreenPlayActivity;
 import com.bravatro.assemble.activity.MineDynamicActivity;
+import com.bravatro.assemble.activity.PicturePreviewActivity;
 import com.bravatro.assemble.activity.TaUserDynamicActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -29,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import app.observer.AccountManager;
+import event.AlbumPreviewEvent;
 import app.service.AppServiceLocator;
 import server.AppServer;
 import support.Server;
@@ -115,5 +122,52 @@ public class DynamicWidgetTest {
         // Not the viewer's own: no delete, but a chat-up.
         assertEquals(View.GONE, row(0).findViewById(R.id.tv_delete).getVisibility());
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.rl_chatup).getVisibility());
+    }
+
+    @Test
+    public void deleteAsksFirstThenRemovesTheDynamic() throws Exception {
+        Server.logIn(server, 101);
+        AppServiceLocator.interactionBase().openMineDynamic();
+        start(MineDynamicActivity.class);
+        row(0).findViewById(R.id.tv_delete).performClick();
+        Server.awaitDialog().findViewById(com.bravatro.assemble.R.id.tv_confirm).performClick();
+        Server.await(() -> server.dynamics.getJSONArray("101").size() == 2);
+        Server.await(() -> "新学的拿铁拉花".equals(widget.presenter.getDynamicAt(0).getContent()));
+    }
+
+    @Test
+    public void aPictureOpensThePreviewAndItsRowIsReloadedAfter() throws Exception {
+        Server.logIn(server, 101);
+        AppServiceLocator.interactionBase().openMineDynamic();
+        start(MineDynamicActivity.class);
+        android.app.Activity feed = widget.getActivity();
+        ((androidx.recyclerview.widget.RecyclerView) row(0).findViewById(R.id.rv_image)).findViewHolderForAdapterPosition(1)
+                .itemView.performClick();
+        Intent preview = shadowOf(feed).getNextStartedActivityForResult().intent;
+        assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        AlbumPreviewEvent event = (AlbumPreviewEvent) preview.getSerializableExtra("param");
+        assertEquals(1, event.position);
+        assertEquals(2, event.getUrls().length);
+        // Liked meanwhile by someone else: back from the preview the row shows it.
+        server.dynamics.getJSONArray("101").getJSONObject(0).getJSONArray("like_users").add(104);
+        shadowOf(feed).receiveResult(preview, android.app.Activity.RESULT_OK, new Intent());
+        Server.await(() -> "2".equals(text(row(0), R.id.tv_like)));
+    }
+
+    @Test
+    public void aVideoCoverPlaysFullScreen() throws Exception {
+        server.dynamics.getJSONArray("102").add(0, new JSONObject().fluentPut("id", "d9").fluentPut("content", "海边")
+                .fluentPut("video_url", "/files/videos/d9.mp4").fluentPut("videoPreviewUrl", "/images/d9.png")
+                .fluentPut("like_users", new JSONArray()));
+        Server.logIn(server, 102);
+        AppServiceLocator.interactionBase().openMineDynamic();
+        start(MineDynamicActivity.class);
+        assertEquals(View.GONE, row(0).findViewById(R.id.rv_image).getVisibility());
+        row(0).findViewById(R.id.view_video_cover).performClick();
+        Intent open = nextStarted();
+        assertEquals("/files/videos/d9.mp4", ((VideoForm) open.getSerializableExtra("param")).url);
+        android.app.Activity play = Robolectric.buildActivity(FullScreenPlayActivity.class, open).setup().get();
+        ViewGroup container = play.findViewById(R.id.player_container);
+        assertTrue(((IjkVideoView) container.getChildAt(0)).isPlaying());
     }
 }

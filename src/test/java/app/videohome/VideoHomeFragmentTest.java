@@ -74,4 +74,13 @@ public class VideoHomeFragmentTest {
         Server.await(() -> server.users.get(103).getJSONArray("follows") != null
                 && server.users.get(103).getJSONArray("follows").contains(tapped.getId()));
     }
+
+    @Test
+    public void theFullScreenFeedOpenedWithNoListLoadsIt() throws Exception {
+        Server.logIn(server, 103);
+        AppServiceLocator.interactionBase().openVideoHomePlay(0);
+        VideoHomePlayActivity play = Robolectric.buildActivity(VideoHomePlayActivity.class, nextStarted()).setup().get();
+        VideoHomtPlayWidget widget = (VideoHomtPlayWidget) ((ViewGroup) play.findViewById(android.R.id.content)).getChildAt(0);
+        Server.await(() -> widget.adapter != null && widget.adapter.getItemCount() == 3);
+    }
 }
