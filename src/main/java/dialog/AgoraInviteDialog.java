@@ -9,7 +9,7 @@ import com.bravatro.assemble.R;
 import app.call.CallManager;
 
 /**
- * An invitation to a call: accepting hands the call dialog to CallManager, rejecting closes.
+ * An invitation to a call: accepting hands the call dialog to CallManager, rejecting tells the server.
  */
 public class AgoraInviteDialog extends TextDialog {
     public final AgoraDialog agoraDialog;
@@ -22,6 +22,15 @@ public class AgoraInviteDialog extends TextDialog {
                 agoraDialog.getContent());
         cancelView.setText(R.string.dialog_reject);
         confirmView.setText(R.string.dialog_accept);
+    }
+
+    /**
+     * Rejecting tells the server, which tells the caller.
+     */
+    @Override
+    protected void onCancelClick() {
+        app.service.AppServiceLocator.getCallApi().getAgoraDialog(agoraDialog.getId(), "reject",
+                new com.app.model.net.RequestDataCallback<AgoraDialog>());
     }
 
     @Override

@@ -137,6 +137,13 @@ public abstract class InteractionBase implements ActivityNavigator, AppApi {
                     showChatTip((ChatMsgDM) item);
                 } else if (item instanceof Gift) {
                     showGift((Gift) item);
+                } else if (item instanceof AgoraDialog) {
+                    // An update of the call showing goes to it; otherwise it is an invitation.
+                    if (app.call.CallManager.getInstance().isCallShowing()) {
+                        showAgoraDialog((AgoraDialog) item);
+                    } else if (!((AgoraDialog) item).isClose()) {
+                        showAgoraInvite((AgoraDialog) item);
+                    }
                 }
             }
         }
@@ -154,6 +161,7 @@ public abstract class InteractionBase implements ActivityNavigator, AppApi {
         AccountManager.getInstance().register(InteractionBase.class, "dialog", false, pushObserver);
         AccountManager.getInstance().register(InteractionBase.class, "chat", false, pushObserver);
         AccountManager.getInstance().register(InteractionBase.class, "gift", false, pushObserver);
+        AccountManager.getInstance().register(InteractionBase.class, "agora", false, pushObserver);
     }
 
     /**

@@ -43,7 +43,7 @@ public class AppServer {
         public final String sid;
         public final JSONObject user;
 
-        Session(String sid, JSONObject user) {
+        public Session(String sid, JSONObject user) {
             this.sid = sid;
             this.user = user;
         }
@@ -71,6 +71,7 @@ public class AppServer {
     public final Map<Integer, List<Event>> events = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
     public final Map<String, Handler> handlers = new HashMap<>();
+    public final Map<String, JSONObject> calls = new java.util.LinkedHashMap<>();
     public JSONArray mainMenus;
     public JSONArray commonWords;
     public int lastWordId = 1000;
@@ -107,6 +108,7 @@ public class AppServer {
             groups.put(((JSONObject) group).getIntValue("id"), (JSONObject) group);
         }
         Handlers.register(this);
+        CallHandlers.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.image2.BasePresenter;
 
-import core.BaseView;
+import ui.BaseView;
 
 /**
  * Holds three beauty levels, each stored in SPManager under the same key as its item name, with

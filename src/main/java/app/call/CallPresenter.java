@@ -26,8 +26,8 @@ import album.AlbumAdapter;
 import app.service.AppServiceLocator;
 import app.service.CallApi;
 
-import manager.AccountManager;
-import manager.UserDataSource;
+import app.observer.AccountManager;
+import app.observer.DataObserver;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -36,7 +36,7 @@ import java.util.List;
 import app.image2.BasePresenter2;
 
 import core.AudioEngine;
-import core.BaseView;
+import ui.BaseView;
 
 import app.executor.ExecutorManager;
 
@@ -46,7 +46,7 @@ import util.CallUtil;
  * Registered with AccountManager in the constructor for "system_guide" and "order" messages, which
  * arrive through onMessage.
  */
-public class CallPresenter extends BasePresenter2 implements UserDataSource {
+public class CallPresenter extends BasePresenter2 implements DataObserver {
     public callview.CallView view;
     public int callType;
 
@@ -94,8 +94,8 @@ public class CallPresenter extends BasePresenter2 implements UserDataSource {
         currentDialog = new AgoraDialog();
 
 
-        AccountManager.getInstance().addListener(CallPresenter.class, "system_guide", false, this);
-        AccountManager.getInstance().addListener(CallPresenter.class, "order", false, this);
+        AccountManager.getInstance().register(CallPresenter.class, "system_guide", false, this);
+        AccountManager.getInstance().register(CallPresenter.class, "order", false, this);
 
     }
 
@@ -146,7 +146,7 @@ public class CallPresenter extends BasePresenter2 implements UserDataSource {
         if (view != null && actionType.equals("accept")) {
             view.onAccepting();
         }
-        callApi.respondCall(callId, actionType, new RequestDataCallback<AgoraDialog>() {
+        callApi.getAgoraDialog(callId, actionType, new RequestDataCallback<AgoraDialog>() {
             @Override
             public void dataCallback(int status, AgoraDialog dialog) {
                 MLog.r("response data callback  status=" + status + " ;iview:" + (view != null));
@@ -247,7 +247,7 @@ public class CallPresenter extends BasePresenter2 implements UserDataSource {
             return;
         }
 
-        callApi.reportHeart(callId, new RequestDataCallback<ReportHeart>(true) {
+        callApi.reportHeartbeat(callId, new RequestDataCallback<ReportHeart>(true) {
             @Override
             public void dataCallback(int status, final ReportHeart bean) {
                 if (status == -2) {
@@ -323,13 +323,13 @@ public class CallPresenter extends BasePresenter2 implements UserDataSource {
         // Parsed as (status set and not the user's id) || action not "in". For example "in" with
         // empty status is synchronous, "in" with another id is asynchronous, and "leave" is always
         // asynchronous.
-        if (!TextUtils.isEmpty(channelStatus) && !channelStatus.equals("" + getUser2().getId()) || !actionType.equals("in")) {
+        if (!TextUtils.isEmpty(channelStatus) && !channelStatus.equals("" + getCurrentUser().getId()) || !actionType.equals("in")) {
             finalAsync = true;
         } else {
             finalAsync = false;
         }
         MLog.r("上报channelStatus:" + channelStatus + " " + actionType);
-        callApi.reportStatus(applyId, channelStatus, actionType, errcode, log, reason, new RequestDataCallback<GeneralResultP>(finalAsync) {
+        callApi.reportCall(applyId, channelStatus, actionType, errcode, log, reason, new RequestDataCallback<GeneralResultP>(finalAsync) {
             @Override
             public void dataCallback(GeneralResultP bean) {
                 if (bean == null) {
@@ -474,7 +474,7 @@ public class CallPresenter extends BasePresenter2 implements UserDataSource {
     }
 
     @Override
-    public void onMessage(String messageType, List messages) {
+    public void onDataChanged(String messageType, List messages) {
 
         // An empty list is ignored; only the first message is read.
         if (messages.size() <= 0) {
@@ -496,7 +496,7 @@ public class CallPresenter extends BasePresenter2 implements UserDataSource {
     }
 
     @Override
-    public void onEvent(int type) {
+    public void onGroupChanged(int type) {
 
     }
 
@@ -582,7 +582,7 @@ public class CallPresenter extends BasePresenter2 implements UserDataSource {
             view.showProgress(R.string.get_voice_dialog_wait, false, true);
         }
 
-        callApi.requestDial(dialog.getReceiver().getId(),
+        callApi.startCall(dialog.getReceiver().getId(),
                 "", dialog.getType(), dialog.getConfirm(), dialog.getIntercept(), new RequestDataCallback<AgoraDialog>() {
 
                     @Override

@@ -51,6 +51,7 @@ public class AccountManager {
         messageTypes.put("order", RechargeOrder.class);
         messageTypes.put("system_guide", SystemGuide.class);
         messageTypes.put("gift", Gift.class);
+        messageTypes.put("agora", com.app.model.protocol.bean.AgoraDialog.class);
     }
 
     public static class Registration {

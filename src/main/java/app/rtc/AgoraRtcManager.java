@@ -9,7 +9,7 @@ import io.agora.rtc.RtcEngine;
  * rtc连接管理类
  *
  */
-public class AgoraRtcManager {
+public class AgoraRtcManager implements core.AudioEngine {
     public String tag = AgoraRtcManager.class.getName();
     /**
      * Null until startThread runs. While it is null, every wrapper below does nothing or returns

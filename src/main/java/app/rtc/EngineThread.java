@@ -66,7 +66,7 @@ public class EngineThread extends Thread {
                 MLog.i("agora appid", appId + " " + context + " " + eventHandler);
                 FileUtil.deleteFile(logFile);
                 rtcEngine = RtcEngine.create(context, appId, eventHandler);
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 e.printStackTrace();
                 MLog.e(e.getMessage());
                 if (eventHandler != null) {
@@ -164,8 +164,8 @@ public class EngineThread extends Thread {
             if (i == 0) {
                 this.channel = bean;
                 joined = true;
+            } else {
                 countRetry();// 重试计数
-
             }
             reportError(i);
             MLog.i(TAG, "joinChannel " + bean.channelName + " " + bean.uid);

@@ -51,4 +51,27 @@ public class AppServiceLocator extends ServiceLocator {
         return GiftApiProvider.get();
     }
 
+    public static final AppServiceLocator serviceLocator = new AppServiceLocator();
+    public static final app.rtc.AgoraRtcManager audioEngine = new app.rtc.AgoraRtcManager();
+
+    public static AppServiceLocator getServiceLocator() {
+        return serviceLocator;
+    }
+
+    /**
+     * The calls' media engine (one for the app).
+     */
+    public core.AudioEngine getAudioEngine() {
+        return audioEngine;
+    }
+
+    /**
+     * The services are made on first use; nothing is left to set up.
+     */
+    public static void init() {
+    }
+
+    public static OssService getOssService() {
+        return OssService.instance;
+    }
 }

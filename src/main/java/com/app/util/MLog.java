@@ -19,6 +19,14 @@ public class MLog {
         i("app", msg);
     }
 
+    public static void w(String msg) {
+        w("app", msg);
+    }
+
+    public static void e(String msg) {
+        e("app", msg);
+    }
+
     public static void i(String tag, String msg) {
         if (debug) {
             Log.i(tag, "" + msg);

@@ -34,7 +34,7 @@ import dating.SpeedDatingView;
 
 import adapter.AppNavigator;
 
-import manager.AudioManager;
+import audio.AudioManager;
 
 import app.image2.BasePresenter;
 import app.image2.ImageLoaderPresenter;
@@ -103,7 +103,7 @@ public class SpeedDatingWidget extends BaseWidget implements SpeedDatingView {
                 EventBus.getDefault().post(8);
                 finish();
             } else if (view.getId() == R.id.view_top_right) {
-                presenter.getNavigator().navigate("audio");
+                presenter.getDataStore().openSpeedDatingHistory("audio");
             }
         }
     };
@@ -193,8 +193,8 @@ public class SpeedDatingWidget extends BaseWidget implements SpeedDatingView {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            EventBus.getDefault().post(6);
             showQuitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -226,15 +226,20 @@ public class SpeedDatingWidget extends BaseWidget implements SpeedDatingView {
                         e.printStackTrace();
                     }
                 }
-                // The current user's fast-user list is replaced by this batch, while the planet
-                // list below is only appended to, so it grows across loads.
+                // The current user's fast-user list and the planet list are both replaced by
+                // this batch.
                 presenter.getCurrentUser().getFast_users().clear();
                 presenter.getCurrentUser().getFast_users().addAll(users);
-                // 把配对到人添加列表
-                presenter.getPlanetUsers().addAll(users);
-                // This runs on the download thread after all avatars have been tried, not on the
-                // thread that called onSpeedDatingLoaded.
-                initPlanets(presenter.getPlanetUsers());
+                // After all avatars have been tried, the planets are shown on the main thread.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // 把配对到人添加列表
+                        presenter.getPlanetUsers().clear();
+                        presenter.getPlanetUsers().addAll(users);
+                        initPlanets(presenter.getPlanetUsers());
+                    }
+                });
             }
         }.start();
         setText(R.id.tv_title_tip, speedDating.getTitle());

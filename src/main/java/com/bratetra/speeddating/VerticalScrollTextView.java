@@ -179,10 +179,10 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
                     return;
                 }
                 MLog.i("scrolltext", "onClick url:" + span.getURL());
-                // With no callback set through setCallback(), the URL goes to AppServiceLocator;
+                // With no callback set through setCallback(), the URL goes to the router;
                 // otherwise only the callback receives it.
                 if (urlListener == null) {
-                    AppServiceLocator.getInstance().openUrl(span.getURL());
+                    AppServiceLocator.interactionBase().openWebUrl(span.getURL());
                 } else {
                     urlListener.onUrlClick(span.getURL());
                 }

@@ -82,11 +82,11 @@ public class SpeedShowView extends RelativeLayout{
     public void showInfo(String content, String title, List<User> previews) {
         // A null or empty content or title leaves the previous text in place.
         if(!TextUtils.isEmpty(content)) {
-            contentText.setText(Html.fromHtml(String.format(content)));
+            contentText.setText(Html.fromHtml(content));
         }
 
         if(!TextUtils.isEmpty(title)) {
-            speedText.setText(Html.fromHtml(String.format(title)));
+            speedText.setText(Html.fromHtml(title));
         }
 
         // A null list leaves the barrage as it was. An empty list still installs fresh options and

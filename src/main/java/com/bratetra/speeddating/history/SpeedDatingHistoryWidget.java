@@ -16,7 +16,7 @@ import history.HistoryView;
 
 import app.image2.BasePresenter;
 
-import sy.yv_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Paged history list. The same param from getParamStr is passed on every first-page and next-page
@@ -54,7 +54,7 @@ public class SpeedDatingHistoryWidget extends BaseWidget implements HistoryView 
     public void showEmptyState(boolean isShow) {
         // Uses adapter, so it must not run before onAfterCreate has created it.
         setVisibility(R.id.tv_empty, isShow);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -83,22 +83,20 @@ public class SpeedDatingHistoryWidget extends BaseWidget implements HistoryView 
     }
 
     @Override
-    public void onLoadMore(yv_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadNextPage(param);
     }
 
     @Override
-    public void onRefresh(yv_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.loadFirstPage(param);
     }
 
 
     @Override
     public void requestDataFinish() {
-        super.requestDataFinish();
-
-        // The page data's last-page flag is handed on as the isLoadMoreEnable argument.
-        requestDataFinish(presenter.getPageData().isLastPaged());
+        // Load-more stays enabled while the page data is not the last page.
+        requestDataFinish(!presenter.getPageData().isLastPaged());
     }
 
     @Override
@@ -106,11 +104,11 @@ public class SpeedDatingHistoryWidget extends BaseWidget implements HistoryView 
         super.requestDataFinish();
         // findViewById returns null when the layout has no such id, hence the check.
         if (null != smartRefreshLayout) {
-            smartRefreshLayout.kl();
+            smartRefreshLayout.finishRefresh();
             if (isLoadMoreEnable) {
-                smartRefreshLayout.yt();
+                smartRefreshLayout.finishLoadMore();
             } else {
-                smartRefreshLayout.wz();
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
 

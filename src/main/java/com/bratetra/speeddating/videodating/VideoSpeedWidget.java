@@ -18,8 +18,8 @@ import com.bimoliao.speeddating.R;
 import com.bratetra.speeddating.VerticalScrollTextView;
 import com.bravatro.bratetra.view.LoadingTextView;
 
-import videospeed.VideoSpeedPresenter;
-import videospeed.VideoSpeedView;
+import dating.SpeedDatingPresenter;
+import dating.SpeedDatingView;
 
 import listener.OnViewClickListener;
 
@@ -29,7 +29,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import speedadapter.PlanetAdapter;
+import adapter.AppNavigator;
 
 import audio.AudioManager;
 
@@ -42,15 +42,15 @@ import org.greenrobot.eventbus.EventBus;
  * Video speed-dating waiting screen: background image, scrolling call texts, and a planet view of
  * user avatars.
  */
-public class VideoSpeedWidget extends BaseWidget implements VideoSpeedView{
+public class VideoSpeedWidget extends BaseWidget implements SpeedDatingView{
 
-    public VideoSpeedPresenter presenter;
+    public SpeedDatingPresenter presenter;
     public ImageView bgImage;
     public VerticalScrollTextView callingText;
     public SoulPlanetsView planetView;
     public ImageLoaderPresenter imageLoader;
     public View topLeftView;
-    public PlanetAdapter planetAdapter;
+    public AppNavigator planetAdapter;
 
     public LoadingTextView titleTip;
 
@@ -102,11 +102,11 @@ public class VideoSpeedWidget extends BaseWidget implements VideoSpeedView{
                     return;
                 }
                 // The status is updated before the event is posted and the screen finishes.
-                presenter.updateStatus("wait");
+                presenter.logEvent("wait");
                 EventBus.getDefault().post(35);
                 finish();
             }else if(v.getId()==R.id.view_top_right){
-                presenter.getNavigator().navigateTo("video");
+                presenter.getDataStore().openSpeedDatingHistory("video");
             }
         }
     };
@@ -114,12 +114,11 @@ public class VideoSpeedWidget extends BaseWidget implements VideoSpeedView{
     @Override
     public BasePresenter getPresenter() {
         if(presenter==null){
-            presenter=new VideoSpeedPresenter(this);
+            presenter=new SpeedDatingPresenter(this);
         }
         return presenter;
     }
 
-    @Override
     public void onReady() {
 
     }
@@ -131,14 +130,14 @@ public class VideoSpeedWidget extends BaseWidget implements VideoSpeedView{
         SpeedDatingDialog dialog=new SpeedDatingDialog(getContext());
         // Only sex 0 gets the custom title and content. Everyone else sees the dialog's default
         // text.
-        if(presenter.getUserInfo().getSex()==0){
-            dialog.setTitleText("继续赚钱");
-            dialog.setContent("确定放弃视频速配聊天赚钱吗?");
+        if(presenter.getCurrentUser().getSex()==0){
+            dialog.setConfirmText("继续赚钱");
+            dialog.setMessage("确定放弃视频速配聊天赚钱吗?");
         }
-        dialog.setClickListener(new SpeedDatingDialog.OnDialogClickListener() {
+        dialog.setOnActionListener(new SpeedDatingDialog.OnActionListener() {
             @Override
             public void onCancel() {
-                presenter.updateStatus("close");
+                presenter.logEvent("close");
                 finish();
             }
 
@@ -153,15 +152,19 @@ public class VideoSpeedWidget extends BaseWidget implements VideoSpeedView{
     @Override
     public void onAfterCreate() {
         super.onAfterCreate();
-        presenter.loadData();
+        presenter.loadSpeedDating();
         // The backend button is visible only for sex 0.
-        setVisibility(R.id.tv_backend,presenter.getUserInfo().getSex()==0?View.VISIBLE:View.GONE);
+        setVisibility(R.id.tv_backend,presenter.getCurrentUser().getSex()==0?View.VISIBLE:View.GONE);
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onSpeedDatingLoaded(SpeedDating loaded) {
 
-        List<User> users=presenter.getSpeedDating().getUsers();
+        SpeedDating speedDating=presenter.getSpeedDating();
+        if(speedDating==null){
+            return;
+        }
+        List<User> users=speedDating.getUsers();
         // Avatars download one at a time on a background thread. The planet only appears after
         // every download has either finished or failed.
         new Thread(){
@@ -188,24 +191,25 @@ public class VideoSpeedWidget extends BaseWidget implements VideoSpeedView{
                         e.printStackTrace();
                     }
                 }
-                // fast_users is cleared and refilled, but planet users are appended, so repeated
-                // loads add the same users again.
-                presenter.getUserInfo().getFast_users().clear();
-                presenter.getUserInfo().getFast_users().addAll(users);
-                presenter.getPlanetUsers().addAll(users);
-                showPlanets(presenter.getPlanetUsers());
+                // fast_users and the planet users are both cleared and refilled; the planets are
+                // shown on the main thread.
+                presenter.getCurrentUser().getFast_users().clear();
+                presenter.getCurrentUser().getFast_users().addAll(users);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        presenter.getPlanetUsers().clear();
+                        presenter.getPlanetUsers().addAll(users);
+                        showPlanets(presenter.getPlanetUsers());
+                    }
+                });
             }
 
         }.start();
 
-        SpeedDating speedDating=presenter.getSpeedDating();
-        if(speedDating==null){
-            return;
-        }
         titleTip.setText(speedDating.getSub_title());
         titleTip.startLoading();
-        imageLoader.showImage(speedDating.getBg_url(),bgImage,R.mipmap.icon_video_speed_big);
-        setText(R.id.tv_title_tip,speedDating.getTitle());
+        imageLoader.loadPlaceholder(speedDating.getBg_url(),bgImage,R.mipmap.icon_video_speed_big);
         setVisibility(R.id.tv_title_tip,true);
         titleTip.startLoading();
         callingText.setTextList(speedDating.getContents());
@@ -219,14 +223,14 @@ public class VideoSpeedWidget extends BaseWidget implements VideoSpeedView{
      * Each call builds a new adapter for the given list.
      */
     public void showPlanets(ArrayList<User> users){
-        planetAdapter=new PlanetAdapter(users);
+        planetAdapter=new AppNavigator(users);
         planetView.setAdapter(planetAdapter);
 
         showPlanetView();
     }
 
     @Override
-    public void onSpeedFinish() {
+    public void onSessionEnded() {
         finish();
     }
 

@@ -620,4 +620,24 @@ public class User extends BaseProtocol implements Serializable {
     public void setRespond_message(List<Respond> respond_message) {
         this.respond_message = respond_message;
     }
+
+    // Speed dating: the users matched last, and the avatar a planet shows (not sent or kept).
+    private List<User> fast_users = new java.util.ArrayList<>();
+    private transient android.graphics.Bitmap planetBitmap;
+
+    public List<User> getFast_users() {
+        return fast_users;
+    }
+
+    public void setFast_users(List<User> fast_users) {
+        this.fast_users = fast_users;
+    }
+
+    public void setPlanetBitmap(android.graphics.Bitmap planetBitmap) {
+        this.planetBitmap = planetBitmap;
+    }
+
+    public android.graphics.Bitmap planetBitmap() {
+        return planetBitmap;
+    }
 }

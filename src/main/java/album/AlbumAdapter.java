@@ -1,0 +1,12 @@
+package album;
+
+import java.io.File;
+
+/**
+ * File moves for the album and the call logs.
+ */
+public class AlbumAdapter {
+    public static boolean moveFile(String from, String to) {
+        return new File(from).renameTo(new File(to));
+    }
+}

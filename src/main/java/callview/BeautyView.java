@@ -1,0 +1,9 @@
+package callview;
+
+import ui.BaseView;
+
+public interface BeautyView extends BaseView {
+    void applyLevel(float level);
+
+    void updateLevels(int lightening, int smoothness, int redness);
+}

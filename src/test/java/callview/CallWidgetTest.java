@@ -1,0 +1,153 @@
+package callview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.app.activity.BaseActivity;
+import com.app.views.soulplanet.view.SoulPlanetsView;
+import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.CallActivity;
+import com.bravatro.assemble.activity.SpeedDatingActivity;
+import com.bravatro.assemble.activity.SpeedDatingHistoryActivity;
+import com.bravatro.assemble.activity.UserDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.call.CallManager;
+import app.observer.AccountManager;
+import app.service.AppServiceLocator;
+import dialog.AgoraInviteDialog;
+import com.bravatro.bratetra.dialog.RechargeDialog;
+import server.AppServer;
+import support.Server;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallWidgetTest {
+    AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Server.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        AccountManager.getInstance().clear();
+        // The pushes these calls got are no other test's log.
+        AccountManager.getInstance().wsLog.setLength(0);
+        server.stop();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static <T> T widget(BaseActivity activity) {
+        return (T) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    static CallWidget openCallScreen() throws Exception {
+        Server.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = nextStarted();
+        assertEquals(CallActivity.class.getName(), intent.getComponent().getClassName());
+        return widget(Robolectric.buildActivity(CallActivity.class, intent).setup().get());
+    }
+
+    static String text(CallWidget widget, int id) {
+        return ((TextView) widget.findViewById(id)).getText().toString();
+    }
+
+    void accept(int calleeId, String callId) {
+        server.handlers.get("call/getAgoraDialog").handle(new AppServer.Session("callee", server.users.get(calleeId)),
+                new JSONArray(java.util.Arrays.asList(callId, "accept")));
+    }
+
+    @Test
+    public void profileCallRingsTheOtherSideIsAcceptedCountsAndHangsUp() throws Exception {
+        Server.logIn(server, 103);
+        AppServiceLocator.interactionBase().openUserDetailById(102);
+        BaseActivity profile = Robolectric.buildActivity(UserDetailActivity.class, nextStarted()).setup().get();
+        com.bratetra.userdetail.UserDetailWidget detail = widget(profile);
+        Server.await(() -> detail.isUserLoaded);
+        detail.findViewById(com.bratetra.userdetail.R.id.ll_call).performClick();
+        Server.awaitDialog().findViewById(com.bratetra.userdetail.R.id.tv_video).performClick();
+        ((ViewGroup) Server.awaitDialog().findViewById(R.id.ll_buttons)).getChildAt(0).performClick();
+
+        CallWidget call = openCallScreen();
+        assertEquals("Mia", text(call, R.id.tv_nickname));
+        assertEquals(1, server.events.get(102).size());
+        accept(102, call.dialog.getId());
+        Server.await(() -> CallManager.getInstance().isInCall() && text(call, R.id.tv_duration).equals("00:01"));
+        assertEquals("通话中", text(call, R.id.tv_status));
+        call.findViewById(R.id.tv_hangup).performClick();
+        assertTrue(call.getActivity().isFinishing());
+        assertEquals("closed", server.calls.get(call.dialog.getId()).getString("status"));
+        assertEquals(180, server.users.get(103).getJSONObject("diamond_info").getIntValue("amount"));
+    }
+
+    @Test
+    public void callWithoutEnoughDiamondsEndsWithTheRechargePrompt() throws Exception {
+        Server.logIn(server, 104);
+        CallManager.getInstance().startVideoCall(com.alibaba.fastjson.JSON.parseObject(server.users.get(102).toJSONString(),
+                com.app.model.protocol.bean.User.class), "video", "1");
+        CallWidget call = openCallScreen();
+        accept(102, call.dialog.getId());
+        Dialog prompt = Server.awaitDialog();
+        assertTrue(prompt instanceof RechargeDialog);
+        assertTrue(call.getActivity().isFinishing());
+        assertEquals("closed", server.calls.get(call.dialog.getId()).getString("status"));
+    }
+
+    @Test
+    public void audioSpeedDatingShowsThePlanetAndAMatchStartsACall() throws Exception {
+        Server.logIn(server, 103);
+        AppServiceLocator.interactionBase().requestSpeedDating("", "audio");
+        Server.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        BaseActivity page = Robolectric.buildActivity(SpeedDatingActivity.class, nextStarted()).setup().get();
+        com.bratetra.speeddating.SpeedDatingWidget speed = widget(page);
+        SoulPlanetsView planets = speed.findViewById(com.bimoliao.speeddating.R.id.soul_planet_view);
+        Server.await(() -> planets.getChildCount() == 3);
+
+        Dialog invite = Server.awaitDialog();
+        assertTrue(invite instanceof AgoraInviteDialog);
+        invite.findViewById(R.id.tv_confirm).performClick();
+        CallWidget call = openCallScreen();
+        Server.await(() -> CallManager.getInstance().isInCall());
+        assertEquals("Lily", text(call, R.id.tv_nickname));
+        assertTrue(AppServiceLocator.getServiceLocator().getAudioEngine().isJoined());
+        call.close();
+    }
+
+    @Test
+    public void historyListsTheCallsMade() throws Exception {
+        Server.logIn(server, 103);
+        AppServer.Session caller = new AppServer.Session("caller", server.users.get(103));
+        server.handlers.get("call/startCall").handle(caller, new JSONArray(java.util.Arrays.asList(101, "", "video", "", "")));
+        server.handlers.get("call/startCall").handle(caller, new JSONArray(java.util.Arrays.asList(104, "", "audio", "", "")));
+        AppServiceLocator.interactionBase().openSpeedDatingHistory("video");
+        BaseActivity page = Robolectric.buildActivity(SpeedDatingHistoryActivity.class, nextStarted()).setup().get();
+        RecyclerView list = ((ViewGroup) widget(page)).findViewById(com.bimoliao.speeddating.R.id.recyclerview);
+        Server.await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("Lily", ((TextView) list.getChildAt(0).findViewById(com.bimoliao.speeddating.R.id.tv_nickname)).getText().toString());
+    }
+}
