@@ -1,36 +1,47 @@
 package adapter;
 
+import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.List;
 
+import model.ChatItem;
+
 /**
- * The chat input's "more" panel: one cell for each menu type.
+ * The chat input's "more" panel: one cell for each entry, its icon above its title.
  */
 public class KeyboardMenuAdapter extends android.widget.BaseAdapter {
-    public List<String> types;
+    public final Context context;
+    public final List<ChatItem> items;
 
-    public KeyboardMenuAdapter(List<String> types) {
-        this.types = types;
+    public KeyboardMenuAdapter(Context context, List<ChatItem> items) {
+        this.context = context;
+        this.items = items;
     }
 
     /**
-     * The position of the menu of this type, or -1.
+     * The position of the entry of this type, or -1.
      */
     public int getPositionByType(String type) {
-        return types.indexOf(type);
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getType().equals(type)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
     public int getCount() {
-        return types.size();
+        return items.size();
     }
 
     @Override
-    public String getItem(int position) {
-        return types.get(position);
+    public ChatItem getItem(int position) {
+        return items.get(position);
     }
 
     @Override
@@ -40,8 +51,10 @@ public class KeyboardMenuAdapter extends android.widget.BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
-        view.setText(types.get(position));
+        TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+        view.setGravity(Gravity.CENTER);
+        view.setText(items.get(position).getTitle());
+        view.setCompoundDrawablesWithIntrinsicBounds(0, items.get(position).getIcon(), 0, 0);
         return view;
     }
 }

@@ -64,4 +64,19 @@ public class ChatApiImpl extends ServiceImpl implements ChatApi {
     public void blockChat(String reason, RequestDataCallback<GeneralResultP> cb) {
         call("blockChat", cb, reason);
     }
+
+    @Override
+    public void sendSignal(int userId, String serviceId, String action, RequestDataCallback<BaseProtocol> cb) {
+        call("sendSignal", cb, userId, serviceId, action);
+    }
+
+    @Override
+    public void markRead(String chatId, RequestDataCallback<GeneralResultP> cb) {
+        call("markRead", cb, chatId);
+    }
+
+    @Override
+    public void recall(String chatId, RequestDataCallback<Chat> cb) {
+        call("recall", cb, chatId);
+    }
 }

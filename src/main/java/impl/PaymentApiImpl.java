@@ -1,6 +1,7 @@
 package impl;
 
 import android.net.Uri;
+import app.executor.ExecutorManager;
 import app.service.PaymentApi;
 import com.app.model.net.HTTPCaller;
 import com.app.model.CustomerProgress;
@@ -89,15 +90,27 @@ public class PaymentApiImpl extends ServiceImpl implements PaymentApi {
     }
 
     /**
-     * Downloads url to the file at path, or into the cache when path is empty.
+     * Uploads the file at path (of a type, e.g. "chat") in the background; the callback gets
+     * its URL on the server, or an empty one when it failed.
      */
     @Override
-    public void downloadFile(String url, String path, DownloadCallback callback, CustomerProgress progress) {
-        HTTPCaller.Instance().download(url, path, callback);
+    public void downloadFile(final String path, final String type, final DownloadCallback callback, CustomerProgress progress) {
+        ExecutorManager.getInstance().getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                String url = HTTPCaller.Instance().uploadSync(path, type);
+                callback.weexCallback(url == null ? "" : url, null);
+            }
+        });
     }
 
     @Override
     public String getPaymentUrl(String id, String value) {
         return HTTPCaller.Instance().url("/pay?id=" + Uri.encode(id) + "&value=" + Uri.encode(value));
+    }
+
+    @Override
+    public void reportEvent(String type, String name, RequestDataCallback<BaseProtocol> callback) {
+        call("reportEvent", callback, type, name);
     }
 }

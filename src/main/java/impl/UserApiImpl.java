@@ -551,4 +551,34 @@ public class UserApiImpl extends ServiceImpl implements UserApi {
     public void clientUserReport(String url, RequestDataCallback<BaseProtocol> cb) {
         call("clientUserReport", cb, url);
     }
+
+    @Override
+    public void report(String targetId, String from, RequestDataCallback<BaseProtocol> cb) {
+        call("report", cb, targetId, from);
+    }
+
+    @Override
+    public void checkChatUser(String userId, RequestDataCallback<BaseProtocol> cb) {
+        call("checkChatUser", cb, userId);
+    }
+
+    @Override
+    public void sendLocationRequest(String type, String userId, String note, String location, RequestDataCallback<BaseProtocol> cb) {
+        call("sendLocationRequest", cb, type, userId, note, location);
+    }
+
+    @Override
+    public void agreeLocationRequest(String type, String action, String note, String userId, String location, String chatId, RequestDataCallback<BaseProtocol> cb) {
+        call("agreeLocationRequest", cb, type, action, note, userId, location, chatId);
+    }
+
+    @Override
+    public void sendExchangeRequest(String type, String userId, String content, RequestDataCallback<BaseProtocol> cb) {
+        call("sendExchangeRequest", cb, type, userId, content);
+    }
+
+    @Override
+    public void agreeExchangeRequest(String type, String action, String content, String userId, String chatId, RequestDataCallback<BaseProtocol> cb) {
+        call("agreeExchangeRequest", cb, type, action, content, userId, chatId);
+    }
 }

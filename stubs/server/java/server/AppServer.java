@@ -84,6 +84,18 @@ public class AppServer {
      * The reports of users sent, oldest first.
      */
     public final JSONArray reports = new JSONArray();
+    /**
+     * Chat messages by id, and each pair of users' conversation ("a_b", lower id first), oldest
+     * first; the system user's notices every user gets.
+     */
+    public final Map<String, JSONObject> messages = new HashMap<>();
+    public final Map<String, List<JSONObject>> conversations = new HashMap<>();
+    public long lastMessageId;
+    public JSONArray notices;
+    /**
+     * The client events reported, as their arguments.
+     */
+    public final List<JSONArray> clientEvents = new ArrayList<>();
     public long lastEventId;
     public long pollMillis = 20000;
     public HttpServer http;
@@ -100,6 +112,7 @@ public class AppServer {
         }
         mainMenus = seed.getJSONArray("main_menus");
         giftTypes = seed.getJSONArray("gift_types");
+        notices = seed.getJSONArray("notices");
         for (Object group : seed.getJSONArray("groups")) {
             groups.put(((JSONObject) group).getIntValue("id"), (JSONObject) group);
         }

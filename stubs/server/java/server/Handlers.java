@@ -33,8 +33,21 @@ public class Handlers {
     static final int[] GIFT_NUMBERS = {1, 10, 66, 99, 188, 520, 1314};
 
     static void register(final AppServer server) {
-        server.handlers.put("user/getCometUrl", (session, args) -> session == null ? AppServer.error("not logged in")
-                : AppServer.ok().fluentPut("url", server.baseUrl() + "/comet?sid=" + session.sid));
+        // The push channel's URL. When a user's channel opens the first time, the system user
+        // (id 1) sends it the seeded notices.
+        server.handlers.put("user/getCometUrl", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            if (!session.user.getBooleanValue("noticed")) {
+                session.user.put("noticed", true);
+                for (Object notice : server.notices) {
+                    deliver(server, server.users.get(1), session.userId(), new JSONObject().fluentPut("type", 0)
+                            .fluentPut("content", new JSONObject().fluentPut("content", notice).toJSONString()));
+                }
+            }
+            return AppServer.ok().fluentPut("url", server.baseUrl() + "/comet?sid=" + session.sid);
+        });
 
         server.handlers.put("user/sendVerifyCode", (session, args) -> {
             String mobile = args.getString(0);
@@ -148,8 +161,8 @@ public class Handlers {
             if (session == null || target == null) {
                 return AppServer.error(session == null ? "not logged in" : "该用户不存在");
             }
-            server.push(target.getIntValue("id"), "chat", new JSONObject().fluentPut("sender", member(session.user))
-                    .fluentPut("content", "[搭讪] 你好").fluentPut("prompts", true));
+            deliver(server, session.user, target.getIntValue("id"), new JSONObject().fluentPut("type", 0)
+                    .fluentPut("content", new JSONObject().fluentPut("content", "[搭讪] 你好").toJSONString()));
             return AppServer.ok().fluentPut("gift_history", new JSONObject().fluentPut("name", "搭讪")
                     .fluentPut("image_url", server.baseUrl() + "/images/ring_chatup.png"));
         });
@@ -195,6 +208,7 @@ public class Handlers {
                     .fluentPut("charm_level_info", new JSONObject().fluentPut("level", user.getIntValue("charm_level")))
                     .fluentPut("guard_info", new JSONObject().fluentPut("guardian", 0))
                     .fluentPut("user_gifts", gifts).fluentPut("user_gift_num", gifts.size())
+                    .fluentPut("personal_tags", new JSONObject().fluentPut("list", user.containsKey("tags") ? user.getJSONArray("tags") : new JSONArray()))
                     .fluentPut("following", contains(session.user, "follows", id))
                     .fluentPut("blacking", contains(session.user, "blacklist", id))
                     .fluentPut("remark", remarks == null ? null : remarks.getString(String.valueOf(id)));
@@ -374,6 +388,179 @@ public class Handlers {
             }
             return page(args.getJSONObject(0), "users", rows);
         });
+
+        // A chat message (the app's stored message: groupId is minus the receiver's id, content
+        // its JSON): kept in the conversation, pushed to the receiver as a "chat" message. Images
+        // and voices are served from their upload (file_oss_url); games get their result. The
+        // answer is the message as kept, with the sender's diamonds.
+        server.handlers.put("chat/sendMessage", (session, args) -> session == null ? AppServer.error("not logged in")
+                : send(server, session, args.getJSONObject(0)));
+
+        // Several messages at once: one answer each, in order, under chats.
+        server.handlers.put("chat/syncMessages", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            JSONArray chats = new JSONArray();
+            for (Object message : args.getJSONArray(0)) {
+                JSONObject chat = send(server, session, (JSONObject) message);
+                if (chat.getIntValue("error") != 0) {
+                    return chat;
+                }
+                chats.add(chat);
+            }
+            return AppServer.ok().fluentPut("chats", chats);
+        });
+
+        // The caller read its messages from a user up to this one; the sender is told ("read").
+        server.handlers.put("chat/markRead", (session, args) -> {
+            JSONObject last = session == null ? null : server.messages.get(args.getString(0));
+            if (last == null || last.getIntValue("receiver_id") != session.userId()) {
+                return AppServer.error(session == null ? "not logged in" : "该消息不存在");
+            }
+            int sender = last.getIntValue("sender_id");
+            for (JSONObject message : conversation(server, sender, session.userId())) {
+                if (message.getIntValue("sender_id") == sender && message.getLongValue("created_at") <= last.getLongValue("created_at")) {
+                    message.put("read_status", 3);
+                }
+            }
+            server.push(sender, "chat", new JSONObject().fluentPut("action", "read").fluentPut("groupId", -session.userId())
+                    .fluentPut("sender_id", session.userId()));
+            return AppServer.ok();
+        });
+
+        // A typing state (service 0) shown to the other user for a few seconds.
+        server.handlers.put("chat/sendSignal", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            String action = args.getString(2);
+            server.push(args.getIntValue(0), "interaction", new JSONObject().fluentPut("type", "input_status")
+                    .fluentPut("user_id", session.userId()).fluentPut("inputtStatus", "0".equals(args.getString(1)))
+                    .fluentPut("status", 1).fluentPut("duration", 5)
+                    .fluentPut("content", "audio".equals(action) ? "对方正在录音..." : "对方正在输入..."));
+            return AppServer.ok();
+        });
+
+        server.handlers.put("chat/recall", (session, args) -> {
+            JSONObject message = session == null ? null : server.messages.get(args.getString(0));
+            if (message == null || message.getIntValue("sender_id") != session.userId()) {
+                return AppServer.error(session == null ? "not logged in" : "该消息不存在");
+            }
+            message.put("action", "recall");
+            server.push(message.getIntValue("receiver_id"), "chat", new JSONObject().fluentPut("id", message.getString("id"))
+                    .fluentPut("action", "recall").fluentPut("groupId", -session.userId()));
+            return AppServer.ok().fluentPut("content", "你撤回了一条消息").fluentPut("action", "recall");
+        });
+
+        // A report from a chat (its tip closed), kept in reports.
+        server.handlers.put("user/report", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            server.reports.add(new JSONObject().fluentPut("reporter", session.userId()).fluentPut("target", args.getString(0))
+                    .fluentPut("from", args.getString(1)));
+            return AppServer.ok();
+        });
+
+        // Asking for a user's WeChat: only followed users may be asked.
+        server.handlers.put("user/checkChatUser", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            return contains(session.user, "follows", Integer.parseInt(args.getString(0)))
+                    ? AppServer.ok().fluentPut("error_reason", "可以向对方交换微信")
+                    : AppServer.error("关注对方后才能交换微信");
+        });
+
+        // Location and WeChat exchanges: the request, then the answer, arrive as chat messages
+        // whose action names them.
+        server.handlers.put("user/sendLocationRequest", (session, args) -> exchange(server, session, args.getString(1),
+                "location", "对方和你交换位置：" + args.getString(3), "已发送位置"));
+        server.handlers.put("user/agreeLocationRequest", (session, args) -> exchange(server, session, args.getString(3),
+                "location_agree", "对方的位置：" + args.getString(4), "已发送位置"));
+        server.handlers.put("user/sendExchangeRequest", (session, args) -> exchange(server, session, args.getString(1),
+                "weixin", "对方想和你交换微信", "已发送交换微信请求"));
+        server.handlers.put("user/agreeExchangeRequest", (session, args) -> exchange(server, session, args.getString(3),
+                "weixin_agree", "对方的微信：" + args.getString(2), "已同意交换微信"));
+
+        server.handlers.put("user/getConsetAll", (session, args) -> AppServer.ok());
+
+        // The intimacy with a user: one degree for each message the two exchanged.
+        server.handlers.put("user/getIntimacy", (session, args) -> session == null ? AppServer.error("not logged in")
+                : AppServer.ok().fluentPut("intimacy", conversation(server, session.userId(), Integer.parseInt(args.getString(0))).size())
+                .fluentPut("content", "多聊天可以增加亲密度"));
+
+        // A client event for the statistics, kept in events.
+        server.handlers.put("payment/reportEvent", (session, args) -> {
+            server.clientEvents.add(args);
+            return AppServer.ok();
+        });
+    }
+
+    /**
+     * Keeps a message from sender to receiverId (type, content, action as given) and pushes it to
+     * the receiver; the message as kept.
+     */
+    static JSONObject deliver(AppServer server, JSONObject sender, int receiverId, JSONObject message) {
+        message.put("id", "m" + (++server.lastMessageId));
+        message.put("sender_id", sender.getIntValue("id"));
+        message.put("receiver_id", receiverId);
+        message.put("created_at", System.currentTimeMillis());
+        server.messages.put(message.getString("id"), message);
+        conversation(server, sender.getIntValue("id"), receiverId).add(message);
+        server.push(receiverId, "chat", new JSONObject(new java.util.LinkedHashMap<>(message)).fluentPut("groupId", -sender.getIntValue("id"))
+                .fluentPut("status", 2).fluentPut("prompts", true).fluentPut("sender", member(sender))
+                .fluentPut("receiver", new JSONObject().fluentPut("id", receiverId)));
+        return message;
+    }
+
+    /**
+     * The messages between two users, oldest first.
+     */
+    static List<JSONObject> conversation(AppServer server, int a, int b) {
+        return server.conversations.computeIfAbsent(Math.min(a, b) + "_" + Math.max(a, b), k -> new ArrayList<>());
+    }
+
+    static JSONObject send(AppServer server, Session session, JSONObject sent) {
+        JSONObject receiver = server.users.get(-sent.getIntValue("groupId"));
+        if (receiver == null) {
+            return AppServer.error("该用户不存在");
+        }
+        if (contains(receiver, "blacklist", session.userId())) {
+            return AppServer.error("对方已将你拉黑").fluentPut("error_code", -1);
+        }
+        int type = sent.getIntValue("type");
+        JSONObject content = sent.getString("content") == null ? new JSONObject() : com.alibaba.fastjson.JSON.parseObject(sent.getString("content"));
+        JSONObject answer = AppServer.ok();
+        if (type == 2) {
+            content.fluentPut("big_url", content.getString("file_oss_url")).fluentPut("preview_url", content.getString("file_oss_url"));
+            answer.put("image", content);
+        } else if (type == 4) {
+            content.put("audio_url", content.getString("file_oss_url"));
+            answer.put("audio", content);
+        } else if (type == 15 || type == 16) {
+            content.put("result", type == 15 ? new String[]{"石头", "剪刀", "布"}[RANDOM.nextInt(3)] : String.valueOf(1 + RANDOM.nextInt(6)));
+            answer.put("game", content);
+        }
+        JSONObject kept = deliver(server, session.user, receiver.getIntValue("id"), new JSONObject().fluentPut("type", type)
+                .fluentPut("action", sent.getString("action")).fluentPut("content", content.toJSONString()));
+        return answer.fluentPut("id", kept.getString("id")).fluentPut("created_at", kept.getLongValue("created_at"))
+                .fluentPut("content", kept.getString("content")).fluentPut("diamond", diamonds(session.user))
+                .fluentPut("sender", member(session.user));
+    }
+
+    /**
+     * An exchange (location, WeChat) sent to userId as a notice-like chat message.
+     */
+    static JSONObject exchange(AppServer server, Session session, String userId, String action, String text, String reason) {
+        JSONObject receiver = userId == null ? null : server.users.get(Integer.parseInt(userId));
+        if (session == null || receiver == null) {
+            return AppServer.error(session == null ? "not logged in" : "该用户不存在");
+        }
+        deliver(server, session.user, receiver.getIntValue("id"), new JSONObject().fluentPut("type", 0).fluentPut("action", action)
+                .fluentPut("content", new JSONObject().fluentPut("content", text).toJSONString()));
+        return AppServer.ok().fluentPut("error_reason", reason);
     }
 
     /**

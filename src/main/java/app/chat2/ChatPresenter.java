@@ -33,24 +33,26 @@ import com.app.model.protocol.bean.UserDynamic;
 import com.app.util.ImageUtil;
 import com.app.util.MLog;
 import com.app.util.PictureSelectUtil;
+import com.alibaba.fastjson.JSON;
 import com.bratetra.chat.R;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import app.callback.DownloadCallback;
 import app.clipboard.ClipboardUtil;
 import app.dao.QueryCondition;
-import app.entry.ChatItem;
 import app.executor.ExecutorManager;
 import app.image2.BasePresenter2;
-import app.json.AudioCallback;
-import app.json.JsonUtil;
 import app.observer.AccountManager;
 import app.observer.DataObserver;
 import app.service.AppServiceLocator;
 import app.service.ChatApi;
 import app.service.PaymentApi;
 import app.service.UserApi;
-import app.view.BaseView;
+import app.call.CallManager;
+import callback.AudioCallback;
+import download.DownloadCallback;
+import media.ChatManager;
+import model.ChatItem;
+import ui.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +177,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
             if (TextUtils.equals(rechargeOrder.getBalance().getType(), "diamond")) {
                 view.updateDiamond(rechargeOrder.getBalance().getAmount());
             } else if (TextUtils.equals(rechargeOrder.getBalance().getType(), "vip")) {
-                getUser2().setVip(true);
+                getCurrentUser().setVip(true);
                 view.onVipOpened();
             }
         }
@@ -190,6 +192,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
      * 构建默认游戏数据
      */
     public void buildGameEntries() {
+        gameEntries.clear();
         // Game entries are offered only in ordinary one-to-one chats.
         if (isGroupChat() || isAssistantChat()) {
             return;
@@ -224,7 +227,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
                 queryBuilder.where(
                         ChatMsgDMDao.Properties.GroupId.eq(-chatUserId))
                         .orderAsc(ChatMsgDMDao.Properties.Created_at)
-                        .limit(0);
+                        .limit(1);
             }
         });
         // A user card is type 22 with created_at -1, so it sorts before every real message. The
@@ -233,7 +236,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
         // lands at position 0.
         if (option == null) {
             ChatMsgDM cardMessage = new ChatMsgDM();
-            cardMessage.setContent(JsonUtil.toJSONString(userCard));
+            cardMessage.setContent(JSON.toJSONString(userCard));
             cardMessage.setStatus(1);
             cardMessage.setType(22);
             cardMessage.setCreated_at(-1);
@@ -241,7 +244,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
             // The card is attributed to the other user, so it renders on their side of the chat.
             cardMessage.setSender_id(chatUserId);
             cardMessage.setSender(user);
-            cardMessage.setReceiver(getUser2());
+            cardMessage.setReceiver(getCurrentUser());
             cardMessage.setRead_status(3);
             cardMessage.create();
             // The list is cleared before reloadMessages because that method reads with an offset
@@ -255,20 +258,20 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
                 MLog.i("shizhe", "动态卡片已存在，不再添加");
                 if (userCard != null) {
                     option.setCreated_at(-1);
-                    option.setContent(JsonUtil.toJSONString(userCard));
+                    option.setContent(JSON.toJSONString(userCard));
                     option.update();
                     view.refreshList(messages.isEmpty(), true);
                 }
             } else {
                 ChatMsgDM cardMessage = new ChatMsgDM();
-                cardMessage.setContent(JsonUtil.toJSONString(userCard));
+                cardMessage.setContent(JSON.toJSONString(userCard));
                 cardMessage.setStatus(1);
                 cardMessage.setType(22);
                 cardMessage.setCreated_at(-1);
                 cardMessage.setGroupId(-chatUserId);
                 cardMessage.setSender_id(chatUserId);
                 cardMessage.setSender(user);
-                cardMessage.setReceiver(getUser2());
+                cardMessage.setReceiver(getCurrentUser());
                 cardMessage.setRead_status(3);
                 cardMessage.create();
                 messages.clear();
@@ -299,7 +302,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
      * 设置备注名称
      */
     public void setRemark2(final String remark) {
-        api.setRemark("" + user.getId(), remark, new RequestDataCallback<Remark>() {
+        api.getRemark("" + user.getId(), remark, new RequestDataCallback<Remark>() {
             @Override
             public void dataCallback(Remark unFollow) {
                 // The local remark changes only after the server accepts it.
@@ -321,7 +324,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
             public void dataCallback(BaseProtocol baseProtocol) {
                 super.dataCallback(baseProtocol);
                 if (checkCallbackData(baseProtocol, true)) {
-                    getIView().showToast(baseProtocol.getError_reason());
+                    getView().showToast(baseProtocol.getError_reason());
                 }
             }
         });
@@ -336,7 +339,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
                 if (!checkCallbackData(unFollow, true)) {
                     return;
                 }
-                getIView().showToast(unFollow.getError_reason());
+                getView().showToast(unFollow.getError_reason());
             }
         });
     }
@@ -349,7 +352,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
                     return;
                 }
                 view.onWeixinRequested();
-                getIView().showToast(baseProtocol.getError_reason());
+                getView().showToast(baseProtocol.getError_reason());
             }
         });
     }
@@ -361,7 +364,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
                 if (!checkCallbackData(baseProtocol, true)) {
                     return;
                 }
-                getIView().showToast(baseProtocol.getError_reason());
+                getView().showToast(baseProtocol.getError_reason());
             }
         });
     }
@@ -379,7 +382,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
         if (message.isText()) {
             Content content = new Content();
             content.setContent(textContent);
-            message.setContent(JsonUtil.toJSONString(content));
+            message.setContent(JSON.toJSONString(content));
         } else if (message.isImage()) {
             Image image = new Image();
             // 远程地址
@@ -388,7 +391,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
             // 本地地址
             image.setLocal_url(mediaPath);
             image.setSize(mediaSize);
-            message.setContent(JsonUtil.toJSONString(image));
+            message.setContent(JSON.toJSONString(image));
         } else if (message.isAudio()) {
             // 语音
             Audio audio = new Audio();
@@ -396,23 +399,23 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
             // The duration arrives in milliseconds and is stored in whole seconds with a minimum
             // of 1. For example, 2500 ms gives 2, while 800 ms and exactly 1000 ms both give 1.
             audio.setDuration(audioDuration > 1000 ? audioDuration / 1000 : 1);
-            message.setContent(JsonUtil.toJSONString(audio));
+            message.setContent(JSON.toJSONString(audio));
 
         } else if (message.isGameFinger()) {
             //石头剪刀布
             Game game = new Game();
             game.setContent("猜拳");
-            message.setContent(JsonUtil.toJSONString(game));
+            message.setContent(JSON.toJSONString(game));
         } else if (message.isGameDice()) {
             //骰子
             Game game = new Game();
             game.setContent("骰子");
-            message.setContent(JsonUtil.toJSONString(game));
+            message.setContent(JSON.toJSONString(game));
         }
         message.setGroupId(-chatUserId);
-        message.setSender_id(getUser2().getId());
+        message.setSender_id(getCurrentUser().getId());
         message.setCreated_at(System.currentTimeMillis());
-        message.setSender(getUser2());
+        message.setSender(getCurrentUser());
         message.setReceiver(user);
         MLog.i("ansen", "插入数据库前的chat：" + message.toString());
         // 添加到消息列表中
@@ -463,22 +466,22 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
                     if (message.isAudio()) {
                         Audio audio = message.getAudio();
                         audio.setAudio_url(chat.getAudio().getAudio_url());
-                        message.setContent(JsonUtil.toJSONString(audio));
+                        message.setContent(JSON.toJSONString(audio));
                     } else if (message.isImage()) {
                         Image image = message.getImage();
                         image.setPreview_url(chat.getImage().getPreview_url());
                         image.setBig_url(chat.getImage().getBig_url());
-                        message.setContent(JsonUtil.toJSONString(image));
+                        message.setContent(JSON.toJSONString(image));
                     } else if (message.isGameFinger() || message.isGameDice()) {
                         Game game = message.getGame();
                         game.setContent(chat.getGame().getContent());
                         game.setResult(chat.getGame().getResult());
-                        message.setContent(JsonUtil.toJSONString(game));
+                        message.setContent(JSON.toJSONString(game));
                     }
-                    if (getUser2().getDiamond_info() != null) {
+                    if (getCurrentUser().getDiamond_info() != null) {
                         // The diamond balance is taken from every successful send reply, since
                         // sending can cost diamonds.
-                        getUser2().getDiamond_info().setAmount(chat.getDiamond());
+                        getCurrentUser().getDiamond_info().setAmount(chat.getDiamond());
                     }
                     view.onMessageSent(chat);
                 } else {
@@ -511,7 +514,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
                         mediaIndex = 0;
                     } else {
                         mediaIndex += 1;
-                        sendMediaByPath(selectedMedia.get(mediaIndex).ti(), getMediaPath(selectedMedia.get(mediaIndex)));
+                        sendMediaByPath(selectedMedia.get(mediaIndex).getPath(), getMediaPath(selectedMedia.get(mediaIndex)));
                     }
                 }
             }
@@ -540,7 +543,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
         if (showProgress) {
             view.showProgress();
         }
-        api.getUserInfo(String.valueOf(chatUserId), "chat_card", new RequestDataCallback<User>(false, false, this) {
+        api.getUserDetail(String.valueOf(chatUserId), "chat_card", new RequestDataCallback<User>(false, false, this) {
             @Override
             public void dataCallback(User otherUser) {
                 // The request is marked finished before checking the result, so progress clears on
@@ -593,7 +596,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
                         view.showAbilities(abilitiesP);
                     }
                     // The server message is shown as a toast whether or not the call succeeded.
-                    getIView().showToast(abilitiesP.getError_reason());
+                    getView().showToast(abilitiesP.getError_reason());
                 }
             }
         });
@@ -603,7 +606,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
         api.checkChatUser("" + chatUserId, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol callback) {
-                getIView().showToast(callback.getError_reason());
+                getView().showToast(callback.getError_reason());
             }
         });
     }
@@ -661,7 +664,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
     }
 
     public void blockUser() {
-        api.block(chatUserId, new RequestDataCallback<BaseProtocol>() {
+        api.blockUser("" + chatUserId, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol blockUser) {
                 if (checkCallbackData(blockUser, true)) {
@@ -677,7 +680,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
     }
 
     public void unblockUser() {
-        api.unblock(chatUserId, new RequestDataCallback<BaseProtocol>() {
+        api.removeBlacklist(chatUserId, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol unBlockUser) {
                 if (checkCallbackData(unBlockUser, true)) {
@@ -693,7 +696,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
     }
 
     public void followUser() {
-        api.follow(chatUserId, new RequestDataCallback<BaseProtocol>() {
+        api.followUser("" + chatUserId, "chat", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol followUser) {
                 if (checkCallbackData(followUser, true)) {
@@ -708,7 +711,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
     }
 
     public void unfollowUser() {
-        api.unfollow(chatUserId, new RequestDataCallback<BaseProtocol>() {
+        api.unfollowUser(chatUserId, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol unFollow) {
                 if (checkCallbackData(unFollow, true)) {
@@ -758,7 +761,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
         if (TextUtils.isEmpty(originalUrl)) {
             return;
         }
-        AppServiceLocator.getPaymentApi().upload(originalUrl, "chat", new DownloadCallback() {
+        AppServiceLocator.getPaymentApi().downloadFile(originalUrl, "chat", new DownloadCallback() {
             @Override
             public void weexCallback(String imageUrl, AudioCallback audioCallback) {
                 if (TextUtils.isEmpty(imageUrl)) {
@@ -780,11 +783,11 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
                         // The uploaded url goes into file_oss_url; resendMessage checks this field
                         // to skip uploading again.
                         image.setFile_oss_url(imageUrl);
-                        message.setContent(JsonUtil.toJSONString(image));
+                        message.setContent(JSON.toJSONString(image));
                     } else if (message.isAudio()) {
                         Audio audio = message.getAudio();
                         audio.setFile_oss_url(imageUrl);
-                        message.setContent(JsonUtil.toJSONString(audio));
+                        message.setContent(JSON.toJSONString(audio));
                     }
                     ss(message);
                 }
@@ -799,10 +802,10 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
      */
     public final void recallMessage(ChatMsgDM message, Chat chat) {
         if (chat == null) {
-            message.setContent(JsonUtil.toJSONString(new Recall("您撤回了一条消息", message.getContent(), message.getType())));
+            message.setContent(JSON.toJSONString(new Recall("您撤回了一条消息", message.getContent(), message.getType())));
             message.setAction("recall");
         } else {
-            message.setContent(JsonUtil.toJSONString(new Recall(chat.getContent(), message.getContent(), message.getType())));
+            message.setContent(JSON.toJSONString(new Recall(chat.getContent(), message.getContent(), message.getType())));
             message.setAction(chat.getAction());
         }
         message.setType(1);
@@ -826,7 +829,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
         LocalMedia localMedia = selectList.get(mediaIndex);
         String mediaPath = getMediaPath(localMedia);
 
-        sendMedia(localMedia.ti(), mediaPath, isOnResume);
+        sendMedia(localMedia.getPath(), mediaPath, isOnResume);
     }
 
     /**
@@ -835,8 +838,8 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
      */
     public final String getMediaPath(LocalMedia localMedia) {
 
-        return localMedia.wz() == 0 || localMedia.yv() == 0 ? ImageUtil.getBitmapSize(localMedia.ti())
-                : localMedia.wz() + "X" + localMedia.yv();
+        return localMedia.getWidth() == 0 || localMedia.getHeight() == 0 ? ImageUtil.getBitmapSize(localMedia.getPath())
+                : localMedia.getWidth() + "X" + localMedia.getHeight();
     }
 
     /**
@@ -930,7 +933,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
             return;
         }
         MLog.i("shizhe", "拨打类型:video");
-        AppServiceLocator.getMediaService().startVideoCall(user, url, callContent);
+        CallManager.getInstance().startVideoCall(user, url, callContent);
     }
 
     /**
@@ -938,13 +941,13 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
      */
     public final void insertSystemNotice(String content) {
         ChatMsgDM message = new ChatMsgDM();
-        message.setContent(JsonUtil.toJSONString(new Content(content)));
+        message.setContent(JSON.toJSONString(new Content(content)));
         message.setStatus(1);
         message.setType(1);
         message.setCreated_at(System.currentTimeMillis());
         message.setGroupId(-chatUserId);
-        message.setSender_id(getUser2().getId());
-        message.setSender(getUser2());
+        message.setSender_id(getCurrentUser().getId());
+        message.setSender(getCurrentUser());
         message.setReceiver(user);
         message.setRead_status(3);
         message.create();
@@ -972,13 +975,13 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
             ChatMsgDM message = new ChatMsgDM();
             message.setId(dynamic.getId());
             message.setAction(dynamic.getClick_url());
-            message.setContent(JsonUtil.toJSONString(dynamic));
+            message.setContent(JSON.toJSONString(dynamic));
             message.setStatus(1);
             message.setType(17);
             message.setCreated_at(System.currentTimeMillis());
             message.setGroupId(-chatUserId);
-            message.setSender_id(getUser2().getId());
-            message.setSender(getUser2());
+            message.setSender_id(getCurrentUser().getId());
+            message.setSender(getCurrentUser());
             message.setReceiver(user);
             message.setRead_status(3);
             message.create();
@@ -1204,7 +1207,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
      * 播放音效
      */
     public void playAudioEffect(String agreeMakeFriends) {
-        AppServiceLocator.getMediaService().playAudio(agreeMakeFriends);
+        ChatManager.getInstance().playSound(agreeMakeFriends, false, android.media.AudioManager.STREAM_MUSIC);
     }
 
     /**
@@ -1222,12 +1225,12 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
         if (user == null) {
             return;
         }
-        if (user.getId() != getUser2().getId()) {
+        if (user.getId() != getCurrentUser().getId()) {
             return;
         }
         Ring ring = new Ring();
         ring.setImage_url(message.getGift().getImage_url());
-        getIView().showRing(ring, true);
+        view.showRing(ring, true);
     }
 
     /**
@@ -1281,7 +1284,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
     public void requestConsent(int index) {
         // The item at index must be a user card message.
         UserCard userCard = getMessage(index).getUserCard();
-        api.getConsetall(userCard.getId(),new RequestDataCallback<Consetall>() {
+        api.getConsetAll(userCard.getId(),new RequestDataCallback<Consetall>() {
             @Override
             public void dataCallback(Consetall baseProtocol) {
                 if (checkCallbackData(baseProtocol, true) && baseProtocol.isErrorNone()) {
@@ -1336,7 +1339,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
         if (message.isText()) {
             Content content = new Content();
             content.setContent(textContent);
-            message.setContent(JsonUtil.toJSONString(content));
+            message.setContent(JSON.toJSONString(content));
         } else if (message.isImage()) {
             Image image = new Image();
             // 远程地址
@@ -1346,30 +1349,30 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
             image.setLocal_url(mediaPath);
             image.setFile_oss_url(mediaPath);
             image.setSize(mediaSize);
-            message.setContent(JsonUtil.toJSONString(image));
+            message.setContent(JSON.toJSONString(image));
         } else if (message.isAudio()) {
             // 语音
             Audio audio = new Audio();
             audio.setAudio_url(mediaPath);
             audio.setFile_oss_url(mediaPath);
             audio.setDuration(audioDuration > 1 * 1000 ? audioDuration / 1000 : 1);
-            message.setContent(JsonUtil.toJSONString(audio));
+            message.setContent(JSON.toJSONString(audio));
 
         } else if (message.isGameFinger()) {
             //石头剪刀布
             Game game = new Game();
             game.setContent("猜拳");
-            message.setContent(JsonUtil.toJSONString(game));
+            message.setContent(JSON.toJSONString(game));
         } else if (message.isGameDice()) {
             //骰子
             Game game = new Game();
             game.setContent("骰子");
-            message.setContent(JsonUtil.toJSONString(game));
+            message.setContent(JSON.toJSONString(game));
         }
         message.setGroupId(-chatUserId);
-        message.setSender_id(getUser2().getId());
+        message.setSender_id(getCurrentUser().getId());
         message.setCreated_at(System.currentTimeMillis());
-        message.setSender(getUser2());
+        message.setSender(getCurrentUser());
         message.setReceiver(user);
         MLog.i("ansen", "插入数据库前的chat：" + message.toString());
         // 添加到消息列表中
@@ -1397,7 +1400,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
     }
 
     public void sendPendingMessages() {
-        chatApi.sendMessages(pendingMessages, new RequestDataCallback<ChatP>() {
+        chatApi.syncMessages(pendingMessages, new RequestDataCallback<ChatP>() {
             @Override
             public void dataCallback(ChatP chatP) {
                 view.scrollToBottom();
@@ -1426,20 +1429,20 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
                         if (currentChatMsg.isAudio()) {
                             Audio audio = currentChatMsg.getAudio();
                             audio.setAudio_url(chatP.getChats().get(i).getAudio().getAudio_url());
-                            currentChatMsg.setContent(JsonUtil.toJSONString(audio));
+                            currentChatMsg.setContent(JSON.toJSONString(audio));
                         } else if (currentChatMsg.isImage()) {
                             Image image = currentChatMsg.getImage();
                             image.setPreview_url(chatP.getChats().get(i).getImage().getPreview_url());
                             image.setBig_url(chatP.getChats().get(i).getImage().getBig_url());
-                            currentChatMsg.setContent(JsonUtil.toJSONString(image));
+                            currentChatMsg.setContent(JSON.toJSONString(image));
                         } else if (currentChatMsg.isGameFinger() || currentChatMsg.isGameDice()) {
                             Game game = currentChatMsg.getGame();
                             game.setContent(chatP.getChats().get(i).getGame().getContent());
                             game.setResult(chatP.getChats().get(i).getGame().getResult());
-                            currentChatMsg.setContent(JsonUtil.toJSONString(game));
+                            currentChatMsg.setContent(JSON.toJSONString(game));
                         }
-                        if (getUser2().getDiamond_info() != null) {
-                            getUser2().getDiamond_info().setAmount(chatP.getChats().get(i).getDiamond());
+                        if (getCurrentUser().getDiamond_info() != null) {
+                            getCurrentUser().getDiamond_info().setAmount(chatP.getChats().get(i).getDiamond());
                         }
                         view.onMessageSent(chatP.getChats().get(i));
                     }
@@ -1464,7 +1467,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
                                 mediaIndex = 0;
                             } else {
                                 mediaIndex += 1;
-                                sendMediaByPath(selectedMedia.get(mediaIndex).ti(), getMediaPath(selectedMedia.get(mediaIndex)));
+                                sendMediaByPath(selectedMedia.get(mediaIndex).getPath(), getMediaPath(selectedMedia.get(mediaIndex)));
                             }
                         }
                     }

@@ -1,10 +1,13 @@
 package app.observer;
 
+import android.text.TextUtils;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.model.RuntimeData;
 import com.app.model.dao.bean.ChatMsgDM;
+import com.app.model.dao.bean.ChatMsgDMDao;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.CometUrl;
@@ -21,6 +24,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import app.dao.QueryCondition;
 import app.executor.ExecutorManager;
 import app.service.AppServiceLocator;
 
@@ -174,6 +180,28 @@ public class AccountManager {
     }
 
     /**
+     * Keeps the pushed chat messages in the local store (once each: a message the store holds by
+     * its id is not stored again); the read and seen signals are not messages.
+     */
+    public void store(List<Object> messages) {
+        for (Object item : messages) {
+            final ChatMsgDM message = (ChatMsgDM) item;
+            if (message.isRead() || message.isSee()) {
+                continue;
+            }
+            ChatMsgDM stored = TextUtils.isEmpty(message.getId()) ? null : ChatMsgDM.dbOperator().findFirstBy(new QueryCondition<ChatMsgDM, ChatMsgDMDao>() {
+                @Override
+                public void setWhereOrOrder(QueryBuilder<ChatMsgDM> queryBuilder) {
+                    queryBuilder.where(ChatMsgDMDao.Properties.Id.eq(message.getId()));
+                }
+            });
+            if (stored == null) {
+                message.create();
+            }
+        }
+    }
+
+    /**
      * Hands one pushed type's messages to its observers on the main thread.
      */
     public void dispatch(final String type, JSONArray data) {
@@ -183,6 +211,9 @@ public class AccountManager {
         final List<Object> list = new ArrayList<>();
         for (int i = 0; data != null && i < data.size(); i++) {
             list.add(beanType == null ? data.getJSONObject(i) : JSON.toJavaObject(data.getJSONObject(i), beanType));
+        }
+        if ("chat".equals(type)) {
+            store(list);
         }
         ExecutorManager.getInstance().getMainExecutor().execute(new Runnable() {
             @Override

@@ -43,4 +43,17 @@ public interface ChatApi {
 
     void blockChat(String reason, RequestDataCallback<GeneralResultP> cb);
 
+    /**
+     * A signal to the other user of a chat: service 0 a typing state ("text", "audio",
+     * "image"), 1 an action.
+     */
+    void sendSignal(int userId, String serviceId, String action, RequestDataCallback<BaseProtocol> cb);
+
+    /**
+     * The received messages up to this one are read.
+     */
+    void markRead(String chatId, RequestDataCallback<GeneralResultP> cb);
+
+    void recall(String chatId, RequestDataCallback<Chat> cb);
+
 }

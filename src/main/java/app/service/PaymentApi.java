@@ -25,7 +25,7 @@ public interface PaymentApi {
     void cancelOrder(String orderId, String locale, RequestDataCallback<GeneralResultP> callback);
 
     /**
-     * Reports through both a DownloadCallback and a CustomerProgress. The string named cb is a
+     * Uploads a file; reports through both a DownloadCallback and a CustomerProgress. The string named cb is a
      * plain argument, not a callback.
      */
     void downloadFile(String userId, String cb, DownloadCallback callback, CustomerProgress progress);
@@ -64,5 +64,10 @@ public interface PaymentApi {
     void getInviteShare(String filter, String title, RequestDataCallback<InviteShareP> callback);
 
     void deleteOrder(String orderId, RequestDataCallback<BaseProtocol> callback);
+
+    /**
+     * A client event (e.g. "click" on a tip) for the server's statistics.
+     */
+    void reportEvent(String type, String name, RequestDataCallback<BaseProtocol> callback);
 
 }

@@ -317,4 +317,28 @@ public interface UserApi {
      */
     void clientUserReport(String url, RequestDataCallback<BaseProtocol> cb);
 
+    /**
+     * A report from a chat (its tip closed): the user and where it came from.
+     */
+    void report(String targetId, String from, RequestDataCallback<BaseProtocol> cb);
+
+    /**
+     * Whether the other user of a chat may be asked for their WeChat; the answer's reason says.
+     */
+    void checkChatUser(String userId, RequestDataCallback<BaseProtocol> cb);
+
+    /**
+     * Sends one's location (type "location") to a user, with a note.
+     */
+    void sendLocationRequest(String type, String userId, String note, String location, RequestDataCallback<BaseProtocol> cb);
+
+    void agreeLocationRequest(String type, String action, String note, String userId, String location, String chatId, RequestDataCallback<BaseProtocol> cb);
+
+    /**
+     * Asks a user to exchange WeChat (type "weixin"), offering one's own.
+     */
+    void sendExchangeRequest(String type, String userId, String content, RequestDataCallback<BaseProtocol> cb);
+
+    void agreeExchangeRequest(String type, String action, String content, String userId, String chatId, RequestDataCallback<BaseProtocol> cb);
+
 }

@@ -33,6 +33,8 @@ public class AccountManagerTest {
     public void pushedMessageReachesTheObserverOfItsType() throws Exception {
         server = Server.start();
         HTTPCaller.Instance().updateCommonField("sid", server.login(101));
+        // The system user's notices went out at an earlier login, so only the order is pushed.
+        server.users.get(101).put("noticed", true);
         final List<Object> orders = new ArrayList<>();
         final List<String> others = new ArrayList<>();
         AccountManager.getInstance().register(AccountManagerTest.class, "order", false, new DataObserver() {
@@ -55,6 +57,8 @@ public class AccountManagerTest {
             public void onGroupChanged(int group) {
             }
         });
+        // Earlier tests' pushes are not this one's.
+        AccountManager.getInstance().wsLog.setLength(0);
         AccountManager.getInstance().onLogin();
         Server.await(() -> AccountManager.getInstance().pollThread != null);
         server.push(101, "order", new JSONObject().fluentPut("error", 0));

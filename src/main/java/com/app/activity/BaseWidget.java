@@ -16,7 +16,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
+import com.app.model.protocol.bean.Ring;
+
 import app.image2.BasePresenter;
+import app.service.AppServiceLocator;
 import app.service.ServiceLocator;
 import ui.BaseView;
 
@@ -218,6 +221,19 @@ public abstract class BaseWidget extends FrameLayout implements BaseView, OnRefr
         if (mActivity != null) {
             mActivity.showProgress();
         }
+    }
+
+    public void showProgress(int messageId, boolean cancelable, boolean canceledOnTouchOutside) {
+        if (mActivity != null) {
+            mActivity.showProgress(messageId, cancelable, canceledOnTouchOutside);
+        }
+    }
+
+    /**
+     * Plays a ring gift's animation over the page, through the router.
+     */
+    public void showRing(Ring ring, boolean receiver) {
+        AppServiceLocator.interactionBase().showAccostAnimation(ring, receiver);
     }
 
     @Override

@@ -41,6 +41,43 @@ public class PictureSelectUtil {
                 .forResult(REQUEST_AVATAR);
     }
 
+    /**
+     * Up to maxCount pictures from the gallery (one: single choice), with or without the camera
+     * cell, cropped and compressed as asked; the result comes to onActivityResult under
+     * requestCode.
+     */
+    public static void selectImage(int maxCount, boolean isCamera, boolean isCrop, boolean isCompress, int requestCode) {
+        PictureSelector.create(RuntimeData.getInstance().getCurrentActivity())
+                .openGallery(PictureMimeType.ofImage())
+                .imageEngine(IMAGE_ENGINE)
+                .maxSelectNum(maxCount)
+                .selectionMode(maxCount > 1 ? PictureConfig.MULTIPLE : PictureConfig.SINGLE)
+                .isCamera(isCamera)
+                .isEnableCrop(isCrop)
+                .isCompress(isCompress)
+                .forResult(requestCode);
+    }
+
+    /**
+     * A photo taken with the camera; the result comes to onActivityResult under 909.
+     */
+    public static void openCamera() {
+        PictureSelector.create(RuntimeData.getInstance().getCurrentActivity())
+                .openCamera(PictureMimeType.ofImage())
+                .imageEngine(IMAGE_ENGINE)
+                .forResult(909);
+    }
+
+    /**
+     * Shows the pictures full screen, from the one at position.
+     */
+    public static void preview(int position, List<LocalMedia> medias) {
+        PictureSelector.create(RuntimeData.getInstance().getCurrentActivity())
+                .openGallery(PictureMimeType.ofImage())
+                .imageEngine(IMAGE_ENGINE)
+                .openExternalPreview(position, medias);
+    }
+
     public static List<LocalMedia> getSelectResult(Intent data) {
         return PictureSelector.obtainMultipleResult(data);
     }

@@ -50,7 +50,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import java.util.List;
 
 import model.ChatItem;
-import model.Emoticon;
+import emoticon.Emoticon;
 
 import adapter.KeyboardMenuAdapter;
 import adapter.UsefulExpressionsAdapter;
@@ -256,7 +256,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
 
     private KeyboardLayout.KeyboardListener keyboardListener = new KeyboardLayout.KeyboardListener() {
         @Override
-        public void onKeyboardChanged(boolean visible, int height) {
+        public void onKeyboardStateChanged(boolean visible, int height) {
 
             // inputState follows the keyboard. It moves from stateNormal to stateWithPanel when
             // the keyboard appears and back when it hides. onPanelHidden fires only if no big
@@ -427,42 +427,52 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
         /**
          * 交换微信点击回调
          */
-        void onExchangeWechatClick();
+        default void onExchangeWechatClick() {
+        }
 
         /**
          * 交换位置点击回调
          */
-        void onExchangeLocationClick();
+        default void onExchangeLocationClick() {
+        }
 
         /**
          * 图片点击回调
          */
         void onImageClick();
 
-        void onGiftClick();
+        default void onGiftClick() {
+        }
         /**
          * 常用语点击事件
          */
-        void onCommonWordsClick();
+        default void onCommonWordsClick() {
+        }
 
         /**
          * 相机点击
          */
-        void onCameraClick();
+        default void onCameraClick() {
+        }
 
         void onTextChanged2(CharSequence charSequence);
 
-        void onRedBaoClick();
+        default void onRedBaoClick() {
+        }
 
         void onPanelShown(View view);
 
-        void call();
+        default void call() {
+        }
 
-        void onTopicClick();
+        default void onTopicClick() {
+        }
 
-        void onCallAudioClick();
+        default void onCallAudioClick() {
+        }
 
-        void onCallVideoClick();
+        default void onCallVideoClick() {
+        }
     }
 
     /**
@@ -542,7 +552,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         usefulExpressionsRecycler.setLayoutManager(mLayoutManager);
         usefulExpressionsRecycler.setAdapter(usefulExpressionsAdapter);
-        usefulExpressionsAdapter.setClickListener(clickListener);
+        usefulExpressionsAdapter.setOnItemClickListener(clickListener);
         setViewVisibility(usefulExpressionsContainer, VISIBLE);
         setViewVisibility(usefulExpressionsRecycler, VISIBLE);
         setViewVisibility(usefulExpressionsMoreView, getCanOpenUEPanelView() ? VISIBLE : GONE);
@@ -700,7 +710,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
 
     public EmoticonLayout.EmoticonCallback emoticonCallback = new EmoticonLayout.EmoticonCallback() {
         @Override
-        public void onDelete() {
+        public void onDeleteClick() {
             etContent.deleteEmoticon();
         }
 
@@ -1339,7 +1349,6 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
                 String inputText = tv.getText().toString().trim();
                 sendText(inputText);
             } else if (v.getId() == R.id.iv_exchange_wechat) {
-                setGvMorePanelViewOnClickListener("camera");
                 notifyExchangeWechat();
             } else if (v.getId() == R.id.iv_exchange_location) {
                 notifyExchangeLocation();

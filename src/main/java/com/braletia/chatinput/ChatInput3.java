@@ -792,14 +792,14 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
         }
     };
 
-    private EmoticonLayout.Callback emoticonCallback = new EmoticonLayout.Callback() {
+    private EmoticonLayout.EmoticonCallback emoticonCallback = new EmoticonLayout.EmoticonCallback() {
         @Override
-        public void onDelete() {
-            etContent.deleteLast();
+        public void onDeleteClick() {
+            etContent.deleteEmoticon();
         }
 
         @Override
-        public void onEmoticonSelected(Emoticon emoticon) {
+        public void onEmoticonClick(Emoticon emoticon) {
             etContent.insertEmoticon(emoticon);
         }
     };

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import audio.AudioPlayer;
-import audio.VoiceListener;
+import voice.VoiceListener;
 
 import com.braletia.chatinput.ChatInput2;
 import com.braletia.shape.AnsenImageView;
@@ -79,20 +79,20 @@ import app.chat2.ChatNoticeDialog;
 import app.chat2.ChatPresenter;
 import app.chat2.ChatView;
 
-import dialog.ActionListener;
-import dialog.CallConfirmDialog;
+import commondialog.ActionListener;
+import commondialog.CallConfirmDialog;
 import dialog.ConfirmDialog;
 import dialog.ConfirmDialog2;
 import dialog.TipDialog;
 
 import guard.ChatGuard;
 
-import listener.ConfirmCallback;
+import callback.ConfirmCallback;
 import listener.OnViewClickListener;
 
-import manager.ChatManager;
+import media.ChatManager;
 
-import media.AudioManager;
+import audio.AudioManager;
 
 import app.image2.BasePresenter;
 
@@ -104,7 +104,7 @@ import permission.PermissionDialogHelper;
 import permission.PermissionHelper;
 import permission.PermissionInfo;
 
-import popup.RemarkDialog;
+import userdialog.RemarkDialog;
 import popup.TipPopupDialog;
 
 import chat.respond.RespondDialog;
@@ -112,7 +112,7 @@ import chat.respond.RespondDialog;
 import app.service.AppServiceLocator;
 import app.service.ServiceLocator;
 
-import sheet.ActionSheetItem;
+import actionsheet.ActionSheetItem;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -170,41 +170,41 @@ public class ChatWidget extends BaseWidget implements ChatView {
         @Override
         public void onItemClick(int position, ActionSheetItem item) {
 
-            if ("video".equals(item.getAction())) {
+            if ("video".equals(item.getKey())) {
                 GroupAbilitie tipAbility = presenter.findTipAbility("video");
                 // An ability with a tip popup shows the tip instead of placing the call. The error
                 // code is set to -2 first.
                 if (tipAbility != null && tipAbility.getTip_popup() != null) {
                     tipAbility.setError_code(-2);
-                    presenter.showAbilityTip(tipAbility, false);
+                    presenter.checkCallbackData(tipAbility, false);
                     return;
                 }
                 presenter.startVideoCall("video", null);
-            } else if ("audio".equals(item.getAction())) {
+            } else if ("audio".equals(item.getKey())) {
 
                 GroupAbilitie tipAbility = presenter.findTipAbility("audio");
                 if (tipAbility != null && tipAbility.getTip_popup() != null) {
                     tipAbility.setError_code(-2);
-                    presenter.showAbilityTip(tipAbility, false);
+                    presenter.checkCallbackData(tipAbility, false);
                     return;
                 }
                 presenter.startVideoCall("audio", null);
-            } else if (TextUtils.equals(item.getAction(), "report")) {
-                presenter.getNavigator().openReport(presenter.getCurrentUser().getId());
-            } else if (TextUtils.equals(item.getAction(), "change_black")) {
+            } else if (TextUtils.equals(item.getKey(), "report")) {
+                presenter.getDataStore().reportUser(presenter.getUser().getId());
+            } else if (TextUtils.equals(item.getKey(), "change_black")) {
                 presenter.toggleBlacklist();
-            } else if (TextUtils.equals(item.getAction(), "change_follow")) {
+            } else if (TextUtils.equals(item.getKey(), "change_follow")) {
                 presenter.toggleFollow();
-            } else if (TextUtils.equals(item.getAction(), "look_person_info")) {
-                ServiceLocator.getInstance().trackAction("open", "chat");
-                presenter.getNavigator().openUserDetail(presenter.getUserId());
-            } else if (TextUtils.equals(item.getAction(), "setting_top")) {
+            } else if (TextUtils.equals(item.getKey(), "look_person_info")) {
+                RuntimeData.getInstance().addStatisticalEvent("open", "chat");
+                presenter.getDataStore().openUserDetailById(presenter.getUserId());
+            } else if (TextUtils.equals(item.getKey(), "setting_top")) {
                 presenter.toggleTop(chatList);
-            } else if (TextUtils.equals(item.getAction(), "user_note_remark")) {
-                RemarkDialog remarkDialog = new RemarkDialog(getContext(), TextUtils.isEmpty(presenter.getCurrentUser().getRemark()) ? presenter.getCurrentUser().getNickname() : presenter.getCurrentUser().getRemark());
-                remarkDialog.setListener(new RemarkDialog.RemarkListener() {
+            } else if (TextUtils.equals(item.getKey(), "user_note_remark")) {
+                RemarkDialog remarkDialog = new RemarkDialog(getContext(), TextUtils.isEmpty(presenter.getUser().getRemark()) ? presenter.getUser().getNickname() : presenter.getUser().getRemark());
+                remarkDialog.setResultListener(new RemarkDialog.ResultListener() {
                     @Override
-                    public void onRemarkConfirm(String remark) {
+                    public void onResult(String remark) {
                         presenter.setRemark2(remark);
                     }
                 });
@@ -268,16 +268,16 @@ public class ChatWidget extends BaseWidget implements ChatView {
     }
 
     @Override
-    public void updateTitle(String title) {
+    public void showRemark(String title) {
         // A non-empty title is also saved as the remark on this user's ChatListDM row. An empty
         // one falls back to the nickname without saving.
         if (!TextUtils.isEmpty(title)) {
             setText(R.id.txt_top_center, title);
-            ChatListDM chatListDM = ChatListDM.findByUserId(presenter.getCurrentUser().getId());
+            ChatListDM chatListDM = ChatListDM.findByUserId(presenter.getUser().getId());
             chatListDM.setRemark(title);
             chatListDM.update();
         } else {
-            setText(R.id.txt_top_center, presenter.getCurrentUser().getNickname());
+            setText(R.id.txt_top_center, presenter.getUser().getNickname());
         }
     }
 
@@ -297,12 +297,12 @@ public class ChatWidget extends BaseWidget implements ChatView {
     private OnViewClickListener clickListener = new OnViewClickListener() {
 
         @Override
-        public void onClick(View v) {
+        public void onViewClick(View v) {
             if (v.getId() == R.id.view_top_left) {
                 exitChat();
                 finish();
             } else if (v.getId() == R.id.view_top_right) {
-                presenter.getNavigator().openUserMenu(presenter.getCurrentUser());
+                showUserMenu();
             } else if (v.getId() == R.id.iv_close_tip) {
                 presenter.reportMessage(presenter.getUserId());
                 setVisibility(R.id.ll_chat_tip, View.GONE);
@@ -314,23 +314,23 @@ public class ChatWidget extends BaseWidget implements ChatView {
                 presenter.toggleFollow();
             } else if (v.getId() == R.id.iv_close_follow) {
                 hideFollowTip();
-                ServiceLocator.getInstance().reportEvent(String.valueOf(presenter.getUserId()), "guide_follow", "guide_follow", 0, null);
+                ServiceLocator.activityNavigator().reportEvent(String.valueOf(presenter.getUserId()), "guide_follow", "guide_follow", 0, null);
             } else if (v.getId() == R.id.iv_exchange_wechat) {
                 presenter.fetchChatUserDetail();
             } else if (v.getId() == R.id.ll_intimacy || v.getId() == R.id.tv_intimacy_num) {
-                new IntimacyDialog(getContext(), Integer.toString(presenter.getCurrentUser().getId())).show();
+                new IntimacyDialog(getContext(), Integer.toString(presenter.getUser().getId())).show();
             } else if (v.getId() == R.id.view_view) {
 
             } else if (v.getId() == R.id.ll_guidance) {
                 requestCall("video", null);
                 setVisibility(R.id.ll_guidance, View.GONE);
-                presenter.reportVideoTip();
+                presenter.reportVideoTipClick();
             } else if (v.getId() == R.id.iv_guidance_close) {
                 setVisibility(R.id.ll_guidance, View.GONE);
-                presenter.reportVideoTip();
+                presenter.reportVideoTipClick();
             } else if (v.getId() == R.id.tv_unreadvip) {
                 if (presenter.getRecharge() == null) return;
-                AppServiceLocator.getInstance().openRecharge(presenter.getRecharge());
+                AppServiceLocator.interactionBase().handleRecharge(presenter.getRecharge());
             }
         }
     };
@@ -343,7 +343,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         @Override
         public void onPanelShown(View panel) {
             if (panel.getId() == R.id.el_emoticon_panel) {
-                presenter.sendInputState("text");
+                presenter.sendTypeSignal("text");
             }
             scrollToBottomDelayed();
         }
@@ -398,13 +398,13 @@ public class ChatWidget extends BaseWidget implements ChatView {
             // typing at 105 sends and resets to 105.
             if (System.currentTimeMillis() / 1000 - lastSendTime >= 5) {
                 lastSendTime = System.currentTimeMillis() / 1000;
-                presenter.sendInputState("text");
+                presenter.sendTypeSignal("text");
             }
         }
 
         @Override
         public void onSoftInputShown() {
-            presenter.sendInputState("text");
+            presenter.sendTypeSignal("text");
             scrollToBottomDelayed();
         }
 
@@ -433,7 +433,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
 
         @Override
         public void call() {
-            presenter.reportUser(userForm.getUserid());
+            showCallConfirm();
         }
     };
 
@@ -488,14 +488,14 @@ public class ChatWidget extends BaseWidget implements ChatView {
      * 更新顶部标题
      */
     private void updateTopTitle() {
-        User currentUser = presenter.getCurrentUser();
+        User currentUser = presenter.getUser();
         if (currentUser != null) {
             setText(R.id.txt_top_center, currentUser.getNickname());
         }
     }
 
     @Override
-    public void hideFollowTipIfShown() {
+    public void onFollowed() {
         if (followLayout != null && followLayout.isShown()) {
             hideFollowTip();
         }
@@ -533,9 +533,9 @@ public class ChatWidget extends BaseWidget implements ChatView {
     }
 
     @Override
-    public void updateDiamonds(int restDiamondCount) {
+    public void updateDiamond(int restDiamondCount) {
         // Keeps the cached self user and the gift panel's balance in step.
-        User selfUser = presenter.getSelfUser();
+        User selfUser = presenter.getCurrentUser();
         if (selfUser != null) {
             selfUser.getDiamond_info().setAmount(restDiamondCount);
         }
@@ -643,8 +643,8 @@ public class ChatWidget extends BaseWidget implements ChatView {
                 if (captures != null && captures.size() > 0) {
                     // Only the first captured item is sent.
                     LocalMedia media = captures.get(0);
-                    String size = media.wz() + "X" + media.yv();
-                    presenter.sendMediaByPath(media.ti(), size);
+                    String size = media.getWidth() + "X" + media.getHeight();
+                    presenter.sendMediaByPath(media.getPath(), size);
                 }
                 break;
 
@@ -662,13 +662,13 @@ public class ChatWidget extends BaseWidget implements ChatView {
     private VoiceListener voiceListener=new VoiceListener() {
         @Override
         public void onRecordStart() {
-            presenter.sendInputState("audio");
+            presenter.sendTypeSignal("audio");
             // Stops any message playback so it does not overlap the recording.
             chatAdapter.stopAllAudio();
         }
 
         @Override
-        public void onRecordFinished(String audioPath, long duration) {
+        public void onRecordFinish(String audioPath, long duration) {
             MLog.i("chat_voice", "录音完成");
             // Every recording end (finish, error or cancel) sends the same audio type signal.
             presenter.sendTypeSignal("audio");
@@ -679,7 +679,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         public void onRecordError(String error) {
             MLog.i("chat_voice", "录音出错啦! " + error);
             StringBuffer sb = new StringBuffer();
-            sb.append("uid:").append(presenter.getSelfUser().getId()).append("\n\r")
+            sb.append("uid:").append(presenter.getCurrentUser().getId()).append("\n\r")
                     .append(TextUtils.isEmpty(error)?"录音出错了":error);
             MobclickAgent.reportError(RuntimeData.getInstance().getContext(), sb.toString());
             showToast(R.string.record_error);
@@ -692,7 +692,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         }
 
         @Override
-        public void onRecordMessage(String msg) {
+        public void onWarning(String msg) {
             showToast(msg);
         }
 
@@ -712,12 +712,12 @@ public class ChatWidget extends BaseWidget implements ChatView {
         }
 
         @Override
-        public void onRecordPrepared() {
+        public void onRecordPrepare() {
 
         }
 
         @Override
-        public boolean checkRecordPermission() {
+        public boolean needRequestPermission() {
             // Returns true when the permission is missing and a request has been started. Returns
             // false when recording can go ahead.
             if (!PermissionHelper.getInstance().hasPermission(Manifest.permission.RECORD_AUDIO)) {
@@ -777,15 +777,15 @@ public class ChatWidget extends BaseWidget implements ChatView {
         popup.setTitle("收费提醒");
         popup.setShow_close(false);
         CallConfirmDialog CallConfirmDialog = new CallConfirmDialog(getContext(),presenter.getGroupAbilities());
-        CallConfirmDialog.setListener(new CallConfirmDialog.CallConfirmListener() {
+        CallConfirmDialog.setCallListener(new CallConfirmDialog.CallListener() {
             @Override
             public void onVideoCall() {
-                if(presenter.getCurrentUser() == null) return;
+                if(presenter.getUser() == null) return;
                 // The fee popup is shown only when the peer requires confirmation and the price is
                 // nonzero. Otherwise the call goes straight to the permission request.
-                if (presenter.getCurrentUser().getVideo_confirm() &&
-                        presenter.getCurrentUser().getVideo_price() != 0) {
-                    popup.setContent("对方设置收费" + presenter.getCurrentUser().getVideo_price_text());
+                if (presenter.getUser().getVideo_confirm() &&
+                        presenter.getUser().getVideo_price() != 0) {
+                    popup.setContent("对方设置收费" + presenter.getUser().getVideo_price_text());
                     popup.setType("video");
                     showTipPopup(popup);
                 } else {
@@ -803,10 +803,10 @@ public class ChatWidget extends BaseWidget implements ChatView {
 
             @Override
             public void onAudioCall() {
-                if(presenter.getCurrentUser() == null) return;
-                if (presenter.getCurrentUser().getAudio_confirm() &&
-                        presenter.getCurrentUser().getAudio_price() != 0) {
-                    popup.setContent("对方设置收费" + presenter.getCurrentUser().getAudio_price_text());
+                if(presenter.getUser() == null) return;
+                if (presenter.getUser().getAudio_confirm() &&
+                        presenter.getUser().getAudio_price() != 0) {
+                    popup.setContent("对方设置收费" + presenter.getUser().getAudio_price_text());
                     popup.setType("audio");
                     showTipPopup(popup);
                 } else {
@@ -818,10 +818,10 @@ public class ChatWidget extends BaseWidget implements ChatView {
 
         });
         // The dialog shows the fee hint or the free hint depending on isCallAvailable.
-        if(presenter.isCallAvailable()){
-            CallConfirmDialog.showFeeHint();
+        if(!presenter.isAuthVersion()){
+            CallConfirmDialog.showNormalVersion();
         }else{
-            CallConfirmDialog.showFreeHint();
+            CallConfirmDialog.showAuthVersion();
         }
         CallConfirmDialog.show();
     }
@@ -839,7 +839,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
                 }
             }
         };
-        ServiceLocator.getInstance().requestLocation(callback);
+        ServiceLocator.activityNavigator().getLocation(callback);
     }
 
 
@@ -853,15 +853,15 @@ public class ChatWidget extends BaseWidget implements ChatView {
     }
 
     public void showGuideFollow(boolean guide) {
-        if(presenter.getCurrentUser() == null) return;
+        if(presenter.getUser() == null) return;
         // guideFollowShown limits the follow prompt to once per widget instance.
-        if (!presenter.getCurrentUser().isFollowing() && guide && !guideFollowShown) {
+        if (!presenter.getUser().isFollowing() && guide && !guideFollowShown) {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Following state is checked again because it may have changed before the
                     // posted runnable runs.
-                    if (!presenter.getCurrentUser().isFollowing()) {
+                    if (!presenter.getUser().isFollowing()) {
                         guideFollowShown = true;
                         followLayout.setVisibility(View.VISIBLE);
                     }
@@ -936,24 +936,22 @@ public class ChatWidget extends BaseWidget implements ChatView {
         }, 100);
     }
 
-    @Override
     public void onChatStart() {
 
     }
 
-    @Override
     public void onChatStop() {
 
     }
 
-    @Override
     public void onChatHidden() {
 
     }
 
     @Override
-    public void onAbilitiesLoaded(AbilitiesP abilitiesP) {
+    public void showAbilities(AbilitiesP abilitiesP) {
          if(abilitiesP != null && abilitiesP.getAbilities() != null){
+             presenter.getGroupAbilities().clear();
              for (int i = 0; i < abilitiesP.getAbilities().size(); i++) {
                  // Only "dialog/audio" and "dialog/video" abilities are added to the group
                  // abilities used by the call dialog.
@@ -993,14 +991,14 @@ public class ChatWidget extends BaseWidget implements ChatView {
 
     @Override
     public void onAvatarClick(int position) {
-        ServiceLocator.getInstance().trackAction("open", "chat");
-        presenter.getNavigator().openUserDetail(presenter.getMessage(position).getSender_id());
+        RuntimeData.getInstance().addStatisticalEvent("open", "chat");
+        presenter.getDataStore().openUserDetailById(presenter.getMessage(position).getSender_id());
         RuntimeData.getInstance().addStatisticalEvent("userdetails", "聊天");
     }
 
     //刷新聊天记录列表
     @Override
-    public void onMessagesUpdated(boolean hasNew) {
+    public void notifyListChanged(boolean hasNew) {
         if (chatAdapter != null) {
             chatAdapter.refreshItems();
             chatAdapter.notifyDataSetChanged();
@@ -1013,17 +1011,16 @@ public class ChatWidget extends BaseWidget implements ChatView {
     }
 
     @Override
-    public void onItemChanged(int index) {
+    public void notifyItemChanged(int index) {
         chatAdapter.notifyItemChanged(index);
     }
 
-    @Override
     public void clearInput() {
         chatInput.setContent("");
     }
 
     @Override
-    public void onInterAction(final InterAction interAction) {
+    public void showInterAction(final InterAction interAction) {
         if(interAction.isInputtStatus()){
             // Drops any pending title restore, so a newer status restarts the countdown instead of
             // being cut short by an older one. This handler is used only for the title restore.
@@ -1049,7 +1046,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
 
     public void showTipPopup(final TipPopup popup) {
         tipPopupDialog = new TipPopupDialog(getContext(), popup);
-        tipPopupDialog.setListener(new PopupCallback() {
+        tipPopupDialog.setCallback(new PopupCallback() {
             @Override
             public void onCancel(Object object) {
             }
@@ -1104,7 +1101,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
     }
 
     @Override
-    public void updateIntimacy() {
+    public void onNewMessage() {
         if (presenter.listMessages() == null || presenter.listMessages().isEmpty()) return;
         // Intimacy and the video guide follow the receiver on the newest message. An empty list
         // leaves them unchanged.
@@ -1114,7 +1111,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         setText(R.id.tv_intimacy_num, message.getReceiver().getIntimacy() + "°C");
 
         if (message.getReceiver().isShow_video_tip()) {
-            if (presenter.getSelfUser().isMan()) {
+            if (presenter.getCurrentUser().isMan()) {
                 // Men see the guide only above 14 intimacy, so 14 hides it and 15 shows it. Others
                 // never see it.
                 setVisibility(R.id.ll_guidance, message.getReceiver().getIntimacy() <= 14 ? View.GONE : View.VISIBLE);
@@ -1125,7 +1122,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
     }
 
     @Override
-    public void setUserInfo(User user) {
+    public void showUserInfo(User user) {
         // Stops if the host activity can no longer be used, so no images or dialogs are bound to
         // it.
         if(!Util.isActivityUseable(getActivity())){
@@ -1139,12 +1136,12 @@ public class ChatWidget extends BaseWidget implements ChatView {
 
         displayImageWithCacheable(user.getAvatar_url(), leftAvatar, -1);
 
-        displayImageWithCacheable(presenter.getSelfUser().getAvatar_url(), rightAvatar, -1);
+        displayImageWithCacheable(presenter.getCurrentUser().getAvatar_url(), rightAvatar, -1);
 
         setVisibility(R.id.tv_intimacy_num, user.getIntimacy() < 1 ? View.GONE : View.VISIBLE);
         setText(R.id.tv_intimacy_num, user.getIntimacy() + "°C");
 
-        if (presenter.getSelfUser().isMan()) {
+        if (presenter.getCurrentUser().isMan()) {
             setVisibility(R.id.ll_guidance, user.isShow_video_tip());
         } else {
             setVisibility(R.id.ll_guidance, View.GONE);
@@ -1155,7 +1152,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         setSelected(R.id.txt_top_center, user.isRealAuthPerson());
         UserDynamic usecrDynamic = user.getNewest_feed();
         presenter.insertDynamicCard(usecrDynamic);
-        showGuideFollow(presenter.getCurrentUser().isGuide_follow());
+        showGuideFollow(presenter.getUser().isGuide_follow());
         if (!this.presenter.hasNoChatNotice()) {
             setVisibility(R.id.ll_chat_tip, View.VISIBLE);
         } else {
@@ -1174,15 +1171,14 @@ public class ChatWidget extends BaseWidget implements ChatView {
         }
     }
 
-    @Override
     public void hideTipContent() {
         setVisibility(R.id.ll_tip_content, View.GONE);
     }
 
     @Override
-    public void onChatUpdated(Chat chat) {
+    public void onMessageSent(Chat chat) {
         // Users with sex 1 have the bottom bar hidden.
-        if (presenter.getSelfUser().getSex() == 1) {
+        if (presenter.getCurrentUser().getSex() == 1) {
             setVisibility(R.id.rv_bottom, View.GONE);
         }
 
@@ -1197,16 +1193,15 @@ public class ChatWidget extends BaseWidget implements ChatView {
         }
     }
 
-    @Override
     public void showChatNotice() {
-        if (presenter.getNoticeData() != null) {
-            ChatNoticeDialog chatNoticeDialog = new ChatNoticeDialog(getContext(),presenter.getNoticeData());
+        if (!presenter.hasNoChatNotice()) {
+            ChatNoticeDialog chatNoticeDialog = new ChatNoticeDialog(getContext(),presenter.getUser().getChat_notice());
             chatNoticeDialog.show();
         }
     }
 
     @Override
-    public void onNewMessage(final ChatMsgDM message) {
+    public void showCupidMessage(final ChatMsgDM message) {
         List<ChatMsgDM> messages = presenter.listMessages();
         ChatMsgDM msg = message;
         if (msg == null) {
@@ -1223,9 +1218,9 @@ public class ChatWidget extends BaseWidget implements ChatView {
                 }
             }
         }
-        if (presenter.getCurrentUser() == null) return;
+        if (presenter.getUser() == null) return;
         if (msg != null) {
-            if (presenter.getCurrentUser().isShow_progress_bar()) {
+            if (presenter.getUser().isShow_progress_bar()) {
                 setVisibility(R.id.ll_cupid, View.VISIBLE);
                 showCupidProgress(msg);
             } else {
@@ -1235,9 +1230,9 @@ public class ChatWidget extends BaseWidget implements ChatView {
 
             // 每次聊天提醒如果5条都没通过审核则提醒一次
             if (needCheckRespond
-                    && presenter.getCurrentUser().getRespond_message() != null
-                    && presenter.getSelfUser().getSex() == 0) {
-                List<Respond> responds = presenter.getCurrentUser().getRespond_message();
+                    && presenter.getUser().getRespond_message() != null
+                    && presenter.getCurrentUser().getSex() == 0) {
+                List<Respond> responds = presenter.getUser().getRespond_message();
 
                 int reviewCount = 0;
                 for (int i = 0; i < responds.size(); i++) {
@@ -1267,11 +1262,11 @@ public class ChatWidget extends BaseWidget implements ChatView {
         // Guard so a second dialog is not stacked on one already showing.
         if (respondDialog == null || !respondDialog.isShowing()) {
 
-            if (presenter.getCurrentUser().getRespond_message() == null) return;
+            if (presenter.getUser().getRespond_message() == null) return;
             // Copies the peer's respond list onto the self user before the dialog is built from
             // the current user.
-            presenter.getSelfUser().setRespond_message(presenter.getCurrentUser().getRespond_message());
-            respondDialog = new RespondDialog(getContext(), presenter.getCurrentUser());
+            presenter.getCurrentUser().setRespond_message(presenter.getUser().getRespond_message());
+            respondDialog = new RespondDialog(getContext(), presenter.getUser());
             respondDialog.setListener(new RespondDialog.SubmitListener() {
                 @Override
                 public void onSubmit(ArrayList<Respond> responds) {
@@ -1280,11 +1275,11 @@ public class ChatWidget extends BaseWidget implements ChatView {
                         if (TextUtils.equals(respond.getType(), "audio")) {
                             // Duration arrives in seconds and is passed in milliseconds, so 4
                             // becomes 4000.
-                            presenter.sendRemoteVoice(respond.getDetail().getContent(), respond.getDetail().getAudio_duration() * 1000, true);
+                            presenter.sendAudio(respond.getDetail().getContent(), respond.getDetail().getAudio_duration() * 1000, true);
                         } else if (TextUtils.equals(respond.getType(), "image")) {
                             presenter.sendRemoteMedia(respond.getDetail().getContent(), respond.getDetail().getSize(), -1);
                         } else {
-                            presenter.sendText(respond.getDetail().getContent(), true);
+                            presenter.sendTextMessage(respond.getDetail().getContent(), true);
                         }
                     }
                     // Called once after all chosen replies have been handed to the presenter.
@@ -1323,14 +1318,42 @@ public class ChatWidget extends BaseWidget implements ChatView {
                 clickPosition = i;
             }
             LocalMedia localMedia = new LocalMedia();
-            localMedia.wb("image/jpeg");
-            localMedia.xf(messages.get(i).getImage().getBig_url());
+            localMedia.setMimeType("image/jpeg");
+            localMedia.setPath(messages.get(i).getImage().getBig_url());
             medias.add(localMedia);
         }
         PictureSelectUtil.preview(clickPosition, medias);
     }
 
     private void playAudioMessage(final int position, final View view) {
+        if (chatAdapter.player == null) {
+            chatAdapter.player = new AudioPlayer(listener2);
+        }
+        playingPosition = position;
+        ImageView soundView = view == null ? null : (ImageView) view.findViewById(R.id.iv_audio_sound);
+        chatAdapter.player.play(getContext(), presenter.getMessage(position).getAudio().getAudio_url(), soundView, soundView, "chat_audio_left.svga");
+    }
+
+    /**
+     * The user menu (top right): calls, report, block, follow, profile, pin, remark.
+     */
+    private void showUserMenu() {
+        if (presenter.getUser() == null) {
+            return;
+        }
+        chatList = ChatListDM.findByUserId(presenter.getUserId());
+        List<ActionSheetItem> items = new ArrayList<>();
+        items.add(new ActionSheetItem(getString(R.string.chat_menu_video), "video", 0));
+        items.add(new ActionSheetItem(getString(R.string.chat_menu_audio), "audio", 0));
+        items.add(new ActionSheetItem(getString(R.string.chat_menu_profile), "look_person_info", 0));
+        items.add(new ActionSheetItem(getString(presenter.getUser().isFollowing() ? R.string.chat_menu_unfollow : R.string.chat_menu_follow), "change_follow", 0));
+        items.add(new ActionSheetItem(getString(chatList != null && chatList.getStatus() == 1 ? R.string.chat_menu_untop : R.string.chat_menu_top), "setting_top", 0));
+        items.add(new ActionSheetItem(getString(R.string.chat_menu_remark), "user_note_remark", 0));
+        items.add(new ActionSheetItem(getString(presenter.getUser().isBlacking() ? R.string.chat_menu_unblock : R.string.chat_menu_block), "change_black", 0));
+        items.add(new ActionSheetItem(getString(R.string.chat_menu_report), "report", 0));
+        ActionListener menu = new ActionListener(getContext(), items);
+        menu.setItemClickListener(listener);
+        menu.show();
     }
 
     private void startDialogCall(String type) {
@@ -1361,6 +1384,8 @@ public class ChatWidget extends BaseWidget implements ChatView {
             presenter.switchChatUser(userForm.userid);
             // The gift panel is retargeted to the new peer together with the presenter.
             giftView.updateSelectedUser(userForm.userid,-1,null);
+            // A full reload: the old chat's list is no offset into the new one.
+            presenter.listMessages().clear();
             presenter.reloadMessages();
         }
     }
@@ -1392,7 +1417,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         recyclerView.addOnLayoutChangeListener(layoutChangeListener);
 
         chatInput.startVoice(getActivity(), FileUtil.getCachePath());
-        chatInput.restoreContent(userForm.userid, presenter.getSelfUser().getId());
+        chatInput.restoreContent(userForm.userid, presenter.getCurrentUser().getId());
 
         chatInput.setMorePanelItems(presenter.getGameEntries(), itemClickListener);
         chatInput.setCommonWordsVisible(true);
@@ -1416,7 +1441,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         recyclerView.setLayoutManager(scrollLayoutManager);
         giftView = (GiftView) findViewById(R.id.giftview);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.wb(false);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         p2pChatTip = (TextView) findViewById(R.id.tv_p2p_chat_tip);
         p2pChatTip.setSelected(true);
@@ -1487,7 +1512,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
 
 
     @Override
-    public void hideChatTip() {
+    public void onReportSuccess() {
         setVisibility(R.id.ll_chat_tip, View.GONE);
     }
 
@@ -1498,7 +1523,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
     }
 
     @Override
-    public void startCall(String type) {
+    public void showVoiceCall(String type) {
         final TipPopup popup = new TipPopup();
         ArrayList<Button> buttons = new ArrayList<>();
         Button button = new Button();
@@ -1521,10 +1546,10 @@ public class ChatWidget extends BaseWidget implements ChatView {
         // Same price rule as showCallConfirm: confirm flag set and price nonzero shows the fee
         // popup, otherwise the call is requested directly.
         if (TextUtils.equals(type, "audio")) {
-            if(presenter.getCurrentUser() == null) return;
-            if (presenter.getCurrentUser().getAudio_confirm() &&
-                    presenter.getCurrentUser().getAudio_price() != 0) {
-                popup.setContent("对方设置收费" + presenter.getCurrentUser().getAudio_price_text());
+            if(presenter.getUser() == null) return;
+            if (presenter.getUser().getAudio_confirm() &&
+                    presenter.getUser().getAudio_price() != 0) {
+                popup.setContent("对方设置收费" + presenter.getUser().getAudio_price_text());
                 popup.setType("audio");
                 showTipPopup(popup);
             } else {
@@ -1532,10 +1557,10 @@ public class ChatWidget extends BaseWidget implements ChatView {
                 RuntimeData.getInstance().addStatisticalEvent("dial_voice", "拨打");
             }
         } else {
-            if(presenter.getCurrentUser() == null) return;
-            if (presenter.getCurrentUser().getVideo_confirm() &&
-                    presenter.getCurrentUser().getVideo_price() != 0) {
-                popup.setContent("对方设置收费" + presenter.getCurrentUser().getVideo_price_text());
+            if(presenter.getUser() == null) return;
+            if (presenter.getUser().getVideo_confirm() &&
+                    presenter.getUser().getVideo_price() != 0) {
+                popup.setContent("对方设置收费" + presenter.getUser().getVideo_price_text());
                 popup.setType("video");
                 showTipPopup(popup);
             } else {
@@ -1545,13 +1570,11 @@ public class ChatWidget extends BaseWidget implements ChatView {
         }
     }
 
-    @Override
     public void onGiftRequested() {
         chatInput.hideSoftInput();
         showGiftPanel();
     }
 
-    @Override
     public void showGiftPanel() {
         if (giftView != null) {
             giftView.loadGifts();
@@ -1588,12 +1611,12 @@ public class ChatWidget extends BaseWidget implements ChatView {
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.kl();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
     @Override
-    public void onMediaLoadFailed(int position) {
+    public void refreshFailedItem(int position) {
         showToast("加载失败，请重试！");
         View itemView = scrollLayoutManager.findViewByPosition(position);
         if (itemView != null && itemView.findViewById(R.id.progress_status) != null) {
@@ -1604,7 +1627,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
     }
 
     @Override
-    public void onItemLoaded(int position) {
+    public void refreshItem(int position) {
         View itemView = scrollLayoutManager.findViewByPosition(position);
         if (itemView != null && itemView.findViewById(R.id.progress_status) != null) {
             itemView.findViewById(R.id.progress_status).setVisibility(View.GONE);
@@ -1616,7 +1639,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
     }
 
     @Override
-    public void onDataLoaded(boolean refreshed, boolean hasNewMessage) {
+    public void refreshList(boolean refreshed, boolean hasNewMessage) {
         if (chatAdapter != null) {
             chatAdapter.refreshItems();
             chatAdapter.notifyDataSetChanged();
@@ -1628,7 +1651,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
     }
 
     @Override
-    public void onRangeChanged(int start, int count) {
+    public void notifyItemRangeInserted(int start, int count) {
         chatAdapter.notifyRangeChanged(start, count);
     }
 
@@ -1653,10 +1676,10 @@ public class ChatWidget extends BaseWidget implements ChatView {
         // Clears any running animation first, so only the exit animation drives the change. GONE
         // is applied only when that animation ends.
         followLayout.clearAnimation();
-        followLayout.setAnimation(animation);
+        followLayout.startAnimation(animation);
     }
 
-    private AudioPlayer.AudioPlayerListener listener2 = new AudioPlayer.AudioPlayerListener() {
+    private AudioPlayer.PlayerListener listener2 = new AudioPlayer.PlayerListener() {
         @Override
         public void onPlay() {
             SoundManager.getInstance().setAudioLevel(2);
@@ -1664,11 +1687,11 @@ public class ChatWidget extends BaseWidget implements ChatView {
         }
 
         @Override
-        public void onDecibelChanged(int decibel) {
+        public void onProgress(int decibel) {
         }
 
         @Override
-        public void onPlayFinished() {
+        public void onComplete() {
             SoundManager.getInstance().resetLevel();
             // Finishing one clip advances to the next received audio after it.
             playNextAudio();
@@ -1684,7 +1707,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         }
 
         @Override
-        public void onPlayStopped() {
+        public void onPause() {
 
         }
     };
@@ -1704,14 +1727,18 @@ public class ChatWidget extends BaseWidget implements ChatView {
 
     private GiftView.GiftCallback giftCallback = new GiftView.GiftCallback() {
         @Override
-        public void onGiftSend(final Gift gift) {
+        public void onGiftSent(final Gift gift) {
             giftView.setVisibility(View.GONE);
-            giftComboView.showCombo(gift, null, null, presenter.getUserId());
+            giftComboView.startCombo(gift, null, null, presenter.getUserId());
         }
 
         @Override
-        public void onRechargeClick(Recharge recharge) {
-            AppServiceLocator.getInstance().openRecharge(recharge);
+        public void onRecharge(Recharge recharge) {
+            AppServiceLocator.interactionBase().handleRecharge(recharge);
+        }
+
+        @Override
+        public void onHide() {
         }
 
     };

@@ -10,11 +10,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import voice.AnimationHelper;
+import audio.AudioPlayer;
 import voice.VoiceListener;
 
 import com.braletia.chatinput.ChatInput2;
@@ -43,9 +44,9 @@ import java.util.List;
 import permission.PermissionDialogHelper;
 import permission.PermissionHelper;
 
-import audio.AudioPlayManager;
+import audio.AudioManager;
 
-import sy.yv_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import guard.ChatGuard;
 
@@ -55,7 +56,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     public ScrollLayoutManager layoutManager;
     public ChatAdapter chatAdapter;
     public ChatInput2 chatInput;
-    public AnimationHelper audioPlayer;
+    public AudioPlayer audioPlayer;
     public int playingPosition = -1;
 
     public SystemChatWidget(Context context) {
@@ -75,7 +76,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     public void onCreateContent() {
         loadLayout(R.layout.system_chat_widget);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.wb(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         TextView tvEmpty = (TextView) findViewById(R.id.tv_empty);
         chatInput = (ChatInput2) findViewById(R.id.chat_input);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
@@ -153,7 +154,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     public ChatInput2.Callback inputCallback = new ChatInput2.Callback() {
 
         @Override
-        public void onTextChanged(CharSequence s2) {
+        public void onTextChanged2(CharSequence s2) {
             // 输入状态
             long currentTime = System.currentTimeMillis() / 1000;
             // Typing state goes out at most once every 5 seconds, counted in whole seconds.
@@ -161,16 +162,15 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
             // starts at 0, so the first keystroke always sends.
             if ((currentTime - lastSendTime) >= 5) {
                 lastSendTime = currentTime;
-                presenter.sendInputState("text");
+                presenter.sendTypeSignal("text");
             }
         }
 
-        @Override
         public void onPanelSwitched() {
         }
 
         @Override
-        public void onTakePhoto() {
+        public void onCameraClick() {
             // 拍照
             takePhoto();
         }
@@ -179,7 +179,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
         public void onPanelShown(View v) {
             // 触发打开面板
             if (v.getId() == R.id.el_emoticon_panel) {
-                presenter.sendInputState("text");
+                presenter.sendTypeSignal("text");
             }
             // Scrolling stays off while a panel is open and is turned back on only in
             // onPanelClosed.
@@ -190,9 +190,9 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
         }
 
         @Override
-        public void onInputShown() {
+        public void onSoftInputShown() {
             // 输入弹出时禁止滚动
-            presenter.sendInputState("text");
+            presenter.sendTypeSignal("text");
             if (layoutManager != null) {
                 layoutManager.setScrollEnabled(false);
             }
@@ -200,14 +200,14 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
         }
 
         @Override
-        public void onSelectImage(){
+        public void onImageClick(){
             // 触发打开相册
             PictureSelectUtil.selectImage(1, false, false,
                     true, 15);
         }
 
         @Override
-        public void onPanelClosed(){
+        public void onPanelHidden(){
             // 面板收起后恢复滚动
             postDelayed(new Runnable() {
                 @Override
@@ -220,9 +220,9 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
         }
 
         @Override
-        public void onSendText(int imSendType, String text) {
+        public void onSend(int imSendType, String text) {
             // Repeated taps inside the guard window are dropped without sending.
-            if (ChatGuard.isFastClick()) {
+            if (ChatGuard.isBlocked()) {
                 return;
             }
             presenter.sendTextMessage(text);
@@ -262,7 +262,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
 
         @Override
         public void onRecordStart() {
-            presenter.sendInputState("audio");
+            presenter.sendTypeSignal("audio");
             if (audioPlayer != null) {
                 audioPlayer.stop();
             }
@@ -298,12 +298,12 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
         @Override
         public boolean canRecord() {
             //只要不是正在播放语音，都能够录制
-            return !AudioPlayManager.getInstance().isPlaying();
+            return !AudioManager.getInstance().isPlaying();
         }
     };
 
     // 语音播放回调
-    private final AnimationHelper.AudioPlayerListener audioPlayerListener = new AnimationHelper.AudioPlayerListener() {
+    private final AudioPlayer.PlayerListener audioPlayerListener = new AudioPlayer.PlayerListener() {
 
         @Override
         public void onPlay() {
@@ -333,7 +333,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
         }
 
         @Override
-        public void onStop() {
+        public void onPause() {
         }
     };
 
@@ -355,24 +355,24 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     public void takePhoto() {
         // The camera is not opened while voice is playing, the same rule canRecord applies to
         // recording.
-        if (AudioPlayManager.getInstance().isPlaying()) {
+        if (AudioManager.getInstance().isPlaying()) {
             return;
         }
-        presenter.sendInputState("image");//正在发送图片
+        presenter.sendTypeSignal("image");//正在发送图片
         PictureSelectUtil.openCamera();
     }
 
 
     public final void requestDice() {
         // The fast-click guard drops repeated taps so only one message is sent.
-        if (ChatGuard.isFastClick()) {
+        if (ChatGuard.isBlocked()) {
             return;
         }
         presenter.sendTypedMessage(16);
     }
 
     public void requestGuessingGame() {
-        if (ChatGuard.isFastClick()) {
+        if (ChatGuard.isBlocked()) {
             return;
         }
         presenter.sendTypedMessage(15);
@@ -400,28 +400,27 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
             if (resultsMedia != null && resultsMedia.size() > 0) {
                 String videoPicSize = null;
                 LocalMedia media=resultsMedia.get(0);
-                videoPicSize=media.wz()+ "X" + media.yv();
-                presenter.sendMediaByPath(media.ti(),videoPicSize);
+                videoPicSize=media.getWidth()+ "X" + media.getHeight();
+                presenter.sendMediaByPath(media.getPath(),videoPicSize);
             }
         }
     }
 
-    @Override
     public void onResendMessage(int msgId) {
 
     }
 
     @Override
-    public void onMessageRemoved(int msgId) {
+    public void onRemoveMessage(int msgId) {
 
     }
 
 
     @Override
-    public void onMessagesUpdated(boolean hasCleared) {
+    public void notifyListChanged(boolean hasCleared) {
         if (chatAdapter != null) {
-            chatAdapter.reloadData();
-            chatAdapter.notifyChanged();
+            chatAdapter.refreshItems();
+            chatAdapter.notifyDataSetChanged();
         }
         // New content is followed only when the list was already at the bottom, so reading older
         // messages is not interrupted.
@@ -433,8 +432,8 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     @Override
     public void refreshList(boolean hasCleared, boolean needScrollToBottom) {
         if (chatAdapter != null) {
-            chatAdapter.reloadData();
-            chatAdapter.notifyChanged();
+            chatAdapter.refreshItems();
+            chatAdapter.notifyDataSetChanged();
         }
         if (needScrollToBottom) {
             scrollToBottom();
@@ -442,13 +441,13 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     }
 
     @Override
-    public void onMessageChanged(int position) {
-        chatAdapter.updateItem(position);
+    public void notifyItemChanged(int position) {
+        chatAdapter.notifyItemChanged(position);
     }
 
 
     @Override
-    public void onAbilitiesLoaded(AbilitiesP data) {
+    public void showAbilities(AbilitiesP data) {
 
     }
 
@@ -478,43 +477,38 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
         return !recyclerView.canScrollVertically(1);
     }
 
-    @Override
     public void clearInput() {
         chatInput.setContent("");
     }
 
-    @Override
     public void onCallEnded() {
 
     }
 
     @Override
-    public void onBalanceChanged() {
+    public void updateDiamond(int diamond) {
 
     }
 
     @Override
-    public void onMessageAdded(ChatMsgDM chatMsg) {
+    public void onMessageAdded() {
 
     }
 
-    @Override
     public void onBlocked() {
 
     }
 
-    @Override
     public void onUnblocked() {
 
     }
 
-    @Override
     public void onChatCleared() {
 
     }
 
     @Override
-    public void onInterAction(InterAction action) {
+    public void showInterAction(InterAction action) {
 
     }
 
@@ -523,17 +517,14 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
 
     }
 
-    @Override
     public void onTypingStateChanged(String type) {
 
     }
 
-    @Override
     public void onInputDisabled() {
 
     }
 
-    @Override
     public void showNotice(String msg) {
 
     }
@@ -543,7 +534,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.kl();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -553,32 +544,28 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     }
 
     @Override
-    public void onChatLoaded(Chat chat) {
+    public void onMessageSent(Chat chat) {
 
     }
 
-    @Override
     public void onMessageSent(int position) {
 
     }
 
-    @Override
     public void onConversationDeleted() {
 
     }
 
-    @Override
     public void onBalanceLow() {
 
     }
 
-    @Override
     public void onProgressChanged(int position, int progress) {
 
     }
 
     @Override
-    public void onAudioLoaded(int position) {
+    public void refreshItem(int position) {
         View targetView = layoutManager.findViewByPosition(position);
         if (targetView != null) {
             View progress = targetView.findViewById(R.id.progress_status);
@@ -595,7 +582,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     }
 
     @Override
-    public void onAudioLoadFailed(int position) {
+    public void refreshFailedItem(int position) {
         showToast("加载失败，请重试！");
         View targetView = layoutManager.findViewByPosition(position);
         if (targetView != null) {
@@ -618,6 +605,12 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     }
 
     public final void playAudio(int position, View view) {
+        if (audioPlayer == null) {
+            audioPlayer = new AudioPlayer(audioPlayerListener);
+        }
+        playingPosition = position;
+        ImageView soundView = view == null ? null : (ImageView) view.findViewById(R.id.iv_audio_sound);
+        audioPlayer.play(getContext(), presenter.getMessage(position).getAudio().getAudio_url(), soundView, soundView, "chat_audio_left.svga");
     }
 
     /**
@@ -658,7 +651,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
         ChatMsgDM chatMsg = presenter.getMessage(position);
         if (chatMsg.isAudio()) {
             // 当语音正在播放时，不响应点击
-            if (AudioPlayManager.getInstance().isPlaying()) {
+            if (AudioManager.getInstance().isPlaying()) {
                 return;
             }
             playAudio(position, view);
@@ -678,15 +671,15 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
         for (int i = 0; i < imageList.size(); i++) {
             // imagePosition is the clicked message's index within the image list. It stays 0 if no
             // id matches. All images are passed so the preview can swipe between them.
-            if (imageList.get(i).getId() == presenter.getMessage(position).getId()) {
+            if (TextUtils.equals(imageList.get(i).getId(), presenter.getMessage(position).getId())) {
                 imagePosition = i;
             }
             LocalMedia media = new LocalMedia();
-            media.wb("image/jpeg");
+            media.setMimeType("image/jpeg");
             if (!TextUtils.isEmpty(imageList.get(i).getImage().getBig_url())) {
-                media.xf(imageList.get(i).getImage().getBig_url());
+                media.setPath(imageList.get(i).getImage().getBig_url());
             } else {
-                media.xf(imageList.get(i).getImage().getBig_url());
+                media.setPath(imageList.get(i).getImage().getLocal_url());
             }
             MLog.i("marlow", "url:" + imageList.get(i).getImage().getBig_url());
             selectList.add(media);
@@ -695,7 +688,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     }
 
     @Override
-    public void onRefresh(yv_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Pulling down loads older messages. requestDataFinish stops the refresh indicator.
         presenter.loadOlderMessages();
     }
@@ -717,7 +710,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     }
 
     @Override
-    public void showUser(User profile) {
+    public void showUserInfo(User profile) {
         setText(R.id.txt_top_center, profile.getNickname());
         setImageResource(R.id.iv_top_left, R.mipmap.icon_back_black);
         // The back button is wired only here, so it responds only after user info has been shown.

@@ -58,7 +58,7 @@ public class TopTipView extends FrameLayout {
             nicknameView.setText(sender.getNickname());
             ServiceLocator.imageLoader().loadImage(sender.getAvatar_url(), avatarView, R.drawable.avatar_default_man);
         }
-        contentView.setText(message.getContent());
+        contentView.setText(message.getTextContent());
         if (getParent() == null) {
             ViewGroup parent = activity.findViewById(android.R.id.content);
             parent.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -61,4 +61,51 @@ public class InterAction extends BaseProtocol {
     public void setType(String type) {
         this.type = type;
     }
+
+    // a chat's typing state (inputtStatus, status 1 typing for duration seconds) and follow guide
+    private int user_id;
+    private boolean inputtStatus;
+    private int status;
+    private int duration;
+    private boolean guide_follow;
+
+    public int getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
+    }
+
+    public boolean isInputtStatus() {
+        return inputtStatus;
+    }
+
+    public void setInputtStatus(boolean inputtStatus) {
+        this.inputtStatus = inputtStatus;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public boolean isGuide_follow() {
+        return guide_follow;
+    }
+
+    public void setGuide_follow(boolean guide_follow) {
+        this.guide_follow = guide_follow;
+    }
 }

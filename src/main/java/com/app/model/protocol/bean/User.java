@@ -611,4 +611,96 @@ public class User extends BaseProtocol implements Serializable {
     public void setCharm_level_info(LevelInfo charm_level_info) {
         this.charm_level_info = charm_level_info;
     }
+
+    // chat
+    private String height;
+    private int intimacy;
+    private List<String> greet;
+    private String chat_notice;
+    private String chat_background_url;
+    private UserDynamic newest_feed;
+    private boolean hidden_card;
+    private boolean show_progress_bar;
+    private boolean show_video_tip;
+    private boolean guide_follow;
+
+    public String getHeight() {
+        return height;
+    }
+
+    public void setHeight(String height) {
+        this.height = height;
+    }
+
+    public int getIntimacy() {
+        return intimacy;
+    }
+
+    public void setIntimacy(int intimacy) {
+        this.intimacy = intimacy;
+    }
+
+    public List<String> getGreet() {
+        return greet;
+    }
+
+    public void setGreet(List<String> greet) {
+        this.greet = greet;
+    }
+
+    public String getChat_notice() {
+        return chat_notice;
+    }
+
+    public void setChat_notice(String chat_notice) {
+        this.chat_notice = chat_notice;
+    }
+
+    public String getChat_background_url() {
+        return chat_background_url;
+    }
+
+    public void setChat_background_url(String chat_background_url) {
+        this.chat_background_url = chat_background_url;
+    }
+
+    public UserDynamic getNewest_feed() {
+        return newest_feed;
+    }
+
+    public void setNewest_feed(UserDynamic newest_feed) {
+        this.newest_feed = newest_feed;
+    }
+
+    public boolean isHidden_card() {
+        return hidden_card;
+    }
+
+    public void setHidden_card(boolean hidden_card) {
+        this.hidden_card = hidden_card;
+    }
+
+    public boolean isShow_progress_bar() {
+        return show_progress_bar;
+    }
+
+    public void setShow_progress_bar(boolean show_progress_bar) {
+        this.show_progress_bar = show_progress_bar;
+    }
+
+    public boolean isShow_video_tip() {
+        return show_video_tip;
+    }
+
+    public void setShow_video_tip(boolean show_video_tip) {
+        this.show_video_tip = show_video_tip;
+    }
+
+    public boolean isGuide_follow() {
+        return guide_follow;
+    }
+
+    public void setGuide_follow(boolean guide_follow) {
+        this.guide_follow = guide_follow;
+    }
 }

@@ -13,4 +13,14 @@ public class UserItem {
     public void setAmount(int amount) {
         this.amount = amount;
     }
+
+    private String type;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }
