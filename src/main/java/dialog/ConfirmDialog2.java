@@ -29,6 +29,10 @@ public class ConfirmDialog2 extends TextDialog {
         confirmView.setTextColor(color);
     }
 
+    public void setCancelColor(int color) {
+        cancelView.setTextColor(color);
+    }
+
     public void setTitleColor(int color) {
         titleView.setTextColor(color);
     }
@@ -48,6 +52,7 @@ public class ConfirmDialog2 extends TextDialog {
 
         void onCancel(String type);
 
-        void onDismiss(String type);
+        default void onDismiss(String type) {
+        }
     }
 }

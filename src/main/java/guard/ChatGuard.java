@@ -13,7 +13,7 @@ public class ChatGuard {
 
     public static synchronized boolean isBlocked() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastAt < MIN_INTERVAL) {
+        if (now >= lastAt && now - lastAt < MIN_INTERVAL) {
             return true;
         }
         lastAt = now;

@@ -67,7 +67,7 @@ public class ChatApiImpl extends ServiceImpl implements ChatApi {
 
     @Override
     public void sendSignal(int userId, String serviceId, String action, RequestDataCallback<BaseProtocol> cb) {
-        call("sendSignal", cb, userId, serviceId, action);
+        call("sendSignal", cb == null ? new RequestDataCallback<BaseProtocol>() : cb, userId, serviceId, action);
     }
 
     @Override

@@ -620,6 +620,7 @@ public abstract class InteractionBase implements ActivityNavigator, AppApi {
                 location = new Location();
                 location.setLatitude(known.getLatitude());
                 location.setLongitude(known.getLongitude());
+                location.setAddrStr(String.format(java.util.Locale.US, "%.4f,%.4f", known.getLatitude(), known.getLongitude()));
             }
         } catch (SecurityException e) {
             MLog.e("location", "" + e);
@@ -793,6 +794,7 @@ public abstract class InteractionBase implements ActivityNavigator, AppApi {
     public abstract void onInactive();
     public abstract void onNotify(String name, String title);
     public abstract void onReset();
+    public abstract void onResultUpload(String index);
     public abstract void onShare(ShareB share);
     public abstract void openAboutMe();
     public abstract void openAddCommWord();

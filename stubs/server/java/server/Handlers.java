@@ -32,6 +32,11 @@ public class Handlers {
      */
     static final int[] GIFT_NUMBERS = {1, 10, 66, 99, 188, 520, 1314};
 
+    /**
+     * The text a voice reply reads aloud.
+     */
+    static final String RESPOND_READ_TEXT = "你好呀，看到你的消息很开心，有空一起聊聊天吧～";
+
     static void register(final AppServer server) {
         // The push channel's URL. When a user's channel opens the first time, the system user
         // (id 1) sends it the seeded notices.
@@ -191,6 +196,14 @@ public class Handlers {
                 return AppServer.error(session == null ? "not logged in" : "该用户不存在");
             }
             int id = user.getIntValue("id");
+            if (id != session.userId()) {
+                JSONArray visitors = user.getJSONArray("visitors");
+                if (visitors == null) {
+                    user.put("visitors", visitors = new JSONArray());
+                }
+                visitors.remove(Integer.valueOf(session.userId()));
+                visitors.add(0, session.userId());
+            }
             JSONArray albums = user.getJSONArray("albums") == null ? new JSONArray() : user.getJSONArray("albums");
             JSONArray albumImages = new JSONArray();
             for (Object album : albums) {
@@ -328,6 +341,74 @@ public class Handlers {
             return AppServer.ok().fluentPutAll(sent).fluentPut("diamond_amount", balance);
         });
 
+        // Who saw the caller's profile, latest first; a page carries the VIP recharge that shows them
+        // to a caller who is not VIP.
+        server.handlers.put("userlist/getVisitorList", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            List<Object> rows = new ArrayList<>();
+            JSONArray visitors = session.user.getJSONArray("visitors");
+            for (Object id : visitors == null ? new JSONArray() : visitors) {
+                rows.add(member(server.users.get((Integer) id)));
+            }
+            return page(args.getJSONObject(0), "users", rows).fluentPut("recharge",
+                    new JSONObject().fluentPut("type", "android_vip").fluentPut("title", "开通VIP").fluentPut("content", "开通VIP，查看谁看过我"));
+        });
+
+        // The caller's common phrases after the system's, a page (arg 0) at a time.
+        server.handlers.put("user/getCommonWords", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            List<Object> words = new ArrayList<Object>(server.commonWords);
+            JSONArray own = session.user.getJSONArray("common_words");
+            if (own != null) {
+                words.addAll(own);
+            }
+            int page = Math.max(1, args.getIntValue(0));
+            int perPage = 20;
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * perPage; i < Math.min(words.size(), page * perPage); i++) {
+                list.add(words.get(i));
+            }
+            return AppServer.ok().fluentPut("fast_words", list).fluentPut("current_page", page)
+                    .fluentPut("total_page", Math.max(1, (words.size() + perPage - 1) / perPage));
+        });
+
+        // Adds the caller's phrases; an empty one is refused.
+        server.handlers.put("user/saveCommonWord", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            JSONArray own = session.user.getJSONArray("common_words");
+            if (own == null) {
+                session.user.put("common_words", own = new JSONArray());
+            }
+            for (Object word : args.getJSONObject(0).getJSONArray("fast_words")) {
+                String content = ((JSONObject) word).getString("content");
+                if (content == null || content.trim().isEmpty()) {
+                    return AppServer.error("请输入常用语");
+                }
+                own.add(new JSONObject().fluentPut("id", ++server.lastWordId).fluentPut("content", content.trim()));
+            }
+            return AppServer.ok();
+        });
+
+        // Deletes one of the caller's phrases; the system's stay.
+        server.handlers.put("user/deleteCommonWord", (session, args) -> {
+            JSONArray own = session == null ? null : session.user.getJSONArray("common_words");
+            if (own != null) {
+                for (int i = 0; i < own.size(); i++) {
+                    if (own.getJSONObject(i).getIntValue("id") == args.getIntValue(0)) {
+                        own.remove(i);
+                        return AppServer.ok();
+                    }
+                }
+            }
+            return AppServer.error("该常用语不能删除");
+        });
+
         server.handlers.put("groupchat/loadGroupChatList", (session, args) ->
                 page(args.getJSONObject(0), "groups", new ArrayList<Object>(server.groups.values())));
 
@@ -387,6 +468,32 @@ public class Handlers {
                 }
             }
             return page(args.getJSONObject(0), "users", rows);
+        });
+        // A screen's options: for a voice reply, the text to read and its length in seconds.
+        server.handlers.put("user/getUserOptions", (session, args) -> !"respond_audio".equals(args.getString(0))
+                ? AppServer.error("no such options") : AppServer.ok().fluentPut("read_text", RESPOND_READ_TEXT)
+                .fluentPut("audio_option", new JSONObject().fluentPut("min_duration", 3).fluentPut("max_duration", 30)));
+
+        // An uploaded file saved as something of the caller's (1-based index, type, file URL,
+        // duration, size, mode). Mode "respond": the caller's ready reply at that index (its
+        // respond_message) becomes the file, under review (status 1) until it is checked.
+        server.handlers.put("user/uploadMedia", (session, args) -> {
+            if (session == null || !"respond".equals(args.getString(5))) {
+                return AppServer.error(session == null ? "not logged in" : "no such upload");
+            }
+            JSONArray replies = session.user.getJSONArray("respond_message");
+            int index = Integer.parseInt(args.getString(0)) - 1;
+            if (replies == null || index < 0 || index >= replies.size()) {
+                return AppServer.error("该回复不存在");
+            }
+            JSONObject reply = replies.getJSONObject(index);
+            if (reply.getIntValue("status") == 1) {
+                return AppServer.error("该条常用回复语正在审核中，暂时无法重新上传");
+            }
+            reply.fluentPut("type", args.getString(1)).fluentPut("status", 1).put("detail", new JSONObject()
+                    .fluentPut("content", args.getString(2)).fluentPut("audio_duration", Integer.parseInt(args.getString(3)))
+                    .fluentPut("size", args.getString(4)));
+            return AppServer.ok();
         });
 
         // A chat message (the app's stored message: groupId is minus the receiver's id, content
@@ -604,6 +711,7 @@ public class Handlers {
         row.remove("blacklist");
         row.remove("remarks");
         row.remove("diamond_info");
+        row.remove("respond_message");
         row.put("info_text", user.containsKey("age") ? user.getString("age") + "岁" : "");
         return row;
     }

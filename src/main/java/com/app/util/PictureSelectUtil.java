@@ -42,18 +42,17 @@ public class PictureSelectUtil {
     }
 
     /**
-     * Up to maxCount pictures from the gallery (one: single choice), with or without the camera
-     * cell, cropped and compressed as asked; the result comes to onActivityResult under
-     * requestCode.
+     * Up to maxSelectNum pictures, with the camera's entry, crop and compression as asked; the
+     * result comes to onActivityResult under requestCode.
      */
-    public static void selectImage(int maxCount, boolean isCamera, boolean isCrop, boolean isCompress, int requestCode) {
+    public static void selectImage(int maxSelectNum, boolean isCamera, boolean enableCrop, boolean isCompress, int requestCode) {
         PictureSelector.create(RuntimeData.getInstance().getCurrentActivity())
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(IMAGE_ENGINE)
-                .maxSelectNum(maxCount)
-                .selectionMode(maxCount > 1 ? PictureConfig.MULTIPLE : PictureConfig.SINGLE)
+                .maxSelectNum(maxSelectNum)
+                .selectionMode(maxSelectNum > 1 ? PictureConfig.MULTIPLE : PictureConfig.SINGLE)
                 .isCamera(isCamera)
-                .isEnableCrop(isCrop)
+                .isEnableCrop(enableCrop)
                 .isCompress(isCompress)
                 .forResult(requestCode);
     }

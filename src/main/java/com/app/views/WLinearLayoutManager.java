@@ -9,6 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
  */
 public class WLinearLayoutManager extends LinearLayoutManager {
 
+    public WLinearLayoutManager(Context context) {
+        super(context);
+    }
+
     public WLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
     }

@@ -887,7 +887,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         // 60000 - 42500 = 17500.
         int duration = (int) (expiredAt - createdAt) / 1000;
         cupidProgressBar.setMax(duration * 1000);
-        int currentProgress = (int) (currentTime - createdAt) / 1000;
+        int currentProgress = (int) (currentTime - createdAt);
         cupidProgressBar.setProgress(currentProgress);
         long expired = expiredAt - currentTime;
         setText(R.id.tv_progress, expired / 1000 + "s");
@@ -1164,9 +1164,9 @@ public class ChatWidget extends BaseWidget implements ChatView {
 
         // A sealed account gets a dialog whose confirm closes the chat through confirmListener.
         if (user.isSealAccount()) {
-            ConfirmDialog confirmDialog = new ConfirmDialog(getContext(), getString(R.string.user_seal_account));
-            confirmDialog.setButtonText(getString(R.string.got_it));
-            confirmDialog.setListener(confirmListener);
+            ConfirmDialog confirmDialog = new ConfirmDialog(getContext(), null, getString(R.string.user_seal_account));
+            confirmDialog.setConfirmText(getString(R.string.got_it));
+            confirmDialog.setCallback(confirmListener);
             confirmDialog.show();
         }
     }

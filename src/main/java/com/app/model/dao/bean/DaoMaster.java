@@ -51,6 +51,9 @@ public class DaoMaster extends AbstractDaoMaster {
         User user = RuntimeData.getInstance().getUser();
         String name = "chat_" + (user == null ? 0 : user.getId()) + ".db";
         if (session == null || context != sessionContext || !name.equals(sessionName)) {
+            if (session != null) {
+                session.getDatabase().close();
+            }
             session = new DaoMaster(new OpenHelper(context, name).getWritableDb()).newSession();
             sessionName = name;
             sessionContext = context;
