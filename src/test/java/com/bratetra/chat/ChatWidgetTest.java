@@ -269,4 +269,34 @@ public class ChatWidgetTest {
         assertEquals(java.util.Arrays.asList("Mia 0", "Mia 1", "Mia 2"), texts);
         assertEquals(2, presenter().getGameEntries().size());
     }
+
+    /**
+     * The user menu (top right) is wired: pinning marks the chat list's row, blocking reaches the
+     * server.
+     */
+    @Test
+    public void userMenuPinsAndBlocks() throws Exception {
+        Server.logIn(server, 103);
+        openChat(101);
+        widget.findViewById(R.id.view_top_right).performClick();
+        chooseFromMenu("置顶聊天");
+        assertEquals(1, com.app.model.dao.bean.ChatListDM.findByUserId(101).getStatus());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        widget.findViewById(R.id.view_top_right).performClick();
+        chooseFromMenu("拉黑");
+        Server.await(() -> presenter().getUser().isBlacking());
+        assertTrue(server.users.get(103).getJSONArray("blacklist").contains(101));
+    }
+
+    static void chooseFromMenu(String title) throws Exception {
+        ViewGroup rows = Server.awaitDialog().findViewById(R.id.ll_items);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (title.equals(((TextView) rows.getChildAt(i)).getText().toString())) {
+                rows.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + title);
+    }
 }
