@@ -2,9 +2,12 @@ package guard;
 
 import android.os.SystemClock;
 
+import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.User;
+
 /**
- * Guards the chat's sends against repeated taps: a send within MIN_INTERVAL of the last one is
- * blocked.
+ * Guards of what the user sends: a chat send within MIN_INTERVAL of the last one is blocked
+ * (repeated taps); a sealed account may not post.
  */
 public class ChatGuard {
     public static final long MIN_INTERVAL = 500;
@@ -18,5 +21,10 @@ public class ChatGuard {
         }
         lastAt = now;
         return false;
+    }
+
+    public static boolean isForbidden() {
+        User user = RuntimeData.getInstance().getUser();
+        return user != null && user.isSealAccount();
     }
 }

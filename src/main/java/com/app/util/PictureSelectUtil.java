@@ -28,6 +28,11 @@ public class PictureSelectUtil {
     public static final int REQUEST_AVATAR = 15;
 
     /**
+     * Request code of a pick of pictures.
+     */
+    public static final int REQUEST_IMAGES = 14;
+
+    /**
      * One picture, compressed, for the avatar; the result comes to onActivityResult under
      * {@link #REQUEST_AVATAR}.
      */
@@ -58,21 +63,28 @@ public class PictureSelectUtil {
     }
 
     /**
-     * A photo taken with the camera; the result comes to onActivityResult under 909.
+     * Up to maxSelectNum pictures, compressed; the result comes under {@link #REQUEST_IMAGES}.
+     */
+    public static void selectImage(int maxSelectNum, boolean isCamera, boolean enableCrop) {
+        selectImage(maxSelectNum, isCamera, enableCrop, true, REQUEST_IMAGES);
+    }
+
+    /**
+     * A photo taken with the camera; the result comes under PictureConfig.REQUEST_CAMERA (909).
      */
     public static void openCamera() {
         PictureSelector.create(RuntimeData.getInstance().getCurrentActivity())
                 .openCamera(PictureMimeType.ofImage())
                 .imageEngine(IMAGE_ENGINE)
-                .forResult(909);
+                .forResult(PictureConfig.REQUEST_CAMERA);
     }
 
     /**
-     * Shows the pictures full screen, from the one at position.
+     * The picked media full screen, from position on.
      */
     public static void preview(int position, List<LocalMedia> medias) {
         PictureSelector.create(RuntimeData.getInstance().getCurrentActivity())
-                .openGallery(PictureMimeType.ofImage())
+                .themeStyle(com.luck.picture.lib.R.style.picture_default_style)
                 .imageEngine(IMAGE_ENGINE)
                 .openExternalPreview(position, medias);
     }
