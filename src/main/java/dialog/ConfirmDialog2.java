@@ -36,6 +36,10 @@ public class ConfirmDialog2 extends TextDialog {
         confirmView.setTextColor(color);
     }
 
+    public void setCancelColor(int color) {
+        cancelView.setTextColor(color);
+    }
+
     public void setTitleColor(int color) {
         titleView.setTextColor(color);
     }
@@ -55,6 +59,7 @@ public class ConfirmDialog2 extends TextDialog {
 
         void onCancel(String type);
 
-        void onDismiss(String type);
+        default void onDismiss(String type) {
+        }
     }
 }

@@ -628,6 +628,7 @@ public abstract class InteractionBase implements ActivityNavigator, AppApi {
                 location = new Location();
                 location.setLatitude(known.getLatitude());
                 location.setLongitude(known.getLongitude());
+                location.setAddrStr(String.format(java.util.Locale.US, "%.4f,%.4f", known.getLatitude(), known.getLongitude()));
             }
         } catch (SecurityException e) {
             MLog.e("location", "" + e);

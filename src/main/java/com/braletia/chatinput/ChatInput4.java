@@ -171,14 +171,16 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
 
             // The commit button is selected only for 1 to 3 characters. For example, "12" selects
             // it and "1234" clears it again in the next check.
-            if (s != null && s.length() > 0) {
-                commitButton.setSelected(true);
-            } else {
-                commitButton.setSelected(false);
-            }
+            if (commitButton != null) {
+                if (s != null && s.length() > 0) {
+                    commitButton.setSelected(true);
+                } else {
+                    commitButton.setSelected(false);
+                }
 
-            if (s != null && s.length() > 3) {
-                commitButton.setSelected(false);
+                if (s != null && s.length() > 3) {
+                    commitButton.setSelected(false);
+                }
             }
 
             if (null != callback) {

@@ -22,4 +22,17 @@ public class Location extends BaseProtocol {
     public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
+
+    /**
+     * The place as text for a chat (its coordinates, without a geocoder).
+     */
+    private String addrStr;
+
+    public String getAddrStr() {
+        return addrStr;
+    }
+
+    public void setAddrStr(String addrStr) {
+        this.addrStr = addrStr;
+    }
 }

@@ -2,9 +2,14 @@ package com.app.model.protocol.bean;
 
 import com.app.model.protocol.BaseProtocol;
 
+/**
+ * An order, as pushed: its status and description, and the balance it topped up (type "diamond"
+ * or "vip", with its amount).
+ */
 public class RechargeOrder extends BaseProtocol {
     private String status;
     private String description;
+    private UserItem balance;
 
 
     public String getStatus() {
@@ -21,5 +26,13 @@ public class RechargeOrder extends BaseProtocol {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public UserItem getBalance() {
+        return balance;
+    }
+
+    public void setBalance(UserItem balance) {
+        this.balance = balance;
     }
 }
