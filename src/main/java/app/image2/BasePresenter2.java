@@ -84,4 +84,11 @@ public class BasePresenter2 extends BasePresenter {
         }
         return true;
     }
+
+    /**
+     * Opens a link the server gave: an app:// screen, a url:// page or a web page.
+     */
+    public void openUrl(String url) {
+        getDataStore().openPage(url);
+    }
 }

@@ -9,10 +9,10 @@ import com.app.svga.SVGAImageView;
 import com.app.util.SPManager;
 import com.bratetra.person.R;
 
-import app.adapter.BaseAdapter;
-import app.adapter.BaseViewHolder;
+import adapter.BaseAdapter;
+import adapter.BaseViewHolder;
 import app.image2.ImageLoaderPresenter;
-import app.listener.OnViewClickListener;
+import listener.OnViewClickListener;
 
 public class MenuAdapter extends BaseAdapter<BaseViewHolder> {
 
@@ -38,17 +38,17 @@ public class MenuAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void onHolderCreated(BaseViewHolder holder) {
-        super.onHolderCreated(holder);
+    public void onViewHolderCreated(BaseViewHolder holder) {
+        super.onViewHolderCreated(holder);
         if (topMenu)
             holder.itemView.setOnClickListener(new MenuClickListener(holder));
         else
-            holder.setViewClickListener(R.id.rl_all_view, new MenuClickListener(holder));
+            holder.setClickListener(R.id.rl_all_view, new MenuClickListener(holder));
 
     }
 
     @Override
-    public void onBindData(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         AppMenu appMenu = topMenu ? presenter.getTopMenu(position) : presenter.getMenu(position);
         if (appMenu == null) return;
         View view = holder.getView(R.id.view_gap);
@@ -75,7 +75,7 @@ public class MenuAdapter extends BaseAdapter<BaseViewHolder> {
             imageLoader.loadDefault(appMenu.getRight_icon_url(), holder.getImageView(R.id.iv_sub_title));
         } else {
             if (!TextUtils.isEmpty(appMenu.getSub_title())) {
-                holder.setSpannedText(R.id.tv_sub_title, Html.fromHtml(appMenu.getSub_title()));
+                holder.setText(R.id.tv_sub_title, Html.fromHtml(appMenu.getSub_title()));
             } else {
                 holder.setVisible(R.id.tv_sub_title, false);
             }
@@ -106,7 +106,7 @@ public class MenuAdapter extends BaseAdapter<BaseViewHolder> {
             AppMenu tag = (AppMenu) holder.itemView.getTag(R.id.menu_title);
             if (TextUtils.isEmpty(tag.getUrl())) {
                 if (!TextUtils.isEmpty(tag.getTip()))
-                    presenter.getIView().showToast(tag.getTip());
+                    presenter.getView().showToast(tag.getTip());
                 return;
             }
             if (TextUtils.equals(tag.getUrl(), "url://m/tasks?refresh=1")) {

@@ -33,7 +33,7 @@ import com.bravatro.bratetra.dialog.SignInVipDialog;
 import java.util.List;
 
 import app.image2.ImageLoaderPresenter;
-import app.listener.OnViewClickListener;
+import listener.OnViewClickListener;
 
 /**
  * Profile page showing the user header, banner, menus and daily sign-in. Data comes through the
@@ -140,24 +140,24 @@ public class PersonFragment extends BaseFragment implements SignInView {
         public void onViewClick(View v) {
             int id = v.getId();
             if (id == R.id.iv_avatar){
-                presenter.getDataStore().showUserDetail(presenter.getUser2().getId());
+                presenter.getDataStore().openUserDetailById(presenter.getCurrentUser().getId());
             }else if (id == R.id.iv_right_back){
-                presenter.getDataStore().showEditInfo();
+                presenter.getDataStore().openEditInfo();
             }else if (id == R.id.rl_edit){
-                presenter.getDataStore().showEditInfo();
+                presenter.getDataStore().openEditInfo();
             }else if (id == R.id.tv_nickname){
-                presenter.getDataStore().showUserDetail(presenter.getUser2().getId());
+                presenter.getDataStore().openUserDetailById(presenter.getCurrentUser().getId());
             }else if (id == R.id.rl_fans){
-                presenter.getDataStore().showRelationList();
+                presenter.getDataStore().openFriends();
             }else if (id == R.id.rl_like){
-                presenter.getDataStore().showRelationList();
+                presenter.getDataStore().openFriends();
             }else if (id == R.id.rl_friend){
-                presenter.getDataStore().showRelationList();
+                presenter.getDataStore().openFriends();
             }else if (id == R.id.tv_sign){
                 // A non-empty device title takes priority over signing in: only a toast is shown
                 // and no dialog opens. After that, the order is: already signed in, then VIP, then
                 // not yet signed in.
-                if (TextUtils.isEmpty(presenter.getAppConfig().getDevice_title())) {
+                if (TextUtils.isEmpty(presenter.getSignInList().getDevice_title())) {
                     //已签到
                     if (presenter.isSignInComplete()){
                         SignIn signIn = presenter.getTodayBonus();
@@ -166,7 +166,7 @@ public class PersonFragment extends BaseFragment implements SignInView {
                         new SignInPersonDialog(getContext(),signIn).show();
                     }
                     //包月
-                    else if (presenter.getUser2().isVip())
+                    else if (presenter.getCurrentUser().isVip())
                     {
                         SignInVipDialog dialog = new SignInVipDialog(getContext());
                         dialog.setCallback(new SignInVipDialog.Callback() {
@@ -201,7 +201,7 @@ public class PersonFragment extends BaseFragment implements SignInView {
                     }
                 } else {
                     // 有设备提示时只显示提示
-                    showToast(presenter.getAppConfig().getDevice_title());
+                    showToast(presenter.getSignInList().getDevice_title());
                 }
 
             }
@@ -243,9 +243,9 @@ public class PersonFragment extends BaseFragment implements SignInView {
         }
         // Only these three fields are copied into the presenter's user. Everything else below is
         // display only.
-        presenter.getUser2().setAudio_price(u.getAudio_price());
-        presenter.getUser2().setAudio_price_text(u.getAudio_price_text());
-        presenter.getUser2().setChat_assistant(u.getChat_assistant());
+        presenter.getCurrentUser().setAudio_price(u.getAudio_price());
+        presenter.getCurrentUser().setAudio_price_text(u.getAudio_price_text());
+        presenter.getCurrentUser().setChat_assistant(u.getChat_assistant());
         //用户头像
         imageLoader.loadPlaceholder(u.getAvatar_url(), avatarView,R.mipmap.icon_circle_avatar_default);
         // 用户昵称

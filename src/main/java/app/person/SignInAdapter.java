@@ -10,10 +10,10 @@ import com.bravatro.bratetra.dialog.SignInDialog;
 import com.bravatro.bratetra.dialog.SignInPersonDialog;
 import com.bravatro.bratetra.dialog.SignInVipDialog;
 
-import app.adapter.BaseAdapter;
-import app.adapter.BaseViewHolder;
+import adapter.BaseAdapter;
+import adapter.BaseViewHolder;
 import app.image2.ImageLoaderPresenter;
-import app.listener.OnViewClickListener;
+import listener.OnViewClickListener;
 
 public class SignInAdapter extends BaseAdapter<BaseViewHolder> {
     public SignInPresenter presenter;
@@ -32,12 +32,12 @@ public class SignInAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public void onBindData(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         SignIn signIn = presenter.getSignIn(position);
         if (signIn == null)
             return;
@@ -47,7 +47,7 @@ public class SignInAdapter extends BaseAdapter<BaseViewHolder> {
     public final void bindSignIn(SignIn signIn, int position, BaseViewHolder holder) {
         holder.setText(R.id.tv_name, signIn.getAmount_text());
         holder.setText(R.id.tv_state, signIn.getDay_text());
-        holder.bindClickListener(clickListener, position);
+        holder.setOnClickListener(clickListener, position);
         if (presenter.isSignInComplete()) {
             if (signIn.isIs_tomorrow()) {
                 holder.setVisibility(R.id.rl_state, View.VISIBLE);
@@ -105,7 +105,7 @@ public class SignInAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public int getLayoutIdByType(int itemPosition) {
+    public int getItemLayout(int itemPosition) {
         return R.layout.item_person_sign;
     }
 
@@ -118,9 +118,9 @@ public class SignInAdapter extends BaseAdapter<BaseViewHolder> {
                     SignIn signIn = presenter.getTodayBonus();
                     signIn.setFr_person(true);
                     new SignInPersonDialog(context, signIn).show();
-                } else if (presenter.getUser2().isVip()) {
+                } else if (presenter.getCurrentUser().isVip()) {
                     final SignInVipDialog signInVipDialog = new SignInVipDialog(context);
-                    signInVipDialog.setCloseListener(new SignInVipDialog.OnCloseListener() {
+                    signInVipDialog.setCallback(new SignInVipDialog.Callback() {
                         @Override
                         public void close() {
                             presenter.refreshSignIns();
@@ -134,7 +134,7 @@ public class SignInAdapter extends BaseAdapter<BaseViewHolder> {
                     signInVipDialog.show();
                 } else {
                     final SignInDialog signInDialog = new SignInDialog(context);
-                    signInDialog.setCloseListener(new SignInDialog.OnCloseListener() {
+                    signInDialog.setCallback(new SignInDialog.Callback() {
                         @Override
                         public void close() {
                             presenter.refreshSignIns();
@@ -148,7 +148,7 @@ public class SignInAdapter extends BaseAdapter<BaseViewHolder> {
                     signInDialog.show();
                 }
             } else {
-                presenter.getToastView().showToast(presenter.getSignInList().getDevice_title());
+                presenter.getView().showToast(presenter.getSignInList().getDevice_title());
             }
         }
     };

@@ -9,7 +9,7 @@ import com.app.model.protocol.bean.User;
 import app.image2.BasePresenter2;
 import app.service.AppServiceLocator;
 import app.service.UserApi;
-import app.view.BaseView;
+import ui.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +33,12 @@ public class SignInPresenter extends BasePresenter2 {
         signIns = new ArrayList<>();
         signInList = new SignInListP();
         apiService = AppServiceLocator.getUserApi();
-        AppServiceLocator.getCommonApi();
+        AppServiceLocator.interactionBase();
 
     }
 
     @Override
-    public BaseView getIView() {
+    public BaseView getView() {
         return view;
     }
 
@@ -50,7 +50,7 @@ public class SignInPresenter extends BasePresenter2 {
     }
 
     public void loadUser() {
-        apiService.requestUserInfo(new RequestDataCallback<User>() {
+        apiService.getUserInfo(new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User user) {
                 if (SignInPresenter.this.checkCallbackData(user, false)) {
@@ -99,7 +99,7 @@ public class SignInPresenter extends BasePresenter2 {
     }
 
     public void refreshSignIns() {
-        apiService.requestSignInList(new RequestDataCallback<SignInListP>(false, false, this) {
+        apiService.getSignInList(new RequestDataCallback<SignInListP>(false, false, this) {
             @Override
             public void dataCallback(SignInListP object) {
                 if (SignInPresenter.this.checkCallbackData(object, true)) {

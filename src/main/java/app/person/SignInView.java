@@ -3,7 +3,7 @@ package app.person;
 import com.app.model.protocol.SignInListP;
 import com.app.model.protocol.bean.User;
 
-import app.view.BaseView;
+import ui.BaseView;
 
 public interface SignInView extends BaseView {
     void showSignInList(SignInListP signInList);

@@ -8,6 +8,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.app.model.CustomerCallback;
+
 import animation.AnimationCallback;
 
 public class SVGAImageView extends ImageView {
@@ -72,6 +74,30 @@ public class SVGAImageView extends ImageView {
         asset = null;
         if (clear) {
             setImageDrawable(null);
+        }
+    }
+
+    /**
+     * Plays the animation file at url.
+     */
+    public void loadUrl(String url) {
+        loadUrl(url, null);
+    }
+
+    /**
+     * Plays the animation file at url, and tells the callback it loaded (0), or failed (-1)
+     * when there is no url.
+     */
+    public void loadUrl(String url, CustomerCallback loaded) {
+        if (url == null || url.isEmpty()) {
+            if (loaded != null) {
+                loaded.customerCallback(-1);
+            }
+            return;
+        }
+        loadAsset(url);
+        if (loaded != null) {
+            loaded.customerCallback(0);
         }
     }
 }

@@ -11,8 +11,8 @@ import java.util.List;
 
 import app.image2.ImageLoaderPresenter;
 import listener.OnViewClickListener;
-import base.BaseAdapter;
-import base.BaseViewHolder;
+import adapter.BaseAdapter;
+import adapter.BaseViewHolder;
 
 /**
  * Diamond packages with single selection, held in each Product's is_selected flag.

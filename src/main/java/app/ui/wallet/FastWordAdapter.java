@@ -7,8 +7,8 @@ import com.bravatro.bratetra.R;
 
 import source.WordSource;
 import listener.OnViewClickListener;
-import base.BaseAdapter;
-import base.BaseViewHolder;
+import adapter.BaseAdapter;
+import adapter.BaseViewHolder;
 
 /**
  * Quick-reply words, with selection handed to WordSource.

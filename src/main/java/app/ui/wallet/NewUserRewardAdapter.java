@@ -11,8 +11,8 @@ import java.util.List;
 
 import app.image2.ImageLoaderPresenter;
 import source.RewardSource;
-import base.BaseAdapter;
-import base.BaseViewHolder;
+import adapter.BaseAdapter;
+import adapter.BaseViewHolder;
 
 /**
  * Reward icons, where entries named "plus" get their own layout.
@@ -44,7 +44,7 @@ public class NewUserRewardAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public int getItemId(int position) {
+    public long getItemId(int position) {
         return position;
     }
 

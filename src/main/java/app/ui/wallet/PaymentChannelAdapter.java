@@ -10,8 +10,8 @@ import java.util.List;
 
 import app.image2.ImageLoaderPresenter;
 import listener.OnViewClickListener;
-import base.BaseAdapter;
-import base.BaseViewHolder;
+import adapter.BaseAdapter;
+import adapter.BaseViewHolder;
 
 /**
  * Payment channels with single selection and an optional callback on every tap.

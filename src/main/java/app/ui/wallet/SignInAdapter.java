@@ -8,8 +8,8 @@ import com.bravatro.bratetra.R;
 import app.image2.ImageLoaderPresenter;
 import source.SignInSource;
 import listener.OnViewClickListener;
-import base.BaseAdapter;
-import base.BaseViewHolder;
+import adapter.BaseAdapter;
+import adapter.BaseViewHolder;
 
 /**
  * Sign-in days, where the last day uses a separate box layout.
@@ -40,7 +40,7 @@ public class SignInAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public int getItemId(int position) {
+    public long getItemId(int position) {
         // Ids equal positions, so an id stays with a day only while the order does not change.
         return position;
     }

@@ -18,8 +18,8 @@ import java.util.List;
 import app.image2.ImageLoaderPresenter;
 import source.RechargeSource;
 import listener.OnViewClickListener;
-import base.BaseAdapter;
-import base.BaseViewHolder;
+import adapter.BaseAdapter;
+import adapter.BaseViewHolder;
 
 /**
  * VIP products with single selection and at most one running countdown. The countdown's remaining

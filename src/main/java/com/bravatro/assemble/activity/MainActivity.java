@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.nearby.NearbyFragment;
+import app.person.PersonFragment;
 import app.recommend.RecommendFragment;
 import app.service.AppServiceLocator;
 import chat.ChatUpListener;
@@ -92,6 +93,8 @@ public class MainActivity extends BaseActivity implements ChatUpListener {
             return new RecommendFragment(menu, null, this);
         } else if (index == 1) {
             return new NearbyFragment(menu, null, this);
+        } else if (index == 3) {
+            return new PersonFragment();
         }
         TabFragment fragment = new TabFragment();
         fragment.title = ((TextView) findViewById(TAB_IDS[index])).getText();

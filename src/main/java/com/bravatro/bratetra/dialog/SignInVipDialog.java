@@ -4,15 +4,12 @@ import android.content.Context;
 
 import com.bravatro.assemble.R;
 
-import dialog.TextDialog;
-
 /**
- * The daily sign-in prompt of members.
+ * The daily sign-in of members: the sign-in dialog with the members' title.
  */
-public class SignInVipDialog extends TextDialog {
+public class SignInVipDialog extends SignInDialog {
 
     public SignInVipDialog(Context context) {
-        super(context);
-        setText(R.string.dialog_sign_in_vip_title, R.string.dialog_sign_in_vip_content);
+        super(context, R.string.dialog_sign_in_vip_title, R.string.dialog_sign_in_vip_content);
     }
 }

@@ -79,6 +79,16 @@ public class User extends BaseProtocol implements Serializable {
     private String car;
     private UserItem diamond_info;
     private List<Respond> respond_message;
+    private List<AppMenu> menus;
+    private List<AppMenu> top_menus;
+    private List<Banner> banners;
+    private int friend_num;
+    private int following_num;
+    private int fan_num;
+    private int chat_assistant;
+    private String hometown;
+    private String open;
+    private LevelInfo growth_level_info;
 
     public int getId() {
         return id;
@@ -619,5 +629,85 @@ public class User extends BaseProtocol implements Serializable {
 
     public void setRespond_message(List<Respond> respond_message) {
         this.respond_message = respond_message;
+    }
+
+    public List<AppMenu> getMenus() {
+        return menus;
+    }
+
+    public void setMenus(List<AppMenu> menus) {
+        this.menus = menus;
+    }
+
+    public List<AppMenu> getTop_menus() {
+        return top_menus;
+    }
+
+    public void setTop_menus(List<AppMenu> top_menus) {
+        this.top_menus = top_menus;
+    }
+
+    public List<Banner> getBanners() {
+        return banners;
+    }
+
+    public void setBanners(List<Banner> banners) {
+        this.banners = banners;
+    }
+
+    public int getFriend_num() {
+        return friend_num;
+    }
+
+    public void setFriend_num(int friend_num) {
+        this.friend_num = friend_num;
+    }
+
+    public int getFollowing_num() {
+        return following_num;
+    }
+
+    public void setFollowing_num(int following_num) {
+        this.following_num = following_num;
+    }
+
+    public int getFan_num() {
+        return fan_num;
+    }
+
+    public void setFan_num(int fan_num) {
+        this.fan_num = fan_num;
+    }
+
+    public int getChat_assistant() {
+        return chat_assistant;
+    }
+
+    public void setChat_assistant(int chat_assistant) {
+        this.chat_assistant = chat_assistant;
+    }
+
+    public String getHometown() {
+        return hometown;
+    }
+
+    public void setHometown(String hometown) {
+        this.hometown = hometown;
+    }
+
+    public String getOpen() {
+        return open;
+    }
+
+    public void setOpen(String open) {
+        this.open = open;
+    }
+
+    public LevelInfo getGrowth_level_info() {
+        return growth_level_info;
+    }
+
+    public void setGrowth_level_info(LevelInfo growth_level_info) {
+        this.growth_level_info = growth_level_info;
     }
 }

@@ -1,0 +1,88 @@
+package app.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratetra.person.R;
+import com.bravatro.assemble.activity.MainActivity;
+import com.bravatro.bratetra.dialog.SignInDialog;
+import com.bravatro.bratetra.dialog.SignInPersonDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import app.observer.AccountManager;
+import server.AppServer;
+import support.Server;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonFragmentTest {
+    AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Server.start();
+    }
+
+    @After
+    public void tearDown() {
+        AccountManager.getInstance().clear();
+        server.stop();
+    }
+
+    PersonFragment openMine(int userId) throws Exception {
+        Server.logIn(server, userId);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Server.await(() -> main.currentTab == 0);
+        main.findViewById(com.bravatro.assemble.R.id.tab_mine).performClick();
+        PersonFragment fragment = (PersonFragment) main.getSupportFragmentManager().findFragmentById(com.bravatro.assemble.R.id.fl_content);
+        Server.await(() -> fragment.presenter.user != null && fragment.presenter.getSignInCount() == 7);
+        return fragment;
+    }
+
+    static View day(PersonFragment fragment, int position) {
+        RecyclerView.ViewHolder holder = fragment.signView.findViewHolderForAdapterPosition(position);
+        return holder.itemView;
+    }
+
+    @Test
+    public void showsTheUserAndSigningInOnceGivesTheRewardAndDisablesTheDay() throws Exception {
+        PersonFragment fragment = openMine(102);
+        assertEquals("Mia", ((TextView) fragment.getView().findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals(5, fragment.menuAdapter.getItemCount());
+        assertEquals("签到", fragment.signButton.getText().toString());
+        assertFalse(day(fragment, 0).isSelected());
+
+        fragment.signButton.performClick();
+        Dialog dialog = Server.awaitDialog();
+        assertTrue(dialog instanceof SignInDialog);
+        Server.await(() -> ((SignInDialog) dialog).getSignInCount() == 7);
+        dialog.findViewById(com.bravatro.assemble.R.id.tv_sign).performClick();
+        Server.await(() -> "已签到".equals(fragment.signButton.getText().toString()));
+        assertEquals("签到成功，获得5钻石", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, server.users.get(102).getJSONObject("diamond_info").getIntValue("amount"));
+        assertTrue(fragment.signButton.isSelected());
+        Server.await(() -> day(fragment, 0).isSelected());
+
+        // Signed in today: the button tells the day's reward and signs in no more.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        fragment.signButton.performClick();
+        assertTrue(Server.awaitDialog() instanceof SignInPersonDialog);
+        assertEquals(5, server.users.get(102).getJSONObject("diamond_info").getIntValue("amount"));
+    }
+}

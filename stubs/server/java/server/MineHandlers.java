@@ -1,0 +1,105 @@
+// Part of the stand-in for the app's backend (see AppServer): the mine page's endpoints (own
+// profile with its menus, daily sign-in), seeded from mine.json.
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+
+import server.AppServer.Session;
+
+public class MineHandlers {
+
+    static JSONObject seed() {
+        try (InputStream in = MineHandlers.class.getResourceAsStream("mine.json")) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void register(final AppServer server) {
+        final JSONObject seed = seed();
+        final JSONArray rewards = seed.getJSONArray("sign_in_rewards");
+
+        // The caller's own profile, with the mine page's menus, banners and relation counts.
+        server.handlers.put("user/getUserInfo", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            int fans = 0;
+            for (JSONObject user : server.users.values()) {
+                if (Handlers.contains(user, "follows", session.userId())) {
+                    fans++;
+                }
+            }
+            JSONArray follows = session.user.getJSONArray("follows");
+            return AppServer.ok().fluentPutAll(session.user).fluentPut("menus", seed.getJSONArray("menus"))
+                    .fluentPut("top_menus", seed.getJSONArray("top_menus")).fluentPut("banners", seed.getJSONArray("banners"))
+                    .fluentPut("following_num", follows == null ? 0 : follows.size()).fluentPut("fan_num", fans);
+        });
+
+        // The week of sign-in days: signed ones status 1, today's (not yet signed) status 2.
+        server.handlers.put("user/getSignInList", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            boolean complete = signedToday(session);
+            int done = signedInWeek(session);
+            int today = complete ? done - 1 : done;
+            JSONArray days = new JSONArray();
+            for (int i = 0; i < rewards.size(); i++) {
+                days.add(day(rewards, i, i < done ? 1 : i == today ? 2 : 0, i == today, complete && i == today + 1));
+            }
+            return AppServer.ok().fluentPut("daily_bonus", days).fluentPut("is_complete", complete).fluentPut("num", done)
+                    .fluentPut("top_title", "已连续签到<font color='#F83193'>" + done + "</font>天")
+                    .fluentPut("today_bonus", day(rewards, today, complete ? 1 : 2, true, false));
+        });
+
+        // Signs in for today: the day's reward goes to the diamond balance.
+        server.handlers.put("user/getSignIn", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            if (signedToday(session)) {
+                return AppServer.error("今日已签到");
+            }
+            int index = signedInWeek(session);
+            JSONObject reward = rewards.getJSONObject(index);
+            session.user.put("sign_in_days", index + 1);
+            session.user.put("sign_in_date", LocalDate.now().toString());
+            session.user.getJSONObject("diamond_info").put("amount", Handlers.diamonds(session.user) + reward.getIntValue("amount"));
+            return AppServer.ok().fluentPutAll(day(rewards, index, 1, true, false));
+        });
+    }
+
+    static boolean signedToday(Session session) {
+        return LocalDate.now().toString().equals(session.user.getString("sign_in_date"));
+    }
+
+    /**
+     * The days signed in this week's run: a run broken by a missed day, or a full week signed
+     * before today, starts again.
+     */
+    static int signedInWeek(Session session) {
+        String last = session.user.getString("sign_in_date");
+        int days = session.user.getIntValue("sign_in_days");
+        if (last == null || !signedToday(session) && !LocalDate.now().minusDays(1).toString().equals(last)) {
+            return 0;
+        }
+        return !signedToday(session) && days >= 7 ? 0 : days;
+    }
+
+    static JSONObject day(JSONArray rewards, int index, int status, boolean today, boolean tomorrow) {
+        JSONObject reward = rewards.getJSONObject(Math.min(index, rewards.size() - 1));
+        return new JSONObject().fluentPut("name", reward.getString("name")).fluentPut("amount_text", "+" + reward.getIntValue("amount"))
+                .fluentPut("day_text", "第" + (index + 1) + "天").fluentPut("status", status).fluentPut("is_today", today)
+                .fluentPut("is_tomorrow", tomorrow).fluentPut("icon_url", "/images/sign_day.png")
+                .fluentPut("active_icon_url", "/images/sign_day_active.png");
+    }
+}
