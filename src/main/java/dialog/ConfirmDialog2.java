@@ -25,6 +25,23 @@ public class ConfirmDialog2 extends TextDialog {
         });
     }
 
+    /**
+     * The form with its buttons' words set later: the first is the right one, the second the
+     * left one (确定 until set).
+     */
+    public ConfirmDialog2(Context context, String title, String content, String type, ConfirmDialogListener listener) {
+        this(context, title, content, context.getString(com.bravatro.assemble.R.string.dialog_confirm),
+                context.getString(com.bravatro.assemble.R.string.dialog_confirm), type, listener);
+    }
+
+    public void setFirstButtonText(String text) {
+        confirmView.setText(text);
+    }
+
+    public void setSecondButtonText(String text) {
+        cancelView.setText(text);
+    }
+
     public void setConfirmColor(int color) {
         confirmView.setTextColor(color);
     }

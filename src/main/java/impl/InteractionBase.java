@@ -585,6 +585,13 @@ public abstract class InteractionBase implements ActivityNavigator, AppApi {
         });
     }
 
+    /**
+     * The customer service page, for a question of this kind.
+     */
+    public void openOnlineService(int type) {
+        openWebUrl(HTTPCaller.Instance().url("/m/online_service?type=" + type));
+    }
+
     @Override
     public void openPage(String url) {
         if (!handleUrl(url, null, null)) {

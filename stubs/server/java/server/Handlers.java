@@ -38,7 +38,6 @@ public class Handlers {
     static final String RESPOND_READ_TEXT = "你好呀，看到你的消息很开心，有空一起聊聊天吧～";
 
     static void register(final AppServer server) {
-        MineHandlers.register(server);
         server.handlers.put("user/getCometUrl", (session, args) -> session == null ? AppServer.error("not logged in")
                 : AppServer.ok().fluentPut("url", server.baseUrl() + "/comet?sid=" + session.sid));
 
@@ -482,6 +481,7 @@ public class Handlers {
                     .fluentPut("size", args.getString(4)));
             return AppServer.ok();
         });
+        MineHandlers.register(server);
     }
 
     /**

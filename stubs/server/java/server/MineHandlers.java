@@ -41,7 +41,9 @@ public class MineHandlers {
             JSONArray follows = session.user.getJSONArray("follows");
             return AppServer.ok().fluentPutAll(session.user).fluentPut("menus", seed.getJSONArray("menus"))
                     .fluentPut("top_menus", seed.getJSONArray("top_menus")).fluentPut("banners", seed.getJSONArray("banners"))
-                    .fluentPut("following_num", follows == null ? 0 : follows.size()).fluentPut("fan_num", fans);
+                    .fluentPut("following_num", follows == null ? 0 : follows.size()).fluentPut("fan_num", fans)
+                    .fluentPut("fortune_level_info", new JSONObject().fluentPut("level", session.user.getIntValue("fortune_level")))
+                    .fluentPut("growth_level_info", new JSONObject().fluentPut("level", session.user.getIntValue("growth_level")));
         });
 
         // The week of sign-in days: signed ones status 1, today's (not yet signed) status 2.
@@ -75,6 +77,66 @@ public class MineHandlers {
             session.user.put("sign_in_date", LocalDate.now().toString());
             session.user.getJSONObject("diamond_info").put("amount", Handlers.diamonds(session.user) + reward.getIntValue("amount"));
             return AppServer.ok().fluentPutAll(day(rewards, index, 1, true, false));
+        });
+        registerSettings(server, seed);
+    }
+
+    static void registerSettings(final AppServer server, final JSONObject seed) {
+        // The price options (audio_price, video_price); other options as before.
+        final AppServer.Handler options = server.handlers.get("user/getUserOptions");
+        server.handlers.put("user/getUserOptions", (session, args) -> !"audio_price".equals(args.getString(0))
+                && !"video_price".equals(args.getString(0)) ? options.handle(session, args) : AppServer.ok()
+                .fluentPut("audio_prices", seed.getJSONArray("audio_prices")).fluentPut("video_prices", seed.getJSONArray("video_prices"))
+                .fluentPut("exceed_max_price_tip", "财富等级不足，暂不能设置此语音价格")
+                .fluentPut("video_exceed_max_price_tip", "财富等级不足，暂不能设置此视频价格"));
+
+        // Profile changes: prices (kept with their texts) and the fields a profile may set.
+        server.handlers.put("user/updateProfile", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            JSONObject fields = args.getJSONObject(0);
+            for (String key : fields.keySet()) {
+                JSONArray prices = seed.getJSONArray(key + "s");
+                if (prices == null && !seed.getJSONArray("profile_fields").contains(key)) {
+                    return AppServer.error("不能修改" + key);
+                }
+                session.user.put(key, fields.getString(key));
+                for (int i = 0; prices != null && i < prices.size(); i++) {
+                    if (prices.getJSONObject(i).getString("price").equals(fields.getString(key))) {
+                        session.user.put(key + "_text", prices.getJSONObject(i).getString("price_text"));
+                    }
+                }
+            }
+            return AppServer.ok();
+        });
+
+        // The real-name check: name and ID number (at least 15 characters) with the two photos,
+        // kept under review.
+        server.handlers.put("user/uploadIdCard", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            if (args.getString(1) == null || args.getString(1).length() < 15) {
+                return AppServer.error("身份证号码有误");
+            }
+            session.user.put("id_card", new JSONObject().fluentPut("name", args.getString(0)).fluentPut("number", args.getString(1))
+                    .fluentPut("hold", args.getString(2)).fluentPut("avatar", args.getString(3)).fluentPut("status", "review"));
+            return AppServer.ok().fluentPut("error_reason", "提交成功，请等待审核");
+        });
+
+        // Feedback: text, kind, picture paths.
+        server.handlers.put("app/reportEvent", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            JSONArray feedbacks = session.user.getJSONArray("feedbacks");
+            if (feedbacks == null) {
+                session.user.put("feedbacks", feedbacks = new JSONArray());
+            }
+            feedbacks.add(new JSONObject().fluentPut("content", args.getString(0)).fluentPut("type", args.getString(1))
+                    .fluentPut("images", args.getString(2)));
+            return AppServer.ok();
         });
     }
 

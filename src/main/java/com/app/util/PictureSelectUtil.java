@@ -57,6 +57,20 @@ public class PictureSelectUtil {
                 .forResult(requestCode);
     }
 
+    /**
+     * Up to maxSelectNum pictures, compressed; the result comes under {@link #REQUEST_AVATAR}.
+     */
+    public static void selectImage(int maxSelectNum, boolean isCamera, boolean enableCrop) {
+        selectImage(maxSelectNum, isCamera, enableCrop, true, REQUEST_AVATAR);
+    }
+
+    /**
+     * Shows the pictures full screen, from position.
+     */
+    public static void preview(int position, List<LocalMedia> medias) {
+        PictureSelector.create(RuntimeData.getInstance().getCurrentActivity()).externalPicturePreview(position, medias, 0);
+    }
+
     public static List<LocalMedia> getSelectResult(Intent data) {
         return PictureSelector.obtainMultipleResult(data);
     }

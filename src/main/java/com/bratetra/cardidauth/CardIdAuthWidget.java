@@ -1,5 +1,6 @@
 package com.bratetra.cardidauth;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,7 +29,7 @@ import java.util.List;
 
 import app.image2.BasePresenter;
 
-import dialog.TipPopupDialog;
+import popup.TipPopupDialog;
 
 /**
  * 真实姓名验证
@@ -127,14 +128,14 @@ public class CardIdAuthWidget extends BaseWidget implements IdCardUploadView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Each returned item releases the previous hold bitmap before loading the new one, so only
         // one stays alive; if several items come back, the last one wins.
-        if (requestCode == 23) {
+        if (requestCode == 23 && resultCode == Activity.RESULT_OK) {
             List<LocalMedia> medias = PictureSelectUtil.getSelectResult(data);
 
             for (LocalMedia media : medias) {
                 ImageUtil.releaseBitmap(holdBitmap);
-                holdBitmap = ImageUtil.getRightBitmap(media.ti());
+                holdBitmap = ImageUtil.getRightBitmap(media.getPath());
                 holdImageView.setImageBitmap(holdBitmap);
-                holdImagePath = media.ti();
+                holdImagePath = media.getPath();
 
                 setVisibility(R.id.iv_hold_upload_succeed, View.VISIBLE);
                 // Commit is marked selected only when both success markers are visible, that is,
@@ -146,14 +147,14 @@ public class CardIdAuthWidget extends BaseWidget implements IdCardUploadView {
                     setSelected(R.id.tv_commit, false);
                 }
             }
-        } else if (requestCode == 24) {
+        } else if (requestCode == 24 && resultCode == Activity.RESULT_OK) {
             List<LocalMedia> medias = PictureSelectUtil.getSelectResult(data);
 
             for (LocalMedia media : medias) {
                 ImageUtil.releaseBitmap(avatarBitmap);
-                avatarBitmap = ImageUtil.getRightBitmap(media.ti());
+                avatarBitmap = ImageUtil.getRightBitmap(media.getPath());
                 avatarImageView.setImageBitmap(avatarBitmap);
-                avatarImagePath = media.ti();
+                avatarImagePath = media.getPath();
 
                 setVisibility(R.id.iv_upload_succeed, View.VISIBLE);
 

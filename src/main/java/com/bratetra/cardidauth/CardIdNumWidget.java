@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.image2.BasePresenter;
 
-import dialog.TipPopupDialog;
+import popup.TipPopupDialog;
 
 /**
  * 真实姓名验证

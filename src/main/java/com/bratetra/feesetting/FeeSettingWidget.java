@@ -241,12 +241,12 @@ public class FeeSettingWidget extends BaseWidget implements FeeSettingView {
             }
         }
 
-        // Sex 0 applies the price in onLeftClick and sex 1 in onRightClick. The other button, and
+        // Sex 0 applies the price with the left button (onCancel) and sex 1 with the right one (onConfirm). The other button, and
         // both buttons for any other sex value, do nothing. While priceLimited is set, the
         // applying button only clears the flag and skips the update. Nothing else clears it.
         ConfirmDialog2 dialog = new ConfirmDialog2(mActivity, titlte, messsage, "", new ConfirmDialog2.ConfirmDialogListener() {
             @Override
-            public void onLeftClick(String tag, String text) {
+            public void onCancel(String tag) {
                 if (presenter.getUser().getSex() == 0) {
 
                     if (priceLimited) { // 不能设置高于等级的资费
@@ -263,7 +263,7 @@ public class FeeSettingWidget extends BaseWidget implements FeeSettingView {
             }
 
             @Override
-            public void onRightClick(String tag) {
+            public void onConfirm(String tag, String text) {
                 if (presenter.getUser().getSex() == 1) {
 
                     if (priceLimited) { // 不能设置高于等级的资费
@@ -280,8 +280,8 @@ public class FeeSettingWidget extends BaseWidget implements FeeSettingView {
             }
 
             @Override
-            public void onCancel(String s) {
-                CallbackUtil.onCancel(this, s);
+            public void onDismiss(String s) {
+                CallbackUtil.notifyDismiss(this, s);
             }
         });
         // For sex 0 only the first button label is set. Otherwise both labels are set.
