@@ -254,6 +254,9 @@ public abstract class InteractionBase implements ActivityNavigator, AppApi {
             openPerfectInformation();
             return true;
         }
+        if (openMenuPage(url)) {
+            return true;
+        }
         if (url.startsWith("url://")) {
             openWebUrl(HTTPCaller.Instance().url(url.substring("url:/".length())));
             return true;
@@ -583,6 +586,29 @@ public abstract class InteractionBase implements ActivityNavigator, AppApi {
                 callback.weexCallback(user != null && user.isErrorNone() ? openId : "", null);
             }
         });
+    }
+
+    /**
+     * The screens the mine page's menus link to; false for another link.
+     */
+    public boolean openMenuPage(String url) {
+        if (url.startsWith("app://users/edit_info")) {
+            openEditInfo();
+        } else if (url.startsWith("app://users/fee_setting")) {
+            openFeeSetting();
+        } else if (url.startsWith("app://users/idcard_auth")) {
+            openCardIdAuth();
+        } else if (url.startsWith("app://feedback")) {
+            openFeedBack();
+        } else if (url.startsWith("app://recharge/")) {
+            Recharge recharge = new Recharge();
+            recharge.setType(url.endsWith("vip") ? "android_vip" : "android_diamond");
+            recharge.setFee_fr("mine");
+            handleRecharge(recharge);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     /**

@@ -100,4 +100,14 @@ public class PaymentApiImpl extends ServiceImpl implements PaymentApi {
     public String getPaymentUrl(String id, String value) {
         return HTTPCaller.Instance().url("/pay?id=" + Uri.encode(id) + "&value=" + Uri.encode(value));
     }
+
+    @Override
+    public void requestPayment(String url, RequestDataCallback<PaymentsP> cb) {
+        call("requestPayment", cb, url);
+    }
+
+    @Override
+    public void uploadPayError(String sdk, String paymentId, String errorType, String error, RequestDataCallback<BaseProtocol> cb) {
+        call("uploadPayError", cb == null ? new RequestDataCallback<BaseProtocol>() : cb, sdk, paymentId, errorType, error);
+    }
 }

@@ -79,6 +79,7 @@ public class MineHandlers {
             return AppServer.ok().fluentPutAll(day(rewards, index, 1, true, false));
         });
         registerSettings(server, seed);
+        registerPayments(server, seed);
     }
 
     static void registerSettings(final AppServer server, final JSONObject seed) {
@@ -136,6 +137,53 @@ public class MineHandlers {
             }
             feedbacks.add(new JSONObject().fluentPut("content", args.getString(0)).fluentPut("type", args.getString(1))
                     .fluentPut("images", args.getString(2)));
+            return AppServer.ok();
+        });
+    }
+
+    static void registerPayments(final AppServer server, final JSONObject seed) {
+        server.handlers.put("payment/getProductChannels", (session, args) -> AppServer.ok()
+                .fluentPut("products", seed.getJSONArray("products")).fluentPut("payment_channels", seed.getJSONArray("payment_channels"))
+                .fluentPut("banners", seed.getJSONArray("recharge_banners")));
+
+        // An order for a product (id, channel, scene), kept on the caller unpaid: no payment
+        // service answers here, so nothing marks it paid.
+        server.handlers.put("payment/createOrder", (session, args) -> {
+            if (session == null) {
+                return AppServer.error("not logged in");
+            }
+            JSONObject product = null;
+            for (Object item : seed.getJSONArray("products")) {
+                if (((JSONObject) item).getString("id").equals(args.getString(0))) {
+                    product = (JSONObject) item;
+                }
+            }
+            if (product == null) {
+                return AppServer.error("该商品不存在");
+            }
+            JSONArray orders = session.user.getJSONArray("orders");
+            if (orders == null) {
+                session.user.put("orders", orders = new JSONArray());
+            }
+            String id = session.userId() + "-" + (orders.size() + 1);
+            JSONObject order = new JSONObject().fluentPut("payment_id", id).fluentPut("product_id", product.getString("id"))
+                    .fluentPut("amount", product.getString("amount")).fluentPut("channel", args.getString(1))
+                    .fluentPut("scenes", args.getString(2)).fluentPut("status", "unpaid");
+            orders.add(order);
+            return AppServer.ok().fluentPutAll(order).fluentPut("appid", "wx-stand-in").fluentPut("partnerid", "stand-in")
+                    .fluentPut("prepayid", "prepay-" + id).fluentPut("package_value", "Sign=WXPay").fluentPut("noncestr", id)
+                    .fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).fluentPut("sign", "unsigned");
+        });
+
+        // A payment SDK's error for one of the caller's orders.
+        server.handlers.put("payment/uploadPayError", (session, args) -> {
+            if (session != null) {
+                for (Object order : session.user.getJSONArray("orders") == null ? new JSONArray() : session.user.getJSONArray("orders")) {
+                    if (((JSONObject) order).getString("payment_id").equals(args.getString(1))) {
+                        ((JSONObject) order).put("error", args.getString(3));
+                    }
+                }
+            }
             return AppServer.ok();
         });
     }

@@ -65,4 +65,13 @@ public interface PaymentApi {
 
     void deleteOrder(String orderId, RequestDataCallback<BaseProtocol> callback);
 
+    /**
+     * The payment parameters for an order, from the url that gives them.
+     */
+    void requestPayment(String url, RequestDataCallback<PaymentsP> cb);
+
+    /**
+     * Reports a payment SDK's error: the SDK, the payment, the error's type and its JSON.
+     */
+    void uploadPayError(String sdk, String paymentId, String errorType, String error, RequestDataCallback<BaseProtocol> cb);
 }

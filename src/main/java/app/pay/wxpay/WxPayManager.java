@@ -19,6 +19,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import app.service.AppServiceLocator;
+
 public class WxPayManager extends PayManager implements IWXAPIEventHandler {
 
     public IWXAPI wxApi = null;
@@ -48,7 +50,7 @@ public class WxPayManager extends PayManager implements IWXAPIEventHandler {
             if (TextUtils.isEmpty(appController.getAppConfig().sdks)) {
                 appController.getAppConfig().sdks = "wxpay";
             } else {
-                int index = appController.getAppConfig().sdks.indexOf(",wxpay");
+                int index = appController.getAppConfig().sdks.indexOf("wxpay");
                 if (index == -1) {
                     AppConfig config = appController.getAppConfig();
                     config.sdks = config.sdks + ",wxpay";
@@ -81,14 +83,13 @@ public class WxPayManager extends PayManager implements IWXAPIEventHandler {
     public boolean pay(PayForm form) {
         super.pay(form);
         // Returns true at once; the result arrives later through this callback and onResp.
-        appController.getPaymentApi().requestPayment(form.url, new RequestDataCallback<PaymentsP>() {
+        AppServiceLocator.getPaymentApi().requestPayment(form.url, new RequestDataCallback<PaymentsP>() {
             @Override
             public void dataCallback(final PaymentsP p) {
 
                 payment = p;
-                // A null response fails with a tip shown; a non-null response carrying an error
-                // does not call fail().
-                if (payment == null) {
+                // A null response, or one carrying an error, fails with a tip shown.
+                if (payment == null || !p.isErrorNone()) {
                     payForm.showTip = true;
                     fail();
                 }
@@ -111,8 +112,8 @@ public class WxPayManager extends PayManager implements IWXAPIEventHandler {
                     MLog.i("ansen", "微信支付:" + p.toString());
                     MLog.i("ansen", "发起微信支付:" + send + " isArgs:" + isArgs);
                     // Stored so reportPayError can attach the payment id later.
-                    appController.putTempData("wxpay_appid", req.appId);
-                    appController.putTempData("wxpay_paymentid", p.getPayment_id());
+                    appController.setExtra("wxpay_appid", req.appId);
+                    appController.setExtra("wxpay_paymentid", p.getPayment_id());
                     if (send) {
                         MLog.e("mx", "send");
                     }
@@ -216,8 +217,8 @@ public class WxPayManager extends PayManager implements IWXAPIEventHandler {
         errorB.error_string = errorString;
         MLog.i("pay ",errorB.toString());
         // String concatenation turns a missing id into the text "null".
-        String paymentId = "" + appController.getTempData("wxpay_paymentid", true);
-        appController.getPaymentApi().uploadPayError("wxpay_sdk", paymentId,
+        String paymentId = "" + appController.getValue("wxpay_paymentid", true);
+        AppServiceLocator.getPaymentApi().uploadPayError("wxpay_sdk", paymentId,
                 errorType, errorB.toString(), null);
     }
 
@@ -249,8 +250,8 @@ public class WxPayManager extends PayManager implements IWXAPIEventHandler {
         boolean send = wxApi.sendReq(req);
         MLog.i("ansen", "微信支付:" + p.toString());
         MLog.i("ansen", "发起微信支付:" + send + " isArgs:" + isArgs);
-        appController.putTempData("wxpay_appid", req.appId);
-        appController.putTempData("wxpay_paymentid", p.getPayment_id());
+        appController.setExtra("wxpay_appid", req.appId);
+        appController.setExtra("wxpay_paymentid", p.getPayment_id());
         if (send) {
             MLog.e("mx", "send");
         }

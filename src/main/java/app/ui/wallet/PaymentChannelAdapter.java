@@ -118,7 +118,7 @@ public class PaymentChannelAdapter extends BaseAdapter<BaseViewHolder> {
         holder.setBackgroundResource(R.id.ll_item, channel.isWeixin() || channel.isNetpayWeixin() ?
                 R.drawable.selector_paychannel_weixin : R.drawable.selector_paychannel_alipay);
         holder.setText(R.id.tv_name, channel.getName());
-        holder.setTextView(R.id.tv_diamond_top, getGiveDiamondText(channel));
+        holder.setText(R.id.tv_diamond_top, getGiveDiamondText(channel));
         // The badge icon shows only when there is bonus text.
         holder.setVisible(R.id.iv_diamond_top, !TextUtils.isEmpty(getGiveDiamondText(channel)));
         holder.setOnClickListener(clickListener, position);

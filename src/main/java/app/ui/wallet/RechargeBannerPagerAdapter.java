@@ -13,12 +13,12 @@ import com.bravatro.bratetra.R;
 import java.util.List;
 
 import app.image2.ImageLoaderPresenter;
-import xo.md_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * One inflated page per banner.
  */
-public class RechargeBannerPagerAdapter extends md_2 {
+public class RechargeBannerPagerAdapter extends PagerAdapter {
 
     public List<RechargeBanner> banners;
     public ImageLoaderPresenter imageLoader;
@@ -32,26 +32,26 @@ public class RechargeBannerPagerAdapter extends md_2 {
     }
 
     @Override
-    public int yv() {
+    public int getCount() {
         // Also stores the banner count in count on every call.
         count = banners.size();
         return banners.size();
     }
 
     @Override
-    public boolean ti(View view, Object object) {
-        // A page matches its key only when it is the very view that df returned.
+    public boolean isViewFromObject(View view, Object object) {
+        // A page matches its key only when it is the very view that instantiateItem returned.
         return view == object;
     }
 
     @Override
-    public void fy(ViewGroup container, int position, Object object) {
-        // Removes the view that df returned for this position.
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Removes the view that instantiateItem returned for this position.
         container.removeView((View) object);
     }
 
     @Override
-    public Object df(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Inflated without a parent, then added to the container here and returned as the page's
         // key object.
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_recharge_vip, null, false);

@@ -95,8 +95,8 @@ public class VipProductAdapter extends BaseAdapter<BaseViewHolder> {
 
     public final void hideCountdown(BaseViewHolder holder) {
         // 隐藏倒计时
-        LinearLayout countdownW = holder.findViewById(R.id.ll_time);
-        TextView countdownTime = holder.findViewById(R.id.tv_time);
+        LinearLayout countdownW = holder.getView(R.id.ll_time);
+        TextView countdownTime = holder.getView(R.id.tv_time);
         countdownW.setVisibility(View.GONE);
         countdownTime.setVisibility(View.GONE);
     }
@@ -211,10 +211,10 @@ public class VipProductAdapter extends BaseAdapter<BaseViewHolder> {
         }
         holder.setSelected(R.id.root_item, product.isIs_selected());
         holder.setOnClickListener(clickListener, position);
-        LinearLayout countdownW = holder.findViewById(R.id.ll_time);
-        TextView countdownTime = holder.findViewById(R.id.tv_time);
+        LinearLayout countdownW = holder.getView(R.id.ll_time);
+        TextView countdownTime = holder.getView(R.id.tv_time);
 
-        TextView amountText = holder.findViewById(R.id.html_content);
+        TextView amountText = holder.getView(R.id.html_content);
         amountText.setText(Html.fromHtml(String.format(product.getClient_amount_text())));
         // The amount text carries the same listener, so tapping it also selects the product.
         holder.setOnClickListener(R.id.html_content, clickListener, position);

@@ -1,5 +1,7 @@
 package com.app.model.protocol.bean;
 
+import java.util.List;
+
 /**
  * How the app should take a recharge: type is normal_web, android_diamond, web or android_vip.
  */
@@ -9,6 +11,7 @@ public class Recharge {
     private String content;
     private String fee_fr;
     private String recharge_url;
+    private List<Product> products;
 
     public String getType() {
         return type;
@@ -64,5 +67,13 @@ public class Recharge {
 
     public boolean isRechargeAndroidVip() {
         return "android_vip".equals(type);
+    }
+
+    public List<Product> getProducts() {
+        return products;
+    }
+
+    public void setProducts(List<Product> products) {
+        this.products = products;
     }
 }

@@ -1,0 +1,73 @@
+package app.ui.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bravatro.assemble.activity.MainActivity;
+import com.bravatro.bratetra.dialog.RechargeDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import app.observer.AccountManager;
+import app.person.PersonFragment;
+import server.AppServer;
+import support.Server;
+
+@RunWith(RobolectricTestRunner.class)
+public class RechargeDialogTest {
+    AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Server.start();
+    }
+
+    @After
+    public void tearDown() {
+        AccountManager.getInstance().clear();
+        server.stop();
+    }
+
+    @Test
+    public void aDiamondProductMakesAnUnpaidOrderAndTellsThatWeChatIsMissing() throws Exception {
+        Server.logIn(server, 102);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Server.await(() -> main.currentTab == 0);
+        main.findViewById(com.bravatro.assemble.R.id.tab_mine).performClick();
+        PersonFragment fragment = (PersonFragment) main.getSupportFragmentManager().findFragmentById(com.bravatro.assemble.R.id.fl_content);
+        Server.await(() -> fragment.topMenuAdapter != null && fragment.topMenuView.findViewHolderForAdapterPosition(0) != null);
+        // The top menu's recharge entry.
+        fragment.topMenuView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog dialog = Server.awaitDialog();
+        assertTrue(dialog instanceof RechargeDialog);
+        RechargeDialog recharge = (RechargeDialog) dialog;
+        Server.await(() -> recharge.productAdapter.getItemCount() == 3);
+        RecyclerView products = recharge.findViewById(com.bravatro.assemble.R.id.rv_products);
+        Server.await(() -> products.findViewHolderForAdapterPosition(1) != null);
+        products.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("d300", recharge.productAdapter.getSelectedProduct().getId());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        recharge.findViewById(com.bravatro.assemble.R.id.tv_pay).performClick();
+        Server.await(() -> "未安装微信，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject order = server.users.get(102).getJSONArray("orders").getJSONObject(0);
+        assertEquals("d300", order.getString("product_id"));
+        assertEquals("weixin", order.getString("channel"));
+        assertEquals("unpaid", order.getString("status"));
+        assertEquals(0, server.users.get(102).getJSONObject("diamond_info").getIntValue("amount"));
+    }
+}
