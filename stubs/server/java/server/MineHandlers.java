@@ -91,6 +91,24 @@ public class MineHandlers {
                 .fluentPut("exceed_max_price_tip", "财富等级不足，暂不能设置此语音价格")
                 .fluentPut("video_exceed_max_price_tip", "财富等级不足，暂不能设置此视频价格"));
 
+        // The audio tag: the passage to read and its length in seconds.
+        final AppServer.Handler priceOptions = server.handlers.get("user/getUserOptions");
+        server.handlers.put("user/getUserOptions", (session, args) -> !"audio_tag".equals(args.getString(0))
+                ? priceOptions.handle(session, args) : AppServer.ok().fluentPut("content", seed.getString("audio_tag_text"))
+                .fluentPut("audio_option", new JSONObject().fluentPut("min_duration", 5).fluentPut("max_duration", 60)));
+
+        // An upload (index, type, file URL, duration, size, mode) kept as the caller's voice
+        // under review in mode audio_tag; other modes as before.
+        final AppServer.Handler uploads = server.handlers.get("user/uploadMedia");
+        server.handlers.put("user/uploadMedia", (session, args) -> {
+            if (session == null || !"audio_tag".equals(args.getString(5))) {
+                return uploads.handle(session, args);
+            }
+            session.user.fluentPut("audio_url", args.getString(2)).fluentPut("audio_duration", Integer.parseInt(args.getString(3)))
+                    .put("audio_status", 1);
+            return AppServer.ok();
+        });
+
         // Profile changes: prices (kept with their texts) and the fields a profile may set.
         server.handlers.put("user/updateProfile", (session, args) -> {
             if (session == null) {

@@ -196,6 +196,18 @@ public class PerfectAudioView extends LinearLayout {
         }
     }
 
+    /**
+     * Stops and lets go of the player and of a recording under way, which is dropped.
+     */
+    public void release() {
+        handler.removeCallbacks(tick);
+        audioPlayer.release();
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

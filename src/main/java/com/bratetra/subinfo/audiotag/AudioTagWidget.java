@@ -8,17 +8,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.activity.BaseWidget;
-import com.bratetra.editinfo.R$id;
-import com.bratetra.editinfo.R$layout;
-import com.bratetra.editinfo.R$string;
-import com.bravatro.bratetra.view.VoiceRecordView;
+import com.bratetra.editinfo.R;
+import com.bratetra.perfect.audiotag.PerfectAudioView;
 
 import gw.AppNavigator;
 import gw.UserDataSource;
 
-import iv.OnViewClickListener;
+import listener.OnViewClickListener;
 
-import nm.AudioManager;
+import audio.AudioManager;
 
 import app.image2.BasePresenter;
 
@@ -32,7 +30,7 @@ public class AudioTagWidget extends BaseWidget implements UserDataSource {
 
     public TextView changeText;
     public TextView contentText;
-    public VoiceRecordView voiceRecordView;
+    public PerfectAudioView voiceRecordView;
 
     public String audioPath;
     public long duration;
@@ -51,10 +49,10 @@ public class AudioTagWidget extends BaseWidget implements UserDataSource {
 
     @Override
     public void onCreateContent() {
-        loadLayout(R$layout.widget_audio_tag);
-        voiceRecordView = (VoiceRecordView) findViewById(R$id.voice_record_view);
-        contentText = (TextView) findViewById(R$id.tv_content);
-        changeText = (TextView) findViewById(R$id.tv_change);
+        loadLayout(R.layout.widget_audio_tag);
+        voiceRecordView = (PerfectAudioView) findViewById(R.id.voice_record_view);
+        contentText = (TextView) findViewById(R.id.tv_content);
+        changeText = (TextView) findViewById(R.id.tv_change);
     }
 
     @Override
@@ -128,7 +126,7 @@ public class AudioTagWidget extends BaseWidget implements UserDataSource {
         public void onViewClick(View view) {
             // Re-applies the presenter's current content and limits; no new load is requested
             // here.
-            if (view.getId() == R$id.tv_change) {
+            if (view.getId() == R.id.tv_change) {
                 getOptionSuccess();
             }
         }
@@ -142,12 +140,12 @@ public class AudioTagWidget extends BaseWidget implements UserDataSource {
         }
 
         @Override
-        public void onRecordStart(String filePath) {
+        public void onVoiceChanged(String filePath) {
 
         }
 
         @Override
-        public void onRecordComplete(String filePath, long duration) {
+        public void onRecordFinish(String filePath, long duration) {
             audioPath = filePath;
             // The parameter shadows the field, so the outer field has to be named explicitly.
             AudioTagWidget.this.duration = duration;
@@ -156,21 +154,21 @@ public class AudioTagWidget extends BaseWidget implements UserDataSource {
 
         @Override
         public void onRecordCancel() {
-            // Cancel, failure and too-short all clear the stored path and duration so no stale
+            // Cancel, delete and too-short all clear the stored path and duration so no stale
             // recording is kept.
             audioPath = "";
             duration = 0;
         }
 
         @Override
-        public void onRecordFail() {
+        public void onRecordDelete() {
             audioPath = "";
             duration = 0;
         }
 
         @Override
         public void onRecordTooShort(int time) {
-            showToast(getString(R$string.audio_tag_too_short, time));
+            showToast(getString(R.string.audio_tag_too_short, time));
             audioPath = "";
             duration = 0;
         }

@@ -1,0 +1,87 @@
+package gw;
+
+import com.app.model.net.HTTPCaller;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.UserOptionP;
+import com.app.model.protocol.bean.AudioOption;
+
+import app.executor.ExecutorManager;
+import app.image2.BasePresenter2;
+import app.service.AppServiceLocator;
+import ui.BaseView;
+
+/**
+ * The audio tag: the passage to read and the length allowed (options audio_tag), and the upload
+ * of a recording, kept by the server as the user's voice under review.
+ */
+public class AppNavigator extends BasePresenter2 {
+    public UserDataSource view;
+    public UserOptionP options;
+
+    public AppNavigator(UserDataSource view) {
+        this.view = view;
+    }
+
+    @Override
+    public BaseView getView() {
+        return view;
+    }
+
+    public void loadOptions() {
+        AppServiceLocator.getUserApi().getUserOptions("audio_tag", new RequestDataCallback<UserOptionP>() {
+            @Override
+            public void dataCallback(UserOptionP loaded) {
+                if (checkCallbackData(loaded, true) && loaded.isErrorNone()) {
+                    options = loaded;
+                    view.getOptionSuccess();
+                }
+            }
+        });
+    }
+
+    public String getContent() {
+        return options == null ? "" : options.getContent();
+    }
+
+    public AudioOption getAudioDurationOption() {
+        return options == null ? null : options.getAudio_option();
+    }
+
+    /**
+     * Uploads the recording at path (duration in ms), then saves it as the user's voice.
+     */
+    public void uploadAudio(final String path, final long duration) {
+        view.showProgress();
+        ExecutorManager.getInstance().getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                final String url = HTTPCaller.Instance().uploadSync(path, "audio_tag");
+                ExecutorManager.getInstance().getMainExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (url == null || url.isEmpty()) {
+                            view.hideProgress();
+                            view.showToast("上传失败，请稍后再试");
+                            return;
+                        }
+                        AppServiceLocator.getUserApi().uploadMedia("0", "audio", url, String.valueOf(duration / 1000), "", "audio_tag",
+                                new RequestDataCallback<BaseProtocol>() {
+                                    @Override
+                                    public void dataCallback(BaseProtocol result) {
+                                        view.hideProgress();
+                                        if (checkCallbackData(result, true)) {
+                                            if (result.isErrorNone()) {
+                                                view.onUploadSuccess("上传成功，请等待审核");
+                                            } else {
+                                                view.showToast(result.getError_reason());
+                                            }
+                                        }
+                                    }
+                                });
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,12 @@
+package gw;
+
+import ui.BaseView;
+
+/**
+ * The audio-tag screen, as its presenter tells it.
+ */
+public interface UserDataSource extends BaseView {
+    void getOptionSuccess();
+
+    void onUploadSuccess(String message);
+}
