@@ -34,6 +34,22 @@ public class ConfirmDialog2 extends TextDialog {
                 context.getString(com.bravatro.assemble.R.string.dialog_confirm), type, listener);
     }
 
+    /**
+     * The form without a title: content, then a confirm button (its words set later) and cancel.
+     */
+    public ConfirmDialog2(Context context, String content, String type, ConfirmDialogListener listener) {
+        this(context, null, content, context.getString(com.bravatro.assemble.R.string.dialog_confirm),
+                context.getString(com.bravatro.assemble.R.string.dialog_cancel), type, listener);
+    }
+
+    public void setButtonColor(int color) {
+        setConfirmColor(color);
+    }
+
+    public void setButtonText(String text) {
+        confirmView.setText(text);
+    }
+
     public void setFirstButtonText(String text) {
         confirmView.setText(text);
     }

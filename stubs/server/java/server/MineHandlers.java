@@ -109,6 +109,11 @@ public class MineHandlers {
             return AppServer.ok();
         });
 
+        // The profile editor's choices.
+        final AppServer.Handler tagOptions = server.handlers.get("user/getUserOptions");
+        server.handlers.put("user/getUserOptions", (session, args) -> !"edit_info".equals(args.getString(0))
+                ? tagOptions.handle(session, args) : AppServer.ok().fluentPut("options", seed.getJSONObject("edit_options")));
+
         // Profile changes: prices (kept with their texts) and the fields a profile may set.
         server.handlers.put("user/updateProfile", (session, args) -> {
             if (session == null) {

@@ -42,6 +42,18 @@ public class PictureSelectUtil {
     }
 
     /**
+     * A photo taken with the camera, compressed, for the avatar; the result comes under
+     * {@link #REQUEST_AVATAR}.
+     */
+    public static void openCamera() {
+        PictureSelector.create(RuntimeData.getInstance().getCurrentActivity())
+                .openCamera(PictureMimeType.ofImage())
+                .imageEngine(IMAGE_ENGINE)
+                .isCompress(true)
+                .forResult(REQUEST_AVATAR);
+    }
+
+    /**
      * Up to maxSelectNum pictures, with the camera's entry, crop and compression as asked; the
      * result comes to onActivityResult under requestCode.
      */

@@ -8,10 +8,10 @@ import android.view.WindowManager;
 
 import com.app.model.BaseRuntimeData;
 
-import ef.BaseDialog;
+import dialog.BaseDialog;
 
-import iv.ConfirmCallback;
-import iv.OnViewClickListener;
+import callback.ConfirmCallback;
+import listener.OnViewClickListener;
 
 /**
  * Bottom-anchored dialog that offers album or camera for choosing an avatar; both listeners are

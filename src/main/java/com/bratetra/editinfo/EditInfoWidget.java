@@ -32,14 +32,14 @@ import cy.AddressPickerDialog;
 
 import app.service.AppServiceLocator;
 
-import ef.CallbackUtil;
-import ef.ConfirmDialog2;
+import dialog.CallbackUtil;
+import dialog.ConfirmDialog2;
 
 import gh.EditInfoAdapter;
 import gh.EditInfoPresenter;
 import gh.EditInfoView;
 
-import iv.ConfirmCallback;
+import callback.ConfirmCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,8 +85,8 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
         }
 
         @Override
-        public void onDefault(String action) {
-            CallbackUtil.callDefault(this, action);
+        public void onDismiss(String action) {
+            CallbackUtil.notifyDismiss(this, action);
         }
     };
 
@@ -135,11 +135,11 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
         }
         if (!TextUtils.isEmpty(this.targetType) && TextUtils.equals(this.targetType, "albums")) {
             this.targetType = "";
-            presenter.navigator().openAlbums();
+            presenter.navigator().openAlbum();
         }
         if (!TextUtils.isEmpty(this.targetType) && TextUtils.equals(this.targetType, "audio")) {
             this.targetType = "";
-            presenter.navigator().openAudio();
+            presenter.navigator().openAudioTag();
         }
     }
 
@@ -299,9 +299,9 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
             // For each picked media item, the path from ej() replaces ti() when it is non-empty;
             // with several items, the last one's path is kept.
             for (LocalMedia localMedia : selectList) {
-                String path = localMedia.ti();
-                if (!TextUtils.isEmpty(localMedia.ej())) {
-                    path = localMedia.ej();
+                String path = localMedia.getPath();
+                if (!TextUtils.isEmpty(localMedia.getCompressPath())) {
+                    path = localMedia.getCompressPath();
                 }
                 MLog.i("ansen", "图片路径:" + path);
                 presenter.getSelectedItem().setContent(path);
@@ -310,7 +310,7 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
         } else if (resultCode == Activity.RESULT_OK && requestCode == 27) {
             // Items are refreshed again 50 ms after a non-null user arrives. This is on top of the
             // immediate refresh at the end of this method.
-            AppServiceLocator.getInstance().requestUser(new RequestDataCallback<User>() {
+            AppServiceLocator.getUserApi().getUserInfo(new RequestDataCallback<User>() {
                 @Override
                 public void dataCallback(User object) {
                     if (object != null) {
@@ -326,9 +326,9 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
         } else if (resultCode == Activity.RESULT_OK && requestCode == 909) {
             List<LocalMedia> selectList = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia localMedia : selectList) {
-                String path = localMedia.ti();
-                if (!TextUtils.isEmpty(localMedia.ej())) {
-                    path = localMedia.ej();
+                String path = localMedia.getPath();
+                if (!TextUtils.isEmpty(localMedia.getCompressPath())) {
+                    path = localMedia.getCompressPath();
                 }
                 presenter.getSelectedItem().setContent(path);
                 presenter.getChangedValues().put(presenter.getSelectedItem().getKey(), path);
@@ -355,7 +355,7 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
         Boolean autoScroolPosition = (Boolean) presenter.getCache().get("AutoScroolPosition", true);
         // The cached flag defaults to true, and the list only scrolls for positions above 0.
         if (autoScroolPosition != null && autoScroolPosition && presenter.getScrollPosition() > 0) {
-            recyclerView.ku(presenter.getScrollPosition());
+            recyclerView.scrollToPosition(presenter.getScrollPosition());
         }
     }
 
@@ -376,8 +376,8 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
     }
 
     public void checkUnsavedAndExit() {
-        // Both conditions must hold to ask about saving; otherwise back closes the page directly.
-        if (!presenter.getChangedValues().isEmpty() && presenter.isHometownChanged()) {
+        // Any change, or a new hometown, asks about saving; otherwise back closes the page directly.
+        if (!presenter.getChangedValues().isEmpty() || presenter.isHometownChanged()) {
             showSaveConfirm();
         } else {
             finish();
@@ -419,12 +419,12 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
         // to the option picker.
         if (item.getType() == 3) {
             if (item.isNickName()) {
-                this.presenter.navigator().editNickName(item.getContent());
+                this.presenter.navigator().openNickName(item.getContent());
             } else if (item.isMonologue()) {
-                this.presenter.navigator().editMonologue(item.getContent());
+                this.presenter.navigator().openMonologue(item.getContent());
             } else if (item.isOccupation()) {
                 this.presenter.getCache().put("edituser_occupation_tmp", this.presenter.getUserInfo());
-                this.presenter.navigator().editOccupation();
+                this.presenter.navigator().openOccupation();
             } else if (item.isHomeTown()) {
                 handleHometownEdit(index, item);
             } else {
@@ -435,7 +435,7 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
         } else if (item.getType() == 5) {
             showAvatarTip();
         } else if (item.getType() == 2) {
-            this.presenter.navigator().openAudio();
+            this.presenter.navigator().openAudioTag();
         } else if (item.getType() == 6) {//处理其他修改
             // Records the current content as a change without opening anything.
             presenter.getChangedValues().put(item.getKey(), item.getContent());
@@ -448,7 +448,7 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
                 showToast("审核中");
             }
         }else if (item.getType()==8){
-            this.presenter.navigator().openAlbums();
+            this.presenter.navigator().openAlbum();
         }
     }
 
@@ -457,7 +457,7 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
         // opened.
         presenter.getCache().put("edit_info_tmp", item);
         presenter.getCache().put("edituser_option_tmp",presenter.getUserInfo());
-        presenter.navigator().openEditPage();
+        presenter.navigator().openTag();
     }
 
     /**

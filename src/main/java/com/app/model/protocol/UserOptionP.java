@@ -3,6 +3,7 @@ package com.app.model.protocol;
 import com.app.model.protocol.bean.AudioOption;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * The options of a screen: for a voice reply, the text to read and the length allowed.
@@ -15,6 +16,15 @@ public class UserOptionP extends BaseProtocol {
     private List<Price> video_prices;
     private String exceed_max_price_tip;
     private String video_exceed_max_price_tip;
+    private Map<String, List<String>> options;
+
+    public Map<String, List<String>> getOptions() {
+        return options;
+    }
+
+    public void setOptions(Map<String, List<String>> options) {
+        this.options = options;
+    }
 
     /**
      * A call price on offer: diamonds a minute, its text, and the level it needs.
