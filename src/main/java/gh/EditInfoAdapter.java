@@ -56,9 +56,10 @@ public class EditInfoAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     /**
-     * The rows keep no pictures of their own to drop.
+     * Drops what the rows showed and binds them afresh, as the rows were loaded again.
      */
     public void clearCache() {
+        notifyDataSetChanged();
     }
 
     /**

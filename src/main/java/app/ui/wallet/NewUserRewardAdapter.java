@@ -75,7 +75,7 @@ public class NewUserRewardAdapter extends BaseAdapter<BaseViewHolder> {
             }
         }
         // Both layouts load an icon into iv_photo.
-        ImageView iv_photo = holder.findViewById(R.id.iv_photo);
+        ImageView iv_photo = holder.getView(R.id.iv_photo);
         imageLoader.loadDefault(rewards1.getIcon_url(), iv_photo);
     }
 }

@@ -241,7 +241,8 @@ public class FeeSettingWidget extends BaseWidget implements FeeSettingView {
             }
         }
 
-        // Sex 0 applies the price with the left button (onCancel) and sex 1 with the right one (onConfirm). The other button, and
+        // Sex 0 applies the price with the left button (onCancel) and sex 1 with the right one
+        // (onConfirm), the first button being the right one. The other button, and
         // both buttons for any other sex value, do nothing. While priceLimited is set, the
         // applying button only clears the flag and skips the update. Nothing else clears it.
         ConfirmDialog2 dialog = new ConfirmDialog2(mActivity, titlte, messsage, "", new ConfirmDialog2.ConfirmDialogListener() {

@@ -2,6 +2,8 @@ package com.app.model.protocol.bean;
 
 import com.app.model.protocol.BaseProtocol;
 
+import java.util.List;
+
 public class InterAction extends BaseProtocol {
     /**
      * Which dialog or popup shows it, e.g. "tip_popup", "confirm", "sign_in".
@@ -13,6 +15,7 @@ public class InterAction extends BaseProtocol {
     private String content;
     private RedBaoInfo red_packet;
     private GuardInfo guard_popup;
+    private List<Rewards> rewards;
 
     public String getSid() {
         return sid;
@@ -60,5 +63,13 @@ public class InterAction extends BaseProtocol {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public List<Rewards> getRewards() {
+        return rewards;
+    }
+
+    public void setRewards(List<Rewards> rewards) {
+        this.rewards = rewards;
     }
 }
