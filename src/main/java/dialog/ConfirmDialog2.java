@@ -10,13 +10,6 @@ public class ConfirmDialog2 extends TextDialog {
     public final String type;
     public final ConfirmDialogListener listener;
 
-    /**
-     * A question with no title and the usual confirm and cancel words.
-     */
-    public ConfirmDialog2(Context context, String content, String type, ConfirmDialogListener listener) {
-        this(context, "", content, "确定", "取消", type, listener);
-    }
-
     public ConfirmDialog2(Context context, String title, String content, String confirm, String cancel, String type, ConfirmDialogListener listener) {
         super(context);
         this.type = type;
@@ -30,6 +23,39 @@ public class ConfirmDialog2 extends TextDialog {
                 ConfirmDialog2.this.listener.onDismiss(ConfirmDialog2.this.type);
             }
         });
+    }
+
+    /**
+     * The form with its buttons' words set later: the first is the right one, the second the
+     * left one (确定 until set).
+     */
+    public ConfirmDialog2(Context context, String title, String content, String type, ConfirmDialogListener listener) {
+        this(context, title, content, context.getString(com.bravatro.assemble.R.string.dialog_confirm),
+                context.getString(com.bravatro.assemble.R.string.dialog_confirm), type, listener);
+    }
+
+    /**
+     * The form without a title: content, then a confirm button (its words set later) and cancel.
+     */
+    public ConfirmDialog2(Context context, String content, String type, ConfirmDialogListener listener) {
+        this(context, null, content, context.getString(com.bravatro.assemble.R.string.dialog_confirm),
+                context.getString(com.bravatro.assemble.R.string.dialog_cancel), type, listener);
+    }
+
+    public void setButtonColor(int color) {
+        setConfirmColor(color);
+    }
+
+    public void setButtonText(String text) {
+        confirmView.setText(text);
+    }
+
+    public void setFirstButtonText(String text) {
+        confirmView.setText(text);
+    }
+
+    public void setSecondButtonText(String text) {
+        cancelView.setText(text);
     }
 
     public void setConfirmColor(int color) {

@@ -113,4 +113,13 @@ public class PaymentApiImpl extends ServiceImpl implements PaymentApi {
     public void reportEvent(String type, String name, RequestDataCallback<BaseProtocol> callback) {
         call("reportEvent", callback, type, name);
     }
+
+    public void requestPayment(String url, RequestDataCallback<PaymentsP> cb) {
+        call("requestPayment", cb, url);
+    }
+
+    @Override
+    public void uploadPayError(String sdk, String paymentId, String errorType, String error, RequestDataCallback<BaseProtocol> cb) {
+        call("uploadPayError", cb == null ? new RequestDataCallback<BaseProtocol>() : cb, sdk, paymentId, errorType, error);
+    }
 }

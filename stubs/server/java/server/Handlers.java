@@ -698,6 +698,7 @@ public class Handlers {
             }
             return AppServer.ok().fluentPut("users", rows);
         });
+        MineHandlers.register(server);
     }
 
     /**

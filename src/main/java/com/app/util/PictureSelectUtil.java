@@ -63,10 +63,10 @@ public class PictureSelectUtil {
     }
 
     /**
-     * Up to maxSelectNum pictures, compressed; the result comes under {@link #REQUEST_IMAGES}.
+     * Up to maxSelectNum pictures, compressed; the result comes under {@link #REQUEST_AVATAR}.
      */
     public static void selectImage(int maxSelectNum, boolean isCamera, boolean enableCrop) {
-        selectImage(maxSelectNum, isCamera, enableCrop, true, REQUEST_IMAGES);
+        selectImage(maxSelectNum, isCamera, enableCrop, true, REQUEST_AVATAR);
     }
 
     /**

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bratetra.dynamiclist.R;
 import com.bravatro.assemble.activity.CreateDynamicActivity;
 import com.luck.picture.lib.config.PictureConfig;
+import com.app.util.PictureSelectUtil;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
@@ -68,7 +69,7 @@ public class CreateDynamicWidgetTest {
         LinearLayout rows = Server.awaitDialog().findViewById(com.bravatro.assemble.R.id.ll_items);
         rows.getChildAt(1).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(14, pick.requestCode);
+        assertEquals(PictureSelectUtil.REQUEST_AVATAR, pick.requestCode);
 
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sea.png");
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2};
