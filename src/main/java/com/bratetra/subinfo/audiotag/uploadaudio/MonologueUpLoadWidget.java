@@ -8,12 +8,10 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.app.activity.BaseWidget;
-import com.bratetra.editinfo.R$id;
-import com.bratetra.editinfo.R$layout;
-import com.bratetra.editinfo.R$string;
-import com.bravatro.bratetra.view.VoiceRecordView;
+import com.bratetra.editinfo.R;
+import com.bratetra.perfect.audiotag.PerfectAudioView;
 
-import nm.AudioManager;
+import audio.AudioManager;
 
 import app.image2.BasePresenter;
 
@@ -25,7 +23,7 @@ import op.VoiceRecordListener;
 public class MonologueUpLoadWidget extends BaseWidget implements MonologueUploadView {
     public MonologueUploadPresenter presenter;
 
-    public VoiceRecordView voiceRecordView;
+    public PerfectAudioView voiceRecordView;
     public String audioPath;
     public long duration;
     public String recordId;
@@ -44,8 +42,8 @@ public class MonologueUpLoadWidget extends BaseWidget implements MonologueUpload
 
     @Override
     public void onCreateContent() {
-        loadLayout(R$layout.widget_monologue_upload_voice);
-        voiceRecordView = (VoiceRecordView) findViewById(R$id.iv_upload_talk);
+        loadLayout(R.layout.widget_monologue_upload_voice);
+        voiceRecordView = (PerfectAudioView) findViewById(R.id.iv_upload_talk);
 
     }
 
@@ -88,12 +86,12 @@ public class MonologueUpLoadWidget extends BaseWidget implements MonologueUpload
         }
 
         @Override
-        public void onRecordStart(String filePath) {
+        public void onVoiceChanged(String filePath) {
 
         }
 
         @Override
-        public void onRecordComplete(String filePath, long duration) {
+        public void onRecordFinish(String filePath, long duration) {
             audioPath = filePath;
             // The parameter shadows the field, so the outer field has to be named explicitly.
             MonologueUpLoadWidget.this.duration = duration;
@@ -118,14 +116,14 @@ public class MonologueUpLoadWidget extends BaseWidget implements MonologueUpload
         }
 
         @Override
-        public void onRecordFail() {
+        public void onRecordDelete() {
             audioPath = "";
             duration = 0;
         }
 
         @Override
         public void onRecordTooShort(int time) {
-            showToast(getString(R$string.audio_tag_too_short, time));
+            showToast(getString(R.string.audio_tag_too_short, time));
             audioPath = "";
             duration = 0;
         }
