@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,7 +66,10 @@ public class EditInfoWidgetTest {
         Intent page = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(NickNameActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("Mia", page.getStringExtra("paramStr"));
-        shadowOf(screen).receiveResult(page, Activity.RESULT_OK, new Intent().putExtra("str", "Mia2"));
+        NickNameActivity nickName = Robolectric.buildActivity(NickNameActivity.class, page).setup().get();
+        ((EditText) nickName.findViewById(com.bravatro.assemble.R.id.et_content)).setText("Mia2");
+        nickName.findViewById(com.bravatro.assemble.R.id.tv_save).performClick();
+        shadowOf(screen).receiveResult(page, shadowOf(nickName).getResultCode(), shadowOf(nickName).getResultIntent());
         Server.await(() -> "Mia2".equals(content(list, 3)));
 
         // Back asks to save; saving sends the name and closes the editor.
