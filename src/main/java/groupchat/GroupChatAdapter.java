@@ -38,7 +38,7 @@ public class GroupChatAdapter extends BaseAdapter<BaseViewHolder> {
     // One listener per holder, reused across rebinds.
     ItemClickListener itemClickListener = new ItemClickListener(holder);
     holder.itemView.setOnClickListener(itemClickListener);
-    holder.setChildClickListener(R.id.tv_enter, itemClickListener);
+    holder.setClickListener(R.id.tv_enter, itemClickListener);
   }
 
   @Override
@@ -53,7 +53,7 @@ public class GroupChatAdapter extends BaseAdapter<BaseViewHolder> {
     holder.itemView.setTag(R.id.iv_avatar, position);
 
     // User nums
-    TextView tvUserNums = (AnsenTextView) holder.findView(R.id.tv_user_num);
+    TextView tvUserNums = (AnsenTextView) holder.getView(R.id.tv_user_num);
     tvUserNums.setSelected(group.isFull());
     tvUserNums.setText(group.getOnline_user_num_text());
 

@@ -109,7 +109,7 @@ public class GroupChatListPresenter extends BasePresenter2 {
             group.setRole(responseInfo.getRole());
             group.setTop_price_text(responseInfo.getTop_price_text());
             group.setFortune_user(responseInfo.getFortune_user());
-            group.setCharm_user(responseInfo.getFortune_user());
+            group.setCharm_user(responseInfo.getCharm_user());
             getDataStore().openGroupChat(group);
             RuntimeData.getInstance().addStatisticalEvent("enter_group", "进入群聊");
           } else {

@@ -23,22 +23,22 @@ public class GroupChatListAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public int getDataCount() {
+    public int getItemCount() {
         return presenter.getGroups2().size();
     }
 
     @Override
-    public void bindClickListeners(BaseViewHolder holder) {
-        super.bindClickListeners(holder);
+    public void onViewHolderCreated(BaseViewHolder holder) {
+        super.onViewHolderCreated(holder);
         // One listener per holder that reads the position from the item view tag at click time, so
         // rebinding needs no new listener.
         EnterClickListener clickListener = new EnterClickListener(holder);
         holder.itemView.setOnClickListener(clickListener);
-        holder.setViewClickListener(R.id.tv_enter, clickListener);
+        holder.setClickListener(R.id.tv_enter, clickListener);
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         GroupChat group = presenter.getGroup(position);
         // Only a null entry is skipped, because an out-of-range position throws in getGroup.
         if (group == null) {
@@ -48,7 +48,7 @@ public class GroupChatListAdapter extends BaseAdapter<BaseViewHolder> {
         // the item position is kept on the item view for the click listener
         holder.itemView.setTag(R.id.iv_avatar, position);
 
-        AnsenTextView tvNum = (AnsenTextView) holder.findView(R.id.tv_user_num);
+        AnsenTextView tvNum = (AnsenTextView) holder.getView(R.id.tv_user_num);
         // The selected state is set when the group is full, so the view can show a different look.
         tvNum.setSelected(group.isFull());
         tvNum.setText(group.getOnline_user_num_text());
@@ -65,7 +65,7 @@ public class GroupChatListAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_grpup_chat_list;
     }
 
@@ -79,7 +79,7 @@ public class GroupChatListAdapter extends BaseAdapter<BaseViewHolder> {
 
         @Override
         public void onViewClick(View v) {
-            // Uses the position from this holder's last bindItem rather than asking the adapter.
+            // Uses the position from this holder's last onBindViewHolder rather than asking the adapter.
             int position = (int) holder.itemView.getTag(R.id.iv_avatar);
             presenter.enterGroup(position);
         }

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.activity.BaseFragment;
-import com.app.views.CustomGridLayoutManager;
+import com.app.views.WGridLayoutManager;
 import com.bratetra.dynamiclist.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.image2.BasePresenter;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class GroupChatListFragment extends BaseFragment implements GroupChatListView {
     public GroupChatListPresenter presenter;
@@ -30,7 +30,7 @@ public class GroupChatListFragment extends BaseFragment implements GroupChatList
     public void showEmpty(boolean show) {
         setVisibility(R.id.tv_empty, show);
         // The grid is refreshed after every successful load, not only when emptiness changes.
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class GroupChatListFragment extends BaseFragment implements GroupChatList
         recyclerView.setItemAnimator(null);
         recyclerView.setHasFixedSize(true);
         // Two columns per row.
-        recyclerView.setLayoutManager(new CustomGridLayoutManager(getContext(), 2));
+        recyclerView.setLayoutManager(new WGridLayoutManager(getContext(), 2));
         // Reads the presenter field directly, so getPresenter must already have created it.
         adapter = new GroupChatListAdapter(presenter);
         recyclerView.setAdapter(adapter);

@@ -14,7 +14,7 @@ import app.service.GroupChatApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import mvp.BaseView;
+import ui.BaseView;
 
 /**
  * Keeps all loaded groups across pages in groups, while groupListData holds the latest page
@@ -62,7 +62,7 @@ public class GroupChatListPresenter extends BasePresenter2 {
         // A null group list marks this as a reload, so the callback clears the accumulated groups
         // before appending the first page.
         groupListData.setGroups(null);
-        repository.getGroupChats(groupListData, dataCallback);
+        repository.loadGroupChatList(groupListData, dataCallback);
     }
 
     public List<GroupChat> getGroups2() {
@@ -74,7 +74,7 @@ public class GroupChatListPresenter extends BasePresenter2 {
         if (groupListData.isLastPaged()) {
             finishLoadingDelayed();
         } else {
-            repository.getGroupChats(groupListData, dataCallback);
+            repository.loadGroupChatList(groupListData, dataCallback);
         }
     }
 
@@ -85,9 +85,9 @@ public class GroupChatListPresenter extends BasePresenter2 {
             view.requestDataFinish();
             if (GroupChatListPresenter.this.checkCallbackData(data, true)) {
                 if (data.getError() == 0) {
-                    // Null here means reload() started this request, while load-more keeps the
-                    // existing items.
-                    if (groupListData.getGroups() == null) {
+                    // A first page means a reload answered (the fragment reloads several times
+                    // as it shows), while load-more keeps the existing items.
+                    if (data.isFirstPage()) {
                         groups.clear();
                     }
                     // The response becomes the new cursor, so the next loadMore continues from it
@@ -106,7 +106,7 @@ public class GroupChatListPresenter extends BasePresenter2 {
 
     public void enterGroup(int position) {
         GroupChat group = getGroup(position);
-        repository.getGroupChatDetail(group.getId() + "", new RequestDataCallback<GroupChat>() {
+        repository.getGroupChat(group.getId() + "", new RequestDataCallback<GroupChat>() {
             @Override
             public void dataCallback(GroupChat data) {
                 if (GroupChatListPresenter.this.checkCallbackData(data, true)) {

@@ -1,6 +1,6 @@
 package app.groupchat;
 
-import mvp.BaseView;
+import ui.BaseView;
 
 public interface GroupChatListView extends BaseView {
     /**

@@ -75,4 +75,41 @@ public class GroupChat extends BaseProtocol {
     public void setFortune_user(User fortune_user) {
         this.fortune_user = fortune_user;
     }
+
+    private boolean full;
+    private String online_user_num_text;
+    private String icon_url;
+    private String title;
+
+    public boolean isFull() {
+        return full;
+    }
+
+    public void setFull(boolean full) {
+        this.full = full;
+    }
+
+    public String getOnline_user_num_text() {
+        return online_user_num_text;
+    }
+
+    public void setOnline_user_num_text(String online_user_num_text) {
+        this.online_user_num_text = online_user_num_text;
+    }
+
+    public String getIcon_url() {
+        return icon_url;
+    }
+
+    public void setIcon_url(String icon_url) {
+        this.icon_url = icon_url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }
