@@ -95,4 +95,9 @@ public class GroupChatApiImpl extends ServiceImpl implements GroupChatApi {
     public void sendMessage(String chatId, String content, RequestDataCallback<Chat> callback) {
         call("sendMessage", callback, chatId, content);
     }
+
+    @Override
+    public void forbidMember(String chatId, int userId, boolean forbidden, RequestDataCallback<BaseProtocol> callback) {
+        call("forbidMember", callback, chatId, userId, forbidden);
+    }
 }

@@ -67,6 +67,7 @@ public class AppServer {
 
     public final Map<Integer, JSONObject> users = new HashMap<>();
     public final Map<Integer, JSONObject> groups = new HashMap<>();
+    public final Map<Integer, JSONObject> groupRooms = new HashMap<>();
     public final Map<String, Integer> tokens = new HashMap<>();
     public final Map<Integer, List<Event>> events = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
@@ -128,6 +129,7 @@ public class AppServer {
             groups.put(((JSONObject) group).getIntValue("id"), (JSONObject) group);
         }
         Handlers.register(this);
+        GroupHandlers.register(this, seed.getJSONArray("group_messages"));
     }
 
     public static void main(String[] args) throws IOException {

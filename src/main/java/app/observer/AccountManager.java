@@ -57,6 +57,7 @@ public class AccountManager {
         messageTypes.put("order", RechargeOrder.class);
         messageTypes.put("system_guide", SystemGuide.class);
         messageTypes.put("gift", Gift.class);
+        messageTypes.put("groupchat", com.app.model.protocol.bean.Chat.class);
     }
 
     public static class Registration {

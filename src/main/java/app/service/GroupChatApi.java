@@ -62,4 +62,8 @@ public interface GroupChatApi {
 
     void sendMessage(String chatId, String content, RequestDataCallback<Chat> callback);
 
+    /**
+     * A manager forbids a member to speak in the group, or lets them speak again.
+     */
+    void forbidMember(String chatId, int userId, boolean forbidden, RequestDataCallback<BaseProtocol> callback);
 }

@@ -51,7 +51,7 @@ import com.bravatro.bratetra.view.MemberComingView;
 import com.bravatro.bratetra.view.ScrollLayoutManager;
 import com.bravatro.bratetra.view.TopMessageView;
 
-import dialog.ActionSheetDialog;
+import commondialog.ActionListener;
 import dialog.ChatMenuDialog;
 
 import gift.GiftCallbackHelper;
@@ -60,15 +60,15 @@ import guard.ChatGuard;
 
 import listener.OnViewClickListener;
 
-import media.AudioManager;
+import audio.AudioManager;
 
 import mention.MentionSpan;
 import mention.MentionSpanHelper;
 import mention.MentionSpanMode;
 
-import menu.ActionSheetItem;
+import actionsheet.ActionSheetItem;
 
-import panel.ChatItem;
+import model.ChatItem;
 
 import permission.PermissionDialogHelper;
 import permission.PermissionHelper;
@@ -76,15 +76,15 @@ import permission.PermissionHelper;
 import app.image2.BasePresenter;
 import app.image2.ImageLoaderPresenter;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import service.AppNavigator;
+import com.app.model.RuntimeData;
 import app.service.AppServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import voice.AnimationHelper;
+import audio.AudioPlayer;
 import voice.VoiceListener;
 
 public class GroupChatWidget extends BaseWidget implements ChatView {
@@ -163,9 +163,9 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
 
         /** 检查权限，没有权限时申请权限，返回是否拦截录音 */
         @Override
-        public boolean requestRecordPermission() {
+        public boolean needRequestPermission() {
             if (!PermissionHelper.getInstance().hasPermission(Manifest.permission.RECORD_AUDIO)) {
-                PermissionDialogHelper.getInstance().requestPermission(null, true);
+                PermissionDialogHelper.getInstance().requestRecordPermission(null, true);
                 return true;
             }
             return false;
@@ -180,8 +180,12 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
         }
 
         @Override
-        public boolean canStartRecord() {
+        public boolean canRecord() {
             return !AudioManager.getInstance().isBusy();
+        }
+
+        @Override
+        public void onRecordPrepare() {
         }
 
         @Override
@@ -190,30 +194,30 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
         }
 
         @Override
-        public void onRecordPause() {
+        public void onRecordPaused() {
 
         }
 
         @Override
-        public void onRecordResume() {
+        public void onRecordResumed() {
 
         }
 
         @Override
-        public void onRecordReset() {
+        public void onRecordEnd() {
             chatPresenter.clearInputStatus("audio");
         }
 
         @Override
-        public void onRecordWarning(String message) {
+        public void onWarning(String message) {
             showToast(message);
         }
     };
 
 
     /*---------------语音播放--------------*/
-    public AnimationHelper audioPlayer;
-    public AnimationHelper.AudioPlayerListener audioListener = new AnimationHelper.AudioPlayerListener() {
+    public AudioPlayer audioPlayer;
+    public AudioPlayer.PlayerListener audioListener = new AudioPlayer.PlayerListener() {
 
         @Override
         public void onError(String error) {
@@ -232,7 +236,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
 
         /** 播放结束 */
         @Override
-        public void onAudioComplete() {
+        public void onComplete() {
             SoundManager.getInstance().resetLevel();
             // 继续自动播放
             playNextAudio();
@@ -240,12 +244,12 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
         }
 
         @Override
-        public void onAudioStop() {
+        public void onPause() {
 
         }
 
         @Override
-        public void onAudioProgress(int currSeconds) {
+        public void onProgress(int currSeconds) {
 
         }
     };
@@ -277,8 +281,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
         // Without a group the widget finishes, and it returns before anything below dereferences
         // groupChat.
         groupChat =
-                (GroupChat) chatPresenter.getParamStore().getParam("groupChat",
-                        true);
+                (GroupChat) chatPresenter.getDataStore().getDataCache().get("groupChat");
         if (groupChat == null) {
             finish();
             return;
@@ -287,7 +290,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
         chatPresenter.setGroupChat(groupChat);
         setTopTitle(groupChat);
         if (!TextUtils.isEmpty(groupChat.getFortune_user().getAvatar_url())) {
-            imageLoader.showDefault(groupChat.getFortune_user().getAvatar_url(), fortuneAvatar);
+            imageLoader.loadDefault(groupChat.getFortune_user().getAvatar_url(), fortuneAvatar);
         }
         giftView.initView(mActivity, chatPresenter.getGroup().getId(), "groupchat", false);
         giftView.setTypeId(String.valueOf(groupChat.getId()));
@@ -326,7 +329,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
 
         chatInput = findViewById(R.id.chat_input);
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.wb(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         recyclerView = findViewById(R.id.recyclerview);
         layoutManager = new ScrollLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -372,7 +375,6 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
         if (topMessageView != null) {
             topMessageView.release();
         }
-        AppServiceLocator.getInstance().release();
         if (chatAdapter != null) {
             chatAdapter.release();
         }
@@ -411,7 +413,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
         // The refresh layout may be null, so it is checked on each call.
         SmartRefreshLayout smartRefreshLayout = this.smartRefreshLayout;
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.kl();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -469,8 +471,8 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
             return;
         } else if (selectedUser.getId() ==
                 chatPresenter.getCurrentUser().getId()) {
-            AppNavigator.getInstance().logEvent("open", "group");
-            chatPresenter.getRouter().openUserDetail(user.getId());
+            RuntimeData.getInstance().addStatisticalEvent("open", "group");
+            chatPresenter.getDataStore().openUserDetailById(user.getId());
             return;
         }
         chatPresenter.fetchUserInfo(selectedUser.getId());
@@ -494,11 +496,11 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
 
     @Override
     public void onRangeChanged(int positionStart, int itemCount) {
-        RecyclerView.ai_2 adapter = chatAdapter;
+        RecyclerView.Adapter adapter = chatAdapter;
         if (null == adapter) {
             return;
         }
-        adapter.kp(positionStart, itemCount);
+        adapter.notifyItemRangeChanged(positionStart, itemCount);
     }
 
 
@@ -510,7 +512,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
      */
     public void sendTopic(String topic) {
         // Fast repeated taps are dropped so one topic is not sent twice.
-        if (ChatGuard.isFastClick()) {
+        if (ChatGuard.isBlocked()) {
             return;
         }
         chatPresenter.sendText(topic, 0);
@@ -526,12 +528,12 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
     public void scrollToBottom() {
         // The target is the last chat index.
         int index = chatPresenter.getChatList().size() - 1;
-        recyclerView.ku(index);
+        recyclerView.scrollToPosition(index);
         // The offset pass runs only when the last item already has a view. The offset is the list
         // height minus the item height, e.g. 1600 − 200 = 1400.
         View view = layoutManager.findViewByPosition(index);
         if (view != null) {
-            recyclerView.af(index, recyclerView.getMeasuredHeight() - view.getMeasuredHeight());
+            layoutManager.scrollToPositionWithOffset(index, recyclerView.getMeasuredHeight() - view.getMeasuredHeight());
         }
     }
 
@@ -712,23 +714,23 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
         User me = chatPresenter.getCurrentUser();
         // Gift and profile entries are offered only when the sexes differ.
         if (user.getSex() != me.getSex()) {
-            dialogList.add(new ActionSheetItem(getString(R.string.send_gift)));
+            dialogList.add(new ActionSheetItem(getString(R.string.send_gift), "", 0));
         }
         // 管理员可禁言或取消禁言
         if (chatPresenter.getGroup().isManager()) {
             if (user.isForbidden()) {
-                dialogList.add(new ActionSheetItem(getString(R.string.cancel_forbidden)));
+                dialogList.add(new ActionSheetItem(getString(R.string.cancel_forbidden), "", 0));
             } else {
-                dialogList.add(new ActionSheetItem(getString(R.string.forbidden)));
+                dialogList.add(new ActionSheetItem(getString(R.string.forbidden), "", 0));
             }
         }
         // at 选项
         if (selectedUser != null && !chatPresenter.isMentioned(selectedUser.getId())) {
-            dialogList.add(new ActionSheetItem(getString(R.string.at)));
+            dialogList.add(new ActionSheetItem(getString(R.string.at), "", 0));
         }
 
         if (user.getSex() != chatPresenter.getCurrentUser().getSex()) {
-            dialogList.add(new ActionSheetItem(getString(R.string.find_data)));
+            dialogList.add(new ActionSheetItem(getString(R.string.find_data), "", 0));
         }
 
         // 更新选中成员的信息
@@ -739,8 +741,8 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
         selectedUser.setNoble(user.isNoble());
         selectedUser.setId(user.getId());
 
-        ActionSheetDialog dialog = new ActionSheetDialog(getContext(), dialogList, selectedUser);
-        dialog.setListener(actionSheetListener);
+        ActionListener dialog = new ActionListener(getContext(), dialogList);
+        dialog.setItemClickListener(actionSheetListener);
         dialog.show();
     }
 
@@ -826,11 +828,11 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
     public OnViewClickListener toolbarListener = new OnViewClickListener() {
 
         @Override
-        public void onToolbarClick(View v) {
+        public void onViewClick(View v) {
             if (v.getId() == R.id.view_top_left) { // 返回
                 finish();
             } else if (v.getId() == R.id.view_top_right) {
-                chatPresenter.getRouter().openGroupSetting(chatPresenter.getGroup().getId(), "top_right");
+                chatPresenter.getDataStore().openGroupMembers(chatPresenter.getGroup().getId(), "top_right");
             } else if (v.getId() == R.id.tv_at_own) { // @我
                 // The @-me position must be read before clearAtOwn() runs, because clearAtOwn
                 // resets the @-me state in the presenter.
@@ -889,7 +891,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
             return;
         }
         if (audioPlayer == null) {
-            audioPlayer = new AnimationHelper(audioListener);
+            audioPlayer = new AudioPlayer(audioListener);
         }
         // This moves the chat off status 2. playNextAudio only picks chats whose status is 2, so a
         // played message is not auto-played again.
@@ -935,8 +937,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
                 // playing.
                 path = chatPresenter.getAudioCachePath(path);
             }
-            audioPlayer.setAutoPlay(true);
-            audioPlayer.play(getContext(), path, soundView, chat.isSelfSend());
+            audioPlayer.play(getContext(), path, soundView, false);
 
         }
 
@@ -945,9 +946,9 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
     /**
      * 用户操作菜单的点击事件
      */
-    public ActionSheetDialog.ActionSheetItemListener actionSheetListener = new ActionSheetDialog.ActionSheetItemListener() {
+    public ActionListener.ItemClickListener actionSheetListener = new ActionListener.ItemClickListener() {
         @Override
-        public void onActionSelected(int index, ActionSheetItem item) {
+        public void onItemClick(int index, ActionSheetItem item) {
             if (selectedUser == null) {
                 return;
             }
@@ -960,11 +961,11 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
                 giftView.loadGifts();
                 giftView.showWithAnimation();
             } else if (TextUtils.equals(item.getTitle(), getString(R.string.find_data))) {
-                AppNavigator.getInstance().logEvent("open", "group");
-                chatPresenter.getRouter().openUserDetail(selectedUser.getId());
+                RuntimeData.getInstance().addStatisticalEvent("open", "group");
+                chatPresenter.getDataStore().openUserDetailById(selectedUser.getId());
             } else if (TextUtils.equals(item.getTitle(),
                     getString(R.string.private_message))) {
-                chatPresenter.getRouter().openPrivateChat(selectedUser.getId());
+                chatPresenter.getDataStore().openChatById(selectedUser.getId());
 
             } else if (TextUtils.equals(item.getTitle(),
                     getString(R.string.forbidden))) {
@@ -998,7 +999,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
      */
     public void openGuessingGame() {
         // The fast-click guard keeps a game from being opened twice by repeated taps.
-        if (ChatGuard.isFastClick()) {
+        if (ChatGuard.isBlocked()) {
             return;
         }
         chatPresenter.openGame("game/finger");
@@ -1008,7 +1009,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
      * 掷骰子游戏
      */
     public final void playDice() {
-        if (ChatGuard.isFastClick()) {
+        if (ChatGuard.isBlocked()) {
             return;
         }
         chatPresenter.openGame("game/dice");
@@ -1074,8 +1075,8 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
             if (medias != null && medias.size() > 0) {
                 // Only the first selected item is sent as a video.
                 LocalMedia mediaInfo = medias.get(0);
-                String size = mediaInfo.wz() + "X" + mediaInfo.yv();
-                chatPresenter.sendVideo(mediaInfo.ti(), size);
+                String size = mediaInfo.getWidth() + "X" + mediaInfo.getHeight();
+                chatPresenter.sendVideo(mediaInfo.getPath(), size);
             }
         } else if (req == 28) {
             String topic = data.getStringExtra("str");
@@ -1112,7 +1113,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
 
         @Override
         public void onSend(int type, String text) {
-            if (ChatGuard.isFastClick()) {
+            if (ChatGuard.isBlocked()) {
                 return;
             }
 
@@ -1228,24 +1229,24 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
     public GiftView.GiftCallback giftListener = new GiftView.GiftCallback() {
         @Override
         public void onRecharge(Recharge recharge) {
-            AppServiceLocator.getInstance().recharge(recharge);
+            AppServiceLocator.interactionBase().handleRecharge(recharge);
         }
 
         @Override
-        public void onGiftSend(Gift gift) {
+        public void onGiftSent(Gift gift) {
             // The panel is closed even when no recipient is selected, but nothing is sent in that
             // case.
             giftView.setVisibility(View.GONE);
             if (selectedUser == null) return;
 
-            giftComboView.sendGift(gift,
+            giftComboView.startCombo(gift,
                     chatPresenter.getGroup().getId() + "", "groupchat", selectedUser.getId());
 
         }
 
 
         @Override
-        public void onDismiss() {
+        public void onHide() {
             GiftCallbackHelper.onDismiss(this);
         }
     };
@@ -1268,7 +1269,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
             // The index addresses the list from getMoreItems(), the same list handed to
             // setMorePanelItems in onAfterCreate, so both must keep the same order.
             ChatItem chatItem = (ChatItem) chatPresenter.getMoreItems().get(index);
-            String key = chatItem.getKey();
+            String key = chatItem.getType();
             if (key.equals("image")) {
                 // 相册
                 PictureSelectUtil.selectImage(1, false, false, true, 15);
@@ -1365,8 +1366,8 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
                 index = images.size();
             }
             LocalMedia media = new LocalMedia();
-            media.wb("image/jpeg");
-            media.xf(chat.getImage().getBig_url());
+            media.setMimeType("image/jpeg");
+            media.setPath(chat.getImage().getBig_url());
             images.add(media);
         }
         PictureSelectUtil.preview(index, images);

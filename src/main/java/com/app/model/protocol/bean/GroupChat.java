@@ -112,4 +112,11 @@ public class GroupChat extends BaseProtocol {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    /**
+     * The logged-in user manages this group.
+     */
+    public boolean isManager() {
+        return "manager".equals(role) || "owner".equals(role);
+    }
 }

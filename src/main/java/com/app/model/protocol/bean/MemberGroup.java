@@ -22,4 +22,14 @@ public class MemberGroup {
     public void setContent(String content) {
         this.content = content;
     }
+
+    private boolean enter;
+
+    public boolean isEnter() {
+        return enter;
+    }
+
+    public void setEnter(boolean enter) {
+        this.enter = enter;
+    }
 }

@@ -778,4 +778,33 @@ public class User extends BaseProtocol implements Serializable {
     public void setVideoList(List<User> videoList) {
         this.videoList = videoList;
     }
+
+    private boolean forbidden;
+
+    public boolean isForbidden() {
+        return forbidden;
+    }
+
+    public void setForbidden(boolean forbidden) {
+        this.forbidden = forbidden;
+    }
+
+    private String noble_icon_url;
+    private boolean noble;
+
+    public String getNoble_icon_url() {
+        return noble_icon_url;
+    }
+
+    public void setNoble_icon_url(String noble_icon_url) {
+        this.noble_icon_url = noble_icon_url;
+    }
+
+    public boolean isNoble() {
+        return noble;
+    }
+
+    public void setNoble(boolean noble) {
+        this.noble = noble;
+    }
 }

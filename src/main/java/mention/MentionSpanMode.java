@@ -1,0 +1,8 @@
+package mention;
+
+/**
+ * How a mention is shown in the input.
+ */
+public enum MentionSpanMode {
+    STANDARD
+}
