@@ -42,7 +42,14 @@ public class ChatAdapter extends BaseAdapter<BaseViewHolder> {
                 presenter.view.onUserClicked(chat.getSender());
             }
         });
-        holder.setClickListener(R.id.ll_content, v -> presenter.view.onChatItemClick(holder.getAdapterPosition(), holder.itemView));
+        holder.setClickListener(R.id.ll_content, v -> {
+            Chat chat = presenter.getChat(holder.getAdapterPosition());
+            if (chat != null && chat.getRed_packet_id() > 0) {
+                presenter.grabRedBao(chat);
+            } else {
+                presenter.view.onChatItemClick(holder.getAdapterPosition(), holder.itemView);
+            }
+        });
     }
 
     @Override

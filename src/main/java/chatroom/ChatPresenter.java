@@ -9,6 +9,7 @@ import com.app.model.protocol.bean.Audio;
 import com.app.model.protocol.bean.Chat;
 import com.app.model.protocol.bean.GroupChat;
 import com.app.model.protocol.bean.Image;
+import com.app.model.protocol.bean.RedBaoInfo;
 import com.app.model.protocol.bean.User;
 import com.app.model.protocol.bean.UserInfo;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -275,6 +276,20 @@ public class ChatPresenter extends BasePresenter2 {
             }
         }
     };
+
+    /**
+     * Opens a red packet: the server tells the share got, or why there is none.
+     */
+    public void grabRedBao(Chat chat) {
+        groupChatApi.grabRedBao(chat.getRed_packet_id() + "", "normal", new RequestDataCallback<RedBaoInfo>() {
+            @Override
+            public void dataCallback(RedBaoInfo data) {
+                if (checkCallbackData(data, true)) {
+                    view.showToast(data.isSuccess() ? data.getContent() : data.getError_reason());
+                }
+            }
+        });
+    }
 
     public boolean isMemberComingHidden() {
         return false;

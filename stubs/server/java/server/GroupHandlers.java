@@ -127,7 +127,8 @@ public class GroupHandlers {
             packets.add(new JSONObject().fluentPut("id", id).fluentPut("left", amount).fluentPut("shares", number)
                     .fluentPut("grabbed", new JSONArray()));
             JSONObject kept = add(room, session.user, new JSONObject().fluentPut("content", "[red packet]").fluentPut("red_packet_id", id));
-            deliver(server, room, session.userId(), kept);
+            // The sender's room shows it too: the answer is the packet, not the message.
+            deliver(server, room, 0, kept);
             return AppServer.ok().fluentPut("red_packet_id", id).fluentPut("status", 0).fluentPut("content", kept.getString("content"));
         });
 
@@ -155,7 +156,7 @@ public class GroupHandlers {
             grabbed.add(session.userId());
             session.user.getJSONObject("diamond_info").put("amount", Handlers.diamonds(session.user) + got);
             return AppServer.ok().fluentPut("red_packet_id", packet.getIntValue("id")).fluentPut("status", 1)
-                    .fluentPut("content", String.valueOf(got));
+                    .fluentPut("content", "抢到 " + got + " 钻石");
         });
 
         // The fortune ranking: the room's members.

@@ -660,10 +660,9 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
         }
         topChat = chat;
 
-        // Any previous timer's finish step runs first, hiding the view, before visibility is set
-        // again for the new top message.
+        // Any previous timer is cancelled, so it cannot hide the new top message when it ends.
         if (topCountDownTimer != null) {
-            topCountDownTimer.onFinish();
+            topCountDownTimer.cancel();
         }
         // The view is visible only when top is 1. Other non-zero values still replace topChat and
         // start the timer, but keep the view hidden.

@@ -104,12 +104,7 @@ public class GroupChatWidgetTest {
         widget.recyclerView.measure(0, 0);
         widget.recyclerView.layout(0, 0, 1000, 2000);
         widget.recyclerView.getChildAt(0).findViewById(R.id.iv_avatar).performClick();
-        LinearLayout rows = Server.awaitDialog().findViewById(com.bratetra.userdetail.R.id.ll_items);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (((TextView) rows.getChildAt(i)).getText().toString().equals(widget.getString(R.string.at))) {
-                rows.getChildAt(i).performClick();
-            }
-        }
+        chooseFromMenu(R.string.at);
         Server.await(() -> widget.chatInput.getEtContent().getText().toString().startsWith("@Lily"));
         type("are you there?");
         send();
@@ -126,6 +121,82 @@ public class GroupChatWidgetTest {
         post(104, "groupchat/sendChat", new JSONObject().fluentPut("group_id", 1).fluentPut("content", "Hi Leo"));
         Server.await(() -> widget.chatAdapter.getItemCount() == 4);
         assertEquals("Hi Leo", widget.chatPresenter.getChat(3).getContent());
+    }
+
+    /**
+     * Zoe pays for a top message: it is pinned over Leo's room, and a later one replaces it with
+     * the earlier timer cancelled.
+     */
+    @Test
+    public void aPaidTopMessageIsPinned() throws Exception {
+        open();
+        post(104, "groupchat/sendChat", new JSONObject().fluentPut("group_id", 1).fluentPut("content", "Party at 10").fluentPut("top", 1));
+        Server.await(() -> widget.topMessageView.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("Zoe: Party at 10", widget.topMessageView.getText().toString());
+        assertEquals(0, diamonds(104));
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+
+        server.users.get(104).getJSONObject("diamond_info").put("amount", 10);
+        post(104, "groupchat/sendChat", new JSONObject().fluentPut("group_id", 1).fluentPut("content", "Or at 11").fluentPut("top", 1));
+        Server.await(() -> widget.topMessageView.getText().toString().endsWith("Or at 11"));
+        // The first timer, had it run on, would hide the second message 30 s later.
+        ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
+        assertEquals(android.view.View.VISIBLE, widget.topMessageView.getVisibility());
+    }
+
+    /**
+     * Leo sends a red packet from the input's red packet button; it shows in the room, and
+     * opening it adds a share to his diamonds.
+     */
+    @Test
+    public void aRedPacketIsSentAndOpened() throws Exception {
+        open();
+        widget.chatInputListener.onRedBaoClick();
+        dialog.ChatMenuDialog packet = (dialog.ChatMenuDialog) Server.awaitDialog();
+        packet.amountEdit.setText("20");
+        packet.numberEdit.setText("2");
+        packet.sendButton.performClick();
+        Server.await(() -> widget.chatAdapter.getItemCount() == 4);
+        assertEquals(180, diamonds(103));
+
+        widget.recyclerView.measure(0, 0);
+        widget.recyclerView.layout(0, 0, 1000, 2000);
+        widget.recyclerView.getChildAt(3).findViewById(R.id.ll_content).performClick();
+        Server.await(() -> diamonds(103) == 190);
+        Server.await(() -> "抢到 10 钻石".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * From Lily's member menu Leo sends her a gift: its price leaves his diamonds for her wall.
+     */
+    @Test
+    public void aGiftGoesToAMember() throws Exception {
+        open();
+        widget.recyclerView.measure(0, 0);
+        widget.recyclerView.layout(0, 0, 1000, 2000);
+        widget.recyclerView.getChildAt(0).findViewById(R.id.iv_avatar).performClick();
+        chooseFromMenu(R.string.send_gift);
+        com.app.views.GiftView giftView = widget.giftView;
+        Server.await(() -> giftView.dataLoaded && giftView.tabLayout.getTabCount() == 2);
+        android.widget.GridView grid = giftView.pagerAdapter.gridViews[0];
+        grid.getAdapter().getView(2, null, grid).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        giftView.findViewById(com.bratetra.userdetail.R.id.tv_give).performClick();
+        Server.await(() -> diamonds(103) == 190);
+        assertEquals(1, server.users.get(101).getJSONArray("user_gifts").size());
+    }
+
+    void chooseFromMenu(int title) throws Exception {
+        LinearLayout rows = Server.awaitDialog().findViewById(com.bratetra.userdetail.R.id.ll_items);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i)).getText().toString().equals(widget.getString(title))) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    int diamonds(int userId) {
+        return server.users.get(userId).getJSONObject("diamond_info").getIntValue("amount");
     }
 
     void post(int userId, String method, Object... args) throws Exception {
