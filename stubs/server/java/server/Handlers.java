@@ -417,7 +417,9 @@ public class Handlers {
             if (group == null) {
                 return AppServer.error("该群聊不存在");
             }
-            return AppServer.ok().fluentPutAll(group).fluentPut("role", session == null ? "visitor" : "member");
+            JSONArray managers = group.getJSONArray("manager_ids");
+            return AppServer.ok().fluentPutAll(group).fluentPut("role", session == null ? "visitor"
+                    : managers != null && managers.contains(session.userId()) ? "manager" : "member");
         });
 
         // A report of a user: target, where it came from, the reason's key and text; kept in reports.

@@ -145,6 +145,35 @@ public class GroupChatWidgetTest {
     }
 
     /**
+     * Leo manages group 1: from Zoe's member menu he forbids her to speak, and her next message
+     * is refused.
+     */
+    @Test
+    public void aManagerForbidsAMember() throws Exception {
+        open();
+        widget.recyclerView.measure(0, 0);
+        widget.recyclerView.layout(0, 0, 1000, 2000);
+        widget.recyclerView.getChildAt(1).findViewById(R.id.iv_avatar).performClick();
+        chooseFromMenu(R.string.forbidden);
+        Server.await(() -> server.groupRooms.get(1).getJSONArray("forbidden").contains(104));
+        assertTrue(answer(104, "groupchat/sendChat", new JSONObject().fluentPut("group_id", 1).fluentPut("content", "hey")).contains("你已被禁言"));
+    }
+
+    /**
+     * Zoe mentions Leo: the "@me" button shows, and a tap jumps to her message and hides it.
+     */
+    @Test
+    public void aMentionOfMeShowsTheJump() throws Exception {
+        open();
+        post(104, "groupchat/sendChat", new JSONObject().fluentPut("group_id", 1).fluentPut("content", "@Leo hi").fluentPut("mention_ids", "103"));
+        Server.await(() -> widget.findViewById(R.id.tv_at_own).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(3, widget.chatPresenter.getAtOwnPosition());
+        widget.findViewById(R.id.tv_at_own).performClick();
+        assertEquals(android.view.View.GONE, widget.findViewById(R.id.tv_at_own).getVisibility());
+        assertTrue(widget.chatPresenter.getAtOwnChats().isEmpty());
+    }
+
+    /**
      * Leo sends a red packet from the input's red packet button; it shows in the room, and
      * opening it adds a share to his diamonds.
      */
@@ -200,6 +229,10 @@ public class GroupChatWidgetTest {
     }
 
     void post(int userId, String method, Object... args) throws Exception {
+        assertTrue(answer(userId, method, args).contains("\"error\":0"));
+    }
+
+    String answer(int userId, String method, Object... args) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/api/" + method).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
@@ -207,6 +240,6 @@ public class GroupChatWidgetTest {
         try (OutputStream out = connection.getOutputStream()) {
             out.write(JSONArray.toJSONString(args).getBytes(StandardCharsets.UTF_8));
         }
-        assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"error\":0"));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
