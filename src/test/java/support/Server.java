@@ -24,6 +24,11 @@ public class Server {
     public static AppServer start() throws Exception {
         // No activity of an earlier test stays the router's current one.
         RuntimeData.getInstance().setCurrentActivity(null);
+        // The picture picker ignores a pick soon after its last one, by a clock each test starts
+        // anew.
+        java.lang.reflect.Field lastPick = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastPick.setAccessible(true);
+        lastPick.setLong(null, 0);
         AppServer server = new AppServer();
         server.start(0);
         HTTPCaller.Instance().setBaseUrl(server.baseUrl());

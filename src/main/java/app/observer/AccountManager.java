@@ -58,6 +58,7 @@ public class AccountManager {
         messageTypes.put("system_guide", SystemGuide.class);
         messageTypes.put("gift", Gift.class);
         messageTypes.put("agora", com.app.model.protocol.bean.AgoraDialog.class);
+        messageTypes.put("groupchat", com.app.model.protocol.bean.Chat.class);
     }
 
     public static class Registration {

@@ -888,4 +888,33 @@ public class User extends BaseProtocol implements Serializable {
     public void setGrowth_level_info(LevelInfo growth_level_info) {
         this.growth_level_info = growth_level_info;
     }
+
+    private boolean forbidden;
+
+    public boolean isForbidden() {
+        return forbidden;
+    }
+
+    public void setForbidden(boolean forbidden) {
+        this.forbidden = forbidden;
+    }
+
+    private String noble_icon_url;
+    private boolean noble;
+
+    public String getNoble_icon_url() {
+        return noble_icon_url;
+    }
+
+    public void setNoble_icon_url(String noble_icon_url) {
+        this.noble_icon_url = noble_icon_url;
+    }
+
+    public boolean isNoble() {
+        return noble;
+    }
+
+    public void setNoble(boolean noble) {
+        this.noble = noble;
+    }
 }

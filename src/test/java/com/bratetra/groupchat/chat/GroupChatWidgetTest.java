@@ -1,0 +1,245 @@
+package com.bratetra.groupchat.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.bratetra.groupchat.R;
+import com.bravatro.assemble.activity.GroupChatActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import app.observer.AccountManager;
+import app.service.AppServiceLocator;
+import server.AppServer;
+import support.Server;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatWidgetTest {
+    AppServer server;
+    GroupChatWidget widget;
+
+    @After
+    public void tearDown() {
+        AccountManager.getInstance().clear();
+        server.stop();
+    }
+
+    /**
+     * Leo enters group 1 as the router opens it and sees its history.
+     */
+    void open() throws Exception {
+        server = Server.start();
+        Server.logIn(server, 103);
+        AppServiceLocator.interactionBase().loadGroupChat("1", "Night owls");
+        Server.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        GroupChatActivity activity = Robolectric.buildActivity(GroupChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        widget = (GroupChatWidget) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        Server.await(() -> widget.chatAdapter != null && widget.chatAdapter.getItemCount() == 3);
+    }
+
+    JSONArray room() {
+        return server.groupRooms.get(1).getJSONArray("messages");
+    }
+
+    void type(String text) {
+        widget.chatInput.getEtContent().append(text);
+    }
+
+    void send() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        widget.chatInput.sendButton.performClick();
+    }
+
+    @Test
+    public void historyShowsAndATextIsSent() throws Exception {
+        open();
+        widget.recyclerView.measure(0, 0);
+        widget.recyclerView.layout(0, 0, 1000, 2000);
+        assertEquals("Hello night owls", ((TextView) widget.recyclerView.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+
+        type("Good evening");
+        send();
+        Server.await(() -> widget.chatAdapter.getItemCount() == 4);
+        assertEquals("Good evening", room().getJSONObject(3).getString("content"));
+        assertEquals(103, room().getJSONObject(3).getJSONObject("sender").getIntValue("id"));
+    }
+
+    @Test
+    public void anEmptyTextIsNotSent() throws Exception {
+        open();
+        type("   ");
+        send();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, room().size());
+    }
+
+    /**
+     * A tap on Lily's avatar opens the member menu; "@" puts her in the input and the message
+     * carries her id.
+     */
+    @Test
+    public void aMentionIsSent() throws Exception {
+        open();
+        widget.recyclerView.measure(0, 0);
+        widget.recyclerView.layout(0, 0, 1000, 2000);
+        widget.recyclerView.getChildAt(0).findViewById(R.id.iv_avatar).performClick();
+        chooseFromMenu(R.string.at);
+        Server.await(() -> widget.chatInput.getEtContent().getText().toString().startsWith("@Lily"));
+        type("are you there?");
+        send();
+        Server.await(() -> room().size() == 4);
+        assertEquals("101", room().getJSONObject(3).getString("mention_ids"));
+    }
+
+    /**
+     * Zoe writes to the room; Leo's open room shows it over the push channel.
+     */
+    @Test
+    public void aMessageFromAnotherMemberArrives() throws Exception {
+        open();
+        post(104, "groupchat/sendChat", new JSONObject().fluentPut("group_id", 1).fluentPut("content", "Hi Leo"));
+        Server.await(() -> widget.chatAdapter.getItemCount() == 4);
+        assertEquals("Hi Leo", widget.chatPresenter.getChat(3).getContent());
+    }
+
+    /**
+     * Zoe pays for a top message: it is pinned over Leo's room, and a later one replaces it with
+     * the earlier timer cancelled.
+     */
+    @Test
+    public void aPaidTopMessageIsPinned() throws Exception {
+        open();
+        post(104, "groupchat/sendChat", new JSONObject().fluentPut("group_id", 1).fluentPut("content", "Party at 10").fluentPut("top", 1));
+        Server.await(() -> widget.topMessageView.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("Zoe: Party at 10", widget.topMessageView.getText().toString());
+        assertEquals(0, diamonds(104));
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+
+        server.users.get(104).getJSONObject("diamond_info").put("amount", 10);
+        post(104, "groupchat/sendChat", new JSONObject().fluentPut("group_id", 1).fluentPut("content", "Or at 11").fluentPut("top", 1));
+        Server.await(() -> widget.topMessageView.getText().toString().endsWith("Or at 11"));
+        // The first timer, had it run on, would hide the second message 30 s later.
+        ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
+        assertEquals(android.view.View.VISIBLE, widget.topMessageView.getVisibility());
+    }
+
+    /**
+     * Leo manages group 1: from Zoe's member menu he forbids her to speak, and her next message
+     * is refused.
+     */
+    @Test
+    public void aManagerForbidsAMember() throws Exception {
+        open();
+        widget.recyclerView.measure(0, 0);
+        widget.recyclerView.layout(0, 0, 1000, 2000);
+        widget.recyclerView.getChildAt(1).findViewById(R.id.iv_avatar).performClick();
+        chooseFromMenu(R.string.forbidden);
+        Server.await(() -> server.groupRooms.get(1).getJSONArray("forbidden").contains(104));
+        assertTrue(answer(104, "groupchat/sendChat", new JSONObject().fluentPut("group_id", 1).fluentPut("content", "hey")).contains("你已被禁言"));
+    }
+
+    /**
+     * Zoe mentions Leo: the "@me" button shows, and a tap jumps to her message and hides it.
+     */
+    @Test
+    public void aMentionOfMeShowsTheJump() throws Exception {
+        open();
+        post(104, "groupchat/sendChat", new JSONObject().fluentPut("group_id", 1).fluentPut("content", "@Leo hi").fluentPut("mention_ids", "103"));
+        Server.await(() -> widget.findViewById(R.id.tv_at_own).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(3, widget.chatPresenter.getAtOwnPosition());
+        widget.findViewById(R.id.tv_at_own).performClick();
+        assertEquals(android.view.View.GONE, widget.findViewById(R.id.tv_at_own).getVisibility());
+        assertTrue(widget.chatPresenter.getAtOwnChats().isEmpty());
+    }
+
+    /**
+     * Leo sends a red packet from the input's red packet button; it shows in the room, and
+     * opening it adds a share to his diamonds.
+     */
+    @Test
+    public void aRedPacketIsSentAndOpened() throws Exception {
+        open();
+        widget.chatInputListener.onRedBaoClick();
+        dialog.ChatMenuDialog packet = (dialog.ChatMenuDialog) Server.awaitDialog();
+        packet.amountEdit.setText("20");
+        packet.numberEdit.setText("2");
+        packet.sendButton.performClick();
+        Server.await(() -> widget.chatAdapter.getItemCount() == 4);
+        assertEquals(180, diamonds(103));
+
+        widget.recyclerView.measure(0, 0);
+        widget.recyclerView.layout(0, 0, 1000, 2000);
+        widget.recyclerView.getChildAt(3).findViewById(R.id.ll_content).performClick();
+        Server.await(() -> diamonds(103) == 190);
+        Server.await(() -> "抢到 10 钻石".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * From Lily's member menu Leo sends her a gift: its price leaves his diamonds for her wall.
+     */
+    @Test
+    public void aGiftGoesToAMember() throws Exception {
+        open();
+        widget.recyclerView.measure(0, 0);
+        widget.recyclerView.layout(0, 0, 1000, 2000);
+        widget.recyclerView.getChildAt(0).findViewById(R.id.iv_avatar).performClick();
+        chooseFromMenu(R.string.send_gift);
+        com.app.views.GiftView giftView = widget.giftView;
+        Server.await(() -> giftView.dataLoaded && giftView.tabLayout.getTabCount() == 2);
+        android.widget.GridView grid = giftView.pagerAdapter.gridViews[0];
+        grid.getAdapter().getView(2, null, grid).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        giftView.findViewById(com.bratetra.userdetail.R.id.tv_give).performClick();
+        Server.await(() -> diamonds(103) == 190);
+        assertEquals(1, server.users.get(101).getJSONArray("user_gifts").size());
+    }
+
+    void chooseFromMenu(int title) throws Exception {
+        LinearLayout rows = Server.awaitDialog().findViewById(com.bratetra.userdetail.R.id.ll_items);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i)).getText().toString().equals(widget.getString(title))) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    int diamonds(int userId) {
+        return server.users.get(userId).getJSONObject("diamond_info").getIntValue("amount");
+    }
+
+    void post(int userId, String method, Object... args) throws Exception {
+        assertTrue(answer(userId, method, args).contains("\"error\":0"));
+    }
+
+    String answer(int userId, String method, Object... args) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/api/" + method).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("sid", server.login(userId));
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(JSONArray.toJSONString(args).getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
