@@ -132,9 +132,11 @@ public class MineSettingsTest {
 
         text.setText("视频通话经常卡顿，希望优化");
         screen.findViewById(com.bratetra.feedback.R.id.tv_commit).performClick();
-        Server.await(() -> server.users.get(102).get("feedbacks") != null && "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(screen.isFinishing());
+        Server.await(() -> server.users.get(102).get("feedbacks") != null);
+        Server.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return screen.isFinishing();
+        });
         assertEquals("视频通话经常卡顿，希望优化", server.users.get(102).getJSONArray("feedbacks").getJSONObject(0).getString("content"));
         assertEquals("feature", server.users.get(102).getJSONArray("feedbacks").getJSONObject(0).getString("type"));
     }

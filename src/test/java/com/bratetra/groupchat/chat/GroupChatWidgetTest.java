@@ -180,7 +180,7 @@ public class GroupChatWidgetTest {
     @Test
     public void aRedPacketIsSentAndOpened() throws Exception {
         open();
-        widget.chatInputListener.onRedBaoClick();
+        widget.findViewById(com.braletia.chatinput.R.id.iv_red_bao).performClick();
         dialog.ChatMenuDialog packet = (dialog.ChatMenuDialog) Server.awaitDialog();
         packet.amountEdit.setText("20");
         packet.numberEdit.setText("2");
@@ -201,9 +201,11 @@ public class GroupChatWidgetTest {
     @Test
     public void aGiftGoesToAMember() throws Exception {
         open();
+        // Lily's message, the room's first.
+        widget.recyclerView.scrollToPosition(0);
         widget.recyclerView.measure(0, 0);
         widget.recyclerView.layout(0, 0, 1000, 2000);
-        widget.recyclerView.getChildAt(0).findViewById(R.id.iv_avatar).performClick();
+        widget.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_avatar).performClick();
         chooseFromMenu(R.string.send_gift);
         com.app.views.GiftView giftView = widget.giftView;
         Server.await(() -> giftView.dataLoaded && giftView.tabLayout.getTabCount() == 2);
