@@ -11,6 +11,8 @@ import app.image2.BasePresenter2;
 import app.service.AppServiceLocator;
 import ui.BaseView;
 
+import java.util.function.Consumer;
+
 /**
  * The audio tag: the passage to read and the length allowed (options audio_tag), and the upload
  * of a recording, kept by the server as the user's voice under review.
@@ -51,7 +53,17 @@ public class AppNavigator extends BasePresenter2 {
     /**
      * Uploads the recording at path (duration in ms), then saves it as the user's voice.
      */
-    public void uploadAudio(final String path, final long duration) {
+    public void uploadAudio(String path, long duration) {
+        uploadVoice(this, "0", path, duration, view::onUploadSuccess);
+    }
+
+    /**
+     * Uploads the recording at path (duration in ms) and saves it as the user's voice with that
+     * record id ("0" for a new one); done gets the message to show.
+     */
+    public static void uploadVoice(final BasePresenter2 presenter, final String recordId, final String path, final long duration,
+                                   final Consumer<String> done) {
+        final BaseView view = presenter.getView();
         view.showProgress();
         ExecutorManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
@@ -65,14 +77,14 @@ public class AppNavigator extends BasePresenter2 {
                             view.showToast("上传失败，请稍后再试");
                             return;
                         }
-                        AppServiceLocator.getUserApi().uploadMedia("0", "audio", url, String.valueOf(duration / 1000), "", "audio_tag",
+                        AppServiceLocator.getUserApi().uploadMedia(recordId, "audio", url, String.valueOf(duration / 1000), "", "audio_tag",
                                 new RequestDataCallback<BaseProtocol>() {
                                     @Override
                                     public void dataCallback(BaseProtocol result) {
                                         view.hideProgress();
-                                        if (checkCallbackData(result, true)) {
+                                        if (presenter.checkCallbackData(result, true)) {
                                             if (result.isErrorNone()) {
-                                                view.onUploadSuccess("上传成功，请等待审核");
+                                                done.accept("上传成功，请等待审核");
                                             } else {
                                                 view.showToast(result.getError_reason());
                                             }
