@@ -125,6 +125,8 @@ public class CallWidgetTest {
         com.bratetra.speeddating.SpeedDatingWidget speed = widget(page);
         SoulPlanetsView planets = speed.findViewById(com.bimoliao.speeddating.R.id.soul_planet_view);
         Server.await(() -> planets.getChildCount() == 3);
+        // Each planet has its user's avatar, fetched from its URL.
+        assertTrue(speed.presenter.getPlanetUsers().stream().allMatch(user -> user.planetBitmap() != null));
 
         Dialog invite = Server.awaitDialog();
         assertTrue(invite instanceof AgoraInviteDialog);

@@ -333,8 +333,13 @@ public class AppServer {
         return map;
     }
 
-    static void send(HttpExchange exchange, int status, JSONObject answer) throws IOException {
-        sendBytes(exchange, status, "application/json; charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+    /**
+     * Sends the answer with the server's own paths (images, audio, files) as absolute URLs, as a
+     * real server gives them.
+     */
+    void send(HttpExchange exchange, int status, JSONObject answer) throws IOException {
+        String json = answer.toJSONString().replaceAll("\"/(images|audio|files)/", "\"" + baseUrl() + "/$1/");
+        sendBytes(exchange, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
     static void sendBytes(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

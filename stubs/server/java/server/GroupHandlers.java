@@ -3,12 +3,14 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 /**
  * The group chat rooms: each room (server.groupRooms, by group id) keeps its messages, the members
- * who entered it, who is forbidden to speak and its red packets. Messages are pushed to the other
- * members as "groupchat".
+ * who entered it, who is forbidden to speak, its red packets and the diamonds each user spent and
+ * received in gifts there. Messages are pushed to the other members as "groupchat".
  */
 public class GroupHandlers {
 
@@ -159,11 +161,12 @@ public class GroupHandlers {
                     .fluentPut("content", "抢到 " + got + " 钻石");
         });
 
-        // The fortune ranking: the room's members.
+        // The ranking (group id, "fortune" or "charm"): the users by the diamonds they spent (or,
+        // for charm, received) in gifts in the room, most first.
         server.handlers.put("groupchat/getTotalList", (session, args) -> {
             JSONArray users = new JSONArray();
-            for (Object id : room(server, args.getIntValue(0)).getJSONArray("members")) {
-                users.add(Handlers.member(server.users.get((Integer) id)));
+            for (String id : ranking(room(server, args.getIntValue(0)), "charm".equals(args.getString(1)) ? "received" : "spent")) {
+                users.add(Handlers.member(server.users.get(Integer.parseInt(id))));
             }
             return AppServer.ok().fluentPut("users", users);
         });
@@ -171,7 +174,43 @@ public class GroupHandlers {
 
     static JSONObject room(AppServer server, int groupId) {
         return server.groupRooms.computeIfAbsent(groupId, k -> new JSONObject().fluentPut("group_id", groupId).fluentPut("messages", new JSONArray())
-                .fluentPut("members", new JSONArray()).fluentPut("forbidden", new JSONArray()).fluentPut("red_packets", new JSONArray()));
+                .fluentPut("members", new JSONArray()).fluentPut("forbidden", new JSONArray()).fluentPut("red_packets", new JSONArray())
+                .fluentPut("spent", new JSONObject()).fluentPut("received", new JSONObject()));
+    }
+
+    /**
+     * A gift of that many diamonds sent in a group's room (none for another group id).
+     */
+    static void gift(AppServer server, int groupId, int senderId, int receiverId, int diamonds) {
+        if (server.groups.containsKey(groupId)) {
+            JSONObject spent = room(server, groupId).getJSONObject("spent");
+            JSONObject received = room(server, groupId).getJSONObject("received");
+            spent.put(String.valueOf(senderId), spent.getIntValue(String.valueOf(senderId)) + diamonds);
+            received.put(String.valueOf(receiverId), received.getIntValue(String.valueOf(receiverId)) + diamonds);
+        }
+    }
+
+    /**
+     * The ids in the room's spent or received diamonds, most first.
+     */
+    static List<String> ranking(JSONObject room, String key) {
+        List<String> ids = new ArrayList<>(room.getJSONObject(key).keySet());
+        ids.sort((a, b) -> room.getJSONObject(key).getIntValue(b) - room.getJSONObject(key).getIntValue(a));
+        return ids;
+    }
+
+    /**
+     * A group as listed and entered: its fortune and charm users are the room's first in spent and
+     * received gifts (an empty user before any gift), its online count the members in the room.
+     */
+    static JSONObject group(AppServer server, JSONObject group) {
+        JSONObject room = room(server, group.getIntValue("id"));
+        List<String> fortune = ranking(room, "spent");
+        List<String> charm = ranking(room, "received");
+        return new JSONObject(new java.util.LinkedHashMap<>(group))
+                .fluentPut("fortune_user", fortune.isEmpty() ? new JSONObject() : Handlers.member(server.users.get(Integer.parseInt(fortune.get(0)))))
+                .fluentPut("charm_user", charm.isEmpty() ? new JSONObject() : Handlers.member(server.users.get(Integer.parseInt(charm.get(0)))))
+                .fluentPut("online_user_num_text", room.getJSONArray("members").size() + " online");
     }
 
     static JSONObject add(JSONObject room, JSONObject sender, JSONObject chat) {

@@ -140,6 +140,54 @@ public class Handlers {
                     .fluentPut("poster_url", server.baseUrl() + "/images/poster_" + session.userId() + ".png");
         });
 
+        // A red packet (diamonds, receiver id): the diamonds leave the sender, and the receiver gets
+        // the packet pushed as a red_packet interaction. The receiver opens it once, for its
+        // diamonds; the packet then tells what it held.
+        final java.util.Map<String, JSONObject> redPackets = new java.util.HashMap<>();
+        server.handlers.put("payment/sendRedPacket", (session, args) -> {
+            JSONObject receiver = server.users.get(args.getIntValue(1));
+            int amount = args.getIntValue(0);
+            if (session == null || receiver == null || amount < 1) {
+                return AppServer.error(session == null ? "not logged in" : receiver == null ? "该用户不存在" : "红包金额有误");
+            }
+            int balance = diamonds(session.user) - amount;
+            if (balance < 0) {
+                return AppServer.error("钻石不足").fluentPut("recharge", recharge("钻石不足", "充值钻石后即可发红包"));
+            }
+            session.user.getJSONObject("diamond_info").put("amount", balance);
+            JSONObject packet = new JSONObject().fluentPut("id", redPackets.size() + 1).fluentPut("sender_id", session.userId())
+                    .fluentPut("receiver_id", receiver.getIntValue("id")).fluentPut("amount", amount);
+            redPackets.put(packet.getString("id"), packet);
+            server.push(receiver.getIntValue("id"), "interaction", new JSONObject().fluentPut("type", "red_packet")
+                    .fluentPut("user_id", session.userId()).fluentPut("red_packet", new JSONObject().fluentPut("status", 0)
+                            .fluentPut("red_packet_id", packet.getIntValue("id")).fluentPut("content", session.user.getString("nickname") + " 给你发了一个红包")));
+            return AppServer.ok();
+        });
+
+        server.handlers.put("payment/openRedPacket", (session, args) -> {
+            JSONObject packet = redPackets.get(args.getString(0));
+            if (session == null || packet == null || packet.getIntValue("receiver_id") != session.userId()) {
+                return AppServer.error(session == null ? "not logged in" : "红包不存在");
+            }
+            if (packet.getBooleanValue("opened")) {
+                return AppServer.error("红包已领取");
+            }
+            packet.put("opened", true);
+            int balance = diamonds(session.user) + packet.getIntValue("amount");
+            session.user.getJSONObject("diamond_info").put("amount", balance);
+            return AppServer.ok().fluentPut("id", packet.getIntValue("id"));
+        });
+
+        server.handlers.put("payment/getRedPacket", (session, args) -> {
+            JSONObject packet = redPackets.get(args.getString(0));
+            if (session == null || packet == null) {
+                return AppServer.error(session == null ? "not logged in" : "红包不存在");
+            }
+            return AppServer.ok().fluentPut("id", packet.getIntValue("id"))
+                    .fluentPut("title", server.users.get(packet.getIntValue("sender_id")).getString("nickname") + " 的红包")
+                    .fluentPut("content", (packet.getBooleanValue("opened") ? "已领取 " : "待领取 ") + packet.getIntValue("amount") + " 钻石");
+        });
+
         // The main screen's menus, one for each tab; a menu's url is the keyword of its list.
         server.handlers.put("payment/getClientConfig", (session, args) ->
                 AppServer.ok().fluentPut("main_menus", server.mainMenus));
@@ -188,8 +236,9 @@ public class Handlers {
             return AppServer.ok().fluentPut("error_reason", "已为你牵线 " + target.getString("nickname"));
         });
 
-        // A profile as the caller sees it: the member row with its albums, info lines, levels,
-        // guard and received gifts, and the caller's follow, block and remark of it.
+        // A profile as the caller sees it: the member row with its albums, its dynamics' pictures,
+        // info lines and tags, levels, guard and received gifts, and the caller's follow, block and
+        // remark of it, with the caller's own ready replies (respond_message).
         server.handlers.put("user/getUserDetail", (session, args) -> {
             JSONObject user = server.users.get(Integer.parseInt(args.getString(0)));
             if (session == null || user == null) {
@@ -213,18 +262,37 @@ public class Handlers {
             if (user.containsKey("age")) {
                 infoList.add(new JSONObject().fluentPut("title", "年龄").fluentPut("content", user.getString("age") + "岁"));
             }
+            JSONArray feeds = server.dynamics.containsKey(String.valueOf(id)) ? server.dynamics.getJSONArray(String.valueOf(id)) : new JSONArray();
+            JSONArray feedImages = new JSONArray();
+            for (Object feed : feeds) {
+                JSONArray urls = ((JSONObject) feed).getJSONArray("file_urls");
+                feedImages.addAll(urls == null ? new JSONArray() : urls);
+            }
+            JSONObject row = member(user);
+            JSONArray tags = new JSONArray();
+            for (String key : new String[]{"age_text", "height_text", "city_name", "education", "occupation"}) {
+                if (row.getString(key) != null && !row.getString(key).isEmpty()) {
+                    tags.add(row.getString(key));
+                }
+            }
             JSONObject remarks = session.user.getJSONObject("remarks");
             JSONArray gifts = user.getJSONArray("user_gifts") == null ? new JSONArray() : user.getJSONArray("user_gifts");
-            return AppServer.ok().fluentPutAll(member(user)).fluentPut("albums", albums).fluentPut("album_images", albumImages)
-                    .fluentPut("info_list", infoList).fluentPut("age_text", user.getString("age"))
+            int giftTotal = 0;
+            for (Object gift : gifts) {
+                giftTotal += ((JSONObject) gift).getIntValue("num");
+            }
+            return AppServer.ok().fluentPutAll(row).fluentPut("albums", albums).fluentPut("album_images", albumImages)
+                    .fluentPut("feed_images", feedImages.isEmpty() ? null : feedImages).fluentPut("feeds_num", feeds.size())
+                    .fluentPut("info_list", infoList).fluentPut("info_list_new", new JSONObject().fluentPut("list", tags))
                     .fluentPut("fortune_level_info", new JSONObject().fluentPut("level", user.getIntValue("fortune_level")))
                     .fluentPut("charm_level_info", new JSONObject().fluentPut("level", user.getIntValue("charm_level")))
                     .fluentPut("guard_info", new JSONObject().fluentPut("guardian", 0))
-                    .fluentPut("user_gifts", gifts).fluentPut("user_gift_num", gifts.size())
+                    .fluentPut("user_gifts", gifts).fluentPut("user_gift_num", gifts.size()).fluentPut("gift_total_num", giftTotal)
                     .fluentPut("personal_tags", new JSONObject().fluentPut("list", user.containsKey("tags") ? user.getJSONArray("tags") : new JSONArray()))
                     .fluentPut("following", contains(session.user, "follows", id))
                     .fluentPut("blacking", contains(session.user, "blacklist", id))
-                    .fluentPut("remark", remarks == null ? null : remarks.getString(String.valueOf(id)));
+                    .fluentPut("remark", remarks == null ? null : remarks.getString(String.valueOf(id)))
+                    .fluentPut("respond_message", session.user.get("respond_message"));
         });
 
         server.handlers.put("user/unfollowUser", (session, args) -> {
@@ -302,8 +370,8 @@ public class Handlers {
 
         // Sending a gift (gift id, recipient, group, count, from): its price times the count is
         // taken from the sender's diamonds, the recipient gets it pushed and on its gift wall
-        // (user_gifts). The answer is the gift, with the sender's balance as diamond_amount; too
-        // few diamonds answers with a recharge.
+        // (user_gifts), and a group's room counts it. The answer is the gift, with the sender's
+        // balance as diamond_amount; too few diamonds answers with a recharge.
         server.handlers.put("gift/sendGift", (session, args) -> {
             JSONObject gift = gift(server, args.getIntValue(0));
             JSONObject receiver = server.users.get(args.getIntValue(1));
@@ -338,6 +406,7 @@ public class Handlers {
                         .fluentPut("image_url", gift.getString("image_url")).fluentPut("num", 0));
             }
             kept.put("num", kept.getIntValue("num") + num);
+            GroupHandlers.gift(server, args.getIntValue(2), session.userId(), receiver.getIntValue("id"), gift.getIntValue("diamond_amount") * num);
             return AppServer.ok().fluentPutAll(sent).fluentPut("diamond_amount", balance);
         });
 
@@ -409,8 +478,13 @@ public class Handlers {
             return AppServer.error("该常用语不能删除");
         });
 
-        server.handlers.put("groupchat/loadGroupChatList", (session, args) ->
-                page(args.getJSONObject(0), "groups", new ArrayList<Object>(server.groups.values())));
+        server.handlers.put("groupchat/loadGroupChatList", (session, args) -> {
+            List<Object> groups = new ArrayList<>();
+            for (JSONObject group : server.groups.values()) {
+                groups.add(GroupHandlers.group(server, group));
+            }
+            return page(args.getJSONObject(0), "groups", groups);
+        });
 
         server.handlers.put("groupchat/getGroupChat", (session, args) -> {
             JSONObject group = server.groups.get(Integer.parseInt(args.getString(0)));
@@ -418,7 +492,7 @@ public class Handlers {
                 return AppServer.error("该群聊不存在");
             }
             JSONArray managers = group.getJSONArray("manager_ids");
-            return AppServer.ok().fluentPutAll(group).fluentPut("role", session == null ? "visitor"
+            return AppServer.ok().fluentPutAll(GroupHandlers.group(server, group)).fluentPut("role", session == null ? "visitor"
                     : managers != null && managers.contains(session.userId()) ? "manager" : "member");
         });
 
@@ -656,7 +730,8 @@ public class Handlers {
         });
 
         // A new dynamic of the caller's: text, uploaded files' URLs (comma-separated), voice URL
-        // and length, city, media type. At least one file is needed.
+        // and length, city, media type. At least one file is needed; a video (media type 2, or a
+        // video file) becomes the dynamic's video, with a cover picture.
         server.handlers.put("user/publishDynamic", (session, args) -> {
             if (session == null) {
                 return AppServer.error("not logged in");
@@ -673,6 +748,9 @@ public class Handlers {
             JSONArray own = server.dynamics.getJSONArray(String.valueOf(session.userId()));
             if (own == null) {
                 server.dynamics.put(String.valueOf(session.userId()), own = new JSONArray());
+            }
+            if (args.getIntValue(5) == 2 || urls.getString(0).matches("(?i).+\\.(mp4|3gp|mov)")) {
+                dynamic.fluentPut("video_url", urls.remove(0)).put("videoPreviewUrl", "/images/video_" + dynamic.getString("id") + ".png");
             }
             own.add(0, dynamic);
             return AppServer.ok().fluentPutAll(dynamicRow(server, session, dynamic));
@@ -821,11 +899,15 @@ public class Handlers {
 
     /**
      * Marks a user list for a caller without an avatar as incomplete, with the banner that leads
-     * to completing the profile.
+     * to completing the profile; while the caller's VIP runs to an end (vip_expired_at, seconds),
+     * the list expires then.
      */
     static JSONObject completion(Session session, JSONObject list) {
         boolean completed = session == null || session.user.getString("avatar_url") != null;
         list.put("completed", completed);
+        if (session != null && session.user.getLongValue("vip_expired_at") > System.currentTimeMillis() / 1000) {
+            list.put("expired_at", session.user.getLongValue("vip_expired_at"));
+        }
         if (!completed) {
             list.put("complete_image_url", "/images/complete_profile.png");
             list.put("complete_client_url", COMPLETE_PROFILE);
@@ -834,8 +916,8 @@ public class Handlers {
     }
 
     /**
-     * A user as others see it: no mobile, follow, block or remark lists, and an info line with the
-     * age.
+     * A user as others see it: no mobile, follow, block or remark lists, and an info line, age and
+     * height texts.
      */
     static JSONObject member(JSONObject user) {
         JSONObject row = new JSONObject(new java.util.LinkedHashMap<>(user));
@@ -846,6 +928,8 @@ public class Handlers {
         row.remove("diamond_info");
         row.remove("respond_message");
         row.put("info_text", user.containsKey("age") ? user.getString("age") + "岁" : "");
+        row.put("age_text", row.getString("info_text"));
+        row.put("height_text", user.containsKey("height") ? user.getString("height") + "cm" : "");
         return row;
     }
 

@@ -82,6 +82,7 @@ public class DynamicWidgetTest {
         start(MineDynamicActivity.class);
         assertEquals(2, widget.adapter.getItemCount());
         assertEquals("周末去看海", text(row(0), R.id.tv_content));
+        assertEquals("女 | 23岁", text(row(0), R.id.tv_info));
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.tv_delete).getVisibility());
         assertEquals(View.GONE, row(0).findViewById(R.id.rl_chatup).getVisibility());
         ((SmartRefreshLayout) widget.findViewById(R.id.refreshLayout)).autoLoadMore();
@@ -165,7 +166,7 @@ public class DynamicWidgetTest {
         assertEquals(View.GONE, row(0).findViewById(R.id.rv_image).getVisibility());
         row(0).findViewById(R.id.view_video_cover).performClick();
         Intent open = nextStarted();
-        assertEquals("/files/videos/d9.mp4", ((VideoForm) open.getSerializableExtra("param")).url);
+        assertEquals(server.baseUrl() + "/files/videos/d9.mp4", ((VideoForm) open.getSerializableExtra("param")).url);
         android.app.Activity play = Robolectric.buildActivity(FullScreenPlayActivity.class, open).setup().get();
         ViewGroup container = play.findViewById(R.id.player_container);
         assertTrue(((IjkVideoView) container.getChildAt(0)).isPlaying());

@@ -64,6 +64,8 @@ public class GroupChatListFragmentTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         assertEquals("Night owls", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        // Its three members who wrote in it.
+        assertEquals("3 online", ((TextView) list.getChildAt(0).findViewById(R.id.tv_user_num)).getText().toString());
         list.getChildAt(1).findViewById(R.id.tv_enter).performClick();
         Server.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

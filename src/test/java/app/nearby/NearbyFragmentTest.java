@@ -127,8 +127,12 @@ public class NearbyFragmentTest {
         assertEquals(1, ((AlbumPreviewEvent) next.getSerializableExtra("param")).position);
     }
 
+    /**
+     * Lily's VIP is about to end: the list she refreshes expires then, and shown again after it
+     * ends it reloads.
+     */
     @Test
-    public void expiredListReloadsWhenShownAgain() throws Exception {
+    public void theListReloadsWhenTheViewersVipEnds() throws Exception {
         AtomicInteger loads = new AtomicInteger();
         AppServer.Handler list = server.handlers.get("userlist/getUserList");
         server.handlers.put("userlist/getUserList", (session, args) -> {
@@ -137,13 +141,17 @@ public class NearbyFragmentTest {
             }
             return list.handle(session, args);
         });
-        NearbyFragment fragment = open(103);
+        NearbyFragment fragment = open(101);
+        long end = System.currentTimeMillis() / 1000 + 2;
+        server.users.get(101).put("vip_expired_at", end);
+        ((SmartRefreshLayout) fragment.findViewById(R.id.refreshLayout)).autoRefresh();
+        Server.await(() -> fragment.presenter.expiredAt == end);
         controller.pause().resume();
-        assertEquals(1, loads.get());
+        int shown = loads.get();
 
-        fragment.presenter.setExpiredAt(System.currentTimeMillis() / 1000 - 1);
+        Server.await(() -> System.currentTimeMillis() / 1000 >= end);
         controller.pause().resume();
-        Server.await(() -> loads.get() == 2);
+        Server.await(() -> loads.get() == shown + 1 && fragment.presenter.expiredAt == 0);
         assertTrue(fragment.presenter.getUsers2().size() > 0);
     }
 }

@@ -58,6 +58,8 @@ public class VideoHomeFragmentTest {
         VideoHomeFragment fragment = (VideoHomeFragment) home.getSupportFragmentManager().findFragmentById(com.bravatro.assemble.R.id.fragment_container);
         Server.await(() -> fragment.adapter.getItemCount() == 3 && fragment.recyclerView.findViewHolderForAdapterPosition(2) != null);
         User tapped = fragment.presenter.getUserAt(2);
+        assertEquals(tapped.getAge() + "岁 · " + server.users.get(tapped.getId()).getString("height") + "cm",
+                ((TextView) fragment.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_info)).getText().toString());
         fragment.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.v_click).performClick();
 
         Intent open = nextStarted();
@@ -71,8 +73,9 @@ public class VideoHomeFragmentTest {
         assertTrue(widget.adapter.videoView.isPlaying());
 
         holder.followView.performClick();
-        Server.await(() -> server.users.get(103).getJSONArray("follows") != null
-                && server.users.get(103).getJSONArray("follows").contains(tapped.getId()));
+        // The answer reaches the app before the test ends, so its toast is not left to the next test.
+        Server.await(() -> ("已为你牵线 " + tapped.getNickname()).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.users.get(103).getJSONArray("follows").contains(tapped.getId()));
     }
 
     @Test

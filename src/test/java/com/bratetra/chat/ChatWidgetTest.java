@@ -123,11 +123,15 @@ public class ChatWidgetTest {
      * The other user sends a text, as its app would.
      */
     void sendAs(int senderId, int receiverId, String text) throws Exception {
+        sendAs(senderId, receiverId, text, null);
+    }
+
+    void sendAs(int senderId, int receiverId, String text, String action) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/api/chat/sendMessage").openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("sid", server.login(senderId));
-        JSONObject message = new JSONObject().fluentPut("groupId", -receiverId).fluentPut("type", 0)
+        JSONObject message = new JSONObject().fluentPut("groupId", -receiverId).fluentPut("type", 0).fluentPut("action", action)
                 .fluentPut("content", new JSONObject().fluentPut("content", text).toJSONString());
         try (OutputStream out = connection.getOutputStream()) {
             out.write(new JSONArray().fluentAdd(message).toJSONString().getBytes(StandardCharsets.UTF_8));
@@ -188,6 +192,19 @@ public class ChatWidgetTest {
         // kept on the phone too
         List<ChatMsgDM> stored = ChatMsgDM.getUserMessages(101, 0);
         assertEquals("在吗？", stored.get(stored.size() - 1).getTextContent());
+    }
+
+    /**
+     * Leo's cupid message opens Lily's ready-reply picker with her replies.
+     */
+    @Test
+    public void aCupidMessageOpensTheReplyPicker() throws Exception {
+        Server.logIn(server, 101);
+        openChat(103);
+        sendAs(103, 101, "想认识你", "cupid");
+        Server.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof chat.respond.RespondDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(5, presenter().getCurrentUser().getRespond_message().size());
     }
 
     @Test

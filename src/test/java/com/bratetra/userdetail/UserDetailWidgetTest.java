@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.app.svga.SVGAImageView;
 import com.bravatro.assemble.activity.EditInfoActivity;
 import com.bravatro.assemble.activity.PicturePreviewActivity;
 import com.bravatro.assemble.activity.ReportActivity;
+import com.bravatro.assemble.activity.TaUserDynamicActivity;
 import com.bravatro.assemble.activity.UserDetailActivity;
 
 import org.junit.After;
@@ -98,6 +100,28 @@ public class UserDetailWidgetTest {
         Intent next = nextStarted();
         assertEquals(PicturePreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, ((AlbumPreviewEvent) next.getSerializableExtra("param")).position);
+    }
+
+    /**
+     * Zoe posts a picture; her profile's info tab shows her dynamics, gift total and info tags,
+     * and the dynamics open her feed.
+     */
+    @Test
+    public void infoTabShowsDynamicsGiftTotalAndTagsAndOpensTheFeed() throws Exception {
+        server.handlers.get("user/publishDynamic").handle(new AppServer.Session("zoe", server.users.get(104)),
+                new com.alibaba.fastjson.JSONArray(java.util.Arrays.asList("新家", "/images/zoe_1.png", "", "", "", 1)));
+        open(103, 104);
+        app.userdata.UserDataFragment info = widget.userInfoHelper;
+        Server.await(() -> info.presenter.getCurrentUser() != null);
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.rl_dynamic).getVisibility());
+        assertEquals("2/4)", text(R.id.tv_user_gift_num) + text(R.id.tv_gift_total));
+        ViewGroup tags = widget.findViewById(R.id.tag_userinfo);
+        assertEquals("22岁 162cm", ((TextView) tags.getChildAt(0)).getText() + " " + ((TextView) tags.getChildAt(1)).getText());
+
+        info.dynamicList.measure(0, 0);
+        info.dynamicList.layout(0, 0, 1000, 200);
+        info.dynamicList.getChildAt(0).performClick();
+        assertEquals(TaUserDynamicActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

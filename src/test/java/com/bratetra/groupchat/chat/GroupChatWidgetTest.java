@@ -217,6 +217,25 @@ public class GroupChatWidgetTest {
         assertEquals(1, server.users.get(101).getJSONArray("user_gifts").size());
     }
 
+    /**
+     * Zoe gives Lily 3 roses and Lily gives Zoe 2 coffees in the room: the ranking puts Lily, who
+     * spent more, first; entered again, the room's fortune user is Lily and its charm user Zoe.
+     */
+    @Test
+    public void giftsInTheRoomMakeItsRanking() throws Exception {
+        open();
+        post(104, "gift/sendGift", "1", "101", "1", 3, "groupchat");
+        post(101, "gift/sendGift", "3", "104", "1", 2, "groupchat");
+        widget.findViewById(R.id.cl_fortune).performClick();
+        com.bratetra.groupchat.totallist.TotalListDialog ranking = (com.bratetra.groupchat.totallist.TotalListDialog) Server.awaitDialog();
+        Server.await(() -> "Lily\nZoe\n".equals(ranking.listText.getText().toString()));
+
+        AppServiceLocator.interactionBase().loadGroupChat("1", "Night owls");
+        Server.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        com.app.model.protocol.bean.GroupChat group = (com.app.model.protocol.bean.GroupChat) AppServiceLocator.interactionBase().getDataCache().get("groupChat");
+        assertEquals("Lily Zoe", group.getFortune_user().getNickname() + " " + group.getCharm_user().getNickname());
+    }
+
     void chooseFromMenu(int title) throws Exception {
         LinearLayout rows = Server.awaitDialog().findViewById(com.bratetra.userdetail.R.id.ll_items);
         for (int i = 0; i < rows.getChildCount(); i++) {
