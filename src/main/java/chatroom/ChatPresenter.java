@@ -2,6 +2,7 @@ package chatroom;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONObject;
 import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.GroupChatMessageListP;
@@ -9,9 +10,11 @@ import com.app.model.protocol.bean.Audio;
 import com.app.model.protocol.bean.Chat;
 import com.app.model.protocol.bean.GroupChat;
 import com.app.model.protocol.bean.Image;
+import com.app.model.protocol.bean.MemberGroup;
 import com.app.model.protocol.bean.RedBaoInfo;
 import com.app.model.protocol.bean.User;
 import com.app.model.protocol.bean.UserInfo;
+import com.bratetra.groupchat.R;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -27,7 +30,7 @@ import ui.BaseView;
 
 /**
  * The group chat room: its messages from the server, pages of older ones, sends, messages of
- * others pushed as "groupchat", the @me list and member actions.
+ * others pushed as "groupchat", members entering, the @me list and member actions.
  */
 public class ChatPresenter extends BasePresenter2 {
     public ChatView view;
@@ -50,6 +53,7 @@ public class ChatPresenter extends BasePresenter2 {
     public void setGroupChat(GroupChat group) {
         this.group = group;
         AccountManager.getInstance().register(ChatPresenter.class, "groupchat", false, observer);
+        AccountManager.getInstance().register(ChatPresenter.class, "member_group", false, memberObserver);
     }
 
     public GroupChat getGroup() {
@@ -59,10 +63,10 @@ public class ChatPresenter extends BasePresenter2 {
     public List<ChatItem> getMoreItems() {
         if (moreItems == null) {
             moreItems = new ArrayList<>();
-            moreItems.add(new ChatItem("image", 0, 0));
-            moreItems.add(new ChatItem("camera", 0, 0));
-            moreItems.add(new ChatItem("guessing_game", 0, 0));
-            moreItems.add(new ChatItem("dice", 0, 0));
+            moreItems.add(new ChatItem("image", R.drawable.icon_chat_tool, R.string.chat_album));
+            moreItems.add(new ChatItem("camera", R.drawable.icon_chat_tool, R.string.chat_camera));
+            moreItems.add(new ChatItem("guessing_game", R.mipmap.icon_guessing_game, R.string.guessing_game));
+            moreItems.add(new ChatItem("dice", R.mipmap.icon_dice, R.string.dice));
         }
         return moreItems;
     }
@@ -204,6 +208,25 @@ public class ChatPresenter extends BasePresenter2 {
                 view.onChatReceived(chat);
                 view.showTopMessage(chat, false);
                 view.onListUpdated(true);
+            }
+        }
+
+        @Override
+        public void onGroupChanged(int group) {
+        }
+    };
+
+    /**
+     * Members entering the room while it is open, pushed as "member_group".
+     */
+    public DataObserver memberObserver = new DataObserver() {
+        @Override
+        public void onDataChanged(String type, List list) {
+            for (Object item : list) {
+                JSONObject member = (JSONObject) item;
+                if (group != null && member.getIntValue("group_id") == group.getId()) {
+                    view.showMemberComing(member.toJavaObject(MemberGroup.class));
+                }
             }
         }
 

@@ -649,10 +649,11 @@ public abstract class InteractionBase implements ActivityNavigator, AppApi {
     }
 
     /**
-     * The last location the system knows; null when it knows none.
+     * The last location the system knows; null when it knows none. As the platform's, the answer
+     * comes after the caller has returned.
      */
     @Override
-    public void getLocation(RequestDataCallback<Location> callback) {
+    public void getLocation(final RequestDataCallback<Location> callback) {
         Location location = null;
         try {
             LocationManager manager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
@@ -666,7 +667,13 @@ public abstract class InteractionBase implements ActivityNavigator, AppApi {
         } catch (SecurityException e) {
             MLog.e("location", "" + e);
         }
-        callback.dataCallback(location);
+        final Location answer = location;
+        ExecutorManager.getInstance().getMainExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                callback.dataCallback(answer);
+            }
+        });
     }
 
     @Override

@@ -29,6 +29,10 @@ public class Server {
         java.lang.reflect.Field lastPick = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
         lastPick.setAccessible(true);
         lastPick.setLong(null, 0);
+        // So does the chat's repeated-send guard.
+        java.lang.reflect.Field lastSend = guard.ChatGuard.class.getDeclaredField("lastAt");
+        lastSend.setAccessible(true);
+        lastSend.setLong(null, -guard.ChatGuard.MIN_INTERVAL);
         AppServer server = new AppServer();
         server.start(0);
         HTTPCaller.Instance().setBaseUrl(server.baseUrl());

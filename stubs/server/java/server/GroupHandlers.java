@@ -8,7 +8,7 @@ import java.util.Random;
 /**
  * The group chat rooms: each room (server.groupRooms, by group id) keeps its messages, the members
  * who entered it, who is forbidden to speak and its red packets. Messages are pushed to the other
- * members as "groupchat".
+ * members as "groupchat", a member entering as "member_group".
  */
 public class GroupHandlers {
 
@@ -40,6 +40,17 @@ public class GroupHandlers {
             JSONArray messages = room.getJSONArray("messages");
             int end = messages.size();
             String before = args.getString(1);
+            if (before == null || before.isEmpty()) {
+                // The newest page is asked for on entering: the other members are told.
+                for (Object id : room.getJSONArray("members")) {
+                    if ((Integer) id != session.userId()) {
+                        server.push((Integer) id, "member_group", new JSONObject().fluentPut("group_id", room.getIntValue("group_id"))
+                                .fluentPut("enter", true).fluentPut("content", "进入了群聊").fluentPut("sender", Handlers.member(session.user)
+                                        .fluentPut("fortune_level_info", new JSONObject().fluentPut("level", session.user.getIntValue("fortune_level")))
+                                        .fluentPut("charm_level_info", new JSONObject().fluentPut("level", session.user.getIntValue("charm_level")))));
+                    }
+                }
+            }
             for (int i = 0; before != null && !before.isEmpty() && i < messages.size(); i++) {
                 if (before.equals(messages.getJSONObject(i).getString("id"))) {
                     end = i;

@@ -558,7 +558,8 @@ public class Handlers {
             }
             message.put("action", "recall");
             server.push(message.getIntValue("receiver_id"), "chat", new JSONObject().fluentPut("id", message.getString("id"))
-                    .fluentPut("action", "recall").fluentPut("groupId", -session.userId()));
+                    .fluentPut("action", "recall").fluentPut("groupId", -session.userId()).fluentPut("type", 1)
+                    .fluentPut("content", new JSONObject().fluentPut("content", "对方撤回了一条消息").toJSONString()));
             return AppServer.ok().fluentPut("content", "你撤回了一条消息").fluentPut("action", "recall");
         });
 

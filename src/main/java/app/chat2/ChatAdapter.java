@@ -25,7 +25,7 @@ import audio.AudioPlayer;
  * user's messages on the left, one's own on the right, with a time above a message that follows a
  * pause. The rows shown are the presenter's list as of the last refreshItems. Taps go to the
  * presenter's view; a failed message's mark sends it again; a location request is answered with
- * the address known.
+ * the address known, a WeChat exchange request with one's WeChat.
  */
 public class ChatAdapter extends BaseAdapter<BaseViewHolder> {
     public final ChatPresenter presenter;
@@ -92,6 +92,8 @@ public class ChatAdapter extends BaseAdapter<BaseViewHolder> {
                     presenter.view.onAvatarClick(position);
                 } else if (v.getId() == R.id.tv_status) {
                     presenter.resendMessage(position);
+                } else if (v.getId() == R.id.tv_agree && TextUtils.equals(message.getAction(), "weixin")) {
+                    presenter.view.showWechatExchangeWithId(message.getId(), context);
                 } else if (v.getId() == R.id.tv_agree) {
                     presenter.agreeLocationRequest(message.getId(), address);
                 } else if (message.isUsercard()) {
@@ -126,7 +128,8 @@ public class ChatAdapter extends BaseAdapter<BaseViewHolder> {
         holder.setVisible(R.id.tv_content, !message.isImage() && !message.isAudio());
         holder.setVisible(R.id.iv_image, message.isImage());
         holder.setVisible(R.id.ll_audio, message.isAudio());
-        holder.setVisible(R.id.tv_agree, !message.isSelfSend() && TextUtils.equals(message.getAction(), "location"));
+        holder.setVisible(R.id.tv_agree, !message.isSelfSend() && (TextUtils.equals(message.getAction(), "location")
+                || TextUtils.equals(message.getAction(), "weixin")));
         holder.setVisible(R.id.progress_status, message.getStatus() == 0);
         holder.setVisible(R.id.tv_status, message.getStatus() == -1);
         if (message.getSender() != null && holder.getView(R.id.iv_avatar) != null) {

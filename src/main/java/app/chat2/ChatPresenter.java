@@ -132,7 +132,18 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
                 if (message.getGroupId() != -chatUserId) {
                     continue;
                 }
-                if (message.isRecall() || message.isSee()) {
+                if (message.isSee()) {
+                    continue;
+                }
+                // A recall replaces the message shown with its notice.
+                if (message.isRecall()) {
+                    for (ChatMsgDM shown : messages) {
+                        if (TextUtils.equals(shown.getId(), message.getId())) {
+                            shown.setContent(message.getContent());
+                            shown.setType(message.getType());
+                            shown.setAction(message.getAction());
+                        }
+                    }
                     continue;
                 }
                 if (message.isRead()) {

@@ -1,5 +1,6 @@
 package app.chat2;
 
+import android.content.Context;
 import android.view.View;
 
 import com.app.model.dao.bean.ChatMsgDM;
@@ -85,6 +86,12 @@ public interface ChatView extends BaseView {
     }
 
     default void onWeixinRequested() {
+    }
+
+    /**
+     * The other user's WeChat exchange request (message msgId) is to be answered with one's WeChat.
+     */
+    default void showWechatExchangeWithId(String msgId, Context context) {
     }
 
     default void showMessageMenu(View view, int position) {

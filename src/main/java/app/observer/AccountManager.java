@@ -183,7 +183,8 @@ public class AccountManager {
 
     /**
      * Keeps the pushed chat messages in the local store (once each: a message the store holds by
-     * its id is not stored again); the read and seen signals are not messages.
+     * its id is not stored again, but a recall replaces it); the read and seen signals are not
+     * messages.
      */
     public void store(List<Object> messages) {
         for (Object item : messages) {
@@ -199,6 +200,11 @@ public class AccountManager {
             });
             if (stored == null) {
                 message.create();
+            } else if (message.isRecall()) {
+                stored.setContent(message.getContent());
+                stored.setType(message.getType());
+                stored.setAction(message.getAction());
+                stored.update(false);
             }
         }
     }

@@ -89,6 +89,8 @@ public class NearbyFragmentTest {
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
+        // the location answer comes after the request has returned
+        ShadowLooper.idleMainLooper();
         assertEquals(31.23, RuntimeData.getInstance().location.getLatitude(), 1e-6);
         assertEquals(View.GONE, fragment.findViewById(R.id.ll_location_no_permission).getVisibility());
         assertEquals(2, fragment.adapter.getItemCount());

@@ -381,6 +381,11 @@ public class ChatWidget extends BaseWidget implements ChatView {
         }
 
         @Override
+        public void onCameraClick() {
+            PictureSelectUtil.openCamera();
+        }
+
+        @Override
         public void onTopicClick() {
             //话题
             showTopicDialog();
@@ -1353,6 +1358,27 @@ public class ChatWidget extends BaseWidget implements ChatView {
         items.add(new ActionSheetItem(getString(R.string.chat_menu_report), "report", 0));
         ActionListener menu = new ActionListener(getContext(), items);
         menu.setItemClickListener(listener);
+        menu.show();
+    }
+
+    /**
+     * The menu of a long-pressed message: one's own message can be recalled.
+     */
+    @Override
+    public void showMessageMenu(View view, int position) {
+        final ChatMsgDM message = presenter.getMessage(position);
+        if (!message.isSelfSend()) {
+            return;
+        }
+        List<ActionSheetItem> items = new ArrayList<>();
+        items.add(new ActionSheetItem(getString(R.string.chat_menu_recall), "recall", 0));
+        ActionListener menu = new ActionListener(getContext(), items);
+        menu.setItemClickListener(new ActionListener.ItemClickListener() {
+            @Override
+            public void onItemClick(int position, ActionSheetItem item) {
+                presenter.onMessageAction(item.getKey(), message);
+            }
+        });
         menu.show();
     }
 

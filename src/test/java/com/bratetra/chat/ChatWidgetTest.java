@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,11 +25,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.protocol.bean.UserForm;
+import com.braletia.chatinput.ChatInput2;
 import com.braletia.chatinput.voice.VoiceButton;
 import com.bravatro.assemble.activity.ChatActivity;
 import com.bravatro.assemble.activity.UserDetailActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -287,6 +294,142 @@ public class ChatWidgetTest {
         chooseFromMenu("拉黑");
         Server.await(() -> presenter().getUser().isBlacking());
         assertTrue(server.users.get(103).getJSONArray("blacklist").contains(101));
+    }
+
+    /**
+     * The more button opens the games; a dice is sent.
+     */
+    @Test
+    public void moreButtonOpensTheGamesAndADiceIsSent() throws Exception {
+        Server.logIn(server, 103);
+        openChat(101);
+        widget.findViewById(R.id.iv_show_bottom).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        GridView games = widget.findViewById(R.id.gv_more_panel);
+        assertEquals(View.VISIBLE, games.getVisibility());
+        games.performItemClick(null, 1, 1);
+        Server.await(() -> conversation(101, 103).size() == 1);
+        assertEquals(16, conversation(101, 103).get(0).getIntValue("type"));
+    }
+
+    /**
+     * With the location known the chat opens; Leo asks for Lily's location and WeChat from the
+     * input's buttons, and agrees to hers from their rows.
+     */
+    @Test
+    public void locationAndWechatAreAskedForAndAgreedTo() throws Exception {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(31.23);
+        here.setLongitude(121.47);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Server.logIn(server, 103);
+        openChat(101);
+        ChatInput2 input = widget.findViewById(R.id.chat_input);
+
+        input.findViewById(R.id.iv_exchange_location).performClick();
+        Server.awaitDialog().findViewById(R.id.tv_send).performClick();
+        Server.await(() -> System.currentTimeMillis() - input.lastClickTime >= ChatInput2.minClickIntervalMs);
+        input.findViewById(R.id.iv_exchange_wechat).performClick();
+        confirmWechat("leo_wx");
+
+        post(101, "user/sendLocationRequest", "location", "103", "", "31.20,121.40");
+        post(101, "user/sendExchangeRequest", "weixin", "103", "");
+        Server.await(() -> row("weixin") != null);
+        row("location").findViewById(R.id.tv_agree).performClick();
+        row("weixin").findViewById(R.id.tv_agree).performClick();
+        confirmWechat("leo_wx");
+        Server.await(() -> conversation(101, 103).size() == 6);
+        List<String> asked = new ArrayList<>();
+        for (JSONObject message : conversation(101, 103)) {
+            if (message.getIntValue("sender_id") == 103) {
+                asked.add(message.getString("action") + " " + JSONObject.parseObject(message.getString("content")).getString("content"));
+            }
+        }
+        assertEquals(java.util.Arrays.asList("location 对方和你交换位置：31.2300,121.4700", "weixin 对方想和你交换微信",
+                "location_agree 对方的位置：31.2300,121.4700", "weixin_agree 对方的微信：leo_wx"), asked);
+    }
+
+    void confirmWechat(String wechat) throws Exception {
+        com.app.dialog.ExchangeWechatDialog dialog = (com.app.dialog.ExchangeWechatDialog) Server.awaitDialog();
+        dialog.editText.setText(wechat);
+        dialog.confirmView.performClick();
+    }
+
+    /**
+     * The newest row of the open chat whose message has this action.
+     */
+    View row(String action) {
+        shownTexts();
+        RecyclerView list = widget.findViewById(R.id.recyclerview);
+        for (int i = presenter().listMessages().size() - 1; i >= 0; i--) {
+            if (action.equals(presenter().listMessages().get(i).getAction())) {
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Pulling down loads the older messages a page at a time, one pull after the other.
+     */
+    @Test
+    public void olderPagesLoadOneAfterTheOther() throws Exception {
+        for (int i = 0; i < 41; i++) {
+            sendAs(101, 103, "Lily " + i);
+        }
+        Server.logIn(server, 103);
+        Server.await(() -> ChatMsgDM.getUserMessages(101, 40).size() == 1);
+        openChat(101);
+        SmartRefreshLayout refresh = widget.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(40, presenter().listMessages().size());
+        refresh.autoRefresh();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        // the 41 messages and the user's card
+        assertEquals(42, presenter().listMessages().size());
+    }
+
+    /**
+     * Leo recalls his message from its menu; Lily's recall replaces hers in Leo's chat and store.
+     */
+    @Test
+    public void ownMessageIsRecalledOnBothSides() throws Exception {
+        Server.logIn(server, 103);
+        openChat(101);
+        type("发错了");
+        int mine = presenter().listMessages().size() - 1;
+        Server.await(() -> presenter().getMessage(mine).getStatus() == 1);
+        shownTexts();
+        ((RecyclerView) widget.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(mine).itemView
+                .findViewById(R.id.ll_message).performLongClick();
+        chooseFromMenu("撤回");
+        Server.await(() -> shownTexts().contains("你撤回了一条消息"));
+        assertEquals("recall", conversation(101, 103).get(0).getString("action"));
+
+        sendAs(101, 103, "看错人了");
+        Server.await(() -> shownTexts().contains("看错人了"));
+        post(101, "chat/recall", conversation(101, 103).get(1).getString("id"));
+        Server.await(() -> shownTexts().contains("对方撤回了一条消息"));
+        assertFalse(shownTexts().contains("看错人了"));
+        List<ChatMsgDM> stored = ChatMsgDM.getUserMessages(101, 0);
+        assertEquals("对方撤回了一条消息", stored.get(stored.size() - 1).getTextContent());
+    }
+
+    /**
+     * Another user's call, as its app would make it.
+     */
+    void post(int userId, String method, Object... args) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/api/" + method).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("sid", server.login(userId));
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(JSONArray.toJSONString(args).getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"error\":0"));
     }
 
     static void chooseFromMenu(String title) throws Exception {

@@ -174,6 +174,33 @@ public class GroupChatWidgetTest {
     }
 
     /**
+     * The more button opens the panel with its entries; a dice is sent to the room.
+     */
+    @Test
+    public void moreButtonOpensTheGamesAndADiceIsSent() throws Exception {
+        open();
+        widget.chatInput.showBottomButton.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.widget.GridView games = widget.chatInput.morePanelGrid;
+        assertEquals(android.view.View.VISIBLE, games.getVisibility());
+        assertEquals("骰子", ((TextView) games.getAdapter().getView(3, null, games)).getText().toString());
+        games.performItemClick(null, 3, 3);
+        Server.await(() -> room().size() == 4);
+        assertEquals("game/dice", room().getJSONObject(3).getString("action"));
+    }
+
+    /**
+     * Zoe enters the room Leo is in: the banner shows her.
+     */
+    @Test
+    public void aMemberEnteringShowsTheBanner() throws Exception {
+        open();
+        post(104, "groupchat/getMessageList", "1", "");
+        Server.await(() -> widget.memberComingView.nameText != null);
+        assertEquals("Zoe", widget.memberComingView.nameText.getText().toString());
+    }
+
+    /**
      * Leo sends a red packet from the input's red packet button; it shows in the room, and
      * opening it adds a share to his diamonds.
      */
