@@ -15,6 +15,7 @@ import com.app.model.protocol.bean.UserInfo;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.image2.BasePresenter2;
@@ -22,6 +23,8 @@ import app.observer.AccountManager;
 import app.observer.DataObserver;
 import app.service.AppServiceLocator;
 import app.service.GroupChatApi;
+import callback.AudioCallback;
+import download.DownloadCallback;
 import model.ChatItem;
 import ui.BaseView;
 
@@ -133,28 +136,42 @@ public class ChatPresenter extends BasePresenter2 {
         for (LocalMedia media : medias) {
             Chat chat = new Chat();
             Image image = new Image();
-            image.setBig_url(media.getPath());
             chat.setImage(image);
-            send(chat);
+            uploadThenSend(chat, media.getPath());
         }
     }
 
     public void sendVideo(String path, String size) {
         Chat chat = new Chat();
         Image image = new Image();
-        image.setBig_url(path);
         image.setSize(size);
         chat.setImage(image);
-        send(chat);
+        uploadThenSend(chat, path);
     }
 
     public void sendAudio(String path, long seconds) {
         Chat chat = new Chat();
         Audio audio = new Audio();
-        audio.setAudio_url(path);
         audio.setDuration(seconds);
         chat.setAudio(audio);
-        send(chat);
+        uploadThenSend(chat, path);
+    }
+
+    /**
+     * Uploads the file at path, then sends the chat with its served URL as the image or voice.
+     */
+    public void uploadThenSend(final Chat chat, String path) {
+        uploadFiles(Arrays.asList(path), "groupchat", new DownloadCallback() {
+            @Override
+            public void weexCallback(String url, AudioCallback data) {
+                if (chat.getAudio() != null) {
+                    chat.getAudio().setAudio_url(url);
+                } else {
+                    chat.getImage().setBig_url(url);
+                }
+                send(chat);
+            }
+        });
     }
 
     /**

@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.image2.BasePresenter2;
+import callback.AudioCallback;
+import download.DownloadCallback;
 import ui.BaseView;
 
 /**
@@ -52,15 +54,25 @@ public class FeedBackPresenter extends BasePresenter2 {
     }
 
     /**
-     * Sends the text with the chosen kind and the pictures' paths (comma-separated).
+     * Uploads the pictures, then sends the text with the chosen kind and the pictures' URLs
+     * (comma-separated).
      */
-    public void submitFeedback(String content) {
+    public void submitFeedback(final String content) {
         List<String> paths = new ArrayList<>();
         for (LocalMedia media : selectedImages) {
             paths.add(TextUtils.isEmpty(media.getCompressPath()) ? media.getPath() : media.getCompressPath());
         }
         view.showProgress();
-        getDataStore().reportEvent(content, selectedType.getKey(), TextUtils.join(",", paths), feedBackTypes.indexOf(selectedType),
+        uploadFiles(paths, "feedback", new DownloadCallback() {
+            @Override
+            public void weexCallback(String urls, AudioCallback data) {
+                sendFeedback(content, urls);
+            }
+        });
+    }
+
+    public void sendFeedback(String content, String urls) {
+        getDataStore().reportEvent(content, selectedType.getKey(), urls, feedBackTypes.indexOf(selectedType),
                 new RequestDataCallback<GeneralResultP>() {
                     @Override
                     public void dataCallback(GeneralResultP result) {

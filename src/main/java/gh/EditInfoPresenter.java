@@ -11,12 +11,15 @@ import com.app.model.protocol.bean.EditInfoB;
 import com.app.model.protocol.bean.User;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.image2.BasePresenter2;
 import app.service.AppServiceLocator;
+import callback.AudioCallback;
+import download.DownloadCallback;
 import impl.InteractionBase;
 import ui.BaseView;
 
@@ -155,6 +158,20 @@ public class EditInfoPresenter extends BasePresenter2 {
 
     public void handleHometown(int index, EditInfoB item) {
         view.showAddressPicker(index, item);
+    }
+
+    /**
+     * Uploads a picked picture; its served URL is kept as the change of key.
+     */
+    public void uploadPicture(final String key, String path) {
+        view.showProgress();
+        uploadFiles(Arrays.asList(path), "avatar", new DownloadCallback() {
+            @Override
+            public void weexCallback(String url, AudioCallback data) {
+                view.hideProgress();
+                changedValues.put(key, url);
+            }
+        });
     }
 
     /**

@@ -149,7 +149,7 @@ public class MineHandlers {
             return AppServer.ok().fluentPut("error_reason", "提交成功，请等待审核");
         });
 
-        // Feedback: text, kind, picture paths.
+        // Feedback: text, kind, picture URLs.
         server.handlers.put("app/reportEvent", (session, args) -> {
             if (session == null) {
                 return AppServer.error("not logged in");

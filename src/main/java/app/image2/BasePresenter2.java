@@ -1,12 +1,20 @@
 package app.image2;
 
+import android.text.TextUtils;
+
 import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
+import com.app.model.net.HTTPCaller;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.AuthVersion;
 import com.app.model.protocol.bean.User;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.executor.ExecutorManager;
 import app.service.AppServiceLocator;
+import download.DownloadCallback;
 import impl.InteractionBase;
 import ui.BaseView;
 
@@ -90,5 +98,33 @@ public class BasePresenter2 extends BasePresenter {
      */
     public void openUrl(String url) {
         getDataStore().openPage(url);
+    }
+
+    /**
+     * Uploads the files at paths (of a type) in the background, one after another, and hands the
+     * callback their served URLs, comma-separated, on the main thread; when one fails, the view
+     * is told instead.
+     */
+    public void uploadFiles(final List<String> paths, final String type, final DownloadCallback callback) {
+        ExecutorManager.getInstance().getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                final List<String> urls = new ArrayList<>();
+                for (String path : paths) {
+                    urls.add(HTTPCaller.Instance().uploadSync(path, type));
+                }
+                ExecutorManager.getInstance().getMainExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (urls.contains(null)) {
+                            getView().hideProgress();
+                            getView().showToast("上传失败，请重试");
+                        } else {
+                            callback.weexCallback(TextUtils.join(",", urls), null);
+                        }
+                    }
+                });
+            }
+        });
     }
 }

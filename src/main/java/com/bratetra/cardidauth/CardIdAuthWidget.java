@@ -25,10 +25,13 @@ import app.realname.IdCardUploadView;
 import listener.OnViewClickListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.image2.BasePresenter;
 
+import callback.AudioCallback;
+import download.DownloadCallback;
 import popup.TipPopupDialog;
 
 /**
@@ -171,7 +174,8 @@ public class CardIdAuthWidget extends BaseWidget implements IdCardUploadView {
 
     /**
      * The hold photo is checked before the avatar, so only the first missing one is reported. On
-     * success both paths go out as one string, "holdPath,avatarPath", and the widget closes.
+     * success both photos are uploaded and their URLs go out as one string, "holdUrl,avatarUrl",
+     * and the widget closes.
      */
     public void submitUpload() {
         if (TextUtils.isEmpty(holdImagePath) || holdBitmap == null) {
@@ -183,8 +187,15 @@ public class CardIdAuthWidget extends BaseWidget implements IdCardUploadView {
             showToast(R.string.please_select_identity_authentication_avatar);
             return;
         }
-        presenter.getDataStore().openCardIdNum(holdImagePath + "," + avatarImagePath);
-        finish();
+        showProgress();
+        presenter.uploadFiles(Arrays.asList(holdImagePath, avatarImagePath), "id_card", new DownloadCallback() {
+            @Override
+            public void weexCallback(String urls, AudioCallback data) {
+                hideProgress();
+                presenter.getDataStore().openCardIdNum(urls);
+                finish();
+            }
+        });
     }
 
     @Override

@@ -297,7 +297,7 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
             List<LocalMedia> selectList = PictureSelectUtil.getSelectResult(data);
 
             // For each picked media item, the path from ej() replaces ti() when it is non-empty;
-            // with several items, the last one's path is kept.
+            // the picture is uploaded and its URL kept as the change.
             for (LocalMedia localMedia : selectList) {
                 String path = localMedia.getPath();
                 if (!TextUtils.isEmpty(localMedia.getCompressPath())) {
@@ -305,7 +305,7 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
                 }
                 MLog.i("ansen", "图片路径:" + path);
                 presenter.getSelectedItem().setContent(path);
-                presenter.getChangedValues().put(presenter.getSelectedItem().getKey(), path);
+                presenter.uploadPicture(presenter.getSelectedItem().getKey(), path);
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 27) {
             // Items are refreshed again 50 ms after a non-null user arrives. This is on top of the
@@ -331,7 +331,7 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
                     path = localMedia.getCompressPath();
                 }
                 presenter.getSelectedItem().setContent(path);
-                presenter.getChangedValues().put(presenter.getSelectedItem().getKey(), path);
+                presenter.uploadPicture(presenter.getSelectedItem().getKey(), path);
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 20) {
             presenter.refresh();

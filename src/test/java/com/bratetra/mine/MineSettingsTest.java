@@ -1,5 +1,6 @@
 package com.bratetra.mine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +15,13 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bratetra.cardidauth.CardIdNumWidget;
 import com.bratetra.feesetting.FeeSettingWidget;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.observer.AccountManager;
@@ -81,6 +91,46 @@ public class MineSettingsTest {
         return null;
     }
 
+    /**
+     * The picker the screen opened hands back a picture on the phone holding data.
+     */
+    static void pick(Activity screen, byte[] data) throws Exception {
+        File picture = File.createTempFile("picked", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        Files.write(picture.toPath(), data);
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getAbsolutePath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        // The picker ignores a pick soon after its last one, by a clock started anew here.
+        Field lastPick = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastPick.setAccessible(true);
+        lastPick.setLong(null, 0);
+    }
+
+    byte[] served(String url) {
+        return server.files.get(url.substring(url.indexOf("/files/") + "/files/".length()));
+    }
+
+    @Test
+    public void pickedIdPhotosAreUploadedForTheNumberPage() throws Exception {
+        Server.logIn(server, 102);
+        AppServiceLocator.interactionBase().openCardIdAuth();
+        Activity screen = started();
+        screen.findViewById(com.bratetra.realnameauth.R.id.iv_hold_identity_authentication).performClick();
+        pick(screen, new byte[]{1, 2});
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.findViewById(com.bratetra.realnameauth.R.id.iv_identity_authentication_avatar).performClick();
+        pick(screen, new byte[]{3, 4});
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.findViewById(com.bratetra.realnameauth.R.id.tv_commit).performClick();
+        Server.await(screen::isFinishing);
+        String[] urls = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("paramStr").split(",");
+        assertArrayEquals(new byte[]{1, 2}, served(urls[0]));
+        assertArrayEquals(new byte[]{3, 4}, served(urls[1]));
+    }
+
     @Test
     public void anIdNumberUnder15CharactersIsRefused() throws Exception {
         Server.logIn(server, 102);
@@ -120,7 +170,7 @@ public class MineSettingsTest {
     }
 
     @Test
-    public void feedbackUnder8CharactersIsRefusedAndLongerIsSent() throws Exception {
+    public void feedbackUnder8CharactersIsRefusedAndLongerIsSentWithItsPicture() throws Exception {
         Server.logIn(server, 102);
         AppServiceLocator.interactionBase().openFeedBack();
         Activity screen = started();
@@ -131,6 +181,11 @@ public class MineSettingsTest {
         assertNull(server.users.get(102).get("feedbacks"));
 
         text.setText("视频通话经常卡顿，希望优化");
+        RecyclerView images = screen.findViewById(com.bratetra.feedback.R.id.recyclerview_image);
+        images.measure(0, 0);
+        images.layout(0, 0, 1000, 1000);
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
+        pick(screen, new byte[]{5, 6});
         screen.findViewById(com.bratetra.feedback.R.id.tv_commit).performClick();
         Server.await(() -> server.users.get(102).get("feedbacks") != null);
         Server.await(() -> {
@@ -139,5 +194,6 @@ public class MineSettingsTest {
         });
         assertEquals("视频通话经常卡顿，希望优化", server.users.get(102).getJSONArray("feedbacks").getJSONObject(0).getString("content"));
         assertEquals("feature", server.users.get(102).getJSONArray("feedbacks").getJSONObject(0).getString("type"));
+        assertArrayEquals(new byte[]{5, 6}, served(server.users.get(102).getJSONArray("feedbacks").getJSONObject(0).getString("images")));
     }
 }

@@ -148,7 +148,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
         public void onRecordFinish(String localPath, long recordTimeSeconds) {
             MLog.i("marlow", "录音完成");
             chatPresenter.clearInputStatus("audio");
-            chatPresenter.sendAudio(localPath, recordTimeSeconds);
+            chatPresenter.sendAudio(localPath, recordTimeSeconds / 1000);
         }
 
         /**

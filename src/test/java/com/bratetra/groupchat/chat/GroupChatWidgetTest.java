@@ -1,9 +1,15 @@
 package com.bratetra.groupchat.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,7 +17,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bratetra.groupchat.R;
+import com.braletia.chatinput.voice.VoiceButton;
 import com.bravatro.assemble.activity.GroupChatActivity;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,10 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.observer.AccountManager;
@@ -92,6 +104,43 @@ public class GroupChatWidgetTest {
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertEquals(3, room().size());
+    }
+
+    /**
+     * A picked picture and a voice held for three seconds go up first: the room keeps their
+     * served files, and the voice's row shows 3".
+     */
+    @Test
+    public void aPictureAndAVoiceAreUploadedAndSent() throws Exception {
+        open();
+        widget.chatInput.findViewById(R.id.iv_image).performClick();
+        Intent picker = shadowOf(widget.getActivity()).getNextStartedActivityForResult().intent;
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "group.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getAbsolutePath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(widget.getActivity()).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        Server.await(() -> room().size() == 4);
+        String url = room().getJSONObject(3).getJSONObject("image").getString("big_url");
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, server.files.get(url.substring(url.indexOf("/files/") + 7)));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        widget.chatInput.findViewById(R.id.iv_voice).performClick();
+        VoiceButton voice = widget.chatInput.findViewById(R.id.btn_voice);
+        voice.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Files.write(new File(voice.recordPath).toPath(), "#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        voice.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        Server.await(() -> widget.chatAdapter.getItemCount() == 5);
+        url = room().getJSONObject(4).getJSONObject("audio").getString("audio_url");
+        assertArrayEquals("#!AMR\n".getBytes(StandardCharsets.US_ASCII), server.files.get(url.substring(url.indexOf("/files/") + 7)));
+        widget.recyclerView.measure(0, 0);
+        widget.recyclerView.layout(0, 0, 1000, 2000);
+        assertEquals("3\"", ((TextView) widget.recyclerView.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tv_content)).getText().toString());
     }
 
     /**
