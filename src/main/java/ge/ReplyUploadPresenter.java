@@ -4,6 +4,7 @@ import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.Respond;
+import com.app.model.protocol.bean.RespondDetail;
 import com.app.model.protocol.bean.User;
 
 import app.executor.ExecutorManager;
@@ -45,7 +46,8 @@ public class ReplyUploadPresenter extends BasePresenter2 {
 
     /**
      * Uploads the file at path, then saves it as the reply of type with its duration in seconds
-     * (voice) or size (image); done runs on success.
+     * (voice) or size (image); on success the kept reply takes the file and is under review
+     * (status 1), as the server keeps it, and done runs.
      */
     public void uploadReply(final String path, final String type, final long duration, final String size, final Runnable done) {
         getView().showProgress();
@@ -70,6 +72,14 @@ public class ReplyUploadPresenter extends BasePresenter2 {
                                             return;
                                         }
                                         if (result.isErrorNone()) {
+                                            RespondDetail detail = new RespondDetail();
+                                            detail.setContent(url);
+                                            detail.setAudio_duration((int) duration);
+                                            detail.setSize(size);
+                                            respond.setType(type);
+                                            respond.setDetail(detail);
+                                            respond.setStatus(1);
+                                            respond.setResultUpload(false);
                                             done.run();
                                         } else {
                                             getView().showToast(result.getError_reason());

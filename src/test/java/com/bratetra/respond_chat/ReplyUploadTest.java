@@ -2,6 +2,7 @@ package com.bratetra.respond_chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -90,6 +92,13 @@ public class ReplyUploadTest {
         assertEquals("audio", reply.getString("type"));
         assertEquals(5, reply.getJSONObject("detail").getIntValue("audio_duration"));
         assertArrayEquals(voice, served(reply.getJSONObject("detail").getString("content")));
+
+        // Opened again while under review, it can't be recorded anew.
+        AppServiceLocator.interactionBase().openAudioChat("1");
+        Activity again = Robolectric.buildActivity(AudioChatActivity.class, nextStarted()).setup().get();
+        again.findViewById(com.bravatro.assemble.R.id.tv_top_right).performClick();
+        assertEquals("该条常用回复语正在审核中，暂时无法重新上传", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
     }
 
     @Test
