@@ -51,6 +51,13 @@ public class AppNavigator extends BasePresenter2 {
     }
 
     /**
+     * The page's options (none before they load): the passage page's red title.
+     */
+    public UserOptionP getPageConfig() {
+        return options == null ? new UserOptionP() : options;
+    }
+
+    /**
      * Uploads the recording at path (duration in ms), then saves it as the user's voice.
      */
     public void uploadAudio(String path, long duration) {

@@ -17,6 +17,15 @@ public class UserOptionP extends BaseProtocol {
     private String exceed_max_price_tip;
     private String video_exceed_max_price_tip;
     private Map<String, List<String>> options;
+    private String audio_red_title;
+
+    public String getAudio_red_title() {
+        return audio_red_title;
+    }
+
+    public void setAudio_red_title(String audio_red_title) {
+        this.audio_red_title = audio_red_title;
+    }
 
     public Map<String, List<String>> getOptions() {
         return options;

@@ -7,17 +7,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.activity.BaseWidget;
-import com.bratetra.editinfo.R$id;
-import com.bratetra.editinfo.R$layout;
-import com.bratetra.editinfo.R$string;
+import com.bratetra.editinfo.R;
 import com.bratetra.perfect.audiotag.PerfectAudioView;
 
-import gw.AudioEditPresenter;
-import gw.AudioEditView;
+import gw.AppNavigator;
+import gw.UserDataSource;
 
-import iv.OnViewClickListener;
+import listener.OnViewClickListener;
 
-import nm.AudioManager;
+import audio.AudioManager;
 
 import op.VoiceRecordListener;
 
@@ -25,8 +23,8 @@ import op.VoiceRecordListener;
  * Screen for reading a prompt aloud and uploading the recording; prompt text and recording limits
  * come from the presenter's loaded options.
  */
-public class AudioEditWidget extends BaseWidget implements AudioEditView {
-    public AudioEditPresenter presenter;
+public class AudioEditWidget extends BaseWidget implements UserDataSource {
+    public AppNavigator presenter;
 
     public TextView contentText;
     public PerfectAudioView audioView;
@@ -48,26 +46,26 @@ public class AudioEditWidget extends BaseWidget implements AudioEditView {
 
     @Override
     public void onCreateContent() {
-        loadLayout(R$layout.widget_audio_edit);
-        contentText = (TextView) findViewById(R$id.tv_content);
-        audioView = (PerfectAudioView) findViewById(R$id.voice_record_view);
+        loadLayout(R.layout.widget_audio_edit);
+        contentText = (TextView) findViewById(R.id.tv_content);
+        audioView = (PerfectAudioView) findViewById(R.id.voice_record_view);
     }
 
     @Override
     public void onAfterCreate() {
         super.onAfterCreate();
-        setText(R$id.tv_title, "读一段话");
-        setText(R$id.tv_red_title, presenter.getPageConfig().getAudio_red_title());
+        setText(R.id.tv_title, "读一段话");
+        setText(R.id.tv_red_title, presenter.getPageConfig().getAudio_red_title());
         // TextUtils.isEmpty treats null as empty, so a missing red title hides the view instead of
         // leaving a blank line.
-        setVisibility(R$id.tv_red_title, TextUtils.isEmpty(presenter.getPageConfig().getAudio_red_title()) ? View.GONE: View.VISIBLE);
+        setVisibility(R.id.tv_red_title, TextUtils.isEmpty(presenter.getPageConfig().getAudio_red_title()) ? View.GONE: View.VISIBLE);
         presenter.loadOptions();
     }
 
     @Override
     public void addViewAction() {
         super.addViewAction();
-        setViewOnClick(R$id.view_period, periodClickListener);
+        setViewOnClick(R.id.view_period, periodClickListener);
 
         audioView.setVoiceListener(voiceListener);
     }
@@ -98,7 +96,7 @@ public class AudioEditWidget extends BaseWidget implements AudioEditView {
      * 音频回调
      */
     @Override
-    public void onAudioUploaded() {
+    public void onUploadSuccess(String message) {
         mActivity.setResult();
     }
 
@@ -107,7 +105,7 @@ public class AudioEditWidget extends BaseWidget implements AudioEditView {
         public void onViewClick(View view) {
             // Re-applies the presenter's current content and limits; no new load is requested
             // here.
-            if (view.getId() == R$id.view_period) {
+            if (view.getId() == R.id.view_period) {
                 getOptionSuccess();
             }
         }
@@ -123,12 +121,12 @@ public class AudioEditWidget extends BaseWidget implements AudioEditView {
         }
 
         @Override
-        public void onRecordStart(String filePath) {
+        public void onVoiceChanged(String filePath) {
 
         }
 
         @Override
-        public void onRecordComplete(String filePath, long duration) {
+        public void onRecordFinish(String filePath, long duration) {
             audioPath = filePath;
             // The parameter shadows the field, so the outer field has to be named explicitly.
             AudioEditWidget.this.duration = duration;
@@ -137,31 +135,31 @@ public class AudioEditWidget extends BaseWidget implements AudioEditView {
 
         @Override
         public void onRecordCancel() {
-            // Cancel, failure and too-short all clear the stored path and duration so no stale
+            // Cancel, delete and too-short all clear the stored path and duration so no stale
             // recording is kept.
             audioPath = "";
             duration = 0;
         }
 
         @Override
-        public void onRecordFail() {
+        public void onRecordDelete() {
             audioPath = "";
             duration = 0;
         }
 
         @Override
         public void onRecordTooShort(int time) {
-            showToast(getString(R$string.audio_tag_too_short, "" + time));
+            showToast(getString(R.string.audio_tag_too_short, "" + time));
             audioPath = "";
             duration = 0;
         }
     };
 
     @Override
-    public AudioEditPresenter getPresenter() {
+    public AppNavigator getPresenter() {
         // Created lazily on first call and reused afterwards.
         if (presenter == null) {
-            presenter = new AudioEditPresenter(this);
+            presenter = new AppNavigator(this);
         }
         return presenter;
     }
