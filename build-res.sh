@@ -35,7 +35,7 @@ for f in "$T"/aar/all/*.aar; do
 done
 PKGS=$(echo "$PKGS" | sed 's/^:*//')
 aapt package -f -m --auto-add-overlay \
-  -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" $S \
+  -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" $S -A "$B/src/main/assets" \
   -I "$FW" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --custom-package "$PKG" --extra-packages "$PKGS"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

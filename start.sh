@@ -9,4 +9,4 @@ java -cp "$CP" server.AppServer 8377 &
 SERVER=$!
 trap 'kill $SERVER' EXIT
 sleep 2
-java -Drobolectric.usePreinstrumentedJars=false -Dscreen="${1:-target/screen.png}" -cp "$CP" com.bravatro.assemble.LaunchScreen
+java -Drobolectric.usePreinstrumentedJars=false --add-opens=java.base/java.io=ALL-UNNAMED -Dscreen="${1:-target/screen.png}" -cp "$CP" com.bravatro.assemble.LaunchScreen

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.app.model.protocol.bean.UserForm;
 import com.app.svga.SVGAImageView;
+import com.app.util.SoundManager;
 import com.bratetra.recommend.R;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.PerfectInformationActivity;
@@ -102,9 +103,12 @@ public class RecommendFragmentTest {
 
     @Test
     public void chatUpReachesTheServerAndShowsTheRing() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
         RecommendFragment fragment = open(103);
         row(fragment, 0).findViewById(R.id.rl_chatup).performClick();
         Server.await(() -> main.findViewById(com.bravatro.bratetra.R.id.fl_ring_gift) != null);
+        // The ring's sound, from the app's assets.
+        assertTrue(SoundManager.getInstance().player.isPlaying());
         assertEquals("chat_up.svga", ((SVGAImageView) row(fragment, 0).findViewById(R.id.svga_chatup)).asset);
         // Lily got the greeting.
         assertEquals(1, server.events.get(101).size());
