@@ -230,7 +230,7 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
                     return;
                 }
                 presenter.getDataStore().openPicturePreview(new AlbumPreviewEvent(presenter.getCurrentUser().getId(),
-                        "from_album", position, albums, presenter.getCurrentUser().getRing_status(), presenter.getCurrentUser().getSex()));
+                        "from_album", position + 1, albums, presenter.getCurrentUser().getRing_status(), presenter.getCurrentUser().getSex()));
             }
 
         });

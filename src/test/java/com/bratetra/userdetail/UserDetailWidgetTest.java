@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.svga.SVGAImageView;
 import com.bravatro.assemble.activity.EditInfoActivity;
 import com.bravatro.assemble.activity.PicturePreviewActivity;
@@ -98,6 +100,17 @@ public class UserDetailWidgetTest {
         Intent next = nextStarted();
         assertEquals(PicturePreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, ((AlbumPreviewEvent) next.getSerializableExtra("param")).position);
+    }
+
+    @Test
+    public void theAlbumStripOpensTheTappedPicture() throws Exception {
+        open(103, 101);
+        RecyclerView strip = widget.userInfoHelper.albumList;
+        Server.await(() -> strip.findViewHolderForAdapterPosition(1) != null);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AlbumPreviewEvent event = (AlbumPreviewEvent) nextStarted().getSerializableExtra("param");
+        // The avatar comes first in the preview.
+        assertTrue(event.albums.get(event.position).getFile_url().endsWith("/images/album_101_2.png"));
     }
 
     @Test
