@@ -2,6 +2,7 @@ package dating;
 
 import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.SpeedDating;
 import com.app.model.protocol.bean.User;
 
@@ -43,6 +44,13 @@ public class SpeedDatingPresenter extends BasePresenter2 {
 
     public void logEvent(String action) {
         RuntimeData.getInstance().addStatisticalEvent("speed_" + mode, action);
+    }
+
+    /**
+     * Tells the server the user's speed-dating status ("wait" or "close").
+     */
+    public void updateStatus(String status) {
+        AppServiceLocator.getUserApi().updateStatus("speed_dating", status, new RequestDataCallback<BaseProtocol>());
     }
 
     /**

@@ -20,6 +20,8 @@ import com.bravatro.assemble.activity.CallActivity;
 import com.bravatro.assemble.activity.SpeedDatingActivity;
 import com.bravatro.assemble.activity.SpeedDatingHistoryActivity;
 import com.bravatro.assemble.activity.UserDetailActivity;
+import com.bravatro.assemble.activity.VideoSpeedActivity;
+import com.app.dialog.SpeedDatingDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import app.call.CallManager;
+import app.executor.ExecutorManager;
 import app.observer.AccountManager;
 import app.service.AppServiceLocator;
 import dialog.AgoraInviteDialog;
@@ -134,6 +140,28 @@ public class CallWidgetTest {
         assertEquals("Lily", text(call, R.id.tv_nickname));
         assertTrue(AppServiceLocator.getServiceLocator().getAudioEngine().isJoined());
         call.close();
+    }
+
+    @Test
+    public void videoSpeedDatingKeepsMatchingOnStayAndClosesOnLeave() throws Exception {
+        Server.logIn(server, 102);
+        AppServiceLocator.interactionBase().requestSpeedDating("", "video");
+        Server.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        BaseActivity page = Robolectric.buildActivity(VideoSpeedActivity.class, nextStarted()).setup().get();
+        Server.await(() -> "video".equals(server.users.get(102).getString("status_speed_dating")));
+        page.findViewById(com.bimoliao.speeddating.R.id.view_top_left).performClick();
+        SpeedDatingDialog leave = (SpeedDatingDialog) ShadowDialog.getLatestDialog();
+        assertEquals("继续赚钱", leave.confirmView.getText().toString());
+        leave.confirmView.performClick();
+        // Every call the app made has been answered.
+        ThreadPoolExecutor calls = ExecutorManager.getInstance().getExecutor();
+        Server.await(() -> calls.getActiveCount() == 0 && calls.getQueue().isEmpty());
+        assertEquals("video", server.users.get(102).getString("status_speed_dating"));
+
+        page.findViewById(com.bimoliao.speeddating.R.id.view_top_left).performClick();
+        ((SpeedDatingDialog) ShadowDialog.getLatestDialog()).cancelView.performClick();
+        Server.await(() -> "close".equals(server.users.get(102).getString("status_speed_dating")));
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class CallManager {
 
     @Subscribe
     public void onSpeedDatingEvent(Integer code) {
-        if (code == 6 || code == 36 || code == 8 || code == 35) {
+        if (code == 6 || code == 8 || code == 35) {
             AppServiceLocator.getUserApi().updateStatus("speed_dating", code == 8 || code == 35 ? "wait" : "close",
                     new RequestDataCallback<BaseProtocol>());
         }

@@ -137,7 +137,7 @@ public class VideoSpeedWidget extends BaseWidget implements SpeedDatingView{
         dialog.setOnActionListener(new SpeedDatingDialog.OnActionListener() {
             @Override
             public void onCancel() {
-                presenter.logEvent("close");
+                presenter.updateStatus("close");
                 finish();
             }
 
