@@ -169,6 +169,10 @@ public class MineHandlers {
                 .fluentPut("products", seed.getJSONArray("products")).fluentPut("payment_channels", seed.getJSONArray("payment_channels"))
                 .fluentPut("banners", seed.getJSONArray("recharge_banners")));
 
+        // The products of a recharge's type: android_vip's are the memberships.
+        server.handlers.put("payment/getPaymentChannels", (session, args) -> AppServer.ok()
+                .fluentPut("products", seed.getJSONArray("android_vip".equals(args.getString(0)) ? "vip_products" : "products")));
+
         // An order for a product (id, channel, scene), kept on the caller unpaid: no payment
         // service answers here, so nothing marks it paid.
         server.handlers.put("payment/createOrder", (session, args) -> {
@@ -176,7 +180,7 @@ public class MineHandlers {
                 return AppServer.error("not logged in");
             }
             JSONObject product = null;
-            for (Object item : seed.getJSONArray("products")) {
+            for (Object item : new JSONArray().fluentAddAll(seed.getJSONArray("products")).fluentAddAll(seed.getJSONArray("vip_products"))) {
                 if (((JSONObject) item).getString("id").equals(args.getString(0))) {
                     product = (JSONObject) item;
                 }

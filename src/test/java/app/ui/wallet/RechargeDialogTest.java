@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.bratetra.dialog.RechargeDialog;
+import com.bravatro.bratetra.dialog.RechargeVipDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,5 +70,29 @@ public class RechargeDialogTest {
         assertEquals("weixin", order.getString("channel"));
         assertEquals("unpaid", order.getString("status"));
         assertEquals(0, server.users.get(102).getJSONObject("diamond_info").getIntValue("amount"));
+    }
+
+    @Test
+    public void theVipMenuListsTheMembershipsAndOrdersOneUnpaid() throws Exception {
+        Server.logIn(server, 102);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Server.await(() -> main.currentTab == 0);
+        main.findViewById(com.bravatro.assemble.R.id.tab_mine).performClick();
+        PersonFragment fragment = (PersonFragment) main.getSupportFragmentManager().findFragmentById(com.bravatro.assemble.R.id.fl_content);
+        Server.await(() -> fragment.topMenuAdapter != null && fragment.topMenuView.findViewHolderForAdapterPosition(1) != null);
+        // The top menu's membership entry.
+        fragment.topMenuView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RechargeVipDialog vip = (RechargeVipDialog) Server.awaitDialog();
+        Server.await(() -> vip.vipAdapter != null && vip.channelAdapter.getItemCount() == 2);
+        assertEquals(3, vip.vipAdapter.getItemCount());
+        RecyclerView products = vip.findViewById(com.bravatro.assemble.R.id.rv_products);
+        Server.await(() -> products.findViewHolderForAdapterPosition(1) != null);
+        products.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        vip.findViewById(com.bravatro.assemble.R.id.tv_pay).performClick();
+        Server.await(() -> "未安装微信，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject order = server.users.get(102).getJSONArray("orders").getJSONObject(0);
+        assertEquals("vip88", order.getString("product_id"));
+        assertEquals("unpaid", order.getString("status"));
     }
 }

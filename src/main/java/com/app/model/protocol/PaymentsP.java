@@ -1,5 +1,9 @@
 package com.app.model.protocol;
 
+import com.app.model.protocol.bean.Product;
+
+import java.util.List;
+
 public class PaymentsP extends BaseProtocol {
     private String appid;
     private String noncestr;
@@ -10,6 +14,18 @@ public class PaymentsP extends BaseProtocol {
     private String timestamp;
     private String payment_id;
     private String status;
+    /**
+     * The products on offer, when the answer is a recharge type's (getPaymentChannels).
+     */
+    private List<Product> products;
+
+    public List<Product> getProducts() {
+        return products;
+    }
+
+    public void setProducts(List<Product> products) {
+        this.products = products;
+    }
 
     public String getAppid() {
         return appid;

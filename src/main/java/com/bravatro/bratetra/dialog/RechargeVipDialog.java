@@ -5,16 +5,19 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.PaymentsP;
 import com.app.model.protocol.bean.Product;
 import com.app.model.protocol.bean.Recharge;
 import com.bravatro.assemble.R;
 
+import app.service.AppServiceLocator;
 import app.ui.wallet.VipProductAdapter;
 import source.RechargeSource;
 
 /**
  * Buys a membership: the recharge dialog over the recharge's memberships (VipProductAdapter,
- * with their countdowns), or over the diamond products when the recharge brings none.
+ * with their countdowns); a recharge that brings none gets the server's products of its type.
  */
 public class RechargeVipDialog extends RechargeDialog implements RechargeSource {
     public VipProductAdapter vipAdapter;
@@ -35,6 +38,17 @@ public class RechargeVipDialog extends RechargeDialog implements RechargeSource 
             RecyclerView products = findViewById(R.id.rv_products);
             products.setLayoutManager(new LinearLayoutManager(getContext()));
             products.setAdapter(vipAdapter);
+        } else if (recharge.getType() != null) {
+            // The server's products of the recharge's type.
+            AppServiceLocator.getPaymentApi().getPaymentChannels(recharge.getType(), new RequestDataCallback<PaymentsP>() {
+                @Override
+                public void dataCallback(PaymentsP payments) {
+                    if (payments != null && payments.isErrorNone() && payments.getProducts() != null && !payments.getProducts().isEmpty()) {
+                        recharge.setProducts(payments.getProducts());
+                        setRecharge(recharge);
+                    }
+                }
+            });
         }
     }
 
