@@ -107,6 +107,7 @@ public class AccountManager {
         RuntimeData.getInstance().setLoginStatus(true);
         SPManager.getInstance().putString(KEY_SID, HTTPCaller.Instance().getCommonField("sid"));
         SPManager.getInstance().putString(KEY_USER, JSON.toJSONString(RuntimeData.getInstance().getUser()));
+        lastId = SPManager.getInstance().preferences().getLong(cometKey(), 0);
         AppServiceLocator.getUserApi().getCometUrl(new RequestDataCallback<CometUrl>(true) {
             @Override
             public void dataCallback(CometUrl cometUrl) {
@@ -130,12 +131,20 @@ public class AccountManager {
      */
     public void clear() {
         stopPolling();
+        SPManager.getInstance().putLong(cometKey(), lastId);
         lastId = 0;
         RuntimeData.getInstance().setUser(null);
         RuntimeData.getInstance().setLoginStatus(false);
         HTTPCaller.Instance().updateCommonField("sid", null);
         SPManager.getInstance().putString(KEY_SID, "");
         SPManager.getInstance().putString(KEY_USER, "");
+    }
+
+    /**
+     * Where the last push the logged-in user took here is kept: a new login goes on after it.
+     */
+    public String cometKey() {
+        return "account_comet_" + (RuntimeData.getInstance().getUser() == null ? 0 : RuntimeData.getInstance().getUser().getId());
     }
 
     public String getWsLog() {

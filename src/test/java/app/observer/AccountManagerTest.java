@@ -70,4 +70,17 @@ public class AccountManagerTest {
         AccountManager.getInstance().clear();
         assertEquals(null, HTTPCaller.Instance().getCommonField("sid"));
     }
+
+    @Test
+    public void aSecondLoginInTheSameProcessGetsNoOldPush() throws Exception {
+        server = Server.start();
+        AccountManager.getInstance().wsLog.setLength(0);
+        Server.logIn(server, 101);
+        Server.await(() -> AccountManager.getInstance().getWsLog().contains("欢迎加入"));
+        AccountManager.getInstance().clear();
+        Server.logIn(server, 101);
+        server.push(101, "order", new JSONObject().fluentPut("error", 0));
+        Server.await(() -> AccountManager.getInstance().getWsLog().contains("order:"));
+        assertEquals(1, AccountManager.getInstance().getWsLog().split("欢迎加入").length - 1);
+    }
 }
