@@ -3,6 +3,7 @@ package callview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.app.activity.BaseWidget;
 import com.app.model.protocol.bean.AgoraDialog;
@@ -27,6 +28,11 @@ public class CallWidget extends BaseWidget implements CallView, BeautyView {
     public BeautyPresenter beautyPresenter;
     public AgoraDialog dialog;
     public boolean ended;
+    /**
+     * The beauty items, in the presenter's order, and the one level of the item chosen.
+     */
+    public static final int[] BEAUTY_ITEM_IDS = {R.id.tv_smoothness, R.id.tv_lightening, R.id.tv_redness};
+    public SeekBar beautyBar;
 
     public CallWidget(Context context) {
         super(context);
@@ -52,6 +58,7 @@ public class CallWidget extends BaseWidget implements CallView, BeautyView {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_call);
+        beautyBar = findViewById(R.id.sb_beauty);
     }
 
     @Override
@@ -60,6 +67,31 @@ public class CallWidget extends BaseWidget implements CallView, BeautyView {
             @Override
             public void onClick(View v) {
                 close();
+            }
+        });
+        for (int i = 0; i < BEAUTY_ITEM_IDS.length; i++) {
+            final int index = i;
+            setViewOnClick(BEAUTY_ITEM_IDS[i], new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    beautyPresenter.applyCurrentLevel(index);
+                }
+            });
+        }
+        beautyBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    beautyPresenter.updateValue(progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
     }
@@ -76,6 +108,7 @@ public class CallWidget extends BaseWidget implements CallView, BeautyView {
         if (incoming) {
             presenter.sendResponse(dialog.getId(), "accept");
         }
+        beautyPresenter.applyCurrentLevel(0);
     }
 
     /**
@@ -116,6 +149,7 @@ public class CallWidget extends BaseWidget implements CallView, BeautyView {
         channel.channelName = this.dialog.getId();
         channel.uid = presenter.getCurrentUser().getId();
         AppServiceLocator.audioEngine.initEngine("local", 1, null);
+        updateLevels(presenter.getSavedLightening(), presenter.getSavedSmoothness(), presenter.getSavedRedness());
         AppServiceLocator.getServiceLocator().getAudioEngine().joinChannel(channel);
     }
 
@@ -171,14 +205,19 @@ public class CallWidget extends BaseWidget implements CallView, BeautyView {
     }
 
     /**
-     * The local engine renders no video, so a beauty level has no picture to change.
+     * The chosen item's level, on the bar.
      */
     @Override
     public void applyLevel(float level) {
+        beautyBar.setProgress((int) level);
     }
 
+    /**
+     * The levels, for the engine.
+     */
     @Override
     public void updateLevels(int lightening, int smoothness, int redness) {
+        AppServiceLocator.audioEngine.setBeautyOptions(lightening, smoothness, redness);
     }
 
     public void release() {

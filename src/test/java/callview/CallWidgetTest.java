@@ -103,6 +103,13 @@ public class CallWidgetTest {
         accept(102, call.dialog.getId());
         Server.await(() -> CallManager.getInstance().isInCall() && text(call, R.id.tv_duration).equals("00:01"));
         assertEquals("通话中", text(call, R.id.tv_status));
+
+        // Beauty: the lightening item shows its level; a new level is kept and reaches the engine.
+        call.findViewById(R.id.tv_lightening).performClick();
+        assertEquals(100, call.beautyBar.getProgress());
+        shadowOf(call.beautyBar).getOnSeekBarChangeListener().onProgressChanged(call.beautyBar, 30, true);
+        assertEquals(30, call.beautyPresenter.loadLightening());
+        Server.await(() -> AppServiceLocator.audioEngine.engine.rtcEngine.beautyOptions.lighteningLevel == 0.3f);
         call.findViewById(R.id.tv_hangup).performClick();
         assertTrue(call.getActivity().isFinishing());
         Server.await(() -> "closed".equals(server.calls.get(call.dialog.getId()).getString("status")));

@@ -4,6 +4,7 @@ import com.app.model.RuntimeData;
 import com.app.util.MLog;
 
 import io.agora.rtc.RtcEngine;
+import io.agora.rtc.video.BeautyOptions;
 
 /**
  * rtc连接管理类
@@ -61,6 +62,16 @@ public class AgoraRtcManager implements core.AudioEngine {
             return;
         }
         engine.setVideoEnabled(enabled);
+    }
+
+    /**
+     * The beauty levels (0 to 100) for the engine, which takes them from 0 to 1.
+     */
+    public void setBeautyOptions(int lightening, int smoothness, int redness) {
+        if (engine == null) {
+            return;
+        }
+        engine.setBeautyOptions(new BeautyOptions(BeautyOptions.LIGHTENING_CONTRAST_NORMAL, lightening / 100f, smoothness / 100f, redness / 100f));
     }
 
     public boolean setEventCallback(EngineEventCallback callback) {

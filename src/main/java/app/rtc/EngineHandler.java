@@ -5,6 +5,8 @@ import android.os.Message;
 
 import com.app.util.MLog;
 
+import io.agora.rtc.video.BeautyOptions;
+
 /**
  * Runs on the EngineThread looper. Each what code is the one the matching EngineThread method
  * passes to dispatchToWorker, so the call re-enters that method on the worker thread.
@@ -80,6 +82,9 @@ public class EngineHandler extends Handler {
                 break;
             case 8228:
                 worker.setRemoteAudioEnabled(msg.arg1, (Boolean) msg.obj);
+                break;
+            case 8229:
+                worker.setBeautyOptions((BeautyOptions) msg.obj);
                 break;
             default:
                 break;

@@ -8,6 +8,7 @@ import com.app.util.FileUtil;
 import com.app.util.MLog;
 
 import io.agora.rtc.RtcEngine;
+import io.agora.rtc.video.BeautyOptions;
 
 /**
  * Owns the RtcEngine and its own Looper. A public method called from another thread posts itself
@@ -131,6 +132,16 @@ public class EngineThread extends Thread {
             } else {
                 reportError(i);
             }
+        }
+    }
+
+    public synchronized void setBeautyOptions(BeautyOptions options) {
+        if (!dispatchToWorker(8229, -1, options)) {
+            return;
+        }
+        ensureEngine();
+        if (rtcEngine != null) {
+            reportError(rtcEngine.setBeautyEffectOptions(true, options));
         }
     }
 

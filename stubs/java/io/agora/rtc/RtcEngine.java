@@ -2,6 +2,8 @@ package io.agora.rtc;
 
 import android.content.Context;
 
+import io.agora.rtc.video.BeautyOptions;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,6 +20,10 @@ public class RtcEngine {
     final IRtcEngineEventHandler handler;
     String channel;
     int uid;
+    /**
+     * The beauty options last given, while beauty is on; a local engine renders no picture.
+     */
+    public BeautyOptions beautyOptions;
 
     RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -111,6 +117,11 @@ public class RtcEngine {
     }
 
     public int setEnableSpeakerphone(boolean enabled) {
+        return 0;
+    }
+
+    public int setBeautyEffectOptions(boolean enabled, BeautyOptions options) {
+        beautyOptions = enabled ? options : null;
         return 0;
     }
 
