@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.svga.SVGAImageView;
 import com.bravatro.assemble.activity.EditInfoActivity;
 import com.bravatro.assemble.activity.PicturePreviewActivity;
@@ -122,6 +124,17 @@ public class UserDetailWidgetTest {
         info.dynamicList.layout(0, 0, 1000, 200);
         info.dynamicList.getChildAt(0).performClick();
         assertEquals(TaUserDynamicActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAlbumStripOpensTheTappedPicture() throws Exception {
+        open(103, 101);
+        RecyclerView strip = widget.userInfoHelper.albumList;
+        Server.await(() -> strip.findViewHolderForAdapterPosition(1) != null);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AlbumPreviewEvent event = (AlbumPreviewEvent) nextStarted().getSerializableExtra("param");
+        // The avatar comes first in the preview.
+        assertTrue(event.albums.get(event.position).getFile_url().endsWith("/images/album_101_2.png"));
     }
 
     @Test
