@@ -142,6 +142,8 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
                             shown.setContent(message.getContent());
                             shown.setType(message.getType());
                             shown.setAction(message.getAction());
+                            // Kept as recalled, over a read mark's save of the message shown.
+                            shown.update(false);
                         }
                     }
                     continue;
