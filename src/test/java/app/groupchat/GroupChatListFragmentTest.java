@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.model.protocol.bean.GroupChat;
@@ -21,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.service.AppServiceLocator;
 import server.AppServer;
@@ -42,23 +45,29 @@ public class GroupChatListFragmentTest {
     @Test
     public void listsGroupsAndEntersOne() throws Exception {
         server = Server.start();
-        // The list reloads as it shows (first load, visible, resumed): three calls before load-more.
-        java.util.concurrent.atomic.AtomicInteger loads = new java.util.concurrent.atomic.AtomicInteger();
-        AppServer.Handler loadList = server.handlers.get("groupchat/loadGroupChatList");
-        server.handlers.put("groupchat/loadGroupChatList", (session, args) -> {
-            loads.incrementAndGet();
-            return loadList.handle(session, args);
-        });
         Server.logIn(server, 103);
         AppServiceLocator.interactionBase().openGroupChatList();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(GroupChatListActivity.class, intent).setup().get();
-        GroupChatListFragment fragment = (GroupChatListFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        Server.await(() -> loads.get() == 3);
-        Server.await(() -> fragment.adapter.getItemCount() == 2);
+        ActivityController<GroupChatListActivity> controller = Robolectric.buildActivity(GroupChatListActivity.class, intent).create().start();
+        GroupChatListFragment fragment = (GroupChatListFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        // Counts the answers the list takes, so no reload's answer comes after the next page's.
+        AtomicInteger answers = new AtomicInteger();
+        GroupChatListView view = fragment.presenter.view;
+        fragment.presenter.view = (GroupChatListView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{GroupChatListView.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("requestDataFinish")) {
+                        answers.incrementAndGet();
+                    }
+                    return method.invoke(view, args);
+                });
+        controller.postCreate(null).resume().visible();
+        // The list reloads as it shows (first load, visible, resumed): three answers before load-more.
+        Server.await(() -> answers.get() == 3);
+        assertEquals(2, fragment.adapter.getItemCount());
 
         fragment.presenter.loadMore();
-        Server.await(() -> fragment.adapter.getItemCount() == 3);
+        Server.await(() -> answers.get() == 4);
+        assertEquals(3, fragment.adapter.getItemCount());
 
         RecyclerView list = fragment.recyclerView;
         list.measure(0, 0);
