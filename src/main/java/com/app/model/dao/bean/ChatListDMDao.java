@@ -8,6 +8,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -73,30 +74,8 @@ public class ChatListDMDao extends AbstractDao<ChatListDM, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ChatListDM entity) {
-        stmt.clearBindings();
-        Long _id = entity.userId;
-        if (_id != null) {
-            stmt.bindLong(1, _id);
-        }
-        String nickname = entity.nickname;
-        if (nickname != null) {
-            stmt.bindString(2, nickname);
-        }
-        String avatar_url = entity.avatar_url;
-        if (avatar_url != null) {
-            stmt.bindString(3, avatar_url);
-        }
-        String remark = entity.remark;
-        if (remark != null) {
-            stmt.bindString(4, remark);
-        }
-        stmt.bindLong(5, entity.status);
-        stmt.bindLong(6, entity.unReadCount);
-        String last_content = entity.last_content;
-        if (last_content != null) {
-            stmt.bindString(7, last_content);
-        }
-        stmt.bindLong(8, entity.updated_at);
+        // The platform statement is bound as the wrapped one is.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

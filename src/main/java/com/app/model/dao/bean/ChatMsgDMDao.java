@@ -10,6 +10,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.List;
@@ -98,37 +99,8 @@ public class ChatMsgDMDao extends AbstractDao<ChatMsgDM, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ChatMsgDM entity) {
-        stmt.clearBindings();
-        Long _id = entity.localId;
-        if (_id != null) {
-            stmt.bindLong(1, _id);
-        }
-        String id = entity.id;
-        if (id != null) {
-            stmt.bindString(2, id);
-        }
-        stmt.bindLong(3, entity.groupId);
-        stmt.bindLong(4, entity.type);
-        stmt.bindLong(5, entity.status);
-        stmt.bindLong(6, entity.read_status);
-        stmt.bindLong(7, entity.created_at);
-        stmt.bindLong(8, entity.sender_id);
-        String content = entity.content;
-        if (content != null) {
-            stmt.bindString(9, content);
-        }
-        String action = entity.action;
-        if (action != null) {
-            stmt.bindString(10, action);
-        }
-        stmt.bindLong(11, entity.re_send ? 1L : 0L);
-        stmt.bindLong(12, entity.prompts ? 1L : 0L);
-        if (entity.sender != null) {
-            stmt.bindString(13, JSON.toJSONString(entity.sender));
-        }
-        if (entity.receiver != null) {
-            stmt.bindString(14, JSON.toJSONString(entity.receiver));
-        }
+        // The platform statement is bound as the wrapped one is.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
