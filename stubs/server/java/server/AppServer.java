@@ -101,6 +101,10 @@ public class AppServer {
     public final Map<String, JSONObject> messages = new HashMap<>();
     public final Map<String, List<JSONObject>> conversations = new HashMap<>();
     public long lastMessageId;
+    /**
+     * The WeChat id offered with each open WeChat exchange, by "requester_receiver".
+     */
+    public final Map<String, String> wechatRequests = new HashMap<>();
     public JSONArray notices;
     /**
      * The client events reported, as their arguments.

@@ -663,10 +663,23 @@ public class Handlers {
                 "location", "对方和你交换位置：" + args.getString(3), "已发送位置"));
         server.handlers.put("user/agreeLocationRequest", (session, args) -> exchange(server, session, args.getString(3),
                 "location_agree", "对方的位置：" + args.getString(4), "已发送位置"));
-        server.handlers.put("user/sendExchangeRequest", (session, args) -> exchange(server, session, args.getString(1),
-                "weixin", "对方想和你交换微信", "已发送交换微信请求"));
-        server.handlers.put("user/agreeExchangeRequest", (session, args) -> exchange(server, session, args.getString(3),
-                "weixin_agree", "对方的微信：" + args.getString(2), "已同意交换微信"));
+        // The requester's WeChat waits with the request, and goes to the receiver on agreement.
+        server.handlers.put("user/sendExchangeRequest", (session, args) -> {
+            JSONObject answer = exchange(server, session, args.getString(1), "weixin", "对方想和你交换微信", "已发送交换微信请求");
+            if (answer.getIntValue("error") == 0) {
+                server.wechatRequests.put(session.userId() + "_" + args.getString(1), args.getString(2));
+            }
+            return answer;
+        });
+        server.handlers.put("user/agreeExchangeRequest", (session, args) -> {
+            JSONObject answer = exchange(server, session, args.getString(3), "weixin_agree", "对方的微信：" + args.getString(2), "已同意交换微信");
+            String wechat = answer.getIntValue("error") == 0 ? server.wechatRequests.remove(args.getString(3) + "_" + session.userId()) : null;
+            if (wechat != null) {
+                deliver(server, server.users.get(Integer.parseInt(args.getString(3))), session.userId(), new JSONObject().fluentPut("type", 0)
+                        .fluentPut("action", "weixin_agree").fluentPut("content", new JSONObject().fluentPut("content", "对方的微信：" + wechat).toJSONString()));
+            }
+            return answer;
+        });
 
         server.handlers.put("user/getConsetAll", (session, args) -> AppServer.ok());
 

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.observer.AccountManager;
@@ -53,6 +54,35 @@ public class PersonFragmentTest {
         PersonFragment fragment = (PersonFragment) main.getSupportFragmentManager().findFragmentById(com.bravatro.assemble.R.id.fl_content);
         Server.await(() -> fragment.presenter.user != null && fragment.presenter.getSignInCount() == 7);
         return fragment;
+    }
+
+    /**
+     * With the user info slow, going to 我的 and back to 首页 before it comes crashes nothing, and
+     * 我的 shows the user when it is shown again.
+     */
+    @Test
+    public void switchingTabsWhileTheUserLoadsKeepsTheMineTab() throws Exception {
+        CountDownLatch slow = new CountDownLatch(1);
+        AppServer.Handler userInfo = server.handlers.get("user/getUserInfo");
+        server.handlers.put("user/getUserInfo", (session, args) -> {
+            try {
+                slow.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return userInfo.handle(session, args);
+        });
+        Server.logIn(server, 102);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Server.await(() -> main.currentTab == 0);
+        main.findViewById(com.bravatro.assemble.R.id.tab_mine).performClick();
+        PersonFragment fragment = (PersonFragment) main.getSupportFragmentManager().findFragmentById(com.bravatro.assemble.R.id.fl_content);
+        main.findViewById(com.bravatro.assemble.R.id.tab_home).performClick();
+        slow.countDown();
+        Server.await(() -> fragment.presenter.user != null);
+        main.findViewById(com.bravatro.assemble.R.id.tab_mine).performClick();
+        assertTrue(fragment.isVisible());
+        assertEquals("Mia", ((TextView) fragment.getView().findViewById(R.id.tv_nickname)).getText().toString());
     }
 
     static View day(PersonFragment fragment, int position) {

@@ -314,6 +314,34 @@ public class ChatWidgetTest {
     }
 
     /**
+     * The emoticon panel puts an emoticon into the text, its delete key takes one out whole and
+     * a plain character singly, and the emoticon is sent.
+     */
+    @Test
+    public void emoticonIsPickedDeletedWholeAndSent() throws Exception {
+        Server.logIn(server, 103);
+        openChat(101);
+        EditText field = widget.findViewById(R.id.et_content);
+        field.setText("晚上好");
+        field.setSelection(3);
+        widget.findViewById(R.id.iv_emoticon).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ViewGroup panel = widget.findViewById(R.id.el_emoticon_panel);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        ViewGroup keys = (ViewGroup) panel.getChildAt(0);
+        keys.getChildAt(0).performClick();
+        assertEquals("晚上好[红包]", field.getText().toString());
+        keys.getChildAt(keys.getChildCount() - 1).performClick();
+        assertEquals("晚上好", field.getText().toString());
+        keys.getChildAt(keys.getChildCount() - 1).performClick();
+        assertEquals("晚上", field.getText().toString());
+        keys.getChildAt(0).performClick();
+        widget.findViewById(R.id.tv_send).performClick();
+        Server.await(() -> conversation(101, 103).size() == 1);
+        assertEquals("晚上[红包]", JSONObject.parseObject(conversation(101, 103).get(0).getString("content")).getString("content"));
+    }
+
+    /**
      * The more button opens the games; a dice is sent.
      */
     @Test
@@ -331,7 +359,7 @@ public class ChatWidgetTest {
 
     /**
      * With the location known the chat opens; Leo asks for Lily's location and WeChat from the
-     * input's buttons, and agrees to hers from their rows.
+     * input's buttons, and agrees to hers from their rows; her WeChat then shows in his chat.
      */
     @Test
     public void locationAndWechatAreAskedForAndAgreedTo() throws Exception {
@@ -352,12 +380,13 @@ public class ChatWidgetTest {
         confirmWechat("leo_wx");
 
         post(101, "user/sendLocationRequest", "location", "103", "", "31.20,121.40");
-        post(101, "user/sendExchangeRequest", "weixin", "103", "");
+        post(101, "user/sendExchangeRequest", "weixin", "103", "lily_wx");
         Server.await(() -> row("weixin") != null);
         row("location").findViewById(R.id.tv_agree).performClick();
         row("weixin").findViewById(R.id.tv_agree).performClick();
         confirmWechat("leo_wx");
-        Server.await(() -> conversation(101, 103).size() == 6);
+        Server.await(() -> conversation(101, 103).size() == 7);
+        Server.await(() -> shownTexts().contains("对方的微信：lily_wx"));
         List<String> asked = new ArrayList<>();
         for (JSONObject message : conversation(101, 103)) {
             if (message.getIntValue("sender_id") == 103) {

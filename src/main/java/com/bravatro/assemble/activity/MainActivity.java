@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.app.activity.BaseActivity;
 import com.app.model.RuntimeData;
@@ -40,6 +41,12 @@ public class MainActivity extends BaseActivity implements ChatUpListener {
      * The server's main menus, one for each tab in order; empty until the client config comes.
      */
     public List<TabMenu> menus = new ArrayList<>();
+
+    /**
+     * The tabs' pages once made; a page stays, hidden, while another tab shows, so its answers
+     * still find it and it keeps its data.
+     */
+    public Fragment[] tabs = new Fragment[TAB_IDS.length];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +88,19 @@ public class MainActivity extends BaseActivity implements ChatUpListener {
         for (int i = 0; i < TAB_IDS.length; i++) {
             findViewById(TAB_IDS[i]).setSelected(i == index);
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, createTab(index)).commitNow();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment tab : tabs) {
+            if (tab != null) {
+                transaction.hide(tab);
+            }
+        }
+        if (tabs[index] == null) {
+            tabs[index] = createTab(index);
+            transaction.add(R.id.fl_content, tabs[index]);
+        } else {
+            transaction.show(tabs[index]);
+        }
+        transaction.commitNow();
     }
 
     /**
