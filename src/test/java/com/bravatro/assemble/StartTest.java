@@ -69,7 +69,7 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(main.isFinishing());
         assertFalse(main.isChatMode());
-        Server.await(() -> AccountManager.getInstance().pollThread != null);
+        Server.await(() -> main.currentTab == 0 && AccountManager.getInstance().pollThread != null);
 
         server.push(101, "interaction", new JSONObject().fluentPut("type", "tip_popup")
                 .fluentPut("tip_popup", new JSONObject().fluentPut("title", "今日推荐").fluentPut("content", "有人看了你")));
@@ -96,7 +96,10 @@ public class StartTest {
     @Test
     public void shareDialogSharesTheInviteToQQ() throws Exception {
         logIn(101);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The home page shows its progress dialog once the client config comes; the share dialog
+        // is to come after it.
+        Server.await(() -> main.currentTab == 0);
         AppServiceLocator.interactionBase().showShareDialog("link");
         Server.awaitDialog().findViewById(com.bravatro.bratetra.R.id.tv_confirm).performClick();
         Server.await(() -> ShadowLog.getLogs().stream().anyMatch(log -> "QQ分享出错了".equals(log.msg)));
