@@ -70,6 +70,8 @@ public class CallPresenter extends BasePresenter2 implements DataObserver {
 
     public Object closeLock = new Object();
     public Object ackLock = new Object();
+    public static final int LOG_RETRIES = 3;
+    public int logRetries;
 
     public CallPresenter(callview.CallView view) {
         timerThread = null;
@@ -335,8 +337,8 @@ public class CallPresenter extends BasePresenter2 implements DataObserver {
                 if (bean == null) {
                     MLog.r("上报channelStatus失败:" + channelStatus);
                     // A failed "log" report waits a second on the callback thread and sends the
-                    // log again.
-                    if (actionType.equals("log")) {
+                    // log again, up to LOG_RETRIES times in a row.
+                    if (actionType.equals("log") && logRetries++ < LOG_RETRIES) {
                         try {
                             Thread.sleep(1000);
                         } catch (Exception e) {
@@ -346,6 +348,7 @@ public class CallPresenter extends BasePresenter2 implements DataObserver {
                     }
 
                 } else {
+                    logRetries = 0;
                     MLog.r("上报channelStatus成功:" + channelStatus + "  finalAsync:" + finalAsync);
                 }
                 // Asynchronous reports stop after logging; only synchronous ones can close the

@@ -377,6 +377,8 @@ public class DynamicPresenter extends BasePresenter2 {
                     return;
                 }
                 if (dataObject.getError() == 0) {
+                    // As in blockUser, the passed user and the authors held in the list.
+                    user.setBlacking(false);
                     updateBlacklist(user, false);
                 }
                 view.showToast(dataObject.getError_reason());

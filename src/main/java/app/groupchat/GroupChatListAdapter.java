@@ -3,6 +3,8 @@ package app.groupchat;
 import android.text.Html;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.braletia.shape.AnsenTextView;
 import com.app.model.protocol.bean.GroupChat;
 import com.bratetra.dynamiclist.R;
@@ -30,8 +32,8 @@ public class GroupChatListAdapter extends BaseAdapter<BaseViewHolder> {
     @Override
     public void onViewHolderCreated(BaseViewHolder holder) {
         super.onViewHolderCreated(holder);
-        // One listener per holder that reads the position from the item view tag at click time, so
-        // rebinding needs no new listener.
+        // One listener per holder that asks for the holder's position at click time, so rebinding
+        // needs no new listener.
         EnterClickListener clickListener = new EnterClickListener(holder);
         holder.itemView.setOnClickListener(clickListener);
         holder.setClickListener(R.id.tv_enter, clickListener);
@@ -45,9 +47,6 @@ public class GroupChatListAdapter extends BaseAdapter<BaseViewHolder> {
             return;
         }
 
-        // the item position is kept on the item view for the click listener
-        holder.itemView.setTag(R.id.iv_avatar, position);
-
         AnsenTextView tvNum = (AnsenTextView) holder.getView(R.id.tv_user_num);
         // The selected state is set when the group is full, so the view can show a different look.
         tvNum.setSelected(group.isFull());
@@ -59,8 +58,7 @@ public class GroupChatListAdapter extends BaseAdapter<BaseViewHolder> {
         // The title is parsed as HTML, so markup in it is rendered.
         holder.setText(R.id.tv_content, Html.fromHtml(group.getTitle()));
 
-        // The default tag holds the holder and the position uses the iv_avatar key, so the two
-        // tags coexist.
+        // The default tag holds the holder.
         holder.itemView.setTag(holder);
     }
 
@@ -79,8 +77,12 @@ public class GroupChatListAdapter extends BaseAdapter<BaseViewHolder> {
 
         @Override
         public void onViewClick(View v) {
-            // Uses the position from this holder's last onBindViewHolder rather than asking the adapter.
-            int position = (int) holder.itemView.getTag(R.id.iv_avatar);
+            // The row's position now, which moves when rows are inserted or removed; a row with no
+            // position or no group enters nothing.
+            int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION || presenter.getGroup(position) == null) {
+                return;
+            }
             presenter.enterGroup(position);
         }
     }

@@ -81,8 +81,6 @@ public class GroupChatListPresenter extends BasePresenter2 {
     public RequestDataCallback<GroupChatListP> dataCallback = new RequestDataCallback<GroupChatListP>() {
         @Override
         public void dataCallback(GroupChatListP data) {
-            // The indicator is closed on every response, including errors.
-            view.requestDataFinish();
             if (GroupChatListPresenter.this.checkCallbackData(data, true)) {
                 if (data.getError() == 0) {
                     // A first page means a reload answered (the fragment reloads several times
@@ -101,6 +99,9 @@ public class GroupChatListPresenter extends BasePresenter2 {
                     view.showToast(data.getError_reason());
                 }
             }
+            // The indicator is closed on every response, including errors, once a good one is the
+            // cursor, so the last-page state read with it is this response's.
+            view.requestDataFinish();
         }
     };
 

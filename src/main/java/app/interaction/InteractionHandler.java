@@ -329,9 +329,8 @@ public abstract class InteractionHandler extends InteractionBase {
                         return;
                     }
                     File logFile = new File(WLog.getLogFileName());
-                    // deleteOnExit only marks the file for deletion when the JVM exits. It stays
-                    // on disk until then.
-                    logFile.deleteOnExit();
+                    // The uploaded log is deleted, so the next report holds only newer entries.
+                    logFile.delete();
                     reportClientUser(fileOssUrl);
                     MLog.i("zhoujie", "fileOssUrl " + fileOssUrl);
                 }

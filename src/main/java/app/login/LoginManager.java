@@ -125,30 +125,30 @@ public class LoginManager {
                 public void onFailed(GYResponse gyResponse) {
                     MLog.i("zalbert", gyResponse.toString());
                     // The current activity is read again at callback time because it may have
-                    // changed during the pre-login wait. Progress is hidden and callback.onFailure
-                    // is reached only when that activity is a CoreActivity.
+                    // changed during the pre-login wait. Progress is hidden only when that
+                    // activity is a CoreActivity; callback.onFailure is reached either way.
                     AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
                     if (activity instanceof CoreActivity) {
                         CoreActivity coreActivity = (CoreActivity) activity;
                         coreActivity.hideProgress();
-                        try {
-                            // msg is expected to be JSON holding metadata.error_data. That text
-                            // goes to the callback, and to a toast in debug builds only. A missing
-                            // key or non-JSON msg falls back to "登录异常".
-                            JSONObject s = new JSONObject(gyResponse.getMsg());
-                            JSONObject m = s.getJSONObject("metadata");
-                            String error=m.getString("error_data");
-                            if (MLog.debug){
-                                coreActivity.showToast(error);
-                            }
-                            if (callback!=null){
-                                callback.onFailure(error);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            if (callback!=null){
-                                callback.onFailure("登录异常");
-                            }
+                    }
+                    try {
+                        // msg is expected to be JSON holding metadata.error_data. That text
+                        // goes to the callback, and to a toast in debug builds only. A missing
+                        // key or non-JSON msg falls back to "登录异常".
+                        JSONObject s = new JSONObject(gyResponse.getMsg());
+                        JSONObject m = s.getJSONObject("metadata");
+                        String error=m.getString("error_data");
+                        if (MLog.debug && activity instanceof CoreActivity){
+                            ((CoreActivity) activity).showToast(error);
+                        }
+                        if (callback!=null){
+                            callback.onFailure(error);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        if (callback!=null){
+                            callback.onFailure("登录异常");
                         }
                     }
                 }
@@ -364,21 +364,21 @@ public class LoginManager {
                     if (activity instanceof CoreActivity) {
                         CoreActivity coreActivity = (CoreActivity) activity;
                         coreActivity.hideProgress();
-                        try {
-                            JSONObject s = new JSONObject(gyResponse.getMsg());
-                            JSONObject m = s.getJSONObject("metadata");
-                            String error=m.getString("error_data");
-                            if (MLog.debug){
-                                coreActivity.showToast(error);
-                            }
-                            if (callback!=null){
-                                callback.onFailure(error);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            if (callback!=null){
-                                callback.onFailure("登录异常");
-                            }
+                    }
+                    try {
+                        JSONObject s = new JSONObject(gyResponse.getMsg());
+                        JSONObject m = s.getJSONObject("metadata");
+                        String error=m.getString("error_data");
+                        if (MLog.debug && activity instanceof CoreActivity){
+                            ((CoreActivity) activity).showToast(error);
+                        }
+                        if (callback!=null){
+                            callback.onFailure(error);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        if (callback!=null){
+                            callback.onFailure("登录异常");
                         }
                     }
                 }

@@ -103,6 +103,8 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
         }
         if (!TextUtils.isEmpty(user.getInfo_text())) {
             baseViewHolder.setText(R.id.tv_info, user.getInfo_text());
+        } else {
+            baseViewHolder.setText(R.id.tv_info, "");
         }
         baseViewHolder.setVisibility(R.id.iv_auth,
                 user.isAuthIdCard() ? View.VISIBLE : View.GONE);

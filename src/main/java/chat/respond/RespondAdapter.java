@@ -138,7 +138,7 @@ public class RespondAdapter extends BaseAdapter<BaseViewHolder> {
                 holder.setVisibility(R.id.tv_content, View.GONE);
                 holder.setVisibility(R.id.tv_tip, View.VISIBLE);
                 TextView textView = (TextView) holder.getView(R.id.tv_tip);
-                textView.setText(Html.fromHtml(String.format(respond.getEdit_content())));
+                textView.setText(Html.fromHtml(respond.getEdit_content()));
                 holder.setVisibility(R.id.iv_select, View.GONE);//不显示选中
                 holder.setVisibility(R.id.tv_auditing, respond.getStatus() == 1 ? View.VISIBLE : View.GONE);//正在审核显示
             } else if (TextUtils.equals(respond.getType(), "image")) {//图片类型处理

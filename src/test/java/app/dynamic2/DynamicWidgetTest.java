@@ -123,6 +123,11 @@ public class DynamicWidgetTest {
         // Not the viewer's own: no delete, but a chat-up.
         assertEquals(View.GONE, row(0).findViewById(R.id.tv_delete).getVisibility());
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.rl_chatup).getVisibility());
+        // The viewed user, not the list's author object, is blocked and unblocked in turn.
+        widget.presenter.toggleBlock(mia);
+        Server.await(mia::isBlacking);
+        widget.presenter.toggleBlock(mia);
+        Server.await(() -> !mia.isBlacking());
     }
 
     @Test

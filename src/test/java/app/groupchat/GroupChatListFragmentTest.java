@@ -1,7 +1,9 @@
 package app.groupchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.service.AppServiceLocator;
@@ -52,11 +55,13 @@ public class GroupChatListFragmentTest {
         GroupChatListFragment fragment = (GroupChatListFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
         // Counts the answers the list takes, so no reload's answer comes after the next page's.
         AtomicInteger answers = new AtomicInteger();
+        AtomicBoolean lastPage = new AtomicBoolean();
         GroupChatListView view = fragment.presenter.view;
         fragment.presenter.view = (GroupChatListView) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{GroupChatListView.class}, (proxy, method, args) -> {
                     if (method.getName().equals("requestDataFinish")) {
                         answers.incrementAndGet();
+                        lastPage.set(fragment.presenter.getGroupListData().isLastPaged());
                     }
                     return method.invoke(view, args);
                 });
@@ -64,10 +69,13 @@ public class GroupChatListFragmentTest {
         // The list reloads as it shows (first load, visible, resumed): three answers before load-more.
         Server.await(() -> answers.get() == 3);
         assertEquals(2, fragment.adapter.getItemCount());
+        assertFalse(lastPage.get());
 
         fragment.presenter.loadMore();
         Server.await(() -> answers.get() == 4);
         assertEquals(3, fragment.adapter.getItemCount());
+        // The list is told the page it just took is the last.
+        assertTrue(lastPage.get());
 
         RecyclerView list = fragment.recyclerView;
         list.measure(0, 0);

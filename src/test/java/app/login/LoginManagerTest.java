@@ -25,6 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest {
     String result;
+    LoginCallback callback = new LoginCallback() {
+        public void onTokenReceived(String gyuid, String token) { result = "token " + token; }
+        public void onAccountInvalid() { result = "invalid"; }
+        public void onFailure(String failure) { result = "failure " + failure; }
+        public void onOtherLoginClick() { result = "other"; }
+    };
 
     @After
     public void tearDown() {
@@ -39,12 +45,7 @@ public class LoginManagerTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDataState(TelephonyManager.DATA_CONNECTED);
         AuthnHelper.setPhoneNumber("13812345678");
         LoginManager.getInstance().init2(app);
-        LoginManager.getInstance().preLoginAndLoginUnchecked(app, null, new LoginCallback() {
-            public void onTokenReceived(String gyuid, String token) { result = "token " + token; }
-            public void onAccountInvalid() { result = "invalid"; }
-            public void onFailure(String failure) { result = "failure " + failure; }
-            public void onOtherLoginClick() { result = "other"; }
-        });
+        LoginManager.getInstance().preLoginAndLoginUnchecked(app, null, callback);
         shadowOf(Looper.getMainLooper()).idle();
 
         ELoginActivity page = Robolectric.buildActivity(ELoginActivity.class,
@@ -59,5 +60,24 @@ public class LoginManagerTest {
         assertTrue(result, result.startsWith("token 1:"));
         assertTrue(page.isFinishing());
         assertEquals("138****5678", PreLoginManager.Holder.getInstance().number);
+    }
+
+    /**
+     * With no carrier number pre-login fails; the caller hears it with no screen of the app's in
+     * front, in both flows.
+     */
+    @Test
+    public void aFailedPreLoginReachesTheCallerWithoutAnActivity() {
+        Context app = RuntimeEnvironment.getApplication();
+        RuntimeData.getInstance().init(app, new AppConfig());
+        RuntimeData.getInstance().setCurrentActivity(null);
+        LoginManager.getInstance().init2(app);
+        LoginManager.getInstance().preLoginAndLoginUnchecked(app, null, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(result, result.startsWith("failure "));
+        result = null;
+        LoginManager.getInstance().preLoginAndLoginChecked(app, null, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(result, result.startsWith("failure "));
     }
 }

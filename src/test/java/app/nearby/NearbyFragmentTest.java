@@ -1,6 +1,7 @@
 package app.nearby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import adapter.BaseViewHolder;
 import app.observer.AccountManager;
 import event.AlbumPreviewEvent;
 import server.AppServer;
@@ -116,6 +119,16 @@ public class NearbyFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_chat_icon).getVisibility());
         assertEquals(1, server.events.get(101).size());
+    }
+
+    @Test
+    public void aRowBoundToAUserWithoutInfoShowsNone() throws Exception {
+        NearbyFragment fragment = open(103);
+        RecyclerView.ViewHolder holder = fragment.recyclerView.findViewHolderForAdapterPosition(0);
+        assertFalse(((TextView) holder.itemView.findViewById(R.id.tv_info)).getText().toString().isEmpty());
+        fragment.presenter.getUsers2().get(1).setInfo_text("");
+        fragment.adapter.onBindViewHolder((BaseViewHolder) holder, 1);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.tv_info)).getText().toString());
     }
 
     @Test

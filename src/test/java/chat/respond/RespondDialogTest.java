@@ -99,8 +99,11 @@ public class RespondDialogTest {
     @Test
     public void sendsTheChosenRepliesWithOneVoice() {
         User user = loggedIn();
+        user.getRespond_message().get(4).setEdit_content("回复率高50%，<font color='#0EA2EB'>去上传</font>");
         open(user);
         assertEquals(5, ((RecyclerView) dialog.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        assertEquals("回复率高50%，去上传", ((android.widget.TextView) ((RecyclerView) dialog.findViewById(R.id.recyclerview))
+                .findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tv_tip)).getText().toString());
         // First use: the usable replies (status 2) are chosen; the one under review and the one
         // not made are not.
         assertEquals(List.of(0, 1, 2), selected(user));

@@ -176,6 +176,8 @@ public class ChatWidgetTest {
 
         openChat(101);
         assertTrue(shownTexts().contains("周末去爬山吗"));
+        // The user card made at the first open is refreshed, not made again.
+        assertEquals(1, presenter().listMessages().stream().filter(m -> m.getType() == 22).count());
     }
 
     @Test
