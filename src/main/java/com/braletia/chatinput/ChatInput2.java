@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.text.Editable;
@@ -684,10 +685,10 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
             // 过滤连续回车
             if (s != null && s.toString().contains("\n\n")) {
                 // 连续换行 去掉
-                s = s.subSequence(0, s.length() - 1);
-                // setText re-enters this watcher with the shortened text, so the last character
-                // keeps being dropped until no "\n\n" remains. For example "ab\n\n" becomes
-                // "ab\n". The callback below receives the shortened sequence.
+                s = s.toString().replace("\n\n", "\n");
+                // Each doubled newline loses one of its two, wherever it is, so "ab\n\ncd" becomes
+                // "ab\ncd". setText re-enters this watcher with the shortened text, which goes on
+                // until no "\n\n" remains. The callback below receives the shortened sequence.
                 etContent.setText(s);
                 // 重新设置 末尾光标定位
                 moveCursorToEnd();
@@ -1204,12 +1205,17 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
 
     /**
      * Writes the activity window's soft-input mode. Panels set 48 while they are shown, and
-     * hidePanelView sets 16 back. getContext() is cast to Activity without a check, so this view
-     * must sit in an Activity context.
+     * hidePanelView sets 16 back. The activity is found under any wrappers of the view's context;
+     * without one nothing is written.
      */
     public final void setSoftInputMode(int softInputMode) {
 
-        Activity activity = (Activity) getContext();
+        Context context = getContext();
+        // A themed wrapper, such as a dialog's, holds the activity as its base context.
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        Activity activity = context instanceof Activity ? (Activity) context : null;
         if (activity == null || activity.isFinishing()) {
             return;
         }

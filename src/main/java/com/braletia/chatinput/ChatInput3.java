@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -534,11 +535,16 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
     }
 
     /**
-     * Expects the view's context to be an Activity; any other Context fails the cast. The window
-     * is only rewritten when the mode actually changes.
+     * Writes the window of the activity found under any wrappers of the view's context; without
+     * one nothing is written. The window is only rewritten when the mode actually changes.
      */
     private void setSoftInputMode(int softInputMode) {
-        Activity act = (Activity) getContext();
+        Context context = getContext();
+        // A themed wrapper, such as a dialog's, holds the activity as its base context.
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        Activity act = context instanceof Activity ? (Activity) context : null;
         if (act == null) return;
         if (act.isFinishing()) return;
 
@@ -836,12 +842,12 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s != null) {
-                // 去掉连续换行时多出的最后一个字符
+                // 去掉连续换行时多出的换行
                 if (s.toString().contains("\n\n")) {
-                    // Drops only the final character, e.g. "hi\n\n" becomes "hi\n". setText
-                    // re-enters this watcher with the shortened text, and the callback then sees
-                    // both calls.
-                    s = s.subSequence(0, s.length() - 1);
+                    // Drops one newline of each pair wherever it is, e.g. "hi\n\nyo" becomes
+                    // "hi\nyo". setText re-enters this watcher with the shortened text, and the
+                    // callback then sees both calls.
+                    s = s.toString().replace("\n\n", "\n");
                     etContent.setText(s);//输入内容
                     moveCursorToEnd();
                 }

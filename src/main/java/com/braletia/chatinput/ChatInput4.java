@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -160,11 +161,11 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Typing a second consecutive newline drops the last character and rewrites the text,
+            // Typing a second consecutive newline drops it wherever it is and rewrites the text,
             // so a blank line is not kept. setText moves the cursor to the start, so it is put
             // back at the end. Setting the text calls this watcher again with the shortened text.
             if (s != null && s.toString().contains("\n\n")) {
-                s = s.subSequence(0, s.length() - 1);
+                s = s.toString().replace("\n\n", "\n");
                 etContent.setText(s);
                 moveCursorToEnd();
             }
@@ -644,9 +645,12 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
 
 
     public final void setSoftInputMode(int softInputMode) {
-        // Requires the view's context to be an Activity. The cast fails for any other context, and
-        // the null check covers only a null context.
-        Activity activity = (Activity) getContext();
+        Context context = getContext();
+        // A themed wrapper, such as a dialog's, holds the activity as its base context.
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        Activity activity = context instanceof Activity ? (Activity) context : null;
         if (activity == null) {
             return;
         }
