@@ -51,11 +51,12 @@ public class MemberComingView extends androidx.constraintlayout.widget.Constrain
     public LinkedList<MemberGroup> pendingQueue = new LinkedList<>();
 
     public void clearQueue() {
-        // Stops the current entry; emptying the queue keeps no further entry from chaining.
-        clearAnimation();
+        // Empties the queue first, since stopping the current entry fires its end at once and
+        // would chain the next one.
         if (pendingQueue != null) {
             pendingQueue.clear();
         }
+        clearAnimation();
     }
 
     @Override

@@ -32,6 +32,8 @@ public class RingGiftView extends FrameLayout {
     public LinkedList<String> pendingAccosts = new LinkedList<>();
     public boolean receiver = false;
     public ImageLoaderPresenter imageLoader;
+    // True while a ring's bitmap loads, before its animation is attached.
+    public boolean loading = false;
 
     public RingGiftView(Context context) {
         this(context, null);
@@ -62,9 +64,9 @@ public class RingGiftView extends FrameLayout {
 
     public final void playNextAccost() {
         Log.i("ringgift", "动画结束" + ringImage.getAnimation());
-        // An attached animation means a ring is still playing. repeatListener clears it at the
-        // end.
-        if (ringImage.getAnimation() == null) {
+        // An attached animation or a loading bitmap means a ring is still playing.
+        // repeatListener clears the animation at the end.
+        if (ringImage.getAnimation() == null && !loading) {
             if (pendingAccosts.size() <= 0) {
                 return;
             }
@@ -74,16 +76,20 @@ public class RingGiftView extends FrameLayout {
                 return;
             }
             // The start sound plays before the bitmap loads, so a null bitmap leaves the sound as
-            // the only effect.
+            // the only effect, and the ring ends there.
             ChatManager.getInstance().playSound("accost_before.mp3", false, 1);
+            loading = true;
             imageLoader.loadBitmap(url, new RequestDataCallback<Bitmap>() {
                 @Override
                 public void dataCallback(Bitmap bitmap) {
                     MLog.i("ringgift", " 获取bitmap:" + bitmap);
+                    loading = false;
                     if (bitmap == null) {
+                        repeatListener.onAnimationEnd(null);
                         return;
                     }
                     ringImage.setImageBitmap(bitmap);
+                    ringImage.setVisibility(View.VISIBLE);
                     int resID = R.anim.ring_anim_start;
                     // receiver picks the alternative animation pair for both the start and the end
                     // phase.
@@ -138,7 +144,12 @@ public class RingGiftView extends FrameLayout {
             // Clearing the animation marks the view as idle for playNextAccost.
             ringImage.setAnimation(null);
             ringImage.setVisibility(View.INVISIBLE);
-            // Removal waits 200 ms after the view is hidden.
+            // A queued ring plays next; after the last one, removal waits 200 ms after the view
+            // is hidden.
+            if (!pendingAccosts.isEmpty()) {
+                playNextAccost();
+                return;
+            }
             postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -3,16 +3,20 @@ package com.bravatro.bratetra.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.LevelInfo;
 import com.app.model.protocol.bean.MemberGroup;
 import com.app.model.protocol.bean.User;
@@ -29,6 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import app.image2.ImageLoaderPresenter;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedViewsTest {
@@ -83,6 +89,44 @@ public class SharedViewsTest {
         ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
         assertEquals("Max", view.nameText.getText().toString());
         assertEquals(0, view.pendingQueue.size());
+    }
+
+    @Test
+    public void memberComingViewClearedShowsNoMore() {
+        MemberComingView view = new MemberComingView(activity);
+        activity.setContentView(view);
+        view.setData(entry("Leo"));
+        view.setData(entry("Max"));
+        // The first entry's animation runs its first frame, so it is playing when cleared.
+        view.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+        view.clearQueue();
+        assertEquals("Leo", view.nameText.getText().toString());
+        assertEquals(View.INVISIBLE, view.getVisibility());
+    }
+
+    /**
+     * Rings queued while one loads wait their turn, and each one plays after the one before.
+     */
+    @Test
+    public void ringGiftViewPlaysItsQueueInTurn() {
+        RingGiftView view = new RingGiftView(activity);
+        final List<RequestDataCallback<Bitmap>> loads = new ArrayList<>();
+        view.imageLoader = new ImageLoaderPresenter() {
+            @Override
+            public void loadBitmap(String url, RequestDataCallback<Bitmap> callback) {
+                loads.add(callback);
+            }
+        };
+        activity.setContentView(view);
+        view.enqueue("a");
+        view.enqueue("b");
+        view.enqueue("c");
+        assertEquals(1, loads.size());
+        loads.get(0).dataCallback(null);
+        assertEquals(2, loads.size());
+        loads.get(1).dataCallback(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(3, loads.size());
     }
 
     @Test
