@@ -287,7 +287,10 @@ public class GiftView extends LinearLayout implements GiftDialogView {
             gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             // Each rebuild makes the first gift of the current type the selection, so Give works
-            // without a tap.
+            // without a tap; the gift selected before is unmarked.
+            if (selectedGift != null) {
+                selectedGift.setSelect(false);
+            }
             selectedGift = presenter.getGift(0);
             selectedGift.setSelect(true);
             boolean isVipGift = false;

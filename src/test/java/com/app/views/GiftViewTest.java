@@ -159,6 +159,16 @@ public class GiftViewTest {
     }
 
     @Test
+    public void aTypeShownAgainHasOnlyItsFirstGiftSelected() throws Exception {
+        GiftView giftView = open(103, 101);
+        tapGift(giftView, 2);
+        giftView.tabLayout.getTabAt(1).select();
+        giftView.tabLayout.getTabAt(0).select();
+        assertTrue(giftView.presenter.getGift(0).isSelect());
+        assertFalse(giftView.presenter.getGift(2).isSelect());
+    }
+
+    @Test
     public void countPickedOrTypedIsSent() throws Exception {
         GiftView giftView = open(103, 101);
         tap(giftView.findViewById(R.id.rl_number));

@@ -285,7 +285,7 @@ public class PicturePreviewWidget extends BaseWidget implements ChatUpView, Gest
 
     public final void validatePage(int position) {
         List<Album> albums = this.albums;
-        if (albums == null || albums.get(position) == null || !TextUtils.isEmpty(this.albums.get(position).getId())) {
+        if (albums == null || position >= albums.size() || albums.get(position) == null || !TextUtils.isEmpty(this.albums.get(position).getId())) {
             previewParam.getUserId();
             presenter.getCurrentUser().getId();
         }

@@ -75,21 +75,22 @@ public final class ReportRecord implements Parcelable {
   }
 
   /**
-   * The write order must match the Parcel constructor field for field.
+   * The write order must match the Parcel constructor field for field. A null time is written,
+   * and so read back, as 0.
    */
   public final void writeToParcel(Parcel parcel, int i) {
     parcel.writeInt(code);
     parcel.writeString(clientId);
     parcel.writeString(sessionId);
-    parcel.writeLong(startTime);
+    parcel.writeLong(startTime != null ? startTime : 0L);
     parcel.writeString(packageName);
     parcel.writeString(appId);
     parcel.writeString(deviceId);
-    parcel.writeLong(endTime);
-    parcel.writeLong(duration);
+    parcel.writeLong(endTime != null ? endTime : 0L);
+    parcel.writeLong(duration != null ? duration : 0L);
     parcel.writeInt(status);
-    parcel.writeLong(sendTime);
-    parcel.writeLong(ackTime);
-    parcel.writeLong(expireTime);
+    parcel.writeLong(sendTime != null ? sendTime : 0L);
+    parcel.writeLong(ackTime != null ? ackTime : 0L);
+    parcel.writeLong(expireTime != null ? expireTime : 0L);
   }
 }

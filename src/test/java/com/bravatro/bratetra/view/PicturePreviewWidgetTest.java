@@ -70,6 +70,21 @@ public class PicturePreviewWidgetTest {
         return (PicturePreviewWidget) activity.getWidget();
     }
 
+    /**
+     * A dynamic's pictures with an empty album list beside them page as the pictures.
+     */
+    @Test
+    public void picturesWithAnEmptyAlbumListPage() {
+        AlbumPreviewEvent event = new AlbumPreviewEvent(101, "d1", "from_dynamic", false, 0, 0, 0, "0", 0, new String[]{"a.png", "b.png"});
+        event.albums = new ArrayList<>();
+        AppServiceLocator.interactionBase().openPicturePreview(event);
+        activity = Robolectric.buildActivity(PicturePreviewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        PicturePreviewWidget widget = (PicturePreviewWidget) activity.getWidget();
+        widget.viewPager.setCurrentItem(1, false);
+        assertEquals("2/2", ((TextView) widget.findViewById(R.id.tv_top_title)).getText().toString());
+    }
+
     static MotionEvent touch(int action, float y, long time) {
         return MotionEvent.obtain(time, time, action, 300, y, 0);
     }

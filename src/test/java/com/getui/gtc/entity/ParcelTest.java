@@ -49,4 +49,17 @@ public class ParcelTest {
         set.add(recordCopy);
         assertEquals(1, set.size());
     }
+
+    /**
+     * A record whose times were never set is written with them as 0.
+     */
+    @Test
+    public void aRecordWithoutTimesIsParcelled() {
+        ReportRecord record = new ReportRecord();
+        record.code = 8;
+        ReportRecord recordCopy = copy(record, ReportRecord.CREATOR);
+        assertEquals(8, recordCopy.code);
+        assertEquals(Long.valueOf(0L), recordCopy.getStartTime());
+        assertEquals(Long.valueOf(0L), recordCopy.expireTime);
+    }
 }
