@@ -61,6 +61,8 @@ public class GiftWallAdapter extends BaseAdapter<BaseViewHolder> {
         // The last row hides its divider; with 3 gifts that is position 2.
         if(gifts.size()-1 == position){
             holder.setVisibility(R.id.view_line, View.GONE);
+        } else {
+            holder.setVisibility(R.id.view_line, View.VISIBLE);
         }
 
     }

@@ -1,6 +1,7 @@
 package callview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 import app.call.CallManager;
 import app.executor.ExecutorManager;
 import app.observer.AccountManager;
+import app.rtc.AgoraRtcManager;
+import app.rtc.EngineEventCallback;
+import app.rtc.EngineThread;
 import app.service.AppServiceLocator;
 import dialog.AgoraInviteDialog;
 import com.bravatro.bratetra.dialog.RechargeDialog;
@@ -186,5 +190,47 @@ public class CallWidgetTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals("Lily", ((TextView) list.getChildAt(0).findViewById(com.bimoliao.speeddating.R.id.tv_nickname)).getText().toString());
+    }
+
+    /**
+     * A call from another thread while the engine's worker is still starting finds no engine yet,
+     * rather than one without its handler.
+     */
+    @Test
+    public void anEngineCallWhileTheWorkerStartsIsDropped() throws Exception {
+        Throwable[] thrown = new Throwable[1];
+        AgoraRtcManager manager = new AgoraRtcManager() {
+            @Override
+            public EngineThread createThread(String appId, int role, int profile, EngineEventCallback callback) {
+                AgoraRtcManager self = this;
+                return new EngineThread(RuntimeEnvironment.getApplication(), appId, role, profile, callback) {
+                    @Override
+                    public boolean ensureEngine() {
+                        return true;
+                    }
+
+                    @Override
+                    public void run() {
+                        Thread other = new Thread(() -> {
+                            try {
+                                self.setSpeakerphone(true);
+                            } catch (Throwable t) {
+                                thrown[0] = t;
+                            }
+                        });
+                        other.start();
+                        try {
+                            other.join();
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                        super.run();
+                    }
+                };
+            }
+        };
+        manager.initEngine("app", 1, null);
+        manager.engine.handler.getLooper().quit();
+        assertNull(thrown[0]);
     }
 }

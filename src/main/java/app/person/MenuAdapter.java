@@ -74,8 +74,10 @@ public class MenuAdapter extends BaseAdapter<BaseViewHolder> {
             holder.setVisibility(R.id.tv_sub_title, View.GONE);
             imageLoader.loadDefault(appMenu.getRight_icon_url(), holder.getImageView(R.id.iv_sub_title));
         } else {
+            holder.setVisibility(R.id.iv_sub_title, View.GONE);
             if (!TextUtils.isEmpty(appMenu.getSub_title())) {
                 holder.setText(R.id.tv_sub_title, Html.fromHtml(appMenu.getSub_title()));
+                holder.setVisible(R.id.tv_sub_title, true);
             } else {
                 holder.setVisible(R.id.tv_sub_title, false);
             }

@@ -288,6 +288,7 @@ public class PersonFragment extends BaseFragment implements SignInView {
         // both views are hidden.
         if (banners!=null&&banners.size()>0){
             //有banner
+            lineView.setVisibility(View.GONE);
             Banner banner = banners.get(0);
             if (!TextUtils.isEmpty(banner.getSvga_url())){
                 bannerSvga.setVisibility(View.VISIBLE);

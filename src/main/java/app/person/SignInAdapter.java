@@ -116,6 +116,10 @@ public class SignInAdapter extends BaseAdapter<BaseViewHolder> {
             if (TextUtils.isEmpty(presenter.getSignInList().getDevice_title())) {
                 if (presenter.isSignInComplete()) {
                     SignIn signIn = presenter.getTodayBonus();
+                    // A list without today's bonus has nothing to show.
+                    if (signIn == null) {
+                        return;
+                    }
                     signIn.setFr_person(true);
                     new SignInPersonDialog(context, signIn).show();
                 } else if (presenter.getCurrentUser().isVip()) {

@@ -104,7 +104,9 @@ public class SignInPresenter extends BasePresenter2 {
             public void dataCallback(SignInListP object) {
                 if (SignInPresenter.this.checkCallbackData(object, true)) {
                     if (object.getError() == 0) {
-                        signIns.clear();
+                        if (signIns != null) {
+                            signIns.clear();
+                        }
                         signIns = object.getDaily_bonus();
                         signInList = object;
                         view.showSignInList(signInList);

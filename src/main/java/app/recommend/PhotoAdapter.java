@@ -75,8 +75,7 @@ public class PhotoAdapter extends BaseAdapter<BaseViewHolder> {
 
     @Override
     public int getItemCount() {
-        // The count is fixed at three, so photos must hold at least three entries or get(position)
-        // in onBindViewHolder throws.
-        return 3;
+        // At most three photos are shown; a shorter album shows only the photos it has.
+        return Math.min(3, photos.size());
     }
 }

@@ -117,6 +117,9 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
         holder.setText(R.id.tv_nickname, info.getNickname());
         if (!TextUtils.isEmpty(info.getNickname_color())) {
             holder.setTextColor(R.id.tv_nickname, Color.parseColor(info.getNickname_color()));
+        } else {
+            // The layout's own colour, so a recycled row drops the previous user's colour.
+            holder.setTextColor(R.id.tv_nickname, Color.parseColor("#333333"));
         }
 
         holder.setVisibility(R.id.iv_vip, info.isVip() ? View.VISIBLE : View.GONE);
@@ -135,6 +138,8 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
 
         if (!TextUtils.isEmpty(info.getInfo_text())) {
             holder.setText(R.id.tv_info, info.getInfo_text());
+        } else {
+            holder.setText(R.id.tv_info, "");
         }
 
         //是否上传证件照

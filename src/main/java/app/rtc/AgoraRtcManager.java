@@ -13,10 +13,10 @@ import io.agora.rtc.video.BeautyOptions;
 public class AgoraRtcManager implements core.AudioEngine {
     public String tag = AgoraRtcManager.class.getName();
     /**
-     * Null until startThread runs. While it is null, every wrapper below does nothing or returns
-     * false.
+     * Null until startThread has the thread ready. While it is null, every wrapper below does
+     * nothing or returns false.
      */
-    public EngineThread engine = null;
+    public volatile EngineThread engine = null;
 
     public void setLocalAudioMuted(boolean muted) {
         if (engine == null) {
@@ -87,13 +87,15 @@ public class AgoraRtcManager implements core.AudioEngine {
 
     /**
      * Synchronized so that concurrent callers create at most one thread. It blocks the caller
-     * until run() has built the handler, because every engine method posts to that handler.
+     * until run() has built the handler, because every engine method posts to that handler; the
+     * thread is published in engine only then, so the wrappers never see it without its handler.
      */
     public synchronized void startThread(String appId, int role, int profile, EngineEventCallback callback) {
         if (engine == null) {
-            engine = createThread(appId, role, profile, callback);
-            engine.start();
-            engine.waitUntilReady();
+            EngineThread thread = createThread(appId, role, profile, callback);
+            thread.start();
+            thread.waitUntilReady();
+            engine = thread;
         } else {
             engine.setEventCallback(callback);
             engine.setRole(role);

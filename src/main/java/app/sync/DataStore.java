@@ -92,6 +92,8 @@ public class DataStore {
                     SparseArray<d> recordArray = recordHolder.records;
                     if (recordArray != null) {
                         recordArray.remove(id);
+                        // The removed record was tasks' entry i, so the next one now sits at i.
+                        i--;
                     }
                     recordHolder.deleteWhere("id=?", new String[]{String.valueOf(id)});
                 }

@@ -220,15 +220,15 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
             if (isSelf) {
                 presenter.getDataStore().openAlbum();
             } else {
+                if (presenter.getCurrentUser() == null) {
+                    return;
+                }
                 // 头像作为预览列表的第一张
                 ArrayList<Album> albums = new ArrayList<>();
                 Album a_avatar = new Album();
                 a_avatar.setFile_url(presenter.getCurrentUser().getAvatar_url());
                 albums.add(a_avatar);
                 albums.addAll(presenter.getCurrentUser().getAlbums());
-                if (presenter.getCurrentUser() == null) {
-                    return;
-                }
                 presenter.getDataStore().openPicturePreview(new AlbumPreviewEvent(presenter.getCurrentUser().getId(),
                         "from_album", position + 1, albums, presenter.getCurrentUser().getRing_status(), presenter.getCurrentUser().getSex()));
             }

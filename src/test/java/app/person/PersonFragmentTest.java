@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.app.model.protocol.bean.AppMenu;
 import com.bratetra.person.R;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.bratetra.dialog.SignInDialog;
@@ -24,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import adapter.BaseViewHolder;
 import app.observer.AccountManager;
 import server.AppServer;
 import support.Server;
@@ -114,5 +118,34 @@ public class PersonFragmentTest {
         fragment.signButton.performClick();
         assertTrue(Server.awaitDialog() instanceof SignInPersonDialog);
         assertEquals(5, server.users.get(102).getJSONObject("diamond_info").getIntValue("amount"));
+    }
+
+    @Test
+    public void aMenuRowReboundToASubTitleShowsItWithoutTheOldRightIcon() throws Exception {
+        PersonFragment fragment = openMine(102);
+        AppMenu menu = fragment.presenter.getMenu(0);
+        BaseViewHolder holder = (BaseViewHolder) fragment.menuView.findViewHolderForAdapterPosition(0);
+        menu.setRight_icon_url("/images/menu_edit.png");
+        fragment.menuAdapter.onBindViewHolder(holder, 0);
+        menu.setRight_icon_url(null);
+        menu.setSub_title("未完善");
+        fragment.menuAdapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.getView(R.id.tv_sub_title).getVisibility());
+        assertEquals(View.GONE, holder.getView(R.id.iv_sub_title).getVisibility());
+    }
+
+    @Test
+    public void aSignedInDayTappedWithoutTodaysBonusCrashesNothing() throws Exception {
+        server.users.get(102).fluentPut("sign_in_date", LocalDate.now().toString()).put("sign_in_days", 1);
+        AppServer.Handler list = server.handlers.get("user/getSignInList");
+        server.handlers.put("user/getSignInList", (session, args) -> {
+            JSONObject answer = list.handle(session, args);
+            answer.remove("today_bonus");
+            return answer;
+        });
+        PersonFragment fragment = openMine(102);
+        assertTrue(fragment.presenter.isSignInComplete());
+        day(fragment, 0).performClick();
+        assertTrue(fragment.isVisible());
     }
 }

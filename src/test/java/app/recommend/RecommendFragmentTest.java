@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import adapter.BaseViewHolder;
 import app.observer.AccountManager;
 import event.AlbumPreviewEvent;
 import server.AppServer;
@@ -152,5 +153,15 @@ public class RecommendFragmentTest {
         RecommendFragment fragment = open(103);
         row(fragment, 1).findViewById(R.id.tv_voice).performClick();
         Server.await(() -> fragment.adapter.audioPlayer != null && fragment.adapter.audioPlayer.isPlaying());
+    }
+
+    @Test
+    public void aRowReboundToAMemberWithoutInfoTextShowsNone() throws Exception {
+        RecommendFragment fragment = open(103);
+        BaseViewHolder holder = (BaseViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(0);
+        fragment.presenter.getUser5(1).setInfo_text("");
+        fragment.adapter.onBindViewHolder(holder, 1);
+        assertEquals("Mia", ((TextView) holder.getView(R.id.tv_nickname)).getText().toString());
+        assertEquals("", ((TextView) holder.getView(R.id.tv_info)).getText().toString());
     }
 }

@@ -90,6 +90,18 @@ public class DataStoreTest {
         assertNull(field("records", 6, 9));
     }
 
+    @Test
+    public void processPendingDropsEveryRecordWithoutAnAppId() {
+        store.addItem(record(6, "dev", null));
+        store.addItem(record(7, "dev", null));
+
+        store.processPending(RuntimeEnvironment.getApplication());
+
+        assertNull(store.getItems().get(6));
+        assertNull(store.getItems().get(7));
+        assertNull(field("records", 7, 9));
+    }
+
     d record(int id, String deviceId, String appId) {
         d record = new d();
         record.mj = id;

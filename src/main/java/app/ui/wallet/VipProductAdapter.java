@@ -49,7 +49,7 @@ public class VipProductAdapter extends BaseAdapter<BaseViewHolder> {
         return products.size();
     }
 
-    public final void startCountdown(int time, TextView timeText, BaseViewHolder holder) {
+    public final void startCountdown(int time, TextView timeText, BaseViewHolder holder, int position) {
         // Fills the label right away instead of waiting for the timer's first tick.
         timeText.setText(formatTime(time));
         countDownTimer = null;
@@ -61,22 +61,27 @@ public class VipProductAdapter extends BaseAdapter<BaseViewHolder> {
                 // Whole seconds left, so 4500 ms gives 4.
                 int remainingTime = (int) millisUntilFinished / 1000;
                 String formattedTime = formatTime(remainingTime);
-                timeText.setText(formattedTime);
+                // The label is the holder's only while the holder still shows the timer's row.
+                if (holder.getAdapterPosition() == position) {
+                    timeText.setText(formattedTime);
+                }
                 Recharge recharge = listener.getRecharge();
-                // The product index is the holder's position at each tick, so the stored countdown
-                // follows the row the timer was started for.
-                recharge.getProducts().get(holder.getAdapterPosition()).setCountdown(remainingTime);
+                // The product index is the row the timer was started for, whatever the holder
+                // shows now.
+                recharge.getProducts().get(position).setCountdown(remainingTime);
                 listener.updateRecharge(recharge);
             }
 
             @Override
             public void onFinish() {
                 // 倒计时结束时的处理
-                hideCountdown(holder);
+                if (holder.getAdapterPosition() == position) {
+                    hideCountdown(holder);
+                }
                 Recharge recharge = listener.getRecharge();
                 // A countdown of zero tells onBindViewHolder to hide the countdown views for this
                 // product.
-                recharge.getProducts().get(holder.getAdapterPosition()).setCountdown(0);
+                recharge.getProducts().get(position).setCountdown(0);
                 listener.updateRecharge(recharge);
             }
         };
@@ -215,18 +220,18 @@ public class VipProductAdapter extends BaseAdapter<BaseViewHolder> {
         TextView countdownTime = holder.getView(R.id.tv_time);
 
         TextView amountText = holder.getView(R.id.html_content);
-        amountText.setText(Html.fromHtml(String.format(product.getClient_amount_text())));
+        amountText.setText(Html.fromHtml(product.getClient_amount_text()));
         // The amount text carries the same listener, so tapping it also selects the product.
         holder.setOnClickListener(R.id.html_content, clickListener, position);
 
-        holder.setText(R.id.tv_original, Html.fromHtml(String.format(product.getOriginal_amount_text())));
+        holder.setText(R.id.tv_original, Html.fromHtml(product.getOriginal_amount_text()));
         if (product.getCountdown() != 0) {
             countdownW.setVisibility(View.VISIBLE);
             countdownTime.setVisibility(View.VISIBLE);
             // A timer starts only while none has been started. Later rebinds just show the
             // countdown views.
             if (activePosition == -1) {
-                startCountdown(product.getCountdown(), countdownTime, holder);
+                startCountdown(product.getCountdown(), countdownTime, holder, position);
             }
         } else {
             countdownW.setVisibility(View.GONE);

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.model.protocol.bean.Product;
+import com.app.model.protocol.bean.Recharge;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.bratetra.dialog.RechargeDialog;
 import com.bravatro.bratetra.dialog.RechargeVipDialog;
@@ -18,14 +21,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+
+import adapter.BaseViewHolder;
 
 import app.observer.AccountManager;
 import app.person.PersonFragment;
 import server.AppServer;
+import source.RechargeSource;
 import support.Server;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +103,43 @@ public class RechargeDialogTest {
         JSONObject order = server.users.get(102).getJSONArray("orders").getJSONObject(0);
         assertEquals("vip88", order.getString("product_id"));
         assertEquals("unpaid", order.getString("status"));
+    }
+
+    /**
+     * A membership whose amount text has a percent sign binds, and its countdown counts down its
+     * own product even when its row's holder no longer shows it.
+     */
+    @Test
+    public void aVipCountdownKeepsToItsProductAfterItsRowIsGone() throws Exception {
+        Recharge recharge = new Recharge();
+        Product first = new Product();
+        first.setCountdown(2);
+        first.setTip("");
+        first.setClient_amount_text("<b>8折</b> 省20%");
+        first.setOriginal_amount_text("¥30");
+        Product second = new Product();
+        second.setTip("");
+        second.setClient_amount_text("¥60");
+        second.setOriginal_amount_text("¥90");
+        recharge.setProducts(new ArrayList<>(Arrays.asList(first, second)));
+        VipProductAdapter adapter = new VipProductAdapter(null, recharge.getProducts(), new RechargeSource() {
+            @Override
+            public Recharge getRecharge() {
+                return recharge;
+            }
+
+            @Override
+            public void updateRecharge(Recharge r) {
+            }
+        });
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        BaseViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        // Bound outside a list: the holder has no adapter position.
+        adapter.onBindViewHolder(holder, 0);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(1, first.getCountdown());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, first.getCountdown());
     }
 }
