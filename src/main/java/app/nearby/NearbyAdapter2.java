@@ -88,6 +88,9 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
         if (!TextUtils.isEmpty(user.getNickname_color())) {
             baseViewHolder.setTextColor(
                     R.id.tv_nickname, Color.parseColor(user.getNickname_color()));
+        } else {
+            // The layout's own colour, so a recycled row drops the previous user's colour.
+            baseViewHolder.setTextColor(R.id.tv_nickname, Color.parseColor("#333333"));
         }
         baseViewHolder.setVisibility(R.id.iv_vip, user.isVip() ? View.VISIBLE : View.GONE);
         // The diamond badge shows only when the logged-in user's sex is 0 and the listed user has
