@@ -179,6 +179,7 @@ public class FeeSettingWidget extends BaseWidget implements FeeSettingView {
     public final void showPriceDialog(final String type, final UserOptionP data, final int index) {
         String titlte = "";
         String messsage = "";
+        priceLimited = false;
         String normalText = "设置收费后，您获得异性青睐\n几率会降低，是否设置?";
         if (TextUtils.equals("audio_price", type)) {
             messsage = normalText;
@@ -244,7 +245,7 @@ public class FeeSettingWidget extends BaseWidget implements FeeSettingView {
         // Sex 0 applies the price with the left button (onCancel) and sex 1 with the right one
         // (onConfirm), the first button being the right one. The other button, and
         // both buttons for any other sex value, do nothing. While priceLimited is set, the
-        // applying button only clears the flag and skips the update. Nothing else clears it.
+        // applying button only clears the flag and skips the update. Each dialog starts with it clear.
         ConfirmDialog2 dialog = new ConfirmDialog2(mActivity, titlte, messsage, "", new ConfirmDialog2.ConfirmDialogListener() {
             @Override
             public void onCancel(String tag) {

@@ -170,6 +170,26 @@ public class MineSettingsTest {
     }
 
     @Test
+    public void anAllowedPriceIsSavedAfterAPriceAboveTheLevelWasLeft() throws Exception {
+        server.users.get(103).put("fortune_level", 3);
+        Server.logIn(server, 103);
+        AppServiceLocator.interactionBase().openFeeSetting();
+        Activity screen = started();
+        FeeSettingWidget widget = find(screen.getWindow().getDecorView(), FeeSettingWidget.class, null);
+        Server.await(() -> widget.presenter.user != null);
+        for (int index : new int[]{3, 2}) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            screen.findViewById(com.bratetra.mysetting.R.id.rl_audio_price).performClick();
+            Dialog picker = Server.awaitDialog();
+            find(picker.getWindow().getDecorView(), NumberPicker.class, null).setValue(index);
+            find(picker.getWindow().getDecorView(), TextView.class, "OK").performClick();
+            Dialog confirm = Server.awaitDialog();
+            find(confirm.getWindow().getDecorView(), TextView.class, index == 3 ? "再想想" : "设置").performClick();
+        }
+        Server.await(() -> "30".equals(server.users.get(103).getString("audio_price")));
+    }
+
+    @Test
     public void feedbackUnder8CharactersIsRefusedAndLongerIsSentWithItsPicture() throws Exception {
         Server.logIn(server, 102);
         AppServiceLocator.interactionBase().openFeedBack();
