@@ -709,6 +709,10 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
      */
     @Override
     public void showUserMenu(User user) {
+        // A selection cleared while the member's profile loaded shows no menu.
+        if (selectedUser == null) {
+            return;
+        }
         List<ActionSheetItem> dialogList = new ArrayList<>();
         User me = chatPresenter.getCurrentUser();
         // Gift and profile entries are offered only when the sexes differ.

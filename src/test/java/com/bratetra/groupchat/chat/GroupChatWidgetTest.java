@@ -294,6 +294,21 @@ public class GroupChatWidgetTest {
     }
 
     /**
+     * Leo taps Zoe's avatar and then clears the selection before her profile comes: no menu.
+     */
+    @Test
+    public void aClearedSelectionShowsNoMemberMenu() throws Exception {
+        open();
+        widget.recyclerView.measure(0, 0);
+        widget.recyclerView.layout(0, 0, 1000, 2000);
+        widget.recyclerView.getChildAt(1).findViewById(R.id.iv_avatar).performClick();
+        widget.onUserClicked(null);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == null || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
      * Zoe gives Lily 3 roses and Lily gives Zoe 2 coffees in the room: the ranking puts Lily, who
      * spent more, first; entered again, the room's fortune user is Lily and its charm user Zoe.
      */
