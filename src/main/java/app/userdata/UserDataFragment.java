@@ -221,13 +221,15 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
                 presenter.getDataStore().openAlbum();
             } else {
                 // 头像作为预览列表的第一张
+                if (presenter.getCurrentUser() == null) {
+                    return;
+                }
                 ArrayList<Album> albums = new ArrayList<>();
                 Album a_avatar = new Album();
                 a_avatar.setFile_url(presenter.getCurrentUser().getAvatar_url());
                 albums.add(a_avatar);
-                albums.addAll(presenter.getCurrentUser().getAlbums());
-                if (presenter.getCurrentUser() == null) {
-                    return;
+                if (presenter.getCurrentUser().getAlbums() != null) {
+                    albums.addAll(presenter.getCurrentUser().getAlbums());
                 }
                 presenter.getDataStore().openPicturePreview(new AlbumPreviewEvent(presenter.getCurrentUser().getId(),
                         "from_album", position + 1, albums, presenter.getCurrentUser().getRing_status(), presenter.getCurrentUser().getSex()));

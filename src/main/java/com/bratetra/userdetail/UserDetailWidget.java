@@ -163,7 +163,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     private void setImageBackground(int position) {
         // The counter is 1-based and counts the avatar page, which comes before the albums. With 3
         // albums, position 0 shows "1/4" and position 3 shows "4/4".
-        pageText.setText((position + 1) + "/" + (profilePresenter.getCurrentUser().getAlbums().size() + 1));
+        pageText.setText((position + 1) + "/" + bannerAdapter.getCount());
     }
 
     @Override
@@ -650,13 +650,15 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         @Override
         public void onImageClick(int position) {
             //preview avatar & album
+            if (profilePresenter.getCurrentUser() == null) {
+                return;
+            }
             ArrayList<Album> previewAlbums = new ArrayList<>();
             Album avatar = new Album();
             avatar.setFile_url(profilePresenter.getCurrentUser().getAvatar_url());
             previewAlbums.add(avatar);
-            previewAlbums.addAll(profilePresenter.getCurrentUser().getAlbums());
-            if (profilePresenter.getCurrentUser() == null) {
-                return;
+            if (profilePresenter.getCurrentUser().getAlbums() != null) {
+                previewAlbums.addAll(profilePresenter.getCurrentUser().getAlbums());
             }
             profilePresenter.getDataStore().openPicturePreview(new AlbumPreviewEvent(profilePresenter.getCurrentUser().getId(),
                     "from_album", position, previewAlbums, profilePresenter.getCurrentUser().getRing_status(),
@@ -898,8 +900,10 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             setVisibility(R.id.ll_voice_status, View.GONE);
         }
 
-        imageLoader.loadDefault(user.getGuard_info().getAvatar_url(), iv_guard_avatar);
-        imageLoader.loadDefault(user.getGuard_info().getTitle_url(), iv_gold_medal_container);
+        if (user.getGuard_info() != null) {
+            imageLoader.loadDefault(user.getGuard_info().getAvatar_url(), iv_guard_avatar);
+            imageLoader.loadDefault(user.getGuard_info().getTitle_url(), iv_gold_medal_container);
+        }
 
         setText(R.id.tv_id, "ID: " + user.getId());
 
@@ -1008,7 +1012,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                 startRefreshTimer();
             }
             // Resets the counter to the first page, using the same total as setImageBackground.
-            pageText.setText("1/" + (profilePresenter.getCurrentUser().getAlbums().size() + 1));
+            pageText.setText("1/" + albums.size());
             if (user.getId() == RuntimeData.getInstance().getUser().getId()) {
                 ImageView moreIv = new ImageView(mActivity);
                 moreIv.setImageResource(R.mipmap.icon_more_pop);

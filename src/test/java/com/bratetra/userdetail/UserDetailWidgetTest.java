@@ -105,6 +105,23 @@ public class UserDetailWidgetTest {
     }
 
     /**
+     * A user loaded without an album list or guard info shows the avatar alone, and its tap
+     * opens the preview of the avatar.
+     */
+    @Test
+    public void aUserWithoutAlbumsOrGuardShowsTheAvatarAlone() throws Exception {
+        open(103, 101);
+        widget.profilePresenter.getCurrentUser().setAlbums(null);
+        widget.profilePresenter.getCurrentUser().setGuard_info(null);
+        widget.onUserLoaded(widget.profilePresenter.getCurrentUser());
+        assertEquals("1/1", text(R.id.tv_page));
+        widget.bannerPageListener.onPageSelected(0);
+        assertEquals("1/1", text(R.id.tv_page));
+        widget.albumClickListener.onImageClick(0);
+        assertEquals(1, ((AlbumPreviewEvent) nextStarted().getSerializableExtra("param")).albums.size());
+    }
+
+    /**
      * Zoe posts a picture; her profile's info tab shows her dynamics, gift total and info tags,
      * and the dynamics open her feed.
      */
