@@ -79,6 +79,18 @@ public class VideoHomeFragmentTest {
     }
 
     @Test
+    public void theFullScreenFeedLeftBeforeItsListLoadsCloses() throws Exception {
+        server.handlers.put("user/getOnlineUsers", (session, args) -> AppServer.error("busy"));
+        Server.logIn(server, 103);
+        AppServiceLocator.interactionBase().openVideoHomePlay(0);
+        org.robolectric.android.controller.ActivityController<VideoHomePlayActivity> play =
+                Robolectric.buildActivity(VideoHomePlayActivity.class, nextStarted()).setup();
+        Thread.sleep(300);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        play.pause().stop().destroy();
+    }
+
+    @Test
     public void theFullScreenFeedOpenedWithNoListLoadsIt() throws Exception {
         Server.logIn(server, 103);
         AppServiceLocator.interactionBase().openVideoHomePlay(0);

@@ -229,20 +229,24 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomeView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        adapter.releaseVideo();
+        if (adapter != null) {
+            adapter.releaseVideo();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        adapter.pauseVideo();
+        if (adapter != null) {
+            adapter.pauseVideo();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Resumes only when the list has items.
-        if(presenter.getCurrentUser().getVideoList().size()>0){
+        if(presenter.getCurrentUser().getVideoList()!=null&&presenter.getCurrentUser().getVideoList().size()>0){
             presenter.refreshCurrentUser();
 
         }
