@@ -174,6 +174,24 @@ public class CallWidgetTest {
     }
 
     @Test
+    public void aLinkInTheSpeedDatingTextIsOpenedByItsTap() {
+        com.bratetra.speeddating.VerticalScrollTextView text = new com.bratetra.speeddating.VerticalScrollTextView(RuntimeEnvironment.getApplication());
+        String[] opened = new String[1];
+        text.setCallback(url -> opened[0] = url);
+        text.setText(text.parseHtml("<a href=\"app://history\">看看谁在速配</a>"));
+        TextView shown = (TextView) text.getCurrentView();
+        shown.measure(0, 0);
+        shown.layout(0, 0, shown.getMeasuredWidth(), shown.getMeasuredHeight());
+        // The middle of the link's text, where a finger lands on it.
+        android.text.Layout layout = shown.getLayout();
+        float x = shown.getTotalPaddingLeft() - shown.getScrollX() + (layout.getLineLeft(0) + layout.getLineRight(0)) / 2;
+        float y = shown.getTotalPaddingTop() + (layout.getLineTop(0) + layout.getLineBottom(0)) / 2f;
+        shown.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shown.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("app://history", opened[0]);
+    }
+
+    @Test
     public void historyListsTheCallsMade() throws Exception {
         Server.logIn(server, 103);
         AppServer.Session caller = new AppServer.Session("caller", server.users.get(103));

@@ -10,6 +10,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.text.style.UnderlineSpan;
@@ -78,6 +79,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
         textView.setTextColor(textColor);
         textView.setTextSize(textSize);
         textView.setClickable(true);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
         return textView;
     }
 
@@ -161,8 +163,8 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
         SpannableStringBuilder builder = new SpannableStringBuilder(stringSpan);
         URLSpan[] urlSpans = builder.getSpans(0, stringSpan.length(), URLSpan.class);
         for (URLSpan span : urlSpans) {
-            // Each link gets a ClickableSpan over the same range with the same flags, and the
-            // original URLSpan stays in the text.
+            // Each link gets a ClickableSpan over the same range with the same flags, in place of
+            // the original URLSpan, so a tap reaches the ClickableSpan.
             makeLinkClickable(builder, span);
         }
         return builder;
@@ -196,6 +198,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
         };
         MLog.i("scrolltext", "url:" + span.getURL());
         strBuilder.setSpan(clickable, start, end, flags);
+        strBuilder.removeSpan(span);
     }
 
     public class NoUnderlineSpan extends UnderlineSpan {
