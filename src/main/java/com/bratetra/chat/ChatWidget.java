@@ -897,7 +897,11 @@ public class ChatWidget extends BaseWidget implements ChatView {
         long expired = expiredAt - currentTime;
         setText(R.id.tv_progress, expired / 1000 + "s");
         // Ticks every 100 ms so the seconds label and bar move smoothly. The label truncates, so
-        // 42500 ms remaining shows "42s".
+        // 42500 ms remaining shows "42s". A countdown still running from an earlier message ends
+        // first.
+        if (cupidTimer != null) {
+            cupidTimer.cancel();
+        }
         cupidTimer = new CountDownTimer(expired, 100) {
             @Override
             public void onTick(long millisUntilFinished) {

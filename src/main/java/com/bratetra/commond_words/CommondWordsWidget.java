@@ -206,9 +206,8 @@ public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
      */
     @Override
     public void onWordsLoaded(CommondWordP response) {
-        // The empty hint shows only when fast_words is null. An empty but non-null list keeps it
-        // hidden.
-        setVisibility(R.id.tv_empty, response.getFast_words() == null);
+        // The empty hint shows while the loaded list holds no words.
+        setVisibility(R.id.tv_empty, presenter.getWords().isEmpty());
         adapter.notifyDataSetChanged();
         requestDataFinish();
     }

@@ -111,11 +111,11 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
         }
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // The count uses the trimmed text, e.g. "  ab " shows 2/100字. Empty or whitespace-only
-            // text returns early and leaves the last count shown. The 100 is only part of the
-            // label and is not enforced here.
+            // The count uses the trimmed text, e.g. "  ab " shows 2/100字, and empty or
+            // whitespace-only text 0/100字. The 100 is only part of the label and is not enforced
+            // here.
             String str = contentEdit.getText().toString().trim();
-            if (TextUtils.isEmpty(str) || wordCountView == null) {
+            if (wordCountView == null) {
                 return;
             }
             wordCountView.setText(String.format("%d/100字", str.length()));

@@ -73,12 +73,12 @@ public class VideoPlayAdapter extends BaseAdapter<User, VideoPlayAdapter.VideoVi
         holder.infoView.setText(user.getAge_text() + " · " + user.getHeight_text());
         holder.authIcon.setVisibility(user.isRealAuthPerson() ? View.VISIBLE : View.GONE);
         holder.realNameIcon.setVisibility(user.isAuthIdCard() ? View.VISIBLE : View.GONE);
-        // After 3000 ms the call animation plays once, but only if the bound position is still the
-        // current one by then.
+        // After 3000 ms the call animation plays once, but only if the holder's position is still
+        // the current one by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (position == presenter.getSelectedIndex()) {
+                if (holder.getAdapterPosition() == presenter.getSelectedIndex()) {
                     holder.callSvga.loadAsset("svga_video_home_call.svga");
                     holder.callSvga.setLoops(1);
 
