@@ -220,10 +220,10 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
             if (isSelf) {
                 presenter.getDataStore().openAlbum();
             } else {
-                // 头像作为预览列表的第一张
                 if (presenter.getCurrentUser() == null) {
                     return;
                 }
+                // 头像作为预览列表的第一张
                 ArrayList<Album> albums = new ArrayList<>();
                 Album a_avatar = new Album();
                 a_avatar.setFile_url(presenter.getCurrentUser().getAvatar_url());
