@@ -152,25 +152,8 @@ public class MineSettingsTest {
 
     @Test
     public void aChosenPriceIsSavedAndShown() throws Exception {
-        // Leo (sex 1) has fortune level 3: 30 diamonds a minute is within reach.
-        server.users.get(103).put("fortune_level", 3);
-        Server.logIn(server, 103);
-        AppServiceLocator.interactionBase().openFeeSetting();
-        Activity screen = started();
-        FeeSettingWidget widget = find(screen.getWindow().getDecorView(), FeeSettingWidget.class, null);
-        Server.await(() -> widget.presenter.user != null);
-        screen.findViewById(com.bratetra.mysetting.R.id.rl_audio_price).performClick();
-        Dialog picker = Server.awaitDialog();
-        find(picker.getWindow().getDecorView(), NumberPicker.class, null).setValue(2);
-        find(picker.getWindow().getDecorView(), TextView.class, "OK").performClick();
-        Dialog confirm = Server.awaitDialog();
-        find(confirm.getWindow().getDecorView(), TextView.class, "设置").performClick();
-        Server.await(() -> "30钻石/分钟".equals(((TextView) screen.findViewById(com.bratetra.mysetting.R.id.tv_audio_price)).getText().toString()));
-        assertEquals("30", server.users.get(103).getString("audio_price"));
-    }
-
-    @Test
-    public void anAllowedPriceIsSavedAfterAPriceAboveTheLevelWasLeft() throws Exception {
+        // Leo (sex 1) has fortune level 3: 30 diamonds a minute is within reach, the next price
+        // is not; he leaves that one's dialog with 再想想 and then sets 30.
         server.users.get(103).put("fortune_level", 3);
         Server.logIn(server, 103);
         AppServiceLocator.interactionBase().openFeeSetting();
@@ -186,7 +169,8 @@ public class MineSettingsTest {
             Dialog confirm = Server.awaitDialog();
             find(confirm.getWindow().getDecorView(), TextView.class, index == 3 ? "再想想" : "设置").performClick();
         }
-        Server.await(() -> "30".equals(server.users.get(103).getString("audio_price")));
+        Server.await(() -> "30钻石/分钟".equals(((TextView) screen.findViewById(com.bratetra.mysetting.R.id.tv_audio_price)).getText().toString()));
+        assertEquals("30", server.users.get(103).getString("audio_price"));
     }
 
     @Test
