@@ -314,7 +314,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
     /**
      * 设置备注名称
      */
-    public void setRemark2(final String remark) {
+    public void setRemark(final String remark) {
         api.getRemark("" + user.getId(), remark, new RequestDataCallback<Remark>() {
             @Override
             public void dataCallback(Remark unFollow) {
@@ -436,7 +436,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
         view.onMessageAdded();
 
         // Dice and finger games skip the immediate refresh and show a progress dialog instead,
-        // because their content and result come from the server reply in ss.
+        // because their content and result come from the server reply in sendMessage.
         if (!message.isGameDice() && !message.isGameFinger()) {
             view.notifyListChanged(messages.isEmpty());
         }
@@ -450,7 +450,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
             minCreateAt = message.getCreated_at();
         }
 
-        // Images and audio are uploaded first; ss runs only after the upload returns a remote file
+        // Images and audio are uploaded first; sendMessage runs only after the upload returns a remote file
         // url.
         if (message.isImage() || message.isAudio()) {
             uploadMediaThenSend(message);
@@ -459,11 +459,11 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
                 view.showProgress(R.string.loading, false, true);
             }
             // 发送消息
-            ss(message);
+            sendMessage(message);
         }
     }
 
-    public final void ss(final ChatMsgDM message) {
+    public final void sendMessage(final ChatMsgDM message) {
         chatApi.sendMessage(message, new RequestDataCallback<Chat>() {
             @Override
             public void dataCallback(Chat chat) {
@@ -527,7 +527,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
                         mediaIndex = 0;
                     } else {
                         mediaIndex += 1;
-                        sendMediaByPath(selectedMedia.get(mediaIndex).getPath(), getMediaPath(selectedMedia.get(mediaIndex)));
+                        sendMediaByPath(selectedMedia.get(mediaIndex).getPath(), getMediaSize(selectedMedia.get(mediaIndex)));
                     }
                 }
             }
@@ -615,7 +615,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
         });
     }
 
-    public void fetchChatUserDetail() {
+    public void checkChatUser() {
         api.checkChatUser("" + chatUserId, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol callback) {
@@ -802,7 +802,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
                         audio.setFile_oss_url(imageUrl);
                         message.setContent(JSON.toJSONString(audio));
                     }
-                    ss(message);
+                    sendMessage(message);
                 }
             }
         }, null);
@@ -840,16 +840,16 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
 
         this.selectedMedia = selectList;
         LocalMedia localMedia = selectList.get(mediaIndex);
-        String mediaPath = getMediaPath(localMedia);
+        String mediaSize = getMediaSize(localMedia);
 
-        sendMedia(localMedia.getPath(), mediaPath, isOnResume);
+        sendMedia(localMedia.getPath(), mediaSize, isOnResume);
     }
 
     /**
      * Returns size text, not a path, as width "X" height, for example "1080X1920". When either
      * dimension is 0, the size is taken from the file through ImageUtil.
      */
-    public final String getMediaPath(LocalMedia localMedia) {
+    public final String getMediaSize(LocalMedia localMedia) {
 
         return localMedia.getWidth() == 0 || localMedia.getHeight() == 0 ? ImageUtil.getBitmapSize(localMedia.getPath())
                 : localMedia.getWidth() + "X" + localMedia.getHeight();
@@ -1473,14 +1473,14 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
                             view.hideProgress();
                         }
                         if (currentChatMsg.isImage()) {
-                            // This is the same one-at-a-time chaining as in ss, run once per image
+                            // This is the same one-at-a-time chaining as in sendMessage, run once per image
                             // in the batch reply.
                             if (selectedMedia == null || mediaIndex >= selectedMedia.size() - 1) {
                                 selectedMedia = null;
                                 mediaIndex = 0;
                             } else {
                                 mediaIndex += 1;
-                                sendMediaByPath(selectedMedia.get(mediaIndex).getPath(), getMediaPath(selectedMedia.get(mediaIndex)));
+                                sendMediaByPath(selectedMedia.get(mediaIndex).getPath(), getMediaSize(selectedMedia.get(mediaIndex)));
                             }
                         }
                     }
@@ -1506,7 +1506,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
                 || message.isImage() && TextUtils.isEmpty(message.getImage().getFile_oss_url())) {
             uploadMediaThenSend(message);
         } else {
-            ss(message);
+            sendMessage(message);
         }
     }
 

@@ -205,7 +205,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
                 remarkDialog.setResultListener(new RemarkDialog.ResultListener() {
                     @Override
                     public void onResult(String remark) {
-                        presenter.setRemark2(remark);
+                        presenter.setRemark(remark);
                     }
                 });
                 remarkDialog.show();
@@ -316,7 +316,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
                 hideFollowTip();
                 ServiceLocator.activityNavigator().reportEvent(String.valueOf(presenter.getUserId()), "guide_follow", "guide_follow", 0, null);
             } else if (v.getId() == R.id.iv_exchange_wechat) {
-                presenter.fetchChatUserDetail();
+                presenter.checkChatUser();
             } else if (v.getId() == R.id.ll_intimacy || v.getId() == R.id.tv_intimacy_num) {
                 new IntimacyDialog(getContext(), Integer.toString(presenter.getUser().getId())).show();
             } else if (v.getId() == R.id.view_view) {
