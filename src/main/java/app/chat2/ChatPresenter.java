@@ -234,7 +234,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
      * the newly created card is never returned.
      */
     public synchronized ChatMsgDM findOrCreateCardMessage(final UserCard userCard) {
-        ChatMsgDM option = ChatMsgDM.dbOperator().findFirstBy(new QueryCondition<ChatMsgDM, ChatMsgDMDao>() {
+        ChatMsgDM oldest = ChatMsgDM.dbOperator().findFirstBy(new QueryCondition<ChatMsgDM, ChatMsgDMDao>() {
             @Override
             public void setWhereOrOrder(QueryBuilder<ChatMsgDM> queryBuilder) {
                 queryBuilder.where(
@@ -247,7 +247,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
         // query reads the oldest message in the conversation. If that is already a card it is
         // refreshed in place; otherwise a new card is created and the list is reloaded so the card
         // lands at position 0.
-        if (option == null) {
+        if (oldest == null) {
             ChatMsgDM cardMessage = new ChatMsgDM();
             cardMessage.setContent(JSON.toJSONString(userCard));
             cardMessage.setStatus(1);
@@ -266,13 +266,13 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
             reloadMessages();
             view.notifyItemRangeInserted(0, messages.size());
         } else {
-            MLog.i("user_card", option.toString());
-            if (option.getType() == 22) {
+            MLog.i("user_card", oldest.toString());
+            if (oldest.getType() == 22) {
                 MLog.i("shizhe", "动态卡片已存在，不再添加");
                 if (userCard != null) {
-                    option.setCreated_at(-1);
-                    option.setContent(JSON.toJSONString(userCard));
-                    option.update();
+                    oldest.setCreated_at(-1);
+                    oldest.setContent(JSON.toJSONString(userCard));
+                    oldest.update();
                     view.refreshList(messages.isEmpty(), true);
                 }
             } else {
@@ -292,7 +292,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
                 view.notifyItemRangeInserted(0, messages.size());
             }
         }
-        return option;
+        return oldest;
     }
 
     /**
@@ -317,14 +317,14 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
     public void setRemark(final String remark) {
         api.getRemark("" + user.getId(), remark, new RequestDataCallback<Remark>() {
             @Override
-            public void dataCallback(Remark unFollow) {
+            public void dataCallback(Remark result) {
                 // The local remark changes only after the server accepts it.
-                if (checkCallbackData(unFollow, true)) {
-                    if (unFollow.isErrorNone()) {
+                if (checkCallbackData(result, true)) {
+                    if (result.isErrorNone()) {
                         view.showRemark(remark);
                         user.setRemark(remark);
                     } else {
-                        view.showToast(unFollow.getError_reason());
+                        view.showToast(result.getError_reason());
                     }
                 }
             }
@@ -346,13 +346,13 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
     public void agreeLocationRequest(String msgId,String location) {
         api.agreeLocationRequest("location", "agree", "", String.valueOf(chatUserId), location, msgId,new RequestDataCallback<BaseProtocol>(){
             @Override
-            public void dataCallback(BaseProtocol unFollow) {
+            public void dataCallback(BaseProtocol baseProtocol) {
 
-                super.dataCallback(unFollow);
-                if (!checkCallbackData(unFollow, true)) {
+                super.dataCallback(baseProtocol);
+                if (!checkCallbackData(baseProtocol, true)) {
                     return;
                 }
-                getView().showToast(unFollow.getError_reason());
+                getView().showToast(baseProtocol.getError_reason());
             }
         });
     }
@@ -776,8 +776,8 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
         }
         AppServiceLocator.getPaymentApi().downloadFile(originalUrl, "chat", new DownloadCallback() {
             @Override
-            public void weexCallback(String imageUrl, AudioCallback audioCallback) {
-                if (TextUtils.isEmpty(imageUrl)) {
+            public void weexCallback(String url, AudioCallback audioCallback) {
+                if (TextUtils.isEmpty(url)) {
                     message.setStatus(-1);
                     message.update();
                     // UI work is posted to the main executor because the upload callback may
@@ -790,16 +790,16 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
                         }
                     });
                 } else {
-                    MLog.i("ansen", "阿里云文件1：" + imageUrl);
+                    MLog.i("ansen", "阿里云文件1：" + url);
                     if (message.isImage()) {
                         Image image = message.getImage();
                         // The uploaded url goes into file_oss_url; resendMessage checks this field
                         // to skip uploading again.
-                        image.setFile_oss_url(imageUrl);
+                        image.setFile_oss_url(url);
                         message.setContent(JSON.toJSONString(image));
                     } else if (message.isAudio()) {
                         Audio audio = message.getAudio();
-                        audio.setFile_oss_url(imageUrl);
+                        audio.setFile_oss_url(url);
                         message.setContent(JSON.toJSONString(audio));
                     }
                     sendMessage(message);
@@ -977,13 +977,13 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
         if (dynamic == null) {
             return;
         }
-        ChatMsgDM option = ChatMsgDM.dbOperator().findFirstBy(new QueryCondition<ChatMsgDM, ChatMsgDMDao>() {
+        ChatMsgDM existing = ChatMsgDM.dbOperator().findFirstBy(new QueryCondition<ChatMsgDM, ChatMsgDMDao>() {
             @Override
             public void setWhereOrOrder(QueryBuilder<ChatMsgDM> queryBuilder) {
                 queryBuilder.where(ChatMsgDMDao.Properties.Id.eq(dynamic.getId()));
             }
         });
-        if (option == null) {
+        if (existing == null) {
             insertSystemNotice("对方发布了动态");
             ChatMsgDM message = new ChatMsgDM();
             message.setId(dynamic.getId());
@@ -1121,12 +1121,12 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
             }
             chatApi.markRead(message.getId(), new RequestDataCallback<GeneralResultP>() {
                 @Override
-                public void dataCallback(GeneralResultP petUser) {
-                    if (!checkCallbackData(petUser, true)) {
+                public void dataCallback(GeneralResultP result) {
+                    if (!checkCallbackData(result, true)) {
                         return;
                     }
-                    if (petUser.getError() != 0) {
-                        view.showToast(petUser.getError_reason());
+                    if (result.getError() != 0) {
+                        view.showToast(result.getError_reason());
                         return;
                     }
                     // The report time advances only after the server accepts, so a failed report
@@ -1219,8 +1219,8 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
     /**
      * 播放音效
      */
-    public void playAudioEffect(String agreeMakeFriends) {
-        ChatManager.getInstance().playSound(agreeMakeFriends, false, android.media.AudioManager.STREAM_MUSIC);
+    public void playAudioEffect(String asset) {
+        ChatManager.getInstance().playSound(asset, false, android.media.AudioManager.STREAM_MUSIC);
     }
 
     /**
@@ -1234,11 +1234,11 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
         if (message.getGift() == null) {
             return;
         }
-        User user = message.getGift().getReceiver();
-        if (user == null) {
+        User receiver = message.getGift().getReceiver();
+        if (receiver == null) {
             return;
         }
-        if (user.getId() != getCurrentUser().getId()) {
+        if (receiver.getId() != getCurrentUser().getId()) {
             return;
         }
         Ring ring = new Ring();
@@ -1335,8 +1335,8 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
         }
     }
 
-    public void sendAudio(String textContent, long recordDuration, boolean isOnResume) {
-        enqueuePendingMessage(4, "", textContent, recordDuration, "", isOnResume);
+    public void sendAudio(String audioPath, long recordDuration, boolean isOnResume) {
+        enqueuePendingMessage(4, "", audioPath, recordDuration, "", isOnResume);
     }
 
     public void enqueuePendingMessage(int type, String textContent, String mediaPath, long audioDuration, String mediaSize, boolean isLocalPath) {
