@@ -49,7 +49,7 @@ public class ChatAdapter extends BaseAdapter<BaseViewHolder> {
         items = new ArrayList<>(presenter.listMessages());
     }
 
-    public void notifyRangeChanged(int start, int count) {
+    public void notifyRangeInserted(int start, int count) {
         refreshItems();
         notifyItemRangeInserted(start, count);
     }

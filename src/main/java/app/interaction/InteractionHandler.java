@@ -623,7 +623,7 @@ public abstract class InteractionHandler extends InteractionBase {
         if (!Util.isActivityUseable(activity)) {
             return;
         }
-        ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup parent = activity.findViewById(android.R.id.content);
         RingGiftView ringGiftView = new RingGiftView(activity);
         ringGiftView.setId(R.id.fl_ring_gift);
         ringGiftView.setReceiver(isReceiver);
@@ -722,13 +722,13 @@ public abstract class InteractionHandler extends InteractionBase {
             if (activity == null) {
                 return;
             }
-            ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup parent = activity.findViewById(android.R.id.content);
             if (parent.findViewById(R.id.rl_gift_container) == null) {
                 ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.layout_gift_contain, null);
                 parent.addView(viewGroup);
                 giftController.setContainer(viewGroup);
             } else {
-                ViewGroup viewGroup = (ViewGroup) parent.findViewById(R.id.rl_gift_container);
+                ViewGroup viewGroup = parent.findViewById(R.id.rl_gift_container);
                 giftController.setContainer(viewGroup);
             }
         }
@@ -744,22 +744,22 @@ public abstract class InteractionHandler extends InteractionBase {
         CountDownTimer countDownTimer = new CountDownTimer(6000L, 2000L) {
             @Override
             public void onTick(long millisUntilFinished) {
-                Context r_context = RuntimeData.getInstance().getContext();
-                MLog.i("hanmei", "context:" + r_context + " 是否前台:" + BaseUtil.isRunningForeground(r_context));
-                if (r_context == null) {
+                Context context = RuntimeData.getInstance().getContext();
+                MLog.i("hanmei", "context:" + context + " 是否前台:" + BaseUtil.isRunningForeground(context));
+                if (context == null) {
                     return;
                 }
-                if (!BaseUtil.isRunningForeground(r_context)) {
+                if (!BaseUtil.isRunningForeground(context)) {
                     MLog.i("hanmei","AppUtil.setTopApp false");
-                    BaseUtil.setTopApp(r_context, false);
+                    BaseUtil.setTopApp(context, false);
                 }
             }
 
             @Override
             public void onFinish() {
-                Context r_context2 = RuntimeData.getInstance().getContext();
+                Context context = RuntimeData.getInstance().getContext();
                 MLog.i("hanmei","AppUtil.setTopApp true");
-                BaseUtil.setTopApp(r_context2, true);
+                BaseUtil.setTopApp(context, true);
             }
         };
         countDownTimer.start();

@@ -1682,7 +1682,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
 
     @Override
     public void notifyItemRangeInserted(int start, int count) {
-        chatAdapter.notifyRangeChanged(start, count);
+        chatAdapter.notifyRangeInserted(start, count);
     }
 
     public void hideFollowTip() {
