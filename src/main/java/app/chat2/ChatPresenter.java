@@ -628,11 +628,11 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
      * 上报视频提示的点击
      */
     public void reportVideoTipClick() {
-        User currentUser = user;
-        if (currentUser == null) {
+        User chatUser = user;
+        if (chatUser == null) {
             return;
         }
-        String userId = String.valueOf(currentUser.getId());
+        String userId = String.valueOf(chatUser.getId());
         eventReporter.reportEvent("click", "single_chat_video_tip_" + userId, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol protocol) {}

@@ -313,7 +313,7 @@ public abstract class InteractionHandler extends InteractionBase {
             SPManager.getInstance().putBoolean("client_user_log_can_write", false);
         } else if (TextUtils.equals(operation.getAction(), "report_log")) {  // 上报日志
             WLog.i("zhoujie", "clientLog report");
-            // uploadFile returns the URL synchronously, so flush, upload and report all run on the
+            // uploadSync returns the URL synchronously, so flush, upload and report all run on the
             // background executor and not on the main thread.
             ExecutorManager.getInstance().getExecutor().execute(new Runnable() {
                 @Override
@@ -696,13 +696,13 @@ public abstract class InteractionHandler extends InteractionBase {
     }
 
     public final void syncLanguage() {
-        AppCompatActivity coreActivity = RuntimeData.getInstance().getCurrentActivity();
-        if (coreActivity!=null) {
+        AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
+        if (activity!=null) {
             // Selection 0 is saved first, then the stored language is read back and set as the
             // "lang" common field on later HTTP requests. Without a current activity this step is
             // skipped.
-            LocalManageUtil.saveSelectLanguage(coreActivity,0);
-            String language = LocalManageUtil.getLocalSaveLanguage(coreActivity);
+            LocalManageUtil.saveSelectLanguage(activity,0);
+            String language = LocalManageUtil.getLocalSaveLanguage(activity);
             HTTPCaller.Instance().updateCommonField("lang", language);
         }
     }
