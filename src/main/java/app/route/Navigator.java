@@ -626,8 +626,7 @@ public class Navigator extends InteractionHandler {
 
     @Override
     public void showChatSpeedDatingDialog() {
-        ChatSpeedDatingDialog chatSpeedDatingDialog = new ChatSpeedDatingDialog(RuntimeData.getInstance().getCurrentActivity());
-        chatSpeedDatingDialog.show();
+        new ChatSpeedDatingDialog(RuntimeData.getInstance().getCurrentActivity()).show();
     }
 
     @Override
@@ -735,13 +734,11 @@ public class Navigator extends InteractionHandler {
     }
 
     /**
-     * 268468224 is 0x10000000 + 0x00008000, the sum of the two flags named below. Together they
-     * start login in a fresh task and discard the existing back stack.
+     * The two flags start login in a fresh task and discard the existing back stack.
      */
     @Override
     public void openLogin() {
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        openActivityWithFlags(LoginActivity.class, 268468224);
+        openActivityWithFlags(LoginActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
     @Override
@@ -752,8 +749,7 @@ public class Navigator extends InteractionHandler {
     @Override
     public void showTipPopup(TipPopup tipPopup) {
         AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
-        boolean flag = Util.isActivityUseable(activity);
-        if (!flag) {
+        if (!Util.isActivityUseable(activity)) {
             return;
         }
         if (tipPopup == null) return;
@@ -801,8 +797,7 @@ public class Navigator extends InteractionHandler {
 
     public final void showWebRechargeDialog(final Recharge recharge) {
         AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
-        boolean flag = Util.isActivityUseable(activity);
-        if (!flag) {
+        if (!Util.isActivityUseable(activity)) {
             return;
         }
         // At most one web recharge dialog is shown at a time. A second request while one is
@@ -820,8 +815,7 @@ public class Navigator extends InteractionHandler {
             return;
         }
         final AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
-        boolean flag = Util.isActivityUseable(activity);
-        if (!flag) {
+        if (!Util.isActivityUseable(activity)) {
             return;
         }
         // Only "diamond" and "vip" are handled; any other action shows nothing. The VIP dialog
