@@ -14,11 +14,11 @@ import util.Converter;
 public interface ImageLoader {
 
     /**
-     * The boolean second argument is named url; the first string is passed as is.
+     * The flag says the url is the path of a local file.
      */
-    void loadBitmap(String message, boolean url, RequestDataCallback<Bitmap> cb);
+    void loadBitmap(String url, boolean isLocalFile, RequestDataCallback<Bitmap> cb);
 
-    void loadImage(String finishFormId, ImageView imageView, int resId, RequestDataCallback<Boolean> cb);
+    void loadImage(String url, ImageView imageView, int resId, RequestDataCallback<Boolean> cb);
 
     void loadUrl(String url, ImageView imageView);
 
@@ -27,7 +27,7 @@ public interface ImageLoader {
     /**
      * Two int resource ids; the first is loaded and the second follows the view.
      */
-    void loadResource(int resId, ImageView imageView, int resId2);
+    void loadResource(int resId, ImageView imageView, int placeholder);
 
     /**
      * The only overload with the three boolean flags. It reports success through a Boolean
@@ -37,6 +37,6 @@ public interface ImageLoader {
 
     void transformResource(int resId, Converter<ImageView, Bitmap> cb);
 
-    void loadAvatar(String id, ImageView imageView);
+    void loadAvatar(String url, ImageView imageView);
 
 }
