@@ -15,12 +15,12 @@ public class GiftApiImpl extends ServiceImpl implements GiftApi {
     }
 
     @Override
-    public void getGiftList(String type, String devMode, String version, RequestDataCallback<GiftListP> callback) {
-        call("getGiftList", callback, type, devMode, version);
+    public void getGiftList(String fromType, String fromId, String typeId, RequestDataCallback<GiftListP> callback) {
+        call("getGiftList", callback, fromType, fromId, typeId);
     }
 
     @Override
-    public void sendGift(String contactPhone, String text, String info, int tel, String msg, RequestDataCallback<Gift> callback) {
-        call("sendGift", callback, contactPhone, text, info, tel, msg);
+    public void sendGift(String giftId, String userId, String groupId, int num, String fromType, RequestDataCallback<Gift> callback) {
+        call("sendGift", callback, giftId, userId, groupId, num, fromType);
     }
 }

@@ -9,12 +9,12 @@ import com.app.model.protocol.bean.Gift;
  */
 public interface GiftApi {
 
-    void getGiftList(String type, String devMode, String version, RequestDataCallback<GiftListP> callback);
+    void getGiftList(String fromType, String fromId, String typeId, RequestDataCallback<GiftListP> callback);
 
     /**
      * The fourth input is an int; the other four are strings whose order the compiler cannot
      * check.
      */
-    void sendGift(String contactPhone, String text, String info, int tel, String msg, RequestDataCallback<Gift> callback);
+    void sendGift(String giftId, String userId, String groupId, int num, String fromType, RequestDataCallback<Gift> callback);
 
 }
