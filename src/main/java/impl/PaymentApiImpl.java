@@ -94,7 +94,7 @@ public class PaymentApiImpl extends ServiceImpl implements PaymentApi {
      * its URL on the server, or an empty one when it failed.
      */
     @Override
-    public void downloadFile(final String path, final String type, final DownloadCallback callback, CustomerProgress progress) {
+    public void uploadFile(final String path, final String type, final DownloadCallback callback, CustomerProgress progress) {
         ExecutorManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {

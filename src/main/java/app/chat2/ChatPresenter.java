@@ -774,7 +774,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
         if (TextUtils.isEmpty(originalUrl)) {
             return;
         }
-        AppServiceLocator.getPaymentApi().downloadFile(originalUrl, "chat", new DownloadCallback() {
+        AppServiceLocator.getPaymentApi().uploadFile(originalUrl, "chat", new DownloadCallback() {
             @Override
             public void weexCallback(String imageUrl, AudioCallback audioCallback) {
                 if (TextUtils.isEmpty(imageUrl)) {

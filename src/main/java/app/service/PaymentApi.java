@@ -25,10 +25,9 @@ public interface PaymentApi {
     void cancelOrder(String orderId, String locale, RequestDataCallback<GeneralResultP> callback);
 
     /**
-     * Uploads a file; reports through both a DownloadCallback and a CustomerProgress. The string named cb is a
-     * plain argument, not a callback.
+     * Uploads a file of a type; reports through both a DownloadCallback and a CustomerProgress.
      */
-    void downloadFile(String userId, String cb, DownloadCallback callback, CustomerProgress progress);
+    void uploadFile(String path, String type, DownloadCallback callback, CustomerProgress progress);
 
     /**
      * Receipt, unlock id and coupon code are three strings in this order; swapping them still
