@@ -20,18 +20,18 @@ public class CallApiImpl extends ServiceImpl implements CallApi {
     }
 
     @Override
-    public void getCallRecords(CallRecordListP p, String id, String sign, RequestDataCallback<CallRecordListP> cb) {
-        call("getCallRecords", cb, p, id, sign);
+    public void getCallRecords(CallRecordListP p, String mode, String sign, RequestDataCallback<CallRecordListP> cb) {
+        call("getCallRecords", cb, p, mode, sign);
     }
 
     @Override
-    public void getSpeedDating(String scope, String role, RequestDataCallback<SpeedDating> cb) {
-        call("getSpeedDating", cb, scope, role);
+    public void getSpeedDating(String mode, String sex, RequestDataCallback<SpeedDating> cb) {
+        call("getSpeedDating", cb, mode, sex);
     }
 
     @Override
-    public void getAgoraDialog(String mode, String memberCount, RequestDataCallback<AgoraDialog> cb) {
-        call("getAgoraDialog", cb, mode, memberCount);
+    public void getAgoraDialog(String callId, String action, RequestDataCallback<AgoraDialog> cb) {
+        call("getAgoraDialog", cb, callId, action);
     }
 
     @Override
@@ -50,13 +50,13 @@ public class CallApiImpl extends ServiceImpl implements CallApi {
     }
 
     @Override
-    public void startCall(int mode, String targetId, String type, String role, String callId, RequestDataCallback<AgoraDialog> cb) {
-        call("startCall", cb, mode, targetId, type, role, callId);
+    public void startCall(int receiverId, String unused, String type, String confirm, String intercept, RequestDataCallback<AgoraDialog> cb) {
+        call("startCall", cb, receiverId, unused, type, confirm, intercept);
     }
 
     @Override
-    public void closeCall(String callId, String sign, RequestDataCallback<Close> callback) {
-        call("closeCall", callback, callId, sign);
+    public void closeCall(String callId, String reason, RequestDataCallback<Close> callback) {
+        call("closeCall", callback, callId, reason);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class CallApiImpl extends ServiceImpl implements CallApi {
     }
 
     @Override
-    public void reportCall(String scene, String url, String targetId, String duration, String callId, String callType, RequestDataCallback<GeneralResultP> cb) {
-        call("reportCall", cb, scene, url, targetId, duration, callId, callType);
+    public void reportCall(String applyId, String channelStatus, String actionType, String errcode, String log, String reason, RequestDataCallback<GeneralResultP> cb) {
+        call("reportCall", cb, applyId, channelStatus, actionType, errcode, log, reason);
     }
 }

@@ -14,11 +14,11 @@ import com.app.model.protocol.bean.SpeedDating;
  */
 public interface CallApi {
 
-    void getCallRecords(CallRecordListP p, String id, String sign, RequestDataCallback<CallRecordListP> cb);
+    void getCallRecords(CallRecordListP p, String mode, String sign, RequestDataCallback<CallRecordListP> cb);
 
-    void getSpeedDating(String scope, String role, RequestDataCallback<SpeedDating> cb);
+    void getSpeedDating(String mode, String sex, RequestDataCallback<SpeedDating> cb);
 
-    void getAgoraDialog(String mode, String memberCount, RequestDataCallback<AgoraDialog> cb);
+    void getAgoraDialog(String callId, String action, RequestDataCallback<AgoraDialog> cb);
 
     void getSpeedDatingInfo(String callId, RequestDataCallback<SpeedDating> cb);
 
@@ -30,21 +30,21 @@ public interface CallApi {
     void hangUp(String msg, String id, RequestDataCallback<BaseProtocol> cb);
 
     /**
-     * Only the mode is an int. The other four are strings in the order target id, type, role, call
-     * id.
+     * Only the receiver id is an int. The other four are strings in the order unused, type, confirm,
+     * intercept.
      */
-    void startCall(int mode, String targetId, String type, String role, String callId, RequestDataCallback<AgoraDialog> cb);
+    void startCall(int receiverId, String unused, String type, String confirm, String intercept, RequestDataCallback<AgoraDialog> cb);
 
     /**
-     * Needs both the call id and a sign string. The reply is a Close.
+     * Needs both the call id and a reason string. The reply is a Close.
      */
-    void closeCall(String callId, String sign, RequestDataCallback<Close> callback);
+    void closeCall(String callId, String reason, RequestDataCallback<Close> callback);
 
     void reportHeartbeat(String callId, RequestDataCallback<ReportHeart> cb);
 
     /**
      * Six strings with no type distinction, so argument order is the only guard.
      */
-    void reportCall(String scene, String url, String targetId, String duration, String callId, String callType, RequestDataCallback<GeneralResultP> cb);
+    void reportCall(String applyId, String channelStatus, String actionType, String errcode, String log, String reason, RequestDataCallback<GeneralResultP> cb);
 
 }
