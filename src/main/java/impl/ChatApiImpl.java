@@ -51,8 +51,8 @@ public class ChatApiImpl extends ServiceImpl implements ChatApi {
     }
 
     @Override
-    public void getAbilities(String key, int sort, RequestDataCallback<AbilitiesP> cb) {
-        call("getAbilities", cb, key, sort);
+    public void getAbilities(String from, int userId, RequestDataCallback<AbilitiesP> cb) {
+        call("getAbilities", cb, from, userId);
     }
 
     @Override
@@ -71,12 +71,12 @@ public class ChatApiImpl extends ServiceImpl implements ChatApi {
     }
 
     @Override
-    public void markRead(String chatId, RequestDataCallback<GeneralResultP> cb) {
-        call("markRead", cb, chatId);
+    public void markRead(String messageId, RequestDataCallback<GeneralResultP> cb) {
+        call("markRead", cb, messageId);
     }
 
     @Override
-    public void recall(String chatId, RequestDataCallback<Chat> cb) {
-        call("recall", cb, chatId);
+    public void recall(String messageId, RequestDataCallback<Chat> cb) {
+        call("recall", cb, messageId);
     }
 }

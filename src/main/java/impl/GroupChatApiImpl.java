@@ -22,8 +22,8 @@ public class GroupChatApiImpl extends ServiceImpl implements GroupChatApi {
     }
 
     @Override
-    public void getGroupChat(String userId, RequestDataCallback<GroupChat> cb) {
-        call("getGroupChat", cb, userId);
+    public void getGroupChat(String groupChatId, RequestDataCallback<GroupChat> cb) {
+        call("getGroupChat", cb, groupChatId);
     }
 
     @Override
@@ -37,13 +37,13 @@ public class GroupChatApiImpl extends ServiceImpl implements GroupChatApi {
     }
 
     @Override
-    public void getTotalList(int i, String keyword, RequestDataCallback<TotalListP> callback) {
-        call("getTotalList", callback, i, keyword);
+    public void getTotalList(int groupId, String type, RequestDataCallback<TotalListP> callback) {
+        call("getTotalList", callback, groupId, type);
     }
 
     @Override
-    public void getUserInfo(String id, String role, RequestDataCallback<UserInfo> callback) {
-        call("getUserInfo", callback, id, role);
+    public void getUserInfo(String userId, String groupId, RequestDataCallback<UserInfo> callback) {
+        call("getUserInfo", callback, userId, groupId);
     }
 
     @Override
@@ -82,8 +82,8 @@ public class GroupChatApiImpl extends ServiceImpl implements GroupChatApi {
     }
 
     @Override
-    public void getMessageList(String id, String roomId, RequestDataCallback<GroupChatMessageListP> callback) {
-        call("getMessageList", callback, id, roomId);
+    public void getMessageList(String groupId, String beforeId, RequestDataCallback<GroupChatMessageListP> callback) {
+        call("getMessageList", callback, groupId, beforeId);
     }
 
     @Override

@@ -32,9 +32,9 @@ public interface ChatApi {
     void getMenuList(RequestDataCallback<MenuListP> cb);
 
     /**
-     * The sort value is an int, while the key is a string.
+     * The user id is an int, while where it is asked from is a string.
      */
-    void getAbilities(String key, int sort, RequestDataCallback<AbilitiesP> cb);
+    void getAbilities(String from, int userId, RequestDataCallback<AbilitiesP> cb);
 
     /**
      * The level is an int, followed by two strings, nickname then remark.
@@ -52,8 +52,8 @@ public interface ChatApi {
     /**
      * The received messages up to this one are read.
      */
-    void markRead(String chatId, RequestDataCallback<GeneralResultP> cb);
+    void markRead(String messageId, RequestDataCallback<GeneralResultP> cb);
 
-    void recall(String chatId, RequestDataCallback<Chat> cb);
+    void recall(String messageId, RequestDataCallback<Chat> cb);
 
 }

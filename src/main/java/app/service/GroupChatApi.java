@@ -17,18 +17,19 @@ import com.app.model.protocol.bean.UserInfo;
  */
 public interface GroupChatApi {
 
-    void getGroupChat(String userId, RequestDataCallback<GroupChat> cb);
+    void getGroupChat(String groupChatId, RequestDataCallback<GroupChat> cb);
 
     void sendChat(Chat groupChat, RequestDataCallback<Chat> cb);
 
     void quitGroupChat(String chatId, String password, RequestDataCallback<BaseProtocol> callback);
 
     /**
-     * The int comes first and the keyword second. A TotalListP is the only reply.
+     * The group id comes first and the type ("fortune" or "charm") second. A TotalListP is the
+     * only reply.
      */
-    void getTotalList(int i, String keyword, RequestDataCallback<TotalListP> callback);
+    void getTotalList(int groupId, String type, RequestDataCallback<TotalListP> callback);
 
-    void getUserInfo(String id, String role, RequestDataCallback<UserInfo> callback);
+    void getUserInfo(String userId, String groupId, RequestDataCallback<UserInfo> callback);
 
     /**
      * Takes a GroupChatListP and answers with the same type, so the caller can hand in the list it
@@ -52,7 +53,7 @@ public interface GroupChatApi {
 
     void getRedBao(String id, RequestDataCallback<RedBaoInfo> callback);
 
-    void getMessageList(String id, String roomId, RequestDataCallback<GroupChatMessageListP> callback);
+    void getMessageList(String groupId, String beforeId, RequestDataCallback<GroupChatMessageListP> callback);
 
     /**
      * Count, amount and password all travel as strings in this order. The compiler cannot catch a
