@@ -62,8 +62,8 @@ public class UserApiImpl extends ServiceImpl implements UserApi {
     }
 
     @Override
-    public void loginWithThirdParty(ThirdLogin forceReadPhoneStatePermission, RequestDataCallback<User> cb) {
-        call("loginWithThirdParty", cb, forceReadPhoneStatePermission);
+    public void loginWithThirdParty(ThirdLogin thirdLogin, RequestDataCallback<User> cb) {
+        call("loginWithThirdParty", cb, thirdLogin);
     }
 
     @Override
@@ -162,8 +162,8 @@ public class UserApiImpl extends ServiceImpl implements UserApi {
     }
 
     @Override
-    public void getUserDetail(String oxId, String from, RequestDataCallback<User> cb) {
-        call("getUserDetail", cb, oxId, from);
+    public void getUserDetail(String userId, String from, RequestDataCallback<User> cb) {
+        call("getUserDetail", cb, userId, from);
     }
 
     @Override
@@ -182,8 +182,8 @@ public class UserApiImpl extends ServiceImpl implements UserApi {
     }
 
     @Override
-    public void updateUserFields(Map<String, String> pageResponse, RequestDataCallback<User> cb) {
-        call("updateUserFields", cb, pageResponse);
+    public void updateUserFields(Map<String, String> fields, RequestDataCallback<User> cb) {
+        call("updateUserFields", cb, fields);
     }
 
     @Override
@@ -192,18 +192,18 @@ public class UserApiImpl extends ServiceImpl implements UserApi {
     }
 
     @Override
-    public void publishDynamic(String mobile, String pageSize, String postAuthId, String body, String tag, int postType, RequestDataCallback<Dynamic> cb) {
-        call("publishDynamic", cb, mobile, pageSize, postAuthId, body, tag, postType);
+    public void publishDynamic(String content, String fileUrls, String audioUrl, String duration, String cityName, int mediaType, RequestDataCallback<Dynamic> cb) {
+        call("publishDynamic", cb, content, fileUrls, audioUrl, duration, cityName, mediaType);
     }
 
     @Override
-    public void likeUser(String authId, String email, RequestDataCallback<Like> cb) {
-        call("likeUser", cb, authId, email);
+    public void likeUser(String dynamicId, String from, RequestDataCallback<Like> cb) {
+        call("likeUser", cb, dynamicId, from);
     }
 
     @Override
-    public void getRemark(String targetId, String title, RequestDataCallback<Remark> cb) {
-        call("getRemark", cb, targetId, title);
+    public void getRemark(String targetId, String remark, RequestDataCallback<Remark> cb) {
+        call("getRemark", cb, targetId, remark);
     }
 
     @Override
@@ -257,8 +257,8 @@ public class UserApiImpl extends ServiceImpl implements UserApi {
     }
 
     @Override
-    public void updateUserById(String userId, Map<String, String> pageResponse, RequestDataCallback<User> cb) {
-        call("updateUserById", cb, userId, pageResponse);
+    public void updateUserById(String userId, Map<String, String> fields, RequestDataCallback<User> cb) {
+        call("updateUserById", cb, userId, fields);
     }
 
     @Override
@@ -282,8 +282,8 @@ public class UserApiImpl extends ServiceImpl implements UserApi {
     }
 
     @Override
-    public void getConsetAll(int url, RequestDataCallback<Consetall> cb) {
-        call("getConsetAll", cb, url);
+    public void getConsetAll(int userId, RequestDataCallback<Consetall> cb) {
+        call("getConsetAll", cb, userId);
     }
 
     @Override
@@ -322,13 +322,13 @@ public class UserApiImpl extends ServiceImpl implements UserApi {
     }
 
     @Override
-    public void uploadIdCard(String name, String blockIconName, String idCardNum, String realName, RequestDataCallback<UploadIdCard> cb) {
-        call("uploadIdCard", cb, name, blockIconName, idCardNum, realName);
+    public void uploadIdCard(String name, String idCardNum, String holdPath, String avatarPath, RequestDataCallback<UploadIdCard> cb) {
+        call("uploadIdCard", cb, name, idCardNum, holdPath, avatarPath);
     }
 
     @Override
-    public void updateProfile(Map<String, String> pageResponse, RequestDataCallback<GeneralResultP> cb) {
-        call("updateProfile", cb, pageResponse);
+    public void updateProfile(Map<String, String> fields, RequestDataCallback<GeneralResultP> cb) {
+        call("updateProfile", cb, fields);
     }
 
     @Override
@@ -337,8 +337,8 @@ public class UserApiImpl extends ServiceImpl implements UserApi {
     }
 
     @Override
-    public void getGiftChatup(String targetId, int attentionInfo, RequestDataCallback<GiftChatup> cb) {
-        call("getGiftChatup", cb, targetId, attentionInfo);
+    public void getGiftChatup(String from, int userId, RequestDataCallback<GiftChatup> cb) {
+        call("getGiftChatup", cb, from, userId);
     }
 
     @Override
@@ -352,8 +352,8 @@ public class UserApiImpl extends ServiceImpl implements UserApi {
     }
 
     @Override
-    public void getIntimacy(String code, RequestDataCallback<IntimacyP> cb) {
-        call("getIntimacy", cb, code);
+    public void getIntimacy(String userId, RequestDataCallback<IntimacyP> cb) {
+        call("getIntimacy", cb, userId);
     }
 
     @Override
@@ -407,8 +407,8 @@ public class UserApiImpl extends ServiceImpl implements UserApi {
     }
 
     @Override
-    public void loginUser(String name, String pwd, String pageSize, RequestDataCallback<User> cb) {
-        call("loginUser", cb, name, pwd, pageSize);
+    public void loginUser(String mobile, String code, String sex, RequestDataCallback<User> cb) {
+        call("loginUser", cb, mobile, code, sex);
     }
 
     @Override
@@ -417,13 +417,13 @@ public class UserApiImpl extends ServiceImpl implements UserApi {
     }
 
     @Override
-    public void getUserByToken(String targetId, RequestDataCallback<User> cb) {
-        call("getUserByToken", cb, targetId);
+    public void getUserByToken(String token, RequestDataCallback<User> cb) {
+        call("getUserByToken", cb, token);
     }
 
     @Override
-    public void getCommonWords(String email, RequestDataCallback<CommondWordP> cb) {
-        call("getCommonWords", cb, email);
+    public void getCommonWords(String page, RequestDataCallback<CommondWordP> cb) {
+        call("getCommonWords", cb, page);
     }
 
     @Override
@@ -442,8 +442,8 @@ public class UserApiImpl extends ServiceImpl implements UserApi {
     }
 
     @Override
-    public void uploadMedia(String itemId, String email, String currency, String responseBody, String filter, String mode, RequestDataCallback<BaseProtocol> cb) {
-        call("uploadMedia", cb, itemId, email, currency, responseBody, filter, mode);
+    public void uploadMedia(String index, String type, String url, String duration, String size, String mode, RequestDataCallback<BaseProtocol> cb) {
+        call("uploadMedia", cb, index, type, url, duration, size, mode);
     }
 
     @Override
@@ -492,13 +492,13 @@ public class UserApiImpl extends ServiceImpl implements UserApi {
     }
 
     @Override
-    public void deleteDynamic(String vpLay, RequestDataCallback<BaseProtocol> cb) {
-        call("deleteDynamic", cb, vpLay);
+    public void deleteDynamic(String dynamicId, RequestDataCallback<BaseProtocol> cb) {
+        call("deleteDynamic", cb, dynamicId);
     }
 
     @Override
-    public void reportUser(String targetId, String status, String num, int code, String item, String log, RequestDataCallback<BaseProtocol> cb) {
-        call("reportUser", cb, targetId, status, num, code, item, log);
+    public void reportUser(String targetId, String from, String num, int code, String reason, String content, RequestDataCallback<BaseProtocol> cb) {
+        call("reportUser", cb, targetId, from, num, code, reason, content);
     }
 
     @Override

@@ -54,7 +54,7 @@ public interface UserApi {
     /**
      * The ThirdLogin object is the only input apart from the callback.
      */
-    void loginWithThirdParty(ThirdLogin forceReadPhoneStatePermission, RequestDataCallback<User> cb);
+    void loginWithThirdParty(ThirdLogin thirdLogin, RequestDataCallback<User> cb);
 
     void followUser(String targetId, String id, RequestDataCallback<BaseProtocol> cb);
 
@@ -104,7 +104,7 @@ public interface UserApi {
 
     void setPrivacy(String targetId, RequestDataCallback<GeneralResultP> cb);
 
-    void getUserDetail(String oxId, String from, RequestDataCallback<User> cb);
+    void getUserDetail(String userId, String from, RequestDataCallback<User> cb);
 
     void blockUser(String id, RequestDataCallback<BaseProtocol> cb);
 
@@ -115,18 +115,18 @@ public interface UserApi {
     /**
      * Every field value must already be a string, because the map is Map<String, String>.
      */
-    void updateUserFields(Map<String, String> pageResponse, RequestDataCallback<User> cb);
+    void updateUserFields(Map<String, String> fields, RequestDataCallback<User> cb);
 
     void removeLike(int pageResponse, String beanClasses, RequestDataCallback<BaseProtocol> cb);
 
     /**
      * Six inputs; only the last before the callback is an int.
      */
-    void publishDynamic(String mobile, String pageSize, String postAuthId, String body, String tag, int postType, RequestDataCallback<Dynamic> cb);
+    void publishDynamic(String content, String fileUrls, String audioUrl, String duration, String cityName, int mediaType, RequestDataCallback<Dynamic> cb);
 
-    void likeUser(String authId, String email, RequestDataCallback<Like> cb);
+    void likeUser(String dynamicId, String from, RequestDataCallback<Like> cb);
 
-    void getRemark(String targetId, String title, RequestDataCallback<Remark> cb);
+    void getRemark(String targetId, String remark, RequestDataCallback<Remark> cb);
 
     void getBatchRing(String targetId, String mUrl, String attribute, String ringUrl, RequestDataCallback<BatchRing> cb);
 
@@ -151,7 +151,7 @@ public interface UserApi {
     /**
      * Like updateUserFields, but the target user id comes first.
      */
-    void updateUserById(String userId, Map<String, String> pageResponse, RequestDataCallback<User> cb);
+    void updateUserById(String userId, Map<String, String> fields, RequestDataCallback<User> cb);
 
     void getSignInList(RequestDataCallback<SignInListP> cb);
 
@@ -169,7 +169,7 @@ public interface UserApi {
      */
     boolean isRealPerson();
 
-    void getConsetAll(int url, RequestDataCallback<Consetall> cb);
+    void getConsetAll(int userId, RequestDataCallback<Consetall> cb);
 
     void updateUserStatus(int sendType, String userId, String content, RequestDataCallback<BaseProtocol> cb);
 
@@ -189,24 +189,24 @@ public interface UserApi {
     void setRealPersonAuth(String territoryTitle, RequestDataCallback<RealPersonAuth> cb);
 
     /**
-     * Four strings. The id number and real name come last.
+     * Four strings. The name and id number come first, the two photos' paths last.
      */
-    void uploadIdCard(String name, String blockIconName, String idCardNum, String realName, RequestDataCallback<UploadIdCard> cb);
+    void uploadIdCard(String name, String idCardNum, String holdPath, String avatarPath, RequestDataCallback<UploadIdCard> cb);
 
     /**
      * Takes the same map shape as updateUserFields but answers with GeneralResultP, not User.
      */
-    void updateProfile(Map<String, String> pageResponse, RequestDataCallback<GeneralResultP> cb);
+    void updateProfile(Map<String, String> fields, RequestDataCallback<GeneralResultP> cb);
 
     void getUserInfo(RequestDataCallback<User> cb);
 
-    void getGiftChatup(String targetId, int attentionInfo, RequestDataCallback<GiftChatup> cb);
+    void getGiftChatup(String from, int userId, RequestDataCallback<GiftChatup> cb);
 
     void getGuardPopup(String targetId, RequestDataCallback<GuardPopup> cb);
 
     void bindThirdParty(String pwd, String mobile, String tag, RequestDataCallback<GeneralResultP> cb);
 
-    void getIntimacy(String code, RequestDataCallback<IntimacyP> cb);
+    void getIntimacy(String userId, RequestDataCallback<IntimacyP> cb);
 
     void getUserAudios(String pwd, String mobile, String tag, int pageSize, RequestDataCallback<UserAudios> cb);
 
@@ -234,13 +234,13 @@ public interface UserApi {
 
     void getDynamicConfig(RequestDataCallback<DynamicConfiguration> cb);
 
-    void loginUser(String name, String pwd, String pageSize, RequestDataCallback<User> cb);
+    void loginUser(String mobile, String code, String sex, RequestDataCallback<User> cb);
 
     void getAccosting(int cid, RequestDataCallback<AccosstingP> cb);
 
-    void getUserByToken(String targetId, RequestDataCallback<User> cb);
+    void getUserByToken(String token, RequestDataCallback<User> cb);
 
-    void getCommonWords(String email, RequestDataCallback<CommondWordP> cb);
+    void getCommonWords(String page, RequestDataCallback<CommondWordP> cb);
 
     void getCommonWordsByType(int type, RequestDataCallback<CommondWordP> cb);
 
@@ -251,7 +251,7 @@ public interface UserApi {
     /**
      * Six strings in a fixed order before the callback.
      */
-    void uploadMedia(String itemId, String email, String currency, String responseBody, String filter, String mode, RequestDataCallback<BaseProtocol> cb);
+    void uploadMedia(String index, String type, String url, String duration, String size, String mode, RequestDataCallback<BaseProtocol> cb);
 
     void getReward(RequestDataCallback<RewardP> cb);
 
@@ -278,13 +278,13 @@ public interface UserApi {
 
     void getUserOptions(String userId, RequestDataCallback<UserOptionP> cb);
 
-    void deleteDynamic(String vpLay, RequestDataCallback<BaseProtocol> cb);
+    void deleteDynamic(String dynamicId, RequestDataCallback<BaseProtocol> cb);
 
     /**
      * Three strings, an int, then two strings. The int position is the only one the compiler
      * checks.
      */
-    void reportUser(String targetId, String status, String num, int code, String item, String log, RequestDataCallback<BaseProtocol> cb);
+    void reportUser(String targetId, String from, String num, int code, String reason, String content, RequestDataCallback<BaseProtocol> cb);
 
     void getSystemInfo(RequestDataCallback<GeneralResultP> cb);
 
