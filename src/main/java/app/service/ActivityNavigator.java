@@ -35,7 +35,7 @@ public interface ActivityNavigator {
      */
     void init(Context context, AppConfig appConfig, RuntimeData runtimeData);
 
-    <T> T getValue(String key, boolean isThumb);
+    <T> T getValue(String key, boolean remove);
 
     void finishActivity(Activity activity);
 
@@ -74,9 +74,9 @@ public interface ActivityNavigator {
 
     void openForm(Class<? extends Activity> actionType, Form form, boolean isFirstLaunch, int requestCode);
 
-    void verifyPhone(String enabled, RequestDataCallback<GeneralResultP> callback);
+    void verifyPhone(String phone, RequestDataCallback<GeneralResultP> callback);
 
-    void setLoading(boolean isTouchMode);
+    void setLoading(boolean loading);
 
     void setFullScreen(boolean isHidden, boolean isFirstLaunch);
 
@@ -107,7 +107,7 @@ public interface ActivityNavigator {
      */
     void openFormForResult(Class<? extends Activity> actionType, Form form, int requestCode);
 
-    String getPreference(String environment, boolean isThumb);
+    String getPreference(String key, boolean unused);
 
     /**
      * Takes its own Context instead of using getContext().

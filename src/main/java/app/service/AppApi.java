@@ -24,7 +24,7 @@ public interface AppApi {
 
     boolean isLoggedIn();
 
-    void downloadFile(String userId, DownloadCallback callback);
+    void downloadFile(String url, DownloadCallback callback);
 
     /**
      * Third-party login reports through a DownloadCallback, not a RequestDataCallback, unlike
@@ -32,7 +32,7 @@ public interface AppApi {
      */
     void thirdPartyLogin(ThirdLogin thirdLogin, String openId, DownloadCallback callback);
 
-    void openPage(String phoneNumber);
+    void openPage(String url);
 
     /**
      * Phone, password, SMS code and account type are all strings in this order, so a swap still
