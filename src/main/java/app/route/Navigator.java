@@ -229,17 +229,17 @@ public class Navigator extends InteractionHandler {
                     // The name comes from the caller, not from the server. On failure, only the
                     // server's error reason is shown.
                     if (groupChat.isSuccess()) {
-                        GroupChat groupChat1 = new GroupChat();
-                        groupChat1.setId(roomId);
-                        groupChat1.setPoster_url(groupChat.getPoster_url());
-                        groupChat1.setName(groupChatName);
-                        groupChat1.setSystem_notice(groupChat.getSystem_notice());
-                        groupChat1.setRole(groupChat.getRole());
-                        groupChat1.setTop_price_text(groupChat.getTop_price_text());
-                        groupChat1.setCharm_user(groupChat.getCharm_user());
-                        groupChat1.setFortune_user(groupChat.getFortune_user());
+                        GroupChat copy = new GroupChat();
+                        copy.setId(roomId);
+                        copy.setPoster_url(groupChat.getPoster_url());
+                        copy.setName(groupChatName);
+                        copy.setSystem_notice(groupChat.getSystem_notice());
+                        copy.setRole(groupChat.getRole());
+                        copy.setTop_price_text(groupChat.getTop_price_text());
+                        copy.setCharm_user(groupChat.getCharm_user());
+                        copy.setFortune_user(groupChat.getFortune_user());
 
-                        openGroupChat(groupChat1);
+                        openGroupChat(copy);
                     } else {
                         showToast(groupChat.getError_reason());
                     }
