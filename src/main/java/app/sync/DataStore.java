@@ -82,11 +82,11 @@ public class DataStore {
                 }
                 if (!TextUtils.isEmpty(appId)) {
                     record.ej = "";
-                    AlbumAdapter adapter = AlbumAdapter.getInstance();
+                    DataStoreHandler handler = DataStoreHandler.getInstance();
                     Message message = Message.obtain();
                     message.obj = record;
                     message.what = 3;
-                    adapter.sendMessage(message);
+                    handler.sendMessage(message);
                 } else {
                     RecordTable recordHolder = dataHolder.recordTable;
                     SparseArray<d> recordArray = recordHolder.records;

@@ -1,12 +1,11 @@
 package app.sync;
 
 public final class FlushTask implements Runnable {
-    public FlushTask(AlbumAdapter albumAdapter) {
+    public FlushTask(DataStoreHandler handler) {
     }
 
     @Override
     public void run() {
-        AlbumAdapter adapter = AlbumAdapter.getInstance();
-        adapter.flush();
+        DataStoreHandler.getInstance().flush();
     }
 }

@@ -16,7 +16,7 @@ import app.storage.RecordTable;
  * 服务端时间更新监听处理类
  */
 public final class ServerTimeCallback implements ParseCallback {
-    public ServerTimeCallback(AlbumAdapter albumAdapter) {
+    public ServerTimeCallback(DataStoreHandler handler) {
     }
 
     @Override

@@ -42,7 +42,7 @@ public class DataStoreTest {
     @After
     public void tearDown() {
         DataStore.release();
-        AlbumAdapter.instance = null;
+        DataStoreHandler.instance = null;
     }
 
     @Test
@@ -56,7 +56,7 @@ public class DataStoreTest {
         HashMap<String, Object> response = new HashMap<>();
         response.put("header", headers);
         long before = System.currentTimeMillis();
-        new ServerTimeCallback(AlbumAdapter.getInstance()).parse(response);
+        new ServerTimeCallback(DataStoreHandler.getInstance()).parse(response);
         long offset = store.dataHolder.recordTable.timeOffset;
         assertTrue(Math.abs(server - before - offset) < 5000);
         assertEquals(String.valueOf(offset), field("records", 1, 19));

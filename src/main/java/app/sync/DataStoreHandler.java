@@ -9,18 +9,18 @@ import com.getui.gtc.entity.d;
 /**
  * Main-thread handler of the store: message 3 stores a record again, flush closes the session.
  */
-public final class AlbumAdapter extends Handler {
-    public static volatile AlbumAdapter instance;
+public final class DataStoreHandler extends Handler {
+    public static volatile DataStoreHandler instance;
 
-    public AlbumAdapter() {
+    public DataStoreHandler() {
         super(Looper.getMainLooper());
     }
 
-    public static AlbumAdapter getInstance() {
+    public static DataStoreHandler getInstance() {
         if (instance == null) {
-            synchronized (AlbumAdapter.class) {
+            synchronized (DataStoreHandler.class) {
                 if (instance == null) {
-                    instance = new AlbumAdapter();
+                    instance = new DataStoreHandler();
                 }
             }
         }
