@@ -72,7 +72,7 @@ public class DataStore {
                 if (taskArray != null) {
                     entry = taskArray.get(record.mj);
                     if (entry != null) {
-                        entry.ej(new PendingTaskCallback(this, context));
+                        entry.deliverResult(new PendingTaskCallback(this, context));
                         dataHolder.removeTask(id);
                     }
                 }

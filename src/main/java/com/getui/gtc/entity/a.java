@@ -3,13 +3,13 @@ package com.getui.gtc.entity;
 import app.sync.PendingTaskCallback;
 
 /**
- * A pending task for a record: ej hands its result text to the callback.
+ * A pending task for a record: deliverResult hands its result text to the callback.
  */
 public class a {
     public int id;
     public String content;
 
-    public void ej(PendingTaskCallback callback) {
+    public void deliverResult(PendingTaskCallback callback) {
         callback.onResult(id, content);
     }
 
