@@ -51,15 +51,15 @@ public class DataStore {
      */
     public final void processPending(Context context) {
         try {
-            SparseArray<d> tasks = dataHolder.recordTable.records;
+            SparseArray<d> records = dataHolder.recordTable.records;
             TaskTable taskHolder = dataHolder.taskTable;
             SparseArray<a> taskArray = taskHolder.entries;
             SparseArray<String> textArray = taskHolder.texts;
             int id;
             a entry;
             d record;
-            for (int i = 0; i < tasks.size(); i++) {
-                record = tasks.get(tasks.keyAt(i));
+            for (int i = 0; i < records.size(); i++) {
+                record = records.get(records.keyAt(i));
                 id = record.mj;
                 String deviceId = record.kq;
                 String appId = record.ai;
@@ -92,7 +92,7 @@ public class DataStore {
                     SparseArray<d> recordArray = recordHolder.records;
                     if (recordArray != null) {
                         recordArray.remove(id);
-                        // The removed record was tasks' entry i, so the next one now sits at i.
+                        // The removed record was records' entry i, so the next one now sits at i.
                         i--;
                     }
                     recordHolder.deleteWhere("id=?", new String[]{String.valueOf(id)});
@@ -125,17 +125,16 @@ public class DataStore {
     }
 
     public final void saveRecord(final int id, final String behavior) {
-        BaseTable textHolder = dataHolder.recordTable;
+        BaseTable recordHolder = dataHolder.recordTable;
         ContentValues values = new ContentValues();
         values.put("id", id);
         values.put("a", 7);
         values.put("b", behavior);
-        textHolder.insertValues(values);
+        recordHolder.insertValues(values);
     }
 
     public final void reportEntry(final int id, final a entry) {
-        TaskTable taskHolder = dataHolder.taskTable;
-        taskHolder.saveTaskField(id, 1001, Rc4Cipher.rc4ProcessString(entry.toString().getBytes(), SyncConstants.cipherKey));
+        dataHolder.taskTable.saveTaskField(id, 1001, Rc4Cipher.rc4ProcessString(entry.toString().getBytes(), SyncConstants.cipherKey));
     }
 
     public final void updateTime(final int id, final long startTime) {
