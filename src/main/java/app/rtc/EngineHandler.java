@@ -72,7 +72,7 @@ public class EngineHandler extends Handler {
             }
 
             case 4112: {
-                worker.exit2();
+                worker.exit();
                 break;
             }
 

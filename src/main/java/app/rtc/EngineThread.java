@@ -197,7 +197,7 @@ public class EngineThread extends Thread {
      * @return
      */
     public final Message buildMessage(int what, int arg1, Object obj) {
-        // Requires handler, which exists only after run() has created it and until exit2 clears
+        // Requires handler, which exists only after run() has created it and until exit clears
         // it.
         Message msg = handler.obtainMessage();
         msg.obj = obj;
@@ -290,7 +290,7 @@ public class EngineThread extends Thread {
     /**
      * 退出频道引擎操作
      */
-    public void exit2() {
+    public void exit() {
         if (!dispatchToWorker(4112, -1, null)) {
             return;
         }
