@@ -27,15 +27,15 @@ public class EngineThread extends Thread {
     public int retryCount = 0;
     public int role = 0;
 
-    public EngineThread(Context ctx, String appId, int role, EngineEventCallback handler) {
-        this(ctx, appId, role, 1, handler);
+    public EngineThread(Context ctx, String appId, int role, EngineEventCallback callback) {
+        this(ctx, appId, role, 1, callback);
     }
 
-    public EngineThread(Context ctx, String appId, int role, int profile, EngineEventCallback handler) {
+    public EngineThread(Context ctx, String appId, int role, int profile, EngineEventCallback callback) {
         this.context = ctx;
         this.appId = appId;
         this.role = role;
-        this.eventHandler = new EngineEventHandler(handler, this);
+        this.eventHandler = new EngineEventHandler(callback, this);
     }
 
     public int getStatusCode() {
@@ -263,8 +263,7 @@ public class EngineThread extends Thread {
     public boolean dispatchToWorker(int action, int uid, Object extra) {
         if (Thread.currentThread() != this) {// 不在线程中发送消息
             MLog.w(TAG, "worker thread asynchronously ");
-            Message envelop = buildMessage(action, uid, extra);
-            handler.sendMessage(envelop);
+            handler.sendMessage(buildMessage(action, uid, extra));
             return false;
         } else {
             return true;
