@@ -90,7 +90,7 @@ public class LoginManager {
      * A null context returns before any SDK setup, leaving GYManager uninitialized. SDK logging
      * follows MLog.debug.
      */
-    public void init2(Context context){
+    public void init(Context context){
         if (context==null){
             return;
         }

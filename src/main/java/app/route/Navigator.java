@@ -904,7 +904,7 @@ public class Navigator extends InteractionHandler {
         // manager is initialized.
         super.initialize();
         initCrashReport();
-        LoginManager.getInstance().init2(RuntimeData.getInstance().getContext());
+        LoginManager.getInstance().init(RuntimeData.getInstance().getContext());
     }
 
     public final void initCrashReport() {

@@ -44,7 +44,7 @@ public class LoginManagerTest {
         RuntimeData.getInstance().init(app, new AppConfig());
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDataState(TelephonyManager.DATA_CONNECTED);
         AuthnHelper.setPhoneNumber("13812345678");
-        LoginManager.getInstance().init2(app);
+        LoginManager.getInstance().init(app);
         LoginManager.getInstance().preLoginAndLoginUnchecked(app, null, callback);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -71,7 +71,7 @@ public class LoginManagerTest {
         Context app = RuntimeEnvironment.getApplication();
         RuntimeData.getInstance().init(app, new AppConfig());
         RuntimeData.getInstance().setCurrentActivity(null);
-        LoginManager.getInstance().init2(app);
+        LoginManager.getInstance().init(app);
         LoginManager.getInstance().preLoginAndLoginUnchecked(app, null, callback);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(result, result.startsWith("failure "));
