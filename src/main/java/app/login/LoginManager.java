@@ -136,9 +136,9 @@ public class LoginManager {
                         // msg is expected to be JSON holding metadata.error_data. That text
                         // goes to the callback, and to a toast in debug builds only. A missing
                         // key or non-JSON msg falls back to "登录异常".
-                        JSONObject s = new JSONObject(gyResponse.getMsg());
-                        JSONObject m = s.getJSONObject("metadata");
-                        String error=m.getString("error_data");
+                        JSONObject json = new JSONObject(gyResponse.getMsg());
+                        JSONObject metadata = json.getJSONObject("metadata");
+                        String error=metadata.getString("error_data");
                         if (MLog.debug && activity instanceof CoreActivity){
                             ((CoreActivity) activity).showToast(error);
                         }
@@ -293,8 +293,7 @@ public class LoginManager {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // Offset from the parent's top, given in dp and converted to px by DisplayHelper.
-        int y = DisplayHelper.dp2px(335);
-        lp.setMargins(0, y, 0, 0);
+        lp.setMargins(0, DisplayHelper.dp2px(335), 0, 0);
         btn.setLayoutParams(lp);
 
         TextView appName = new Button(context);
@@ -308,11 +307,10 @@ public class LoginManager {
         appNameLp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // The app name sits 130 dp from the top, above the 335 dp button. Both are centred
         // horizontally.
-        int y1 = DisplayHelper.dp2px(130);
-        appNameLp.setMargins(0, y1, 0, 0);
+        appNameLp.setMargins(0, DisplayHelper.dp2px(130), 0, 0);
         appName.setLayoutParams(appNameLp);
 
-        AuthRegisterViewConfig backConfig = new AuthRegisterViewConfig.Builder()
+        AuthRegisterViewConfig otherLoginConfig = new AuthRegisterViewConfig.Builder()
                 .setView(btn)
                 .setRootViewId(0)
                 .setCustomInterface(new CustomInterface() {
@@ -328,13 +326,13 @@ public class LoginManager {
                     }
                 })
                 .build();
-        GYManager.getInstance().addRegisterViewConfig("text_button", backConfig);
+        GYManager.getInstance().addRegisterViewConfig("text_button", otherLoginConfig);
 
-        AuthRegisterViewConfig backConfig1 = new AuthRegisterViewConfig.Builder()
+        AuthRegisterViewConfig appNameConfig = new AuthRegisterViewConfig.Builder()
                 .setView(appName)
                 .setRootViewId(0)
                 .build();
-        GYManager.getInstance().addRegisterViewConfig("app_name", backConfig1);
+        GYManager.getInstance().addRegisterViewConfig("app_name", appNameConfig);
     }
 
     /**
@@ -366,9 +364,9 @@ public class LoginManager {
                         coreActivity.hideProgress();
                     }
                     try {
-                        JSONObject s = new JSONObject(gyResponse.getMsg());
-                        JSONObject m = s.getJSONObject("metadata");
-                        String error=m.getString("error_data");
+                        JSONObject json = new JSONObject(gyResponse.getMsg());
+                        JSONObject metadata = json.getJSONObject("metadata");
+                        String error=metadata.getString("error_data");
                         if (MLog.debug && activity instanceof CoreActivity){
                             ((CoreActivity) activity).showToast(error);
                         }
