@@ -514,10 +514,10 @@ public class CallPresenter extends BasePresenter2 implements DataObserver {
     }
 
     public final void showToastIfActive(String msg) {
-        AppCompatActivity a = RuntimeData.getInstance().getCurrentActivity();
+        AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
         // The toast appears only when the current activity is a CoreActivity.
-        if (a instanceof CoreActivity) {
-            ((CoreActivity) a).showToast(msg);
+        if (activity instanceof CoreActivity) {
+            ((CoreActivity) activity).showToast(msg);
         }
     }
 
@@ -604,10 +604,10 @@ public class CallPresenter extends BasePresenter2 implements DataObserver {
                                 if (view != null) {
                                     view.onDialogFailed(object);
                                 }
-                                int t = object.getDelay_time();
+                                int delaySeconds = object.getDelay_time();
                                 // This Handler binds to the callback thread's Looper, so that
                                 // thread must have one.
-                                new android.os.Handler().postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (!checkCallbackData(object, false)) {
@@ -625,7 +625,7 @@ public class CallPresenter extends BasePresenter2 implements DataObserver {
                                             }
                                         }
                                     }
-                                }, t * 1000);
+                                }, delaySeconds * 1000);
                             }
                         } else {
                             if (view != null) {
