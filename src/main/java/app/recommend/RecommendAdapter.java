@@ -64,12 +64,12 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
 
     /**
      * The layout id doubles as the view type. A row with a complete_image_url is the presenter's
-     * inserted placeholder. position must be below getItemCount, since getUser5 returns null
+     * inserted placeholder. position must be below getItemCount, since getUser returns null
      * outside it.
      */
     @Override
     public int getItemViewType(int position) {
-        if (!TextUtils.isEmpty(presenter.getUser5(position).getComplete_image_url())) {
+        if (!TextUtils.isEmpty(presenter.getUser(position).getComplete_image_url())) {
             return R.layout.item_recomm_complete;
         } else {
             return R.layout.item_recommend;
@@ -78,7 +78,7 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        User info = presenter.getUser5(position);
+        User info = presenter.getUser(position);
         if (info == null) {
             return;
         }
@@ -202,10 +202,10 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
 
         @Override
         public void onViewClick(View v) {
-            // getUser5 returns null for a stale or out-of-range position, and then the click is
+            // getUser returns null for a stale or out-of-range position, and then the click is
             // dropped.
             int position = holder.getPosition();
-            User info = presenter.getUser5(position);
+            User info = presenter.getUser(position);
             if (info == null) {
                 return;
             }
@@ -262,7 +262,7 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
         if (audioPlayer == null) {
             audioPlayer = new AudioPlayer();
         }
-        downloadAndPlay(presenter.getUser5(position).getAudio_url(), audioPlayer, svgaImageView, imageView);
+        downloadAndPlay(presenter.getUser(position).getAudio_url(), audioPlayer, svgaImageView, imageView);
     }
 
 

@@ -77,7 +77,7 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
     public void onGiftSent(boolean finish, final int position) {
         // The callback hears about the user even when the row has no view to animate.
         if (callback != null) {
-            callback.onChatUp(presenter.getUser5(position));
+            callback.onChatUp(presenter.getUser(position));
         }
         if (recyclerView != null) {
             View view = recyclerView.getLayoutManager().findViewByPosition(position);

@@ -145,7 +145,7 @@ public class RecommendPresenter extends BasePresenter2 {
      * checkCallbackData. The toast then shows the server's reason.
      */
     public void sendFollow(int position) {
-        User user = getUser5(position);
+        User user = getUser(position);
         if (user == null) return;
         chatService.followUser(user.getId() + "", "recommend", new RequestDataCallback<BaseProtocol>() {
             @Override
@@ -211,7 +211,7 @@ public class RecommendPresenter extends BasePresenter2 {
      * Returns null for a negative or too-large index. Callers use this instead of indexing users
      * directly.
      */
-    public User getUser5(int i) {
+    public User getUser(int i) {
         if (users == null || i < 0 || i >= users.size()) {
             return null;
         }
@@ -238,7 +238,7 @@ public class RecommendPresenter extends BasePresenter2 {
      * comes back.
      */
     public void sendChatUp(final int position) {
-        User user = getUser5(position);
+        User user = getUser(position);
         if (user == null) {
             return;
         }

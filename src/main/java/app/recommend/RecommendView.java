@@ -12,7 +12,7 @@ public interface RecommendView extends BaseView {
     void setTabs(List<TabMenu> list);
 
     /**
-     * position is the index into the presenter's user list, the same index getUser5 takes.
+     * position is the index into the presenter's user list, the same index getUser takes.
      */
     void onGiftSent(boolean success, int position);
 

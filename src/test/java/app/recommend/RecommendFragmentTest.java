@@ -88,7 +88,7 @@ public class RecommendFragmentTest {
         assertEquals(3, fragment.adapter.getItemCount());
         ((SmartRefreshLayout) fragment.findViewById(R.id.refreshLayout)).autoLoadMore();
         Server.await(() -> fragment.adapter.getItemCount() == 4);
-        assertEquals("Leo", fragment.presenter.getUser5(3).getNickname());
+        assertEquals("Leo", fragment.presenter.getUser(3).getNickname());
         assertTrue(fragment.presenter.getPageData().isLastPaged());
 
         ((SmartRefreshLayout) fragment.findViewById(R.id.refreshLayout)).autoRefresh();
@@ -159,7 +159,7 @@ public class RecommendFragmentTest {
     public void aRowReboundToAMemberWithoutInfoTextShowsNone() throws Exception {
         RecommendFragment fragment = open(103);
         BaseViewHolder holder = (BaseViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(0);
-        fragment.presenter.getUser5(1).setInfo_text("");
+        fragment.presenter.getUser(1).setInfo_text("");
         fragment.adapter.onBindViewHolder(holder, 1);
         assertEquals("Mia", ((TextView) holder.getView(R.id.tv_nickname)).getText().toString());
         assertEquals("", ((TextView) holder.getView(R.id.tv_info)).getText().toString());
