@@ -51,7 +51,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
 
     @Override
     public int getItemCount() {
-        return dataSource.getUsers2().size();
+        return dataSource.getUsers().size();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
     @Override
     public void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
         // A position with no user returns early, leaving the recycled views as they were.
-        final User user = dataSource.getUser6(position);
+        final User user = dataSource.getUser(position);
         if (user == null) {
             return;
         }
@@ -189,7 +189,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
      */
     @Override
     public int getItemViewType(int position) {
-        User user = dataSource.getUser6(position);
+        User user = dataSource.getUser(position);
         if (!TextUtils.isEmpty(user.getComplete_image_url())) {
             return R.layout.item_near;
         } else {
@@ -246,7 +246,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
         if (player == null) {
             player = new AudioPlayer();
         }
-        downloadAudio(dataSource.getUser6(position).getAudio_url(), player, view, view1);
+        downloadAudio(dataSource.getUser(position).getAudio_url(), player, view, view1);
     }
 
     /**
@@ -305,7 +305,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
         public void onViewClick(View view) {
             // Position is read at tap time. A position with no user ignores the tap.
             final int position = holder.getPosition();
-            final User user = dataSource.getUser6(position);
+            final User user = dataSource.getUser(position);
             if (user==null) {
                 return;
             }

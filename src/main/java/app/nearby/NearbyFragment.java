@@ -112,7 +112,7 @@ public class NearbyFragment extends BaseFragment implements NearbyView, Visibili
     public void playChatUpAnimation(boolean isSendChatUpAnimation, int position) {
         if (listener != null) {
             // The user may be null when the position is out of range.
-            listener.onChatUp(presenter.getUser6(position));
+            listener.onChatUp(presenter.getUser(position));
         }
         if (recyclerView != null) {
             // The view is null when the row is not laid out. In that case no animation plays.
@@ -199,7 +199,7 @@ public class NearbyFragment extends BaseFragment implements NearbyView, Visibili
                         showLocationDialog("请在手机设置中开启定位服务来使用附近功能", null);
                     } else {
                         // Clearing the rows keeps the list empty behind the no-permission layout.
-                        presenter.getUsers2().clear();
+                        presenter.getUsers().clear();
                         setVisibility(R.id.ll_location_no_permission, View.VISIBLE);
                     }
                 } else {
@@ -273,7 +273,7 @@ public class NearbyFragment extends BaseFragment implements NearbyView, Visibili
                 if (userList != null) {
                     presenter.onUserListLoaded(userList);
                 } else {
-                    showEmptyState(presenter.getUsers2().isEmpty());
+                    showEmptyState(presenter.getUsers().isEmpty());
                 }
             }
         };
@@ -369,7 +369,7 @@ public class NearbyFragment extends BaseFragment implements NearbyView, Visibili
         // Only when becoming visible with an expired VIP. The list jumps to the top, then reloads
         // from the server.
         if (presenter.isVipExpired() && isVisible == true) {
-            if (recyclerView != null && adapter != null && presenter.getUsers2().size() > 0) {
+            if (recyclerView != null && adapter != null && presenter.getUsers().size() > 0) {
                 recyclerView.scrollToPosition(0);
             }
             loadUserList(null);

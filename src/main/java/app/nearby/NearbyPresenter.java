@@ -105,7 +105,7 @@ public class NearbyPresenter extends BasePresenter2 {
      * @param position 用户在列表中的位置
      */
     public void sendGreeting(final int position) {
-        User user = getUser6(position);
+        User user = getUser(position);
         if (user == null) {
             return;
         }
@@ -130,7 +130,7 @@ public class NearbyPresenter extends BasePresenter2 {
      * 向指定位置的用户送礼搭讪
      */
     public void sendGift(final int position) {
-        User user = getUser6(position);
+        User user = getUser(position);
         if (user == null) {
             return;
         }
@@ -216,7 +216,7 @@ public class NearbyPresenter extends BasePresenter2 {
     /**
      * Returns null for a negative or out-of-range position instead of throwing.
      */
-    public User getUser6(int position) {
+    public User getUser(int position) {
         if (users != null && position >= 0 && position < users.size()) {
             return users.get(position);
         }
@@ -264,7 +264,7 @@ public class NearbyPresenter extends BasePresenter2 {
     /**
      * Returns the live list, not a copy. Clearing it empties the rows the adapter shows.
      */
-    public List<User> getUsers2() {
+    public List<User> getUsers() {
         return users;
     }
 }

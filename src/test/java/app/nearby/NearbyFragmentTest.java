@@ -67,7 +67,7 @@ public class NearbyFragmentTest {
         Server.await(() -> main.currentTab == 0);
         main.findViewById(com.bravatro.assemble.R.id.tab_nearby).performClick();
         NearbyFragment fragment = (NearbyFragment) main.getSupportFragmentManager().findFragmentById(com.bravatro.assemble.R.id.fl_content);
-        Server.await(() -> fragment.presenter.getUsers2().size() > 0 && row(fragment, 0) != null);
+        Server.await(() -> fragment.presenter.getUsers().size() > 0 && row(fragment, 0) != null);
         return fragment;
     }
 
@@ -126,7 +126,7 @@ public class NearbyFragmentTest {
         NearbyFragment fragment = open(103);
         RecyclerView.ViewHolder holder = fragment.recyclerView.findViewHolderForAdapterPosition(0);
         assertFalse(((TextView) holder.itemView.findViewById(R.id.tv_info)).getText().toString().isEmpty());
-        fragment.presenter.getUsers2().get(1).setInfo_text("");
+        fragment.presenter.getUsers().get(1).setInfo_text("");
         fragment.adapter.onBindViewHolder((BaseViewHolder) holder, 1);
         assertEquals("", ((TextView) holder.itemView.findViewById(R.id.tv_info)).getText().toString());
     }
@@ -167,6 +167,6 @@ public class NearbyFragmentTest {
         Server.await(() -> System.currentTimeMillis() / 1000 >= end);
         controller.pause().resume();
         Server.await(() -> loads.get() == shown + 1 && fragment.presenter.expiredAt == 0);
-        assertTrue(fragment.presenter.getUsers2().size() > 0);
+        assertTrue(fragment.presenter.getUsers().size() > 0);
     }
 }
