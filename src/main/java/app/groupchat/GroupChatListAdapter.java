@@ -26,7 +26,7 @@ public class GroupChatListAdapter extends BaseAdapter<BaseViewHolder> {
 
     @Override
     public int getItemCount() {
-        return presenter.getGroups2().size();
+        return presenter.getGroups().size();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class GroupChatListPresenter extends BasePresenter2 {
         repository.loadGroupChatList(groupListData, dataCallback);
     }
 
-    public List<GroupChat> getGroups2() {
+    public List<GroupChat> getGroups() {
         return groups;
     }
 
