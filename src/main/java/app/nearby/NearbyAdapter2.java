@@ -214,13 +214,13 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
      * Returns a row's play indicator to idle: stops the animation (true clears it) and restores
      * the start icon. Either view may be null.
      */
-    public final void resetPlayViews(SVGAImageView view, AnsenImageView view1) {
-        if (view != null) {
-            view.stopAnimation(true);
-            view.setImageResource(R.mipmap.icon_start);
+    public final void resetPlayViews(SVGAImageView animationView, AnsenImageView iconView) {
+        if (animationView != null) {
+            animationView.stopAnimation(true);
+            animationView.setImageResource(R.mipmap.icon_start);
         }
-        if (view1 != null) {
-            view1.setSelected(false);
+        if (iconView != null) {
+            iconView.setSelected(false);
         }
     }
 
@@ -229,41 +229,41 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
      * AudioManager is busy it returns after the swap, without downloading or playing. The player
      * is created once and reused.
      */
-    public final void playAudio(SVGAImageView view, AnsenImageView view1, int position) {
+    public final void playAudio(SVGAImageView animationView, AnsenImageView iconView, int position) {
         if (player != null && player.isPlaying()) {
             player.stop();
         }
         playingPosition = position;
-        view1.setVisibility(View.GONE);
-        view.setVisibility(View.VISIBLE);
-        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        iconView.setVisibility(View.GONE);
+        animationView.setVisibility(View.VISIBLE);
+        ViewGroup.LayoutParams layoutParams = animationView.getLayoutParams();
         layoutParams.width = DisplayHelper.dp2px(10);
         layoutParams.height = DisplayHelper.dp2px(15);
-        view.setLayoutParams(layoutParams);
+        animationView.setLayoutParams(layoutParams);
         if (AudioManager.getInstance().isBusy()) {
             return;
         }
         if (player == null) {
             player = new AudioPlayer();
         }
-        downloadAudio(dataSource.getUser(position).getAudio_url(), player, view, view1);
+        downloadAudio(dataSource.getUser(position).getAudio_url(), player, animationView, iconView);
     }
 
     /**
      * Playback starts only after the download delivers a local path.
      */
-    public final void downloadAudio(String audioUrl, AudioPlayer player, SVGAImageView view, AnsenImageView view1) {
-        DownloadUtil.load(audioUrl, new AudioDownloadCallback(view, view1, player));
+    public final void downloadAudio(String audioUrl, AudioPlayer player, SVGAImageView animationView, AnsenImageView iconView) {
+        DownloadUtil.load(audioUrl, new AudioDownloadCallback(animationView, iconView, player));
     }
 
     private class AudioDownloadCallback implements DownloadCallback {
-        private final SVGAImageView view;
+        private final SVGAImageView animationView;
         private final AudioPlayer player;
-        private final AnsenImageView view1;
+        private final AnsenImageView iconView;
 
-        public AudioDownloadCallback(SVGAImageView view, AnsenImageView view1, AudioPlayer player) {
-            this.view = view;
-            this.view1 = view1;
+        public AudioDownloadCallback(SVGAImageView animationView, AnsenImageView iconView, AudioPlayer player) {
+            this.animationView = animationView;
+            this.iconView = iconView;
             this.player = player;
         }
 
@@ -273,7 +273,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
             if (!TextUtils.isEmpty(path)) {
                 // View.post runs the task on the main thread, where the views are reset and
                 // playback starts.
-                view.post(new AudioPlayTask(this, path));
+                animationView.post(new AudioPlayTask(this, path));
             }
         }
         private class AudioPlayTask implements Runnable {
@@ -287,9 +287,9 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
 
             @Override
             public void run() {
-                resetPlayViews(callback.view, callback.view1);
+                resetPlayViews(callback.animationView, callback.iconView);
                 callback.player.setPlayIcon(R.mipmap.icon_start);
-                callback.player.play(callback.view.getContext(), "file://" + path, callback.view, callback.view1, "recommend_audio.svga");
+                callback.player.play(callback.animationView.getContext(), "file://" + path, callback.animationView, callback.iconView, "recommend_audio.svga");
             }
         }
 
@@ -318,8 +318,8 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
                 RuntimeData.getInstance().addStatisticalEvent("accost", "附近");
                 dataSource.sendGift(holder.getPosition());
             } else if (view.getId() == R.id.tv_voice) {
-                SVGAImageView view2 = (SVGAImageView)holder.getView(R.id.svga_audio_play);
-                AnsenImageView view1 = (AnsenImageView)holder.getView(R.id.iv_audio_play);
+                SVGAImageView animationView = holder.getView(R.id.svga_audio_play);
+                AnsenImageView iconView = holder.getView(R.id.iv_audio_play);
                 // A tap on the playing row stops it and returns. A tap on another row stops the
                 // current clip and starts the new one.
                 if (player != null && player.isPlaying()) {
@@ -328,14 +328,14 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
                         return;
                     }
                 }
-                playAudio(view2, view1, position);
+                playAudio(animationView, iconView, position);
             } else if (R.id.iv_complete == view.getId()) {
                 dataSource.getDataStore().openPage(user.getComplete_client_url());
             } else if (view.getId() == R.id.rl_pullwires) {
-                AnsenRelativeLayout view1 = (AnsenRelativeLayout) holder.getView(R.id.rl_pullwires);
+                AnsenRelativeLayout pullWires = holder.getView(R.id.rl_pullwires);
                 // Selected means greeting is unavailable (set in bindUserCard), so sendGreeting
                 // runs only when unselected.
-                if (!view1.isSelected()) {
+                if (!pullWires.isSelected()) {
                     dataSource.sendGreeting(position);
                 }
             } else {
