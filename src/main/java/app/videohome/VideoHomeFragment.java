@@ -109,7 +109,7 @@ public class VideoHomeFragment extends BaseFragment implements VideoHomeView {
         PermissionCallback callback = new PermissionCallback() {
             @Override
             public void onPermissionsGranted(int requestCode) {
-                presenter.playVideo(type, extra,index);
+                presenter.startVideoCall(type, extra,index);
             }
 
             @Override

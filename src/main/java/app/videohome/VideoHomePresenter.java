@@ -66,7 +66,7 @@ public class VideoHomePresenter extends BasePresenter2 {
         });
     }
 
-    public void playVideo(String type, String extra, int index) {
+    public void startVideoCall(String type, String extra, int index) {
         User user = getUserAt(index);
         if (user == null) {
             return;
@@ -77,7 +77,7 @@ public class VideoHomePresenter extends BasePresenter2 {
     }
 
     /**
-     * Goes through the view so the call waits for permissions before playVideo runs.
+     * Goes through the view so the call waits for permissions before startVideoCall runs.
      */
     public void callUser(int i) {
         view.callUser(i);
