@@ -13,8 +13,8 @@ import listener.OnViewClickListener;
 import java.util.List;
 
 /**
- * Grid of album photos. Every tap opens the album viewer for currentUser, at the position of the
- * tapped holder.
+ * Grid of album photos. Every tap opens the album viewer for the listed user, at the position of
+ * the tapped holder.
  */
 public class NearbyAdapter extends BaseAdapter<BaseViewHolder> {
 
@@ -22,13 +22,13 @@ public class NearbyAdapter extends BaseAdapter<BaseViewHolder> {
 
     public ImageLoaderPresenter imageLoader;
     public NearbyPresenter presenter;
-    public User currentUser;
+    public User user;
 
-    public NearbyAdapter(List<Album> albums, NearbyPresenter presenter, User currentUser) {
+    public NearbyAdapter(List<Album> albums, NearbyPresenter presenter, User user) {
         this.albums = albums;
         this.imageLoader = new ImageLoaderPresenter(-1);
         this.presenter = presenter;
-        this.currentUser = currentUser;
+        this.user = user;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class NearbyAdapter extends BaseAdapter<BaseViewHolder> {
 
         @Override
         public void onViewClick(View v) {
-            presenter.openAlbumViewer(holder.getAdapterPosition(), currentUser);
+            presenter.openAlbumViewer(holder.getAdapterPosition(), user);
         }
     }
 }
