@@ -47,7 +47,7 @@ public class GroupChatListAdapter extends BaseAdapter<BaseViewHolder> {
             return;
         }
 
-        AnsenTextView tvNum = (AnsenTextView) holder.getView(R.id.tv_user_num);
+        AnsenTextView tvNum = holder.getView(R.id.tv_user_num);
         // The selected state is set when the group is full, so the view can show a different look.
         tvNum.setSelected(group.isFull());
         tvNum.setText(group.getOnline_user_num_text());

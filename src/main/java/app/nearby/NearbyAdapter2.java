@@ -143,7 +143,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
             baseViewHolder.setVisibility(R.id.tv_audio, View.GONE);
             baseViewHolder.setVisibility(R.id.tv_voice, View.GONE);
             baseViewHolder.setVisibility(R.id.rv_album, View.VISIBLE);
-            RecyclerView rvAlbum = (RecyclerView) baseViewHolder.getView(R.id.rv_album);
+            RecyclerView rvAlbum = baseViewHolder.getView(R.id.rv_album);
             // A new layout manager and album adapter are created on every bind of this row.
             rvAlbum.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
                 @Override

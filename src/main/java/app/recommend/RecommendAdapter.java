@@ -171,7 +171,7 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
             holder.setVisibility(R.id.tv_audio, View.GONE);
             holder.setVisibility(R.id.tv_voice, View.GONE);
             holder.setVisibility(R.id.rv_album, View.VISIBLE);
-            RecyclerView rvAlbum = (RecyclerView) holder.getView(R.id.rv_album);
+            RecyclerView rvAlbum = holder.getView(R.id.rv_album);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
                 @Override
                 public boolean canScrollHorizontally() {
@@ -210,8 +210,8 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
                 return;
             }
             if (v.getId() == R.id.tv_voice) {
-                SVGAImageView svgaImageView = (SVGAImageView) holder.getView(R.id.svga_audio_play);
-                AnsenImageView imageView = (AnsenImageView) holder.getView(R.id.iv_audio_play);
+                SVGAImageView svgaImageView = holder.getView(R.id.svga_audio_play);
+                AnsenImageView imageView = holder.getView(R.id.iv_audio_play);
                 // Tapping the row that is already playing only stops it. Tapping any other row
                 // stops the current audio and starts that row's audio.
                 if (audioPlayer != null && audioPlayer.isPlaying()) {
@@ -227,7 +227,7 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
                 RuntimeData.getInstance().addStatisticalEvent("accost", "推荐-女端");
                 presenter.sendChatUp(holder.getPosition());
             } else if (v.getId() == R.id.rl_pullwires) {
-                AnsenRelativeLayout ansenRelativeLayout = (AnsenRelativeLayout) holder.getView(R.id.rl_pullwires);
+                AnsenRelativeLayout ansenRelativeLayout = holder.getView(R.id.rl_pullwires);
                 if (!ansenRelativeLayout.isSelected()) {
                     presenter.sendFollow(holder.getPosition());
                 }

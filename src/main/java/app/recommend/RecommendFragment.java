@@ -17,7 +17,6 @@ import com.app.util.SpaceItemDecoration;
 import com.app.util.Util;
 import com.app.views.WGridLayoutManager;
 import com.bratetra.recommend.R;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
@@ -82,7 +81,7 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
         if (recyclerView != null) {
             View view = recyclerView.getLayoutManager().findViewByPosition(position);
             if (view != null) {
-                final SVGAImageView svga = (SVGAImageView) view.findViewById(R.id.svga_chatup);
+                final SVGAImageView svga = view.findViewById(R.id.svga_chatup);
                 ViewGroup.LayoutParams layoutParams = svga.getLayoutParams();
                 // The icon is resized to 20dp square and played once; the params are applied only
                 // after both sizes are set.
@@ -204,7 +203,7 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
     }
 
     public final void initViews() {
-        smartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        smartRefreshLayout = rootView.findViewById(R.id.refreshLayout);
         smartRefreshLayout.setEnableRefresh(true);
         smartRefreshLayout.setEnableLoadMore(true);
         recyclerView = rootView.findViewById(R.id.recyclerview);
