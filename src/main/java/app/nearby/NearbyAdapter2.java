@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,8 +81,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
      * nickname_color is not a parseable color string.
      */
     public final void bindUserCard(BaseViewHolder baseViewHolder, User user) {
-        final ImageView ivAvatar = baseViewHolder.getImageView(R.id.iv_avatar);
-        imageLoader.loadPlaceholder(user.getAvatar_url(), ivAvatar, BaseUtil.getDefaultAvatar(user.getSex()));
+        imageLoader.loadPlaceholder(user.getAvatar_url(), baseViewHolder.getImageView(R.id.iv_avatar), BaseUtil.getDefaultAvatar(user.getSex()));
         baseViewHolder.setText(R.id.tv_nickname, user.getNickname());
         if (!TextUtils.isEmpty(user.getNickname_color())) {
             baseViewHolder.setTextColor(
@@ -151,8 +149,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
                     return false;
                 }
             });
-            NearbyAdapter adapter = new NearbyAdapter(user.getAlbums(), dataSource, user);
-            rvAlbum.setAdapter(adapter);
+            rvAlbum.setAdapter(new NearbyAdapter(user.getAlbums(), dataSource, user));
         } else {
             baseViewHolder.setVisibility(R.id.rv_album, View.GONE);
             baseViewHolder.setVisibility(R.id.tv_audio, TextUtils.isEmpty(user.getAudio_url()) ? View.GONE : View.VISIBLE);
@@ -176,8 +173,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
         if (viewType == R.layout.item_nearby_adapter) {
             bindUserCard(baseViewHolder, user);
         } else if (viewType == R.layout.item_near) {
-            ImageView imageView = baseViewHolder.getImageView(R.id.iv_complete);
-            imageLoader.loadDefault(user.getComplete_image_url(), imageView);
+            imageLoader.loadDefault(user.getComplete_image_url(), baseViewHolder.getImageView(R.id.iv_complete));
             baseViewHolder.itemView.setTag(baseViewHolder);
         }
         baseViewHolder.itemView.setTag(baseViewHolder);

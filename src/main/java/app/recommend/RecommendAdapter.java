@@ -180,8 +180,7 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
             };
             rvAlbum.setLayoutManager(layoutManager);
 
-            PhotoAdapter photoAdapter = new PhotoAdapter(info.getAlbums(), presenter, info);
-            rvAlbum.setAdapter(photoAdapter);
+            rvAlbum.setAdapter(new PhotoAdapter(info.getAlbums(), presenter, info));
         } else {
             holder.setVisibility(R.id.rv_album, View.GONE);
             holder.setVisibility(R.id.tv_audio, !TextUtils.isEmpty(info.getAudio_url()) ? View.VISIBLE : View.GONE);

@@ -212,8 +212,7 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
         // A one-column grid, so rows lay out as a plain list.
         layoutManager = new WGridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(layoutManager);
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(Util.dip2px(1f), 0, 0);
-        recyclerView.addItemDecoration(spaceItemDecoration);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1f), 0, 0));
         adapter = new RecommendAdapter(presenter);
         recyclerView.setAdapter(adapter);
     }

@@ -45,8 +45,7 @@ public class VideoHomeFragment extends BaseFragment implements VideoHomeView {
         recyclerView = (SwipeRecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new WGridLayoutManager(getContext(), 2));
         // 间隔样式
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(Util.dip2px(1f), 0, 0);
-        recyclerView.addItemDecoration(spaceItemDecoration);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1f), 0, 0));
         // The adapter keeps whatever this field holds now, and the field is only assigned in
         // getPresenter().
         adapter = new VideoListAdapter(presenter);
