@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +50,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
 
     @Override
     public int getItemCount() {
-        return dataSource.getUsers2().size();
+        return dataSource.getUsers().size();
     }
 
     @Override
@@ -82,8 +81,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
      * nickname_color is not a parseable color string.
      */
     public final void bindUserCard(BaseViewHolder baseViewHolder, User user) {
-        final ImageView ivAvatar = baseViewHolder.getImageView(R.id.iv_avatar);
-        imageLoader.loadPlaceholder(user.getAvatar_url(), ivAvatar, BaseUtil.getDefaultAvatar(user.getSex()));
+        imageLoader.loadPlaceholder(user.getAvatar_url(), baseViewHolder.getImageView(R.id.iv_avatar), BaseUtil.getDefaultAvatar(user.getSex()));
         baseViewHolder.setText(R.id.tv_nickname, user.getNickname());
         if (!TextUtils.isEmpty(user.getNickname_color())) {
             baseViewHolder.setTextColor(
@@ -143,7 +141,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
             baseViewHolder.setVisibility(R.id.tv_audio, View.GONE);
             baseViewHolder.setVisibility(R.id.tv_voice, View.GONE);
             baseViewHolder.setVisibility(R.id.rv_album, View.VISIBLE);
-            RecyclerView rvAlbum = (RecyclerView) baseViewHolder.getView(R.id.rv_album);
+            RecyclerView rvAlbum = baseViewHolder.getView(R.id.rv_album);
             // A new layout manager and album adapter are created on every bind of this row.
             rvAlbum.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
                 @Override
@@ -151,8 +149,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
                     return false;
                 }
             });
-            NearbyAdapter adapter = new NearbyAdapter(user.getAlbums(), dataSource, user);
-            rvAlbum.setAdapter(adapter);
+            rvAlbum.setAdapter(new NearbyAdapter(user.getAlbums(), dataSource, user));
         } else {
             baseViewHolder.setVisibility(R.id.rv_album, View.GONE);
             baseViewHolder.setVisibility(R.id.tv_audio, TextUtils.isEmpty(user.getAudio_url()) ? View.GONE : View.VISIBLE);
@@ -167,7 +164,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
     @Override
     public void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
         // A position with no user returns early, leaving the recycled views as they were.
-        final User user = dataSource.getUser6(position);
+        final User user = dataSource.getUser(position);
         if (user == null) {
             return;
         }
@@ -176,8 +173,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
         if (viewType == R.layout.item_nearby_adapter) {
             bindUserCard(baseViewHolder, user);
         } else if (viewType == R.layout.item_near) {
-            ImageView imageView = baseViewHolder.getImageView(R.id.iv_complete);
-            imageLoader.loadDefault(user.getComplete_image_url(), imageView);
+            imageLoader.loadDefault(user.getComplete_image_url(), baseViewHolder.getImageView(R.id.iv_complete));
             baseViewHolder.itemView.setTag(baseViewHolder);
         }
         baseViewHolder.itemView.setTag(baseViewHolder);
@@ -189,7 +185,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
      */
     @Override
     public int getItemViewType(int position) {
-        User user = dataSource.getUser6(position);
+        User user = dataSource.getUser(position);
         if (!TextUtils.isEmpty(user.getComplete_image_url())) {
             return R.layout.item_near;
         } else {
@@ -214,13 +210,13 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
      * Returns a row's play indicator to idle: stops the animation (true clears it) and restores
      * the start icon. Either view may be null.
      */
-    public final void resetPlayViews(SVGAImageView view, AnsenImageView view1) {
-        if (view != null) {
-            view.stopAnimation(true);
-            view.setImageResource(R.mipmap.icon_start);
+    public final void resetPlayViews(SVGAImageView animationView, AnsenImageView iconView) {
+        if (animationView != null) {
+            animationView.stopAnimation(true);
+            animationView.setImageResource(R.mipmap.icon_start);
         }
-        if (view1 != null) {
-            view1.setSelected(false);
+        if (iconView != null) {
+            iconView.setSelected(false);
         }
     }
 
@@ -229,41 +225,41 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
      * AudioManager is busy it returns after the swap, without downloading or playing. The player
      * is created once and reused.
      */
-    public final void playAudio(SVGAImageView view, AnsenImageView view1, int position) {
+    public final void playAudio(SVGAImageView animationView, AnsenImageView iconView, int position) {
         if (player != null && player.isPlaying()) {
             player.stop();
         }
         playingPosition = position;
-        view1.setVisibility(View.GONE);
-        view.setVisibility(View.VISIBLE);
-        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        iconView.setVisibility(View.GONE);
+        animationView.setVisibility(View.VISIBLE);
+        ViewGroup.LayoutParams layoutParams = animationView.getLayoutParams();
         layoutParams.width = DisplayHelper.dp2px(10);
         layoutParams.height = DisplayHelper.dp2px(15);
-        view.setLayoutParams(layoutParams);
+        animationView.setLayoutParams(layoutParams);
         if (AudioManager.getInstance().isBusy()) {
             return;
         }
         if (player == null) {
             player = new AudioPlayer();
         }
-        downloadAudio(dataSource.getUser6(position).getAudio_url(), player, view, view1);
+        downloadAudio(dataSource.getUser(position).getAudio_url(), player, animationView, iconView);
     }
 
     /**
      * Playback starts only after the download delivers a local path.
      */
-    public final void downloadAudio(String audioUrl, AudioPlayer player, SVGAImageView view, AnsenImageView view1) {
-        DownloadUtil.load(audioUrl, new AudioDownloadCallback(view, view1, player));
+    public final void downloadAudio(String audioUrl, AudioPlayer player, SVGAImageView animationView, AnsenImageView iconView) {
+        DownloadUtil.load(audioUrl, new AudioDownloadCallback(animationView, iconView, player));
     }
 
     private class AudioDownloadCallback implements DownloadCallback {
-        private final SVGAImageView view;
+        private final SVGAImageView animationView;
         private final AudioPlayer player;
-        private final AnsenImageView view1;
+        private final AnsenImageView iconView;
 
-        public AudioDownloadCallback(SVGAImageView view, AnsenImageView view1, AudioPlayer player) {
-            this.view = view;
-            this.view1 = view1;
+        public AudioDownloadCallback(SVGAImageView animationView, AnsenImageView iconView, AudioPlayer player) {
+            this.animationView = animationView;
+            this.iconView = iconView;
             this.player = player;
         }
 
@@ -273,7 +269,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
             if (!TextUtils.isEmpty(path)) {
                 // View.post runs the task on the main thread, where the views are reset and
                 // playback starts.
-                view.post(new AudioPlayTask(this, path));
+                animationView.post(new AudioPlayTask(this, path));
             }
         }
         private class AudioPlayTask implements Runnable {
@@ -287,9 +283,9 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
 
             @Override
             public void run() {
-                resetPlayViews(callback.view, callback.view1);
+                resetPlayViews(callback.animationView, callback.iconView);
                 callback.player.setPlayIcon(R.mipmap.icon_start);
-                callback.player.play(callback.view.getContext(), "file://" + path, callback.view, callback.view1, "recommend_audio.svga");
+                callback.player.play(callback.animationView.getContext(), "file://" + path, callback.animationView, callback.iconView, "recommend_audio.svga");
             }
         }
 
@@ -305,7 +301,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
         public void onViewClick(View view) {
             // Position is read at tap time. A position with no user ignores the tap.
             final int position = holder.getPosition();
-            final User user = dataSource.getUser6(position);
+            final User user = dataSource.getUser(position);
             if (user==null) {
                 return;
             }
@@ -318,8 +314,8 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
                 RuntimeData.getInstance().addStatisticalEvent("accost", "附近");
                 dataSource.sendGift(holder.getPosition());
             } else if (view.getId() == R.id.tv_voice) {
-                SVGAImageView view2 = (SVGAImageView)holder.getView(R.id.svga_audio_play);
-                AnsenImageView view1 = (AnsenImageView)holder.getView(R.id.iv_audio_play);
+                SVGAImageView animationView = holder.getView(R.id.svga_audio_play);
+                AnsenImageView iconView = holder.getView(R.id.iv_audio_play);
                 // A tap on the playing row stops it and returns. A tap on another row stops the
                 // current clip and starts the new one.
                 if (player != null && player.isPlaying()) {
@@ -328,14 +324,14 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
                         return;
                     }
                 }
-                playAudio(view2, view1, position);
+                playAudio(animationView, iconView, position);
             } else if (R.id.iv_complete == view.getId()) {
                 dataSource.getDataStore().openPage(user.getComplete_client_url());
             } else if (view.getId() == R.id.rl_pullwires) {
-                AnsenRelativeLayout view1 = (AnsenRelativeLayout) holder.getView(R.id.rl_pullwires);
+                AnsenRelativeLayout pullWires = holder.getView(R.id.rl_pullwires);
                 // Selected means greeting is unavailable (set in bindUserCard), so sendGreeting
                 // runs only when unselected.
-                if (!view1.isSelected()) {
+                if (!pullWires.isSelected()) {
                     dataSource.sendGreeting(position);
                 }
             } else {

@@ -64,12 +64,12 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
 
     /**
      * The layout id doubles as the view type. A row with a complete_image_url is the presenter's
-     * inserted placeholder. position must be below getItemCount, since getUser5 returns null
+     * inserted placeholder. position must be below getItemCount, since getUser returns null
      * outside it.
      */
     @Override
     public int getItemViewType(int position) {
-        if (!TextUtils.isEmpty(presenter.getUser5(position).getComplete_image_url())) {
+        if (!TextUtils.isEmpty(presenter.getUser(position).getComplete_image_url())) {
             return R.layout.item_recomm_complete;
         } else {
             return R.layout.item_recommend;
@@ -78,7 +78,7 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        User info = presenter.getUser5(position);
+        User info = presenter.getUser(position);
         if (info == null) {
             return;
         }
@@ -171,7 +171,7 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
             holder.setVisibility(R.id.tv_audio, View.GONE);
             holder.setVisibility(R.id.tv_voice, View.GONE);
             holder.setVisibility(R.id.rv_album, View.VISIBLE);
-            RecyclerView rvAlbum = (RecyclerView) holder.getView(R.id.rv_album);
+            RecyclerView rvAlbum = holder.getView(R.id.rv_album);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
                 @Override
                 public boolean canScrollHorizontally() {
@@ -180,8 +180,7 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
             };
             rvAlbum.setLayoutManager(layoutManager);
 
-            PhotoAdapter photoAdapter = new PhotoAdapter(info.getAlbums(), presenter, info);
-            rvAlbum.setAdapter(photoAdapter);
+            rvAlbum.setAdapter(new PhotoAdapter(info.getAlbums(), presenter, info));
         } else {
             holder.setVisibility(R.id.rv_album, View.GONE);
             holder.setVisibility(R.id.tv_audio, !TextUtils.isEmpty(info.getAudio_url()) ? View.VISIBLE : View.GONE);
@@ -202,16 +201,16 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
 
         @Override
         public void onViewClick(View v) {
-            // getUser5 returns null for a stale or out-of-range position, and then the click is
+            // getUser returns null for a stale or out-of-range position, and then the click is
             // dropped.
             int position = holder.getPosition();
-            User info = presenter.getUser5(position);
+            User info = presenter.getUser(position);
             if (info == null) {
                 return;
             }
             if (v.getId() == R.id.tv_voice) {
-                SVGAImageView svgaImageView = (SVGAImageView) holder.getView(R.id.svga_audio_play);
-                AnsenImageView imageView = (AnsenImageView) holder.getView(R.id.iv_audio_play);
+                SVGAImageView svgaImageView = holder.getView(R.id.svga_audio_play);
+                AnsenImageView imageView = holder.getView(R.id.iv_audio_play);
                 // Tapping the row that is already playing only stops it. Tapping any other row
                 // stops the current audio and starts that row's audio.
                 if (audioPlayer != null && audioPlayer.isPlaying()) {
@@ -227,7 +226,7 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
                 RuntimeData.getInstance().addStatisticalEvent("accost", "推荐-女端");
                 presenter.sendChatUp(holder.getPosition());
             } else if (v.getId() == R.id.rl_pullwires) {
-                AnsenRelativeLayout ansenRelativeLayout = (AnsenRelativeLayout) holder.getView(R.id.rl_pullwires);
+                AnsenRelativeLayout ansenRelativeLayout = holder.getView(R.id.rl_pullwires);
                 if (!ansenRelativeLayout.isSelected()) {
                     presenter.sendFollow(holder.getPosition());
                 }
@@ -262,7 +261,7 @@ public class RecommendAdapter extends BaseAdapter<BaseViewHolder> {
         if (audioPlayer == null) {
             audioPlayer = new AudioPlayer();
         }
-        downloadAndPlay(presenter.getUser5(position).getAudio_url(), audioPlayer, svgaImageView, imageView);
+        downloadAndPlay(presenter.getUser(position).getAudio_url(), audioPlayer, svgaImageView, imageView);
     }
 
 

@@ -17,7 +17,6 @@ import com.app.util.SpaceItemDecoration;
 import com.app.util.Util;
 import com.app.views.WGridLayoutManager;
 import com.bratetra.recommend.R;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
@@ -77,12 +76,12 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
     public void onGiftSent(boolean finish, final int position) {
         // The callback hears about the user even when the row has no view to animate.
         if (callback != null) {
-            callback.onChatUp(presenter.getUser5(position));
+            callback.onChatUp(presenter.getUser(position));
         }
         if (recyclerView != null) {
             View view = recyclerView.getLayoutManager().findViewByPosition(position);
             if (view != null) {
-                final SVGAImageView svga = (SVGAImageView) view.findViewById(R.id.svga_chatup);
+                final SVGAImageView svga = view.findViewById(R.id.svga_chatup);
                 ViewGroup.LayoutParams layoutParams = svga.getLayoutParams();
                 // The icon is resized to 20dp square and played once; the params are applied only
                 // after both sizes are set.
@@ -204,7 +203,7 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
     }
 
     public final void initViews() {
-        smartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        smartRefreshLayout = rootView.findViewById(R.id.refreshLayout);
         smartRefreshLayout.setEnableRefresh(true);
         smartRefreshLayout.setEnableLoadMore(true);
         recyclerView = rootView.findViewById(R.id.recyclerview);
@@ -213,8 +212,7 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
         // A one-column grid, so rows lay out as a plain list.
         layoutManager = new WGridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(layoutManager);
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(Util.dip2px(1f), 0, 0);
-        recyclerView.addItemDecoration(spaceItemDecoration);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1f), 0, 0));
         adapter = new RecommendAdapter(presenter);
         recyclerView.setAdapter(adapter);
     }

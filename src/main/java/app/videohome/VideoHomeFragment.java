@@ -45,8 +45,7 @@ public class VideoHomeFragment extends BaseFragment implements VideoHomeView {
         recyclerView = (SwipeRecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new WGridLayoutManager(getContext(), 2));
         // 间隔样式
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(Util.dip2px(1f), 0, 0);
-        recyclerView.addItemDecoration(spaceItemDecoration);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1f), 0, 0));
         // The adapter keeps whatever this field holds now, and the field is only assigned in
         // getPresenter().
         adapter = new VideoListAdapter(presenter);
@@ -109,7 +108,7 @@ public class VideoHomeFragment extends BaseFragment implements VideoHomeView {
         PermissionCallback callback = new PermissionCallback() {
             @Override
             public void onPermissionsGranted(int requestCode) {
-                presenter.playVideo(type, extra,index);
+                presenter.startVideoCall(type, extra,index);
             }
 
             @Override
