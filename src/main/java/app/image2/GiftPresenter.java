@@ -54,7 +54,7 @@ public class GiftPresenter extends BasePresenter2 {
     /**
      * The group whose members the recipient is chosen from.
      */
-    public int getChooseForm() {
+    public int getGroupId() {
         return groupId;
     }
 

@@ -160,7 +160,7 @@ public class GiftView extends LinearLayout implements GiftDialogView {
                 hideWithAnimation();
             } else if (v.getId() == R.id.tv_replacement || v.getId() == R.id.tv_choice_send_gift
                     || v.getId() == R.id.ll_group_choose || v.getId() == R.id.v_choose_group) {//选择礼物对象
-                presenter.getDataStore().openGroupMembers(presenter.getChooseForm(), "gift");
+                presenter.getDataStore().openGroupMembers(presenter.getGroupId(), "gift");
             } else if (v.getId() == R.id.view_recharge) {//充值
                 callback.onRecharge(presenter.getRecharge());
             } else if (v.getId() == R.id.tv_give) {//赠送礼物
