@@ -64,7 +64,7 @@ public class GlideContext extends ContextWrapper {
   }
 
   @SuppressWarnings("unchecked")
-  public <T> TransitionOptions<?, T> getLoaderFor(Class<T> transcodeClass) {
+  public <T> TransitionOptions<?, T> getDefaultTransitionOptions(Class<T> transcodeClass) {
     // An entry for the exact class takes precedence.
     TransitionOptions<?, T> result = (TransitionOptions<?, T>) optionsByClass.get(transcodeClass);
     if (result == null) {
@@ -98,7 +98,7 @@ public class GlideContext extends ContextWrapper {
     return imageViewTargetFactory.buildTarget(imageView, transcodedClass);
   }
 
-  public Engine getRegistry() {
+  public Engine getEngine() {
     return engine;
   }
 

@@ -29,9 +29,9 @@ public class GlideContextTest {
         options.put(String.class, forString);
         GlideContext context = new GlideContext(RuntimeEnvironment.getApplication(), null, null, null, null,
                 options, Collections.emptyList(), null, false, 0);
-        assertSame(forString, context.getLoaderFor(String.class));
-        assertSame(forDrawable, context.getLoaderFor(BitmapDrawable.class));
-        assertSame(GlideContext.DEFAULT_FACTORY, context.getLoaderFor(Integer.class));
+        assertSame(forString, context.getDefaultTransitionOptions(String.class));
+        assertSame(forDrawable, context.getDefaultTransitionOptions(BitmapDrawable.class));
+        assertSame(GlideContext.DEFAULT_FACTORY, context.getDefaultTransitionOptions(Integer.class));
         assertSame(RuntimeEnvironment.getApplication(), context.getBaseContext());
     }
 }
