@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braletia.shape.AnsenImageView;
-import com.braletia.shape.AnsenTextView;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.Album;
 import com.app.model.protocol.bean.Dynamic;
@@ -80,23 +79,23 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
         helper.setVisibility(R.id.rv_image, View.GONE);
         helper.setVisibility(R.id.player_container, View.VISIBLE);
         helper.setVisibility(R.id.view_video_cover, View.VISIBLE);
-        RelativeLayout playerContainer = (RelativeLayout) helper.getView(R.id.player_container);
+        RelativeLayout playerContainer = helper.getView(R.id.player_container);
         ViewGroup.LayoutParams layoutParams = playerContainer.getLayoutParams();
         layoutParams.width = DisplayHelper.getWidthPixels() * 2 / 5;
         layoutParams.height = DisplayHelper.getWidthPixels() * 2 * 207 / 790;
         playerContainer.setLayoutParams(layoutParams);
-        PrepareView prepareView = (PrepareView) helper.getView(R.id.prepare_view);
-        ViewGroup.LayoutParams layoutParams1 = prepareView.getLayoutParams();
+        PrepareView prepareView = helper.getView(R.id.prepare_view);
+        ViewGroup.LayoutParams prepareParams = prepareView.getLayoutParams();
         // Same size as the container so the thumbnail fills it exactly; change all three views
         // together.
-        layoutParams1.width = DisplayHelper.getWidthPixels() * 2 / 5;
-        layoutParams1.height = DisplayHelper.getWidthPixels() * 2 * 207 / 790;
-        prepareView.setLayoutParams(layoutParams1);
+        prepareParams.width = DisplayHelper.getWidthPixels() * 2 / 5;
+        prepareParams.height = DisplayHelper.getWidthPixels() * 2 * 207 / 790;
+        prepareView.setLayoutParams(prepareParams);
         View vVideoCover = helper.getView(R.id.view_video_cover);
-        ViewGroup.LayoutParams layoutParams2 = vVideoCover.getLayoutParams();
-        layoutParams2.width = DisplayHelper.getWidthPixels() * 2 / 5;
-        layoutParams2.height = DisplayHelper.getWidthPixels() * 2 * 207 / 790;
-        vVideoCover.setLayoutParams(layoutParams2);
+        ViewGroup.LayoutParams coverParams = vVideoCover.getLayoutParams();
+        coverParams.width = DisplayHelper.getWidthPixels() * 2 / 5;
+        coverParams.height = DisplayHelper.getWidthPixels() * 2 * 207 / 790;
+        vVideoCover.setLayoutParams(coverParams);
         imageLoader.loadDefault(item.getVideoPreviewUrl(), prepareView.getThumbView());
     }
 
@@ -163,7 +162,7 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
             return;
         }
         holder.setVisibility(R.id.rv_image, View.VISIBLE);
-        RecyclerView rvImage = (RecyclerView) holder.getView(R.id.rv_image);
+        RecyclerView rvImage = holder.getView(R.id.rv_image);
         List<Album> photos = new ArrayList<>();
         for (String preview_url : preview_urls) {
             photos.add(new Album(preview_url));
@@ -179,14 +178,13 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
             }
         });
         ViewGroup.LayoutParams layoutParams = rvImage.getLayoutParams();
-        // -2 is WRAP_CONTENT.
-        layoutParams.height = -2;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // One or two images get a fixed width of half the screen less 5dp; other counts wrap their
         // content.
         if (count == 1 || count == 2) {
             layoutParams.width = (DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(5)) / 2;
         } else {
-            layoutParams.width = -2;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         rvImage.setLayoutParams(layoutParams);
         rvImage.setNestedScrollingEnabled(false);
@@ -249,8 +247,8 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
 
     public void resetAudioView() {
         if (currentHolder != null) {
-            SVGAImageView svgaView = (SVGAImageView) currentHolder.getView(R.id.svga_audio_play);
-            ImageView audioIcon = (ImageView) currentHolder.getView(R.id.iv_audio);
+            SVGAImageView svgaView = currentHolder.getView(R.id.svga_audio_play);
+            ImageView audioIcon = currentHolder.getView(R.id.iv_audio);
             if (svgaView != null) {
                 svgaView.stopAnimation(true);
                 svgaView.setImageResource(R.mipmap.audio_play_placeholder);
@@ -274,7 +272,7 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
         } else {
             holder.setVisibility(R.id.rl_chatup, View.VISIBLE);
         }
-        ((AnsenTextView) holder.getView(R.id.tv_age)).setSelected(dynamic.getUser().getSex() == 1);
+        holder.getView(R.id.tv_age).setSelected(dynamic.getUser().getSex() == 1);
         imageLoader.loadPlaceholder(dynamic.getUser().getAvatar_url(), holder.getImageView(R.id.iv_avatar), R.mipmap.icon_default_avatar);
         holder.setText(R.id.tv_nickname, dynamic.getUser().getNickname());
         holder.setText(R.id.tv_age, dynamic.getUser().getAge());
@@ -337,8 +335,8 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
         public void weexCallback(String path, callback.AudioCallback result) {
             // An empty path means the download gave nothing, so nothing is played.
             if (!TextUtils.isEmpty(path)) {
-                SVGAImageView svgaView = (SVGAImageView) holder.getView(R.id.svga_audio_play);
-                AnsenImageView audioIcon = (AnsenImageView) holder.getView(R.id.iv_audio);
+                SVGAImageView svgaView = holder.getView(R.id.svga_audio_play);
+                AnsenImageView audioIcon = holder.getView(R.id.iv_audio);
                 svgaView.post(new AudioPlayRunnable(this, path, svgaView, audioIcon));
             }
         }
