@@ -235,8 +235,7 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
      * The audioPlayer parameter shadows the field; the callback uses the one passed in.
      */
     public final void downloadAndPlayAudio(String url, final AudioPlayer audioPlayer, final BaseViewHolder holder) {
-        DownloadCallback callback = new AudioCallback(this, holder, audioPlayer);
-        DownloadUtil.load(url, callback);
+        DownloadUtil.load(url, new AudioDownloadCallback(this, holder, audioPlayer));
     }
 
     public void releaseAudio() {
@@ -304,12 +303,12 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
      */
     public class AudioPlayRunnable implements Runnable {
 
-        public final AudioCallback callback;
+        public final AudioDownloadCallback callback;
         public final String path;
         public final SVGAImageView svgaView;
         public final AnsenImageView audioIcon;
 
-        public AudioPlayRunnable(AudioCallback callback, String path, SVGAImageView svgaView, AnsenImageView audioIcon) {
+        public AudioPlayRunnable(AudioDownloadCallback callback, String path, SVGAImageView svgaView, AnsenImageView audioIcon) {
             this.callback = callback;
             this.path = path;
             this.svgaView = svgaView;
@@ -326,7 +325,7 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
         }
     }
 
-    public class AudioCallback implements DownloadCallback {
+    public class AudioDownloadCallback implements DownloadCallback {
         public final DynamicAdapter2 adapter;
         public final BaseViewHolder holder;
         public final AudioPlayer audioPlayer;
@@ -341,7 +340,7 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
             }
         }
 
-        public AudioCallback(DynamicAdapter2 adapter, BaseViewHolder holder, AudioPlayer audioPlayer) {
+        public AudioDownloadCallback(DynamicAdapter2 adapter, BaseViewHolder holder, AudioPlayer audioPlayer) {
             this.adapter = adapter;
             this.holder = holder;
             this.audioPlayer = audioPlayer;
