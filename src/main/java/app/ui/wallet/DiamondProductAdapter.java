@@ -99,19 +99,18 @@ public class DiamondProductAdapter extends BaseAdapter<BaseViewHolder> {
         holder.setVisible(R.id.iv_choose, product.isIs_selected());
         imageLoader.loadDefault(product.getDiamond_icon(), holder.getImageView(R.id.iv_diamonds));
         if (product.getTag().equals(firstTag)) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            holder.setVisibility(R.id.tv_diamond_first, 8);
+            holder.setVisibility(R.id.tv_diamond_first, View.GONE);
         } else if (!TextUtils.isEmpty(getTipText(product))) {
-            holder.setVisibility(R.id.tv_diamond_first, 0);
+            holder.setVisibility(R.id.tv_diamond_first, View.VISIBLE);
             holder.setText(R.id.tv_diamond_first, getTipText(product));
         } else {
-            holder.setVisibility(R.id.tv_diamond_first, 8);
+            holder.setVisibility(R.id.tv_diamond_first, View.GONE);
         }
         // The bonus line shows only when there is bonus text.
         if (TextUtils.isEmpty(product.getGive_diamond_text())) {
-            holder.setVisibility(R.id.tv_send_diamonds, 8);
+            holder.setVisibility(R.id.tv_send_diamonds, View.GONE);
         } else {
-            holder.setVisibility(R.id.tv_send_diamonds, 0);
+            holder.setVisibility(R.id.tv_send_diamonds, View.VISIBLE);
             holder.setText(R.id.tv_send_diamonds, product.getGive_diamond_text());
         }
         holder.setSelected(R.id.root_item, product.isIs_selected());

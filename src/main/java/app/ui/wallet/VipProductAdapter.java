@@ -198,21 +198,21 @@ public class VipProductAdapter extends BaseAdapter<BaseViewHolder> {
         holder.setText(R.id.tv_diamonds, product.getName());
         holder.setTextColor(R.id.tv_diamonds, Color.parseColor(product.isIs_selected() ? "#141024" : "#333333"));
         if (!getTipText(product).isEmpty()) {
-            // 8 is View.GONE and 0 is View.VISIBLE. An empty tag shows the diamond-style tip, and
+            // An empty tag shows the diamond-style tip, and
             // "bill" shows the VIP-style tip with an icon. Any other tag changes neither header.
             if (TextUtils.equals(product.getTag(), "")) {
-                holder.setVisibility(R.id.ll_vip_top, 8);
-                holder.setVisibility(R.id.ll_diamond_top, 0);
+                holder.setVisibility(R.id.ll_vip_top, View.GONE);
+                holder.setVisibility(R.id.ll_diamond_top, View.VISIBLE);
                 holder.setText(R.id.tv_top_content_diamond, getTipText(product));
             } else if (TextUtils.equals(product.getTag(), "bill")) {
-                holder.setVisibility(R.id.ll_vip_top, 0);
-                holder.setVisibility(R.id.ll_diamond_top, 8);
+                holder.setVisibility(R.id.ll_vip_top, View.VISIBLE);
+                holder.setVisibility(R.id.ll_diamond_top, View.GONE);
                 imageLoader.loadDefault(product.getTip_icon(), holder.getImageView(R.id.iv_top_image));
                 holder.setText(R.id.tv_top_content, getTipText(product));
             }
         } else {
-            holder.setVisibility(R.id.ll_vip_top, 8);
-            holder.setVisibility(R.id.ll_diamond_top, 8);
+            holder.setVisibility(R.id.ll_vip_top, View.GONE);
+            holder.setVisibility(R.id.ll_diamond_top, View.GONE);
         }
         holder.setSelected(R.id.root_item, product.isIs_selected());
         holder.setOnClickListener(clickListener, position);
