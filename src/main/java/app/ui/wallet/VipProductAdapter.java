@@ -31,12 +31,12 @@ public class VipProductAdapter extends BaseAdapter<BaseViewHolder> {
     public ImageLoaderPresenter imageLoader;
     public CountDownTimer countDownTimer;
     public int activePosition = -1;
-    public RechargeSource listener;
+    public RechargeSource rechargeSource;
 
-    public VipProductAdapter(Context context, List<Product> products, RechargeSource listener) {
+    public VipProductAdapter(Context context, List<Product> products, RechargeSource rechargeSource) {
         this.products = products;
         imageLoader = new ImageLoaderPresenter(-1);
-        this.listener = listener;
+        this.rechargeSource = rechargeSource;
     }
 
     @Override
@@ -65,11 +65,11 @@ public class VipProductAdapter extends BaseAdapter<BaseViewHolder> {
                 if (holder.getAdapterPosition() == position) {
                     timeText.setText(formattedTime);
                 }
-                Recharge recharge = listener.getRecharge();
+                Recharge recharge = rechargeSource.getRecharge();
                 // The product index is the row the timer was started for, whatever the holder
                 // shows now.
                 recharge.getProducts().get(position).setCountdown(remainingTime);
-                listener.updateRecharge(recharge);
+                rechargeSource.updateRecharge(recharge);
             }
 
             @Override
@@ -78,11 +78,11 @@ public class VipProductAdapter extends BaseAdapter<BaseViewHolder> {
                 if (holder.getAdapterPosition() == position) {
                     hideCountdown(holder);
                 }
-                Recharge recharge = listener.getRecharge();
+                Recharge recharge = rechargeSource.getRecharge();
                 // A countdown of zero tells onBindViewHolder to hide the countdown views for this
                 // product.
                 recharge.getProducts().get(position).setCountdown(0);
-                listener.updateRecharge(recharge);
+                rechargeSource.updateRecharge(recharge);
             }
         };
         countDownTimer.start();
@@ -100,9 +100,9 @@ public class VipProductAdapter extends BaseAdapter<BaseViewHolder> {
 
     public final void hideCountdown(BaseViewHolder holder) {
         // 隐藏倒计时
-        LinearLayout countdownW = holder.getView(R.id.ll_time);
+        LinearLayout countdownLayout = holder.getView(R.id.ll_time);
         TextView countdownTime = holder.getView(R.id.tv_time);
-        countdownW.setVisibility(View.GONE);
+        countdownLayout.setVisibility(View.GONE);
         countdownTime.setVisibility(View.GONE);
     }
 
@@ -216,7 +216,7 @@ public class VipProductAdapter extends BaseAdapter<BaseViewHolder> {
         }
         holder.setSelected(R.id.root_item, product.isIs_selected());
         holder.setOnClickListener(clickListener, position);
-        LinearLayout countdownW = holder.getView(R.id.ll_time);
+        LinearLayout countdownLayout = holder.getView(R.id.ll_time);
         TextView countdownTime = holder.getView(R.id.tv_time);
 
         TextView amountText = holder.getView(R.id.html_content);
@@ -226,7 +226,7 @@ public class VipProductAdapter extends BaseAdapter<BaseViewHolder> {
 
         holder.setText(R.id.tv_original, Html.fromHtml(product.getOriginal_amount_text()));
         if (product.getCountdown() != 0) {
-            countdownW.setVisibility(View.VISIBLE);
+            countdownLayout.setVisibility(View.VISIBLE);
             countdownTime.setVisibility(View.VISIBLE);
             // A timer starts only while none has been started. Later rebinds just show the
             // countdown views.
@@ -234,7 +234,7 @@ public class VipProductAdapter extends BaseAdapter<BaseViewHolder> {
                 startCountdown(product.getCountdown(), countdownTime, holder, position);
             }
         } else {
-            countdownW.setVisibility(View.GONE);
+            countdownLayout.setVisibility(View.GONE);
             countdownTime.setVisibility(View.GONE);
         }
     }
