@@ -1,7 +1,6 @@
 package app.ui.wallet;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.app.model.protocol.bean.InterAction;
 import com.app.model.protocol.bean.Rewards;
@@ -36,8 +35,8 @@ public class NewUserRewardAdapter extends BaseAdapter<BaseViewHolder> {
     public int getItemViewType(int position) {
         // Only a name of exactly "plus" selects item_new_user_jia. Every other name, including
         // null, selects item_new_user.
-        boolean isJia = TextUtils.equals(actionSource.getAction().getRewards().get(position).getName(), "plus");
-        if (isJia) {
+        boolean isPlus = TextUtils.equals(actionSource.getAction().getRewards().get(position).getName(), "plus");
+        if (isPlus) {
             return R.layout.item_new_user_jia;
         }
         return R.layout.item_new_user;
@@ -64,18 +63,17 @@ public class NewUserRewardAdapter extends BaseAdapter<BaseViewHolder> {
             return;
         }
         int viewType = getItemViewType(position);
-        Rewards rewards1 = rewards.get(position);
+        Rewards reward = rewards.get(position);
         if (viewType == R.layout.item_new_user) {
             // Only the normal layout shows a name. A null or empty name leaves the text as it was
             // last bound.
-            if (rewards1.getName() != null) {
-                if (!rewards1.getName().isEmpty()) {
-                    holder.setText(R.id.tv_name, rewards1.getName());
+            if (reward.getName() != null) {
+                if (!reward.getName().isEmpty()) {
+                    holder.setText(R.id.tv_name, reward.getName());
                 }
             }
         }
         // Both layouts load an icon into iv_photo.
-        ImageView iv_photo = holder.getView(R.id.iv_photo);
-        imageLoader.loadDefault(rewards1.getIcon_url(), iv_photo);
+        imageLoader.loadDefault(reward.getIcon_url(), holder.getImageView(R.id.iv_photo));
     }
 }
