@@ -41,7 +41,7 @@ public class DiamondProductAdapter extends BaseAdapter<BaseViewHolder> {
         return products.size();
     }
 
-    public void setNotice(String notic) {
+    public void setNotice(String notice) {
     }
 
     /**
