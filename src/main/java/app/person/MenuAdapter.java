@@ -58,7 +58,7 @@ public class MenuAdapter extends BaseAdapter<BaseViewHolder> {
         holder.itemView.setTag(R.id.menu_title, appMenu);
         String iconUrl = appMenu.getIcon_url();
         if (iconUrl.contains(".svga")) {
-            SVGAImageView menuIcon = (SVGAImageView) holder.getView(R.id.menu_icon);
+            SVGAImageView menuIcon = holder.getView(R.id.menu_icon);
             menuIcon.setLayoutParams(menuIcon.getLayoutParams());
             menuIcon.setVisibility(View.VISIBLE);
             menuIcon.loadUrl(iconUrl);

@@ -45,7 +45,7 @@ public class SignInPresenter extends BasePresenter2 {
 
     public AppMenu getTopMenu(int index) {
         if (user != null && user.getTop_menus() != null)
-            return (AppMenu) user.getTop_menus().get(index);
+            return user.getTop_menus().get(index);
         return null;
     }
 
@@ -84,7 +84,7 @@ public class SignInPresenter extends BasePresenter2 {
 
     public AppMenu getMenu(int index) {
         if (user != null && user.getMenus() != null)
-            return (AppMenu) user.getMenus().get(index);
+            return user.getMenus().get(index);
         return null;
     }
 
