@@ -96,14 +96,14 @@ public class PersonFragment extends BaseFragment implements SignInView {
         topMenuView = (RecyclerView) findViewById(R.id.rv_topmenu);
         bannerSvga = (SVGAImageView) findViewById(R.id.svg_iv);
         menuView = (RecyclerView) findViewById(R.id.rv_menu);
-        AnsenImageView hangImageView = (AnsenImageView) findViewById(R.id.iv_authentication);
+        AnsenImageView authBadgeView = (AnsenImageView) findViewById(R.id.iv_authentication);
         bannerImage = (RoundedImageView) findViewById(R.id.iv_banner);
         lineView = findViewById(R.id.v_line2);
         SVGAImageView editInfoView = (SVGAImageView) findViewById(R.id.svga_edit_info);
         signTitle = (HtmlTextView) findViewById(R.id.tv_sign_title);
         signButton = (AnsenTextView) findViewById(R.id.tv_sign);
         signView = (RecyclerView) findViewById(R.id.rv_sign);
-        AnsenRelativeLayout editView2 = (AnsenRelativeLayout) findViewById(R.id.rl_edit);
+        AnsenRelativeLayout editInfoLayout = (AnsenRelativeLayout) findViewById(R.id.rl_edit);
         NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.nsv_all);
 
     }
