@@ -47,7 +47,7 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
     public ImageView personRealView, idRealView;
     public RecyclerView dynamicList, giftWallList, albumList;
     public DynamicAdapter dynamicAdapter;
-    public UserInfoListAdapter adapterTa;
+    public UserInfoListAdapter userInfoAdapter;
     public GiftWallAdapter giftAdapter;
     public AlbumAdapter albumAdapter;
     public OnViewClickListener clickListener = new OnViewClickListener() {
@@ -225,9 +225,9 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
                 }
                 // 头像作为预览列表的第一张
                 ArrayList<Album> albums = new ArrayList<>();
-                Album a_avatar = new Album();
-                a_avatar.setFile_url(presenter.getCurrentUser().getAvatar_url());
-                albums.add(a_avatar);
+                Album avatarAlbum = new Album();
+                avatarAlbum.setFile_url(presenter.getCurrentUser().getAvatar_url());
+                albums.add(avatarAlbum);
                 if (presenter.getCurrentUser().getAlbums() != null) {
                     albums.addAll(presenter.getCurrentUser().getAlbums());
                 }
@@ -238,7 +238,7 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
         });
 
 
-        adapterTa = new UserInfoListAdapter(presenter);
+        userInfoAdapter = new UserInfoListAdapter(presenter);
         giftAdapter = new GiftWallAdapter(presenter);
         // The gift wall is a four-column grid.
         WGridLayoutManager layoutManager = new WGridLayoutManager(getContext(), 4);
@@ -436,11 +436,11 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
 
         // Two separate span objects are needed even though the colour is the same, because setting
         // one span object a second time on the builder moves it instead of adding a copy.
-        ForegroundColorSpan space_bg = new ForegroundColorSpan(Color.parseColor("#B33F4557"));
-        ForegroundColorSpan content_bg = new ForegroundColorSpan(Color.parseColor("#B33F4557"));
+        ForegroundColorSpan titleColorSpan = new ForegroundColorSpan(Color.parseColor("#B33F4557"));
+        ForegroundColorSpan contentColorSpan = new ForegroundColorSpan(Color.parseColor("#B33F4557"));
         // 设置标题和内容的前景色
-        builder.setSpan(space_bg, 0, titleCount, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(content_bg, titleCount, titleCount + contentCount, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(titleColorSpan, 0, titleCount, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(contentColorSpan, titleCount, titleCount + contentCount, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 设置字体大小为12dp
         builder.setSpan(new AbsoluteSizeSpan(12, true), 0, titleCount, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -534,8 +534,8 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
         if (dynamicAdapter != null) {
             dynamicAdapter.notifyDataSetChanged();
         }
-        if (adapterTa != null) {
-            adapterTa.notifyDataSetChanged();
+        if (userInfoAdapter != null) {
+            userInfoAdapter.notifyDataSetChanged();
         }
         if (giftAdapter != null) {
             giftAdapter.notifyDataSetChanged();
