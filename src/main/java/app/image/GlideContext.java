@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class GlideContext extends ContextWrapper {
 
-  public static final TransitionOptions<?, ?> DEFAULT_FACTORY = new GenericTransitionOptions<>();
+  public static final TransitionOptions<?, ?> DEFAULT_TRANSITION_OPTIONS = new GenericTransitionOptions<>();
   public final Map<Class<?>, TransitionOptions<?, ?>> optionsByClass;
   public final Engine engine;
   public final TranscoderRegistry transcodeRegistry;
@@ -77,8 +77,8 @@ public class GlideContext extends ContextWrapper {
         }
       }
     }
-    // Never returns null, because DEFAULT_FACTORY is used when nothing matches.
-    return result == null ? (TransitionOptions<?, T>) DEFAULT_FACTORY : result;
+    // Never returns null, because DEFAULT_TRANSITION_OPTIONS is used when nothing matches.
+    return result == null ? (TransitionOptions<?, T>) DEFAULT_TRANSITION_OPTIONS : result;
   }
 
   public TranscoderRegistry getTranscoderRegistry() {

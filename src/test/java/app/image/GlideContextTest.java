@@ -31,7 +31,7 @@ public class GlideContextTest {
                 options, Collections.emptyList(), null, false, 0);
         assertSame(forString, context.getDefaultTransitionOptions(String.class));
         assertSame(forDrawable, context.getDefaultTransitionOptions(BitmapDrawable.class));
-        assertSame(GlideContext.DEFAULT_FACTORY, context.getDefaultTransitionOptions(Integer.class));
+        assertSame(GlideContext.DEFAULT_TRANSITION_OPTIONS, context.getDefaultTransitionOptions(Integer.class));
         assertSame(RuntimeEnvironment.getApplication(), context.getBaseContext());
     }
 }
