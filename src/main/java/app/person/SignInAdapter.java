@@ -112,7 +112,7 @@ public class SignInAdapter extends BaseAdapter<BaseViewHolder> {
     public OnViewClickListener clickListener = new OnViewClickListener() {
         @Override
         public void onViewClick(View view) {
-            int id = (int) view.getTag(view.getId());
+            int position = (int) view.getTag(view.getId());
             if (TextUtils.isEmpty(presenter.getSignInList().getDevice_title())) {
                 if (presenter.isSignInComplete()) {
                     SignIn signIn = presenter.getTodayBonus();
