@@ -34,7 +34,7 @@ public class ChatSettingWidget extends BaseWidget implements ChatSettingView {
     public ImageLoaderPresenter imageLoader = new ImageLoaderPresenter(-1);
     public ImageView avatarView;
     public ChatListDM chatListItem;
-    public SwitchButton localFirstSwitch, blackSwitch;
+    public SwitchButton topSwitch, blackSwitch;
 
     public ChatSettingWidget(Context context) {
         super(context);
@@ -70,7 +70,7 @@ public class ChatSettingWidget extends BaseWidget implements ChatSettingView {
     public void onCreateContent() {
         loadLayout(R.layout.widget_chat_setting);
         avatarView = findViewById(R.id.iv_avatar);
-        localFirstSwitch = findViewById(R.id.sb_open_localfirst);
+        topSwitch = findViewById(R.id.sb_open_localfirst);
         blackSwitch = findViewById(R.id.sb_change_black);
     }
 
@@ -97,7 +97,7 @@ public class ChatSettingWidget extends BaseWidget implements ChatSettingView {
         if (chatListItem == null)
             setVisibility(R.id.rl_top, View.GONE);
         else
-            localFirstSwitch.setChecked(chatListItem.getStatus() == 1);
+            topSwitch.setChecked(chatListItem.getStatus() == 1);
         blackSwitch.setChecked(chatSettingPresenter.getTargetUser().isBlacking());
         imageLoader.loadDefault(chatSettingPresenter.getTargetUser().getAvatar_url(), avatarView);
         setText(R.id.tv_nickname, chatSettingPresenter.getTargetUser().getNickname());
@@ -108,7 +108,7 @@ public class ChatSettingWidget extends BaseWidget implements ChatSettingView {
     public void onChatListUpdated(ChatListDM chatListItem) {
         // Keeps the newest row, so later switchTop calls act on it.
         this.chatListItem = chatListItem;
-        localFirstSwitch.setChecked(chatListItem.getStatus() == 1);
+        topSwitch.setChecked(chatListItem.getStatus() == 1);
     }
 
     @Override
@@ -122,14 +122,14 @@ public class ChatSettingWidget extends BaseWidget implements ChatSettingView {
     }
 
     @Override
-    public void onRemarkUpdated(String s) {
+    public void onRemarkUpdated(String remark) {
         // A null or empty remark shows the nickname again and leaves the stored row alone. A
         // non-empty remark is also saved to the local row if one exists.
-        if (!TextUtils.isEmpty(s)) {
-            setText(R.id.tv_nickname, s);
+        if (!TextUtils.isEmpty(remark)) {
+            setText(R.id.tv_nickname, remark);
             ChatListDM db = ChatListDM.findByUserId(chatSettingPresenter.getTargetUser().getId());
             if (db != null) {
-                db.setRemark(s);
+                db.setRemark(remark);
                 db.update();
             }
         } else setText(R.id.tv_nickname, chatSettingPresenter.getTargetUser().getNickname());
