@@ -119,20 +119,20 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
         super.onAfterCreate();
         // The param string is the conversation user's id. When it is empty, the screen closes. A
         // non-numeric value makes parseInt throw.
-        String oppose = getParamStr();
-        if (TextUtils.isEmpty(oppose)) {
+        String userId = getParamStr();
+        if (TextUtils.isEmpty(userId)) {
             finish();
             return;
         }
 
-        presenter.switchChatUser(Integer.parseInt(oppose));
+        presenter.switchChatUser(Integer.parseInt(userId));
         chatAdapter = new ChatAdapter(getContext(), presenter);
         recyclerView.setAdapter(chatAdapter);
 
         chatInput.startVoice(getActivity(), FileUtil.getCachePath());
         chatInput.setMorePanelItems(presenter.getGameEntries(), itemClickListener);
         // 只有 ID 为 2 的会话显示输入框
-        if (!TextUtils.equals(String.valueOf(2), oppose)) {
+        if (!TextUtils.equals(String.valueOf(2), userId)) {
             setVisibility(chatInput, View.GONE);
         }
         presenter.reloadMessages();
@@ -154,7 +154,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     public ChatInput2.Callback inputCallback = new ChatInput2.Callback() {
 
         @Override
-        public void onTextChanged2(CharSequence s2) {
+        public void onTextChanged2(CharSequence s) {
             // 输入状态
             long currentTime = System.currentTimeMillis() / 1000;
             // Typing state goes out at most once every 5 seconds, counted in whole seconds.
@@ -182,7 +182,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
                 presenter.sendTypeSignal("text");
             }
             // Scrolling stays off while a panel is open and is turned back on only in
-            // onPanelClosed.
+            // onPanelHidden.
             if (layoutManager != null) {
                 layoutManager.setScrollEnabled(false);
             }
@@ -386,7 +386,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        // 15 matches the last argument passed to selectImage in onSelectImage.
+        // 15 matches the last argument passed to selectImage in onImageClick.
         if (requestCode == 15) {
             List<LocalMedia> resultsMedia = PictureSelectUtil
                     .getSelectResult(data);
@@ -453,9 +453,8 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
 
 
     public void scrollToBottom() {
-        // Despite its name, this holds the list's measured height in pixels, not an adapter
-        // position; it is the base for the second offset below.
-        int position = recyclerView.getMeasuredHeight();
+        // The list's measured height in pixels; it is the base for the second offset below.
+        int listHeight = recyclerView.getMeasuredHeight();
         int index = presenter.listMessages().size() - 1;
         // The first jump brings the last message into view with its top at the list's top. With an
         // empty list the index is -1.
@@ -468,7 +467,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
             // list and a 300 px item give an offset of 900. If the item is not laid out yet, only
             // the first jump applies.
             layoutManager.scrollToPositionWithOffset(index,
-                    position - targetView.getMeasuredHeight());
+                    listHeight - targetView.getMeasuredHeight());
         }
     }
 
