@@ -49,7 +49,6 @@ import com.app.model.protocol.bean.Recharge;
 import com.app.model.protocol.bean.Respond;
 import com.app.model.protocol.bean.TipPopup;
 import com.app.model.protocol.bean.User;
-import com.app.model.protocol.bean.UserDynamic;
 import com.app.model.protocol.bean.UserForm;
 import com.app.svga.SVGAImageView;
 import com.app.util.FileUtil;
@@ -165,7 +164,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
     private static final String LOCATION_PERMISSION_CHAT = "location_chat";
 
     // 列表item的点击(弹框选中的item)
-    private ActionListener.ItemClickListener listener = new ActionListener.ItemClickListener() {
+    private ActionListener.ItemClickListener userMenuListener = new ActionListener.ItemClickListener() {
 
         @Override
         public void onItemClick(int position, ActionSheetItem item) {
@@ -268,13 +267,13 @@ public class ChatWidget extends BaseWidget implements ChatView {
     }
 
     @Override
-    public void showRemark(String title) {
-        // A non-empty title is also saved as the remark on this user's ChatListDM row. An empty
-        // one falls back to the nickname without saving.
-        if (!TextUtils.isEmpty(title)) {
-            setText(R.id.txt_top_center, title);
+    public void showRemark(String remark) {
+        // A non-empty remark is also saved on this user's ChatListDM row. An empty one falls back
+        // to the nickname without saving.
+        if (!TextUtils.isEmpty(remark)) {
+            setText(R.id.txt_top_center, remark);
             ChatListDM chatListDM = ChatListDM.findByUserId(presenter.getUser().getId());
-            chatListDM.setRemark(title);
+            chatListDM.setRemark(remark);
             chatListDM.update();
         } else {
             setText(R.id.txt_top_center, presenter.getUser().getNickname());
@@ -568,8 +567,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
             // When permission is already held, this skips the prompt and fetches the location
             // directly.
             if(!PermissionDialogHelper.getInstance().hasPermissions(locationPermissions)){
-                String msg = "请在手机设置中开启定位服务来使用附近功能";
-                showLocationTip(msg);
+                showLocationTip("请在手机设置中开启定位服务来使用附近功能");
             }else {
                 getLocation();
             }
@@ -579,7 +577,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
     /*************************************************************************
      * Show Location Tip
      ************************************************************************/
-    private void showLocationTip(String title) {
+    private void showLocationTip(String content) {
         ConfirmDialog2.ConfirmDialogListener listener = new ConfirmDialog2.ConfirmDialogListener(){
             @Override
             public void onConfirm(String type, String extra) {
@@ -596,7 +594,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
             }
         };
         ConfirmDialog2 dialog = new ConfirmDialog2(getContext(), "定位未开启",
-                title,
+                content,
                 "开启定位",
                 "确定",
                 "open_location",
@@ -781,8 +779,8 @@ public class ChatWidget extends BaseWidget implements ChatView {
         popup.setButtons(buttons);
         popup.setTitle("收费提醒");
         popup.setShow_close(false);
-        CallConfirmDialog CallConfirmDialog = new CallConfirmDialog(getContext(),presenter.getGroupAbilities());
-        CallConfirmDialog.setCallListener(new CallConfirmDialog.CallListener() {
+        CallConfirmDialog callConfirmDialog = new CallConfirmDialog(getContext(),presenter.getGroupAbilities());
+        callConfirmDialog.setCallListener(new CallConfirmDialog.CallListener() {
             @Override
             public void onVideoCall() {
                 if(presenter.getUser() == null) return;
@@ -822,25 +820,24 @@ public class ChatWidget extends BaseWidget implements ChatView {
             }
 
         });
-        // The dialog shows the fee hint or the free hint depending on isCallAvailable.
+        // The dialog shows the fee hint or the free hint depending on isAuthVersion.
         if(!presenter.isAuthVersion()){
-            CallConfirmDialog.showNormalVersion();
+            callConfirmDialog.showNormalVersion();
         }else{
-            CallConfirmDialog.showAuthVersion();
+            callConfirmDialog.showAuthVersion();
         }
-        CallConfirmDialog.show();
+        callConfirmDialog.show();
     }
 
     public void getLocation() {
         RequestDataCallback<Location> callback = new RequestDataCallback<Location>() {
             @Override
             public void dataCallback(Location location) {
-                final Location addrInfo = location;
                 if (location != null) {
                     // 更新定位
-                    address = addrInfo.getAddrStr();
+                    address = location.getAddrStr();
                     chatAdapter.updateAddress(address);
-                    RuntimeData.getInstance().updateLocation(addrInfo);
+                    RuntimeData.getInstance().updateLocation(location);
                 }
             }
         };
@@ -1138,9 +1135,9 @@ public class ChatWidget extends BaseWidget implements ChatView {
             return;
         }
 
-        ImageView iv_thumb = (ImageView) findViewById(R.id.iv_thumb);
+        ImageView backgroundView = findViewById(R.id.iv_thumb);
         if (!TextUtils.isEmpty(user.getChat_background_url())) {
-            displayImageWithCacheable(user.getChat_background_url(), iv_thumb, -1);
+            displayImageWithCacheable(user.getChat_background_url(), backgroundView, -1);
         }
 
         displayImageWithCacheable(user.getAvatar_url(), leftAvatar, -1);
@@ -1159,8 +1156,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         // A non-empty remark takes precedence over the nickname.
         setText(R.id.txt_top_center, TextUtils.isEmpty(user.getRemark()) ? user.getNickname() : user.getRemark());
         setSelected(R.id.txt_top_center, user.isRealAuthPerson());
-        UserDynamic usecrDynamic = user.getNewest_feed();
-        presenter.insertDynamicCard(usecrDynamic);
+        presenter.insertDynamicCard(user.getNewest_feed());
         showGuideFollow(presenter.getUser().isGuide_follow());
         if (!this.presenter.hasNoChatNotice()) {
             setVisibility(R.id.ll_chat_tip, View.VISIBLE);
@@ -1336,7 +1332,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
 
     private void playAudioMessage(final int position, final View view) {
         if (chatAdapter.player == null) {
-            chatAdapter.player = new AudioPlayer(listener2);
+            chatAdapter.player = new AudioPlayer(playerListener);
         }
         playingPosition = position;
         ImageView soundView = view == null ? null : (ImageView) view.findViewById(R.id.iv_audio_sound);
@@ -1361,7 +1357,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         items.add(new ActionSheetItem(getString(presenter.getUser().isBlacking() ? R.string.chat_menu_unblock : R.string.chat_menu_block), "change_black", 0));
         items.add(new ActionSheetItem(getString(R.string.chat_menu_report), "report", 0));
         ActionListener menu = new ActionListener(getContext(), items);
-        menu.setItemClickListener(listener);
+        menu.setItemClickListener(userMenuListener);
         menu.show();
     }
 
@@ -1480,15 +1476,15 @@ public class ChatWidget extends BaseWidget implements ChatView {
         RelativeLayout chatTipContentLayout = (RelativeLayout) findViewById(R.id.ll_tip_content);
         TextView chatTipTV = (TextView) findViewById(R.id.tv_tip_content);
         leftAvatar = (AnsenImageView) findViewById(R.id.iv_avatar_left);
-        ImageView CupidHeartIV = (ImageView) findViewById(R.id.iv_intimacy_heart);
-        SVGAImageView CupidSVGA = (SVGAImageView) findViewById(R.id.svga_intimacy_heart);
+        ImageView intimacyHeartIV = findViewById(R.id.iv_intimacy_heart);
+        SVGAImageView intimacySVGA = findViewById(R.id.svga_intimacy_heart);
         AnsenTextView intimacyTV = (AnsenTextView) findViewById(R.id.tv_intimacy);
         rightAvatar = (AnsenImageView) findViewById(R.id.iv_avatar_right);
         cupidProgressBar = (SeekBar) findViewById(R.id.pro_cupid);
         TextView progressTV = (TextView) findViewById(R.id.tv_progress);
         TextView cupidContentTV = (TextView) findViewById(R.id.tv_cupid_content);
         unreadVipText = (AnsenTextView) findViewById(R.id.tv_unreadvip);
-        AnsenLinearLayout guidLinearLayout2 = (AnsenLinearLayout) findViewById(R.id.ll_guidance);
+        AnsenLinearLayout guidanceLayout = findViewById(R.id.ll_guidance);
         ImageView closeGuidIV = (ImageView) findViewById(R.id.iv_guidance_close);
 
         bottomRecyclerView = (RecyclerView) findViewById(R.id.rv_bottom);
@@ -1709,7 +1705,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         followLayout.startAnimation(animation);
     }
 
-    private AudioPlayer.PlayerListener listener2 = new AudioPlayer.PlayerListener() {
+    private AudioPlayer.PlayerListener playerListener = new AudioPlayer.PlayerListener() {
         @Override
         public void onPlay() {
             SoundManager.getInstance().setAudioLevel(2);
