@@ -62,7 +62,6 @@ import com.app.views.GiftView;
 import com.app.views.WLinearLayoutManager;
 import com.bratetra.dialog.IntimacyDialog;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -513,8 +512,8 @@ public class ChatWidget extends BaseWidget implements ChatView {
     public void showLocationDialog(final Context activity, final String location) {
         final LocationDialog locationDialog = new LocationDialog(activity);
 
-        final AnsenTextView contentTV = (AnsenTextView) locationDialog.findViewById(R.id.tv_content);
-        final AnsenTextView defaultTV = (AnsenTextView) locationDialog.findViewById(R.id.tv_default);
+        final AnsenTextView contentTV = locationDialog.findViewById(R.id.tv_content);
+        final AnsenTextView defaultTV = locationDialog.findViewById(R.id.tv_default);
 
         locationDialog.setListener(new LocationDialog.LocationListener() {
             @Override
@@ -1335,7 +1334,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
             chatAdapter.player = new AudioPlayer(playerListener);
         }
         playingPosition = position;
-        ImageView soundView = view == null ? null : (ImageView) view.findViewById(R.id.iv_audio_sound);
+        ImageView soundView = view == null ? null : view.findViewById(R.id.iv_audio_sound);
         chatAdapter.player.play(getContext(), presenter.getMessage(position).getAudio().getAudio_url(), soundView, soundView, "chat_audio_left.svga");
     }
 
@@ -1456,38 +1455,38 @@ public class ChatWidget extends BaseWidget implements ChatView {
     public void onCreateContent() {
         loadLayout(R.layout.chat_widget);
 
-        WsTipView wsTipView = (WsTipView) findViewById(R.id.view_ws_tip);
-        chatInput = (ChatInput2) findViewById(R.id.chat_input);
+        WsTipView wsTipView = findViewById(R.id.view_ws_tip);
+        chatInput = findViewById(R.id.chat_input);
         followLayout = findViewById(R.id.arl_follow);
-        giftComboView = (GiftComboView) findViewById(R.id.gift_combo_view);
+        giftComboView = findViewById(R.id.gift_combo_view);
 
-        ImageView callIV = (ImageView) findViewById(R.id.iv_call);
-        recyclerView = (SwipeRecyclerView) findViewById(R.id.recyclerview);
+        ImageView callIV = findViewById(R.id.iv_call);
+        recyclerView = findViewById(R.id.recyclerview);
         scrollLayoutManager = new ScrollLayoutManager(getContext());
         recyclerView.setLayoutManager(scrollLayoutManager);
-        giftView = (GiftView) findViewById(R.id.giftview);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        giftView = findViewById(R.id.giftview);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         smartRefreshLayout.setEnableLoadMore(false);
 
-        p2pChatTip = (TextView) findViewById(R.id.tv_p2p_chat_tip);
+        p2pChatTip = findViewById(R.id.tv_p2p_chat_tip);
         p2pChatTip.setSelected(true);
-        ImageView exchangeWechatIV = (ImageView) findViewById(R.id.iv_exchange_wechat);
-        ImageView giftIV = (ImageView) findViewById(R.id.iv_gift);
-        RelativeLayout chatTipContentLayout = (RelativeLayout) findViewById(R.id.ll_tip_content);
-        TextView chatTipTV = (TextView) findViewById(R.id.tv_tip_content);
-        leftAvatar = (AnsenImageView) findViewById(R.id.iv_avatar_left);
+        ImageView exchangeWechatIV = findViewById(R.id.iv_exchange_wechat);
+        ImageView giftIV = findViewById(R.id.iv_gift);
+        RelativeLayout chatTipContentLayout = findViewById(R.id.ll_tip_content);
+        TextView chatTipTV = findViewById(R.id.tv_tip_content);
+        leftAvatar = findViewById(R.id.iv_avatar_left);
         ImageView intimacyHeartIV = findViewById(R.id.iv_intimacy_heart);
         SVGAImageView intimacySVGA = findViewById(R.id.svga_intimacy_heart);
-        AnsenTextView intimacyTV = (AnsenTextView) findViewById(R.id.tv_intimacy);
-        rightAvatar = (AnsenImageView) findViewById(R.id.iv_avatar_right);
-        cupidProgressBar = (SeekBar) findViewById(R.id.pro_cupid);
-        TextView progressTV = (TextView) findViewById(R.id.tv_progress);
-        TextView cupidContentTV = (TextView) findViewById(R.id.tv_cupid_content);
-        unreadVipText = (AnsenTextView) findViewById(R.id.tv_unreadvip);
+        AnsenTextView intimacyTV = findViewById(R.id.tv_intimacy);
+        rightAvatar = findViewById(R.id.iv_avatar_right);
+        cupidProgressBar = findViewById(R.id.pro_cupid);
+        TextView progressTV = findViewById(R.id.tv_progress);
+        TextView cupidContentTV = findViewById(R.id.tv_cupid_content);
+        unreadVipText = findViewById(R.id.tv_unreadvip);
         AnsenLinearLayout guidanceLayout = findViewById(R.id.ll_guidance);
-        ImageView closeGuidIV = (ImageView) findViewById(R.id.iv_guidance_close);
+        ImageView closeGuidIV = findViewById(R.id.iv_guidance_close);
 
-        bottomRecyclerView = (RecyclerView) findViewById(R.id.rv_bottom);
+        bottomRecyclerView = findViewById(R.id.rv_bottom);
         if(bottomRecyclerView != null) {
             bottomRecyclerView.setLayoutManager(new WLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,
                     false));

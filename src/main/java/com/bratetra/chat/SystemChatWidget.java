@@ -30,7 +30,6 @@ import com.app.util.MLog;
 import com.app.util.PictureSelectUtil;
 import com.app.util.SoundManager;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.bravatro.bratetra.view.ScrollLayoutManager;
 
 import app.chat2.ChatAdapter;
@@ -75,11 +74,11 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.system_chat_widget);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         smartRefreshLayout.setEnableLoadMore(false);
-        TextView tvEmpty = (TextView) findViewById(R.id.tv_empty);
-        chatInput = (ChatInput2) findViewById(R.id.chat_input);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        TextView tvEmpty = findViewById(R.id.tv_empty);
+        chatInput = findViewById(R.id.chat_input);
+        recyclerView = findViewById(R.id.recyclerview);
         layoutManager = new ScrollLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnLayoutChangeListener(layoutChangeListener);
@@ -608,7 +607,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
             audioPlayer = new AudioPlayer(audioPlayerListener);
         }
         playingPosition = position;
-        ImageView soundView = view == null ? null : (ImageView) view.findViewById(R.id.iv_audio_sound);
+        ImageView soundView = view == null ? null : view.findViewById(R.id.iv_audio_sound);
         audioPlayer.play(getContext(), presenter.getMessage(position).getAudio().getAudio_url(), soundView, soundView, "chat_audio_left.svga");
     }
 
