@@ -61,6 +61,7 @@ import com.app.views.GiftComboView;
 import com.app.views.GiftView;
 import com.app.views.WLinearLayoutManager;
 import com.bratetra.dialog.IntimacyDialog;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
@@ -640,7 +641,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
                     presenter.sendMediaList(images);
                 }
                 break;
-            case 909:
+            case PictureConfig.REQUEST_CAMERA:
                 List<LocalMedia> captures = PictureSelectUtil.getSelectResult(data);
                 if (captures != null && captures.size() > 0) {
                     // Only the first captured item is sent.

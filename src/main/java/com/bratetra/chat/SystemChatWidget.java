@@ -29,6 +29,7 @@ import com.app.util.FileUtil;
 import com.app.util.MLog;
 import com.app.util.PictureSelectUtil;
 import com.app.util.SoundManager;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bravatro.bratetra.view.ScrollLayoutManager;
 
@@ -392,7 +393,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
             if (resultsMedia != null && resultsMedia.size() > 0) {
                 presenter.sendMediaList(resultsMedia);
             }
-        } else if (requestCode == 909) {
+        } else if (requestCode == PictureConfig.REQUEST_CAMERA) {
             List<LocalMedia> resultsMedia = PictureSelectUtil
                     .getSelectResult(data);
             // Only the first result is sent. The size string joins two media values with "X".
