@@ -160,7 +160,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         super(context, attrs, defStyleAttr);
     }
 
-    private void setImageBackground(int position) {
+    private void showPageCounter(int position) {
         // The counter is 1-based and counts the avatar page, which comes before the albums. With 3
         // albums, position 0 shows "1/4" and position 3 shows "4/4".
         pageText.setText((position + 1) + "/" + bannerAdapter.getCount());
@@ -680,7 +680,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
 
         @Override
         public void onPageSelected(int position) {
-            setImageBackground(position);
+            showPageCounter(position);
         }
     };
 
@@ -1011,7 +1011,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             if (albums.size() > 0) {
                 startRefreshTimer();
             }
-            // Resets the counter to the first page, using the same total as setImageBackground.
+            // Resets the counter to the first page, using the same total as showPageCounter.
             pageText.setText("1/" + albums.size());
             if (user.getId() == RuntimeData.getInstance().getUser().getId()) {
                 ImageView moreIv = new ImageView(mActivity);
@@ -1081,7 +1081,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         if (requestCode == 25) {
             // 相册用户图片预览时的page change， 同步viewpager
             int position = data.getIntExtra("ADAPTER_POSITION", 0);
-            setImageBackground(position);
+            showPageCounter(position);
             bannerPager.setCurrentItem(position);
 
 
