@@ -136,7 +136,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     public ImageView iv_guard_avatar;
     public TextView accostNickname;
     public AnsenTextView pageText;
-    public UserDataFragment userInfoHelper;
+    public UserDataFragment userDataFragment;
     public ContentPagerAdapter tabAdapter;
     public CountDownTimer countDownTimer;
     // 是否已经接受到User的响应
@@ -508,11 +508,11 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
      * Reuses the same info fragment when called again and builds a fresh adapter around it.
      */
     public void initTabs() {
-        if (userInfoHelper == null) {
-            userInfoHelper = new UserDataFragment();
+        if (userDataFragment == null) {
+            userDataFragment = new UserDataFragment();
         }
         tabAdapter = new ContentPagerAdapter(mActivity.getSupportFragmentManager());
-        tabAdapter.addFragment(userInfoHelper, getString(R.string.ta_userdetail_info));
+        tabAdapter.addFragment(userDataFragment, getString(R.string.ta_userdetail_info));
         contentPager.setAdapter(tabAdapter);
         // Keeps up to 2 content pages on each side alive while switching tabs.
         contentPager.setOffscreenPageLimit(2);
@@ -922,7 +922,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             RuntimeData.getInstance().getUser().setAudio_status(user.getAudio_status());
         }
 
-        userInfoHelper.bindUser(user, userForm);
+        userDataFragment.bindUser(user, userForm);
 
         setVisibility(R.id.rl_user_info, View.VISIBLE);
 

@@ -130,7 +130,7 @@ public class UserDetailWidgetTest {
         server.handlers.get("user/publishDynamic").handle(new AppServer.Session("zoe", server.users.get(104)),
                 new com.alibaba.fastjson.JSONArray(java.util.Arrays.asList("新家", "/images/zoe_1.png", "", "", "", 1)));
         open(103, 104);
-        app.userdata.UserDataFragment info = widget.userInfoHelper;
+        app.userdata.UserDataFragment info = widget.userDataFragment;
         Server.await(() -> info.presenter.getCurrentUser() != null);
         assertEquals(View.VISIBLE, widget.findViewById(R.id.rl_dynamic).getVisibility());
         assertEquals("2/4)", text(R.id.tv_user_gift_num) + text(R.id.tv_gift_total));
@@ -146,7 +146,7 @@ public class UserDetailWidgetTest {
     @Test
     public void theAlbumStripOpensTheTappedPicture() throws Exception {
         open(103, 101);
-        RecyclerView strip = widget.userInfoHelper.albumList;
+        RecyclerView strip = widget.userDataFragment.albumList;
         Server.await(() -> strip.findViewHolderForAdapterPosition(1) != null);
         strip.findViewHolderForAdapterPosition(1).itemView.performClick();
         AlbumPreviewEvent event = (AlbumPreviewEvent) nextStarted().getSerializableExtra("param");
