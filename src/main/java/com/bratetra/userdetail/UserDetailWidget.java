@@ -530,7 +530,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     }
 
     public Timer timer = new Timer();
-    public RefreshTask refreshTask;
+    public BannerTask bannerTask;
     /**
      * Written by the banner touch listener and read by the handler before it turns a page.
      */
@@ -560,24 +560,24 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
      * Cancels the task from an earlier load so repeated user loads never stack timers. The first
      * step comes after 2 seconds, then one every 2 seconds.
      */
-    public final void startRefreshTimer() {
+    public final void startBannerTimer() {
         if (timer == null) {
             timer = new Timer();
         }
-        if (refreshTask != null) {
-            refreshTask.cancel();
+        if (bannerTask != null) {
+            bannerTask.cancel();
         }
-        refreshTask = new RefreshTask(handler);
+        bannerTask = new BannerTask(handler);
         if (timer != null) {
-            timer.schedule(refreshTask, 2000, 2000);
+            timer.schedule(bannerTask, 2000, 2000);
         }
     }
 
-    public class RefreshTask extends TimerTask {
+    public class BannerTask extends TimerTask {
 
         public Handler handler;
 
-        public RefreshTask(Handler handler) {
+        public BannerTask(Handler handler) {
             this.handler = handler;
         }
 
@@ -1009,7 +1009,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             // The avatar is always in the list here, so the auto-advance always starts once an
             // avatar exists.
             if (albums.size() > 0) {
-                startRefreshTimer();
+                startBannerTimer();
             }
             // Resets the counter to the first page, using the same total as showPageCounter.
             pageText.setText("1/" + albums.size());
@@ -1396,9 +1396,9 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     public void onDestroy() {
         super.onDestroy();
         cancelCountDown();
-        if (refreshTask != null) {
-            refreshTask.cancel();
-            refreshTask = null;
+        if (bannerTask != null) {
+            bannerTask.cancel();
+            bannerTask = null;
         }
     }
 
