@@ -374,7 +374,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                     profilePresenter.getDataStore().openChatById(profilePresenter.getCurrentUser().getId());
                 }
             } else if (view.getId() == R.id.view_close) {
-                hideWithAnimation();
+                hideChatPanel();
             } else if (view.getId() == R.id.tv_editinfo) {
                 profilePresenter.getDataStore().openEditInfo();
             }
@@ -1193,7 +1193,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
      * The visitor is cleared and the panel hidden only after the close animation ends, so the
      * panel stays on screen while it animates.
      */
-    public void hideWithAnimation() {
+    public void hideChatPanel() {
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.chatup_close);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
