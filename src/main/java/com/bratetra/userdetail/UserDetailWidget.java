@@ -992,14 +992,14 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                     for (int i = 0; i < user.getAlbums().size(); i++)
                         albums.add(user.getAlbums().get(i));
                     for (int i = 0; i < user.getAlbums().size(); i++) {
-                        AnsenImageView i_v = new AnsenImageView(mActivity, null);
-                        imageLoader.loadDefault(user.getAlbums().get(i).getSmall_url(), i_v);
-                        i_v.setLayoutParams(new ViewGroup.LayoutParams(DisplayHelper.dp2px(32), DisplayHelper.dp2px(32)));
-                        i_v.setBackground(getResources().getDrawable(R.drawable.item_image_bg_unselect));
-                        i_v.setPaddingRelative(5, 5, 5, 5);
-                        LinearLayout.LayoutParams i_p = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(DisplayHelper.dp2px(40), DisplayHelper.dp2px(40)));
-                        i_p.leftMargin = 6;
-                        i_p.rightMargin = 6;
+                        AnsenImageView thumbView = new AnsenImageView(mActivity, null);
+                        imageLoader.loadDefault(user.getAlbums().get(i).getSmall_url(), thumbView);
+                        thumbView.setLayoutParams(new ViewGroup.LayoutParams(DisplayHelper.dp2px(32), DisplayHelper.dp2px(32)));
+                        thumbView.setBackground(getResources().getDrawable(R.drawable.item_image_bg_unselect));
+                        thumbView.setPaddingRelative(5, 5, 5, 5);
+                        LinearLayout.LayoutParams thumbParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(DisplayHelper.dp2px(40), DisplayHelper.dp2px(40)));
+                        thumbParams.leftMargin = 6;
+                        thumbParams.rightMargin = 6;
 
                     }
                 }
