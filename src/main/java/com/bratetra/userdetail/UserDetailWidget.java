@@ -834,7 +834,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
 
         if (TextUtils.isEmpty(fromSource)) {
             // A missing source falls back to the "open" temp data.
-            fromSource = (String) profilePresenter.getDataStore().getValue("open", true);
+            fromSource = profilePresenter.getDataStore().getValue("open", true);
         }
 
         if (isSelfProfile) {
@@ -1343,7 +1343,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         AnsenLinearLayout accostLayout = findViewById(R.id.rl_accost);
         accostSvga = findViewById(R.id.svga_accost);
         voiceStatusSvga = findViewById(R.id.svga_voice_status);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.slidingTabLayout);
+        tabLayout = findViewById(R.id.slidingTabLayout);
         SVGAImageView audioGuideSvga = findViewById(R.id.svga_audio_guide);
         smartRefreshLayout = findViewById(R.id.refreshLayout);
         smartRefreshLayout.setEnableLoadMore(false);
@@ -1357,7 +1357,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         bottomAvatar = findViewById(R.id.iv_avatar_bottom);
         accostNickname = findViewById(R.id.tv_accost_nickname);
         AnsenImageView pullwiresView = findViewById(R.id.tv_pullwires);
-        pageText = (AnsenTextView) findViewById(R.id.tv_page);
+        pageText = findViewById(R.id.tv_page);
         AppBarLayout appBarLayout = findViewById(R.id.app_bar);
     }
 
