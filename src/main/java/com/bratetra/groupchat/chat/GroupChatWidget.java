@@ -1268,10 +1268,10 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
     public AdapterView.OnItemClickListener toolItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
             // The index addresses the list from getMoreItems(), the same list handed to
             // setMorePanelItems in onAfterCreate, so both must keep the same order.
-            ChatItem chatItem = (ChatItem) chatPresenter.getMoreItems().get(index);
+            ChatItem chatItem = chatPresenter.getMoreItems().get(index);
             String key = chatItem.getType();
             if (key.equals("image")) {
                 // 相册
