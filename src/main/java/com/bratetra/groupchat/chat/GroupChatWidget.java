@@ -44,6 +44,7 @@ import com.app.views.GiftComboView;
 import com.app.views.GiftView;
 import com.bratetra.groupchat.R;
 import com.bratetra.groupchat.totallist.TotalListDialog;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.bravatro.bratetra.dialog.TopicDialog;
@@ -1073,7 +1074,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
             if (medias != null && medias.size() > 0) {
                 chatPresenter.sendImages(medias);
             }
-        } else if (req == 909) {
+        } else if (req == PictureConfig.REQUEST_CAMERA) {
             List<LocalMedia> medias = PictureSelectUtil.getSelectResult(data);
             if (medias != null && medias.size() > 0) {
                 // Only the first selected item is sent as a video.
