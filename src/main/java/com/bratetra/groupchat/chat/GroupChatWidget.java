@@ -46,7 +46,6 @@ import com.bratetra.groupchat.R;
 import com.bratetra.groupchat.totallist.TotalListDialog;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.bravatro.bratetra.dialog.TopicDialog;
 import com.bravatro.bratetra.view.MemberComingView;
 import com.bravatro.bratetra.view.ScrollLayoutManager;
@@ -412,7 +411,6 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
     public void requestDataFinish() {
         super.requestDataFinish();
         // The refresh layout may be null, so it is checked on each call.
-        SmartRefreshLayout smartRefreshLayout = this.smartRefreshLayout;
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishRefresh();
         }
@@ -497,11 +495,10 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
 
     @Override
     public void onRangeChanged(int positionStart, int itemCount) {
-        RecyclerView.Adapter adapter = chatAdapter;
-        if (null == adapter) {
+        if (null == chatAdapter) {
             return;
         }
-        adapter.notifyItemRangeChanged(positionStart, itemCount);
+        chatAdapter.notifyItemRangeChanged(positionStart, itemCount);
     }
 
 
@@ -1021,9 +1018,8 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
 
     @Override
     public void onChatListRefresh() {
-        ChatAdapter adapter = chatAdapter;
-        if (adapter != null) {
-            adapter.refreshChats();
+        if (chatAdapter != null) {
+            chatAdapter.refreshChats();
         }
     }
 
