@@ -1119,8 +1119,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
 
             EditText etContent = chatInput.getEtContent();
             Editable editable = etContent.getText();
-            int editTextLength = etContent.length();
-            MentionSpan[] spansEt = editable.getSpans(0, editTextLength, MentionSpan.class);
+            MentionSpan[] spansEt = editable.getSpans(0, etContent.length(), MentionSpan.class);
 
             // Mentioned user ids are joined with commas and no trailing comma, e.g. spans for
             // users 12 and 34 give "12,34". Without spans a plain text message is sent.
