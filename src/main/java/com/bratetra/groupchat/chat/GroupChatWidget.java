@@ -145,10 +145,10 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
 
         /** 录音成功，返回音频文件路径以及时长 */
         @Override
-        public void onRecordFinish(String localPath, long recordTimeSeconds) {
+        public void onRecordFinish(String localPath, long recordTimeMillis) {
             MLog.i("marlow", "录音完成");
             chatPresenter.clearInputStatus("audio");
-            chatPresenter.sendAudio(localPath, recordTimeSeconds / 1000);
+            chatPresenter.sendAudio(localPath, recordTimeMillis / 1000);
         }
 
         /**
