@@ -249,7 +249,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
         }
 
         @Override
-        public void onProgress(int currSeconds) {
+        public void onProgress(int percent) {
 
         }
     };
