@@ -136,7 +136,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     public ImageView iv_guard_avatar;
     public TextView accostNickname;
     public AnsenTextView pageText;
-    public UserDataFragment userInfoHelper;
+    public UserDataFragment userDataFragment;
     public ContentPagerAdapter tabAdapter;
     public CountDownTimer countDownTimer;
     // 是否已经接受到User的响应
@@ -160,7 +160,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         super(context, attrs, defStyleAttr);
     }
 
-    private void setImageBackground(int position) {
+    private void showPageCounter(int position) {
         // The counter is 1-based and counts the avatar page, which comes before the albums. With 3
         // albums, position 0 shows "1/4" and position 3 shows "4/4".
         pageText.setText((position + 1) + "/" + bannerAdapter.getCount());
@@ -374,7 +374,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                     profilePresenter.getDataStore().openChatById(profilePresenter.getCurrentUser().getId());
                 }
             } else if (view.getId() == R.id.view_close) {
-                hideWithAnimation();
+                hideChatPanel();
             } else if (view.getId() == R.id.tv_editinfo) {
                 profilePresenter.getDataStore().openEditInfo();
             }
@@ -508,11 +508,11 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
      * Reuses the same info fragment when called again and builds a fresh adapter around it.
      */
     public void initTabs() {
-        if (userInfoHelper == null) {
-            userInfoHelper = new UserDataFragment();
+        if (userDataFragment == null) {
+            userDataFragment = new UserDataFragment();
         }
         tabAdapter = new ContentPagerAdapter(mActivity.getSupportFragmentManager());
-        tabAdapter.addFragment(userInfoHelper, getString(R.string.ta_userdetail_info));
+        tabAdapter.addFragment(userDataFragment, getString(R.string.ta_userdetail_info));
         contentPager.setAdapter(tabAdapter);
         // Keeps up to 2 content pages on each side alive while switching tabs.
         contentPager.setOffscreenPageLimit(2);
@@ -530,7 +530,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     }
 
     public Timer timer = new Timer();
-    public RefreshTask refreshTask;
+    public BannerTask bannerTask;
     /**
      * Written by the banner touch listener and read by the handler before it turns a page.
      */
@@ -560,24 +560,24 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
      * Cancels the task from an earlier load so repeated user loads never stack timers. The first
      * step comes after 2 seconds, then one every 2 seconds.
      */
-    public final void startRefreshTimer() {
+    public final void startBannerTimer() {
         if (timer == null) {
             timer = new Timer();
         }
-        if (refreshTask != null) {
-            refreshTask.cancel();
+        if (bannerTask != null) {
+            bannerTask.cancel();
         }
-        refreshTask = new RefreshTask(handler);
+        bannerTask = new BannerTask(handler);
         if (timer != null) {
-            timer.schedule(refreshTask, 2000, 2000);
+            timer.schedule(bannerTask, 2000, 2000);
         }
     }
 
-    public class RefreshTask extends TimerTask {
+    public class BannerTask extends TimerTask {
 
         public Handler handler;
 
-        public RefreshTask(Handler handler) {
+        public BannerTask(Handler handler) {
             this.handler = handler;
         }
 
@@ -680,7 +680,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
 
         @Override
         public void onPageSelected(int position) {
-            setImageBackground(position);
+            showPageCounter(position);
         }
     };
 
@@ -834,7 +834,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
 
         if (TextUtils.isEmpty(fromSource)) {
             // A missing source falls back to the "open" temp data.
-            fromSource = (String) profilePresenter.getDataStore().getValue("open", true);
+            fromSource = profilePresenter.getDataStore().getValue("open", true);
         }
 
         if (isSelfProfile) {
@@ -922,7 +922,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             RuntimeData.getInstance().getUser().setAudio_status(user.getAudio_status());
         }
 
-        userInfoHelper.bindUser(user, userForm);
+        userDataFragment.bindUser(user, userForm);
 
         setVisibility(R.id.rl_user_info, View.VISIBLE);
 
@@ -992,14 +992,14 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                     for (int i = 0; i < user.getAlbums().size(); i++)
                         albums.add(user.getAlbums().get(i));
                     for (int i = 0; i < user.getAlbums().size(); i++) {
-                        AnsenImageView i_v = new AnsenImageView(mActivity, null);
-                        imageLoader.loadDefault(user.getAlbums().get(i).getSmall_url(), i_v);
-                        i_v.setLayoutParams(new ViewGroup.LayoutParams(DisplayHelper.dp2px(32), DisplayHelper.dp2px(32)));
-                        i_v.setBackground(getResources().getDrawable(R.drawable.item_image_bg_unselect));
-                        i_v.setPaddingRelative(5, 5, 5, 5);
-                        LinearLayout.LayoutParams i_p = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(DisplayHelper.dp2px(40), DisplayHelper.dp2px(40)));
-                        i_p.leftMargin = 6;
-                        i_p.rightMargin = 6;
+                        AnsenImageView thumbView = new AnsenImageView(mActivity, null);
+                        imageLoader.loadDefault(user.getAlbums().get(i).getSmall_url(), thumbView);
+                        thumbView.setLayoutParams(new ViewGroup.LayoutParams(DisplayHelper.dp2px(32), DisplayHelper.dp2px(32)));
+                        thumbView.setBackground(getResources().getDrawable(R.drawable.item_image_bg_unselect));
+                        thumbView.setPaddingRelative(5, 5, 5, 5);
+                        LinearLayout.LayoutParams thumbParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(DisplayHelper.dp2px(40), DisplayHelper.dp2px(40)));
+                        thumbParams.leftMargin = 6;
+                        thumbParams.rightMargin = 6;
 
                     }
                 }
@@ -1009,9 +1009,9 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             // The avatar is always in the list here, so the auto-advance always starts once an
             // avatar exists.
             if (albums.size() > 0) {
-                startRefreshTimer();
+                startBannerTimer();
             }
-            // Resets the counter to the first page, using the same total as setImageBackground.
+            // Resets the counter to the first page, using the same total as showPageCounter.
             pageText.setText("1/" + albums.size());
             if (user.getId() == RuntimeData.getInstance().getUser().getId()) {
                 ImageView moreIv = new ImageView(mActivity);
@@ -1081,7 +1081,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         if (requestCode == 25) {
             // 相册用户图片预览时的page change， 同步viewpager
             int position = data.getIntExtra("ADAPTER_POSITION", 0);
-            setImageBackground(position);
+            showPageCounter(position);
             bannerPager.setCurrentItem(position);
 
 
@@ -1193,7 +1193,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
      * The visitor is cleared and the panel hidden only after the close animation ends, so the
      * panel stays on screen while it animates.
      */
-    public void hideWithAnimation() {
+    public void hideChatPanel() {
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.chatup_close);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -1343,7 +1343,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         AnsenLinearLayout accostLayout = findViewById(R.id.rl_accost);
         accostSvga = findViewById(R.id.svga_accost);
         voiceStatusSvga = findViewById(R.id.svga_voice_status);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.slidingTabLayout);
+        tabLayout = findViewById(R.id.slidingTabLayout);
         SVGAImageView audioGuideSvga = findViewById(R.id.svga_audio_guide);
         smartRefreshLayout = findViewById(R.id.refreshLayout);
         smartRefreshLayout.setEnableLoadMore(false);
@@ -1357,7 +1357,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         bottomAvatar = findViewById(R.id.iv_avatar_bottom);
         accostNickname = findViewById(R.id.tv_accost_nickname);
         AnsenImageView pullwiresView = findViewById(R.id.tv_pullwires);
-        pageText = (AnsenTextView) findViewById(R.id.tv_page);
+        pageText = findViewById(R.id.tv_page);
         AppBarLayout appBarLayout = findViewById(R.id.app_bar);
     }
 
@@ -1396,9 +1396,9 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     public void onDestroy() {
         super.onDestroy();
         cancelCountDown();
-        if (refreshTask != null) {
-            refreshTask.cancel();
-            refreshTask = null;
+        if (bannerTask != null) {
+            bannerTask.cancel();
+            bannerTask = null;
         }
     }
 

@@ -44,8 +44,8 @@ import com.app.views.GiftComboView;
 import com.app.views.GiftView;
 import com.bratetra.groupchat.R;
 import com.bratetra.groupchat.totallist.TotalListDialog;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.bravatro.bratetra.dialog.TopicDialog;
 import com.bravatro.bratetra.view.MemberComingView;
 import com.bravatro.bratetra.view.ScrollLayoutManager;
@@ -145,10 +145,10 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
 
         /** 录音成功，返回音频文件路径以及时长 */
         @Override
-        public void onRecordFinish(String localPath, long recordTimeSeconds) {
+        public void onRecordFinish(String localPath, long recordTimeMillis) {
             MLog.i("marlow", "录音完成");
             chatPresenter.clearInputStatus("audio");
-            chatPresenter.sendAudio(localPath, recordTimeSeconds / 1000);
+            chatPresenter.sendAudio(localPath, recordTimeMillis / 1000);
         }
 
         /**
@@ -249,7 +249,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
         }
 
         @Override
-        public void onProgress(int currSeconds) {
+        public void onProgress(int percent) {
 
         }
     };
@@ -411,7 +411,6 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
     public void requestDataFinish() {
         super.requestDataFinish();
         // The refresh layout may be null, so it is checked on each call.
-        SmartRefreshLayout smartRefreshLayout = this.smartRefreshLayout;
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishRefresh();
         }
@@ -496,11 +495,10 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
 
     @Override
     public void onRangeChanged(int positionStart, int itemCount) {
-        RecyclerView.Adapter adapter = chatAdapter;
-        if (null == adapter) {
+        if (null == chatAdapter) {
             return;
         }
-        adapter.notifyItemRangeChanged(positionStart, itemCount);
+        chatAdapter.notifyItemRangeChanged(positionStart, itemCount);
     }
 
 
@@ -1020,9 +1018,8 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
 
     @Override
     public void onChatListRefresh() {
-        ChatAdapter adapter = chatAdapter;
-        if (adapter != null) {
-            adapter.refreshChats();
+        if (chatAdapter != null) {
+            chatAdapter.refreshChats();
         }
     }
 
@@ -1073,7 +1070,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
             if (medias != null && medias.size() > 0) {
                 chatPresenter.sendImages(medias);
             }
-        } else if (req == 909) {
+        } else if (req == PictureConfig.REQUEST_CAMERA) {
             List<LocalMedia> medias = PictureSelectUtil.getSelectResult(data);
             if (medias != null && medias.size() > 0) {
                 // Only the first selected item is sent as a video.
@@ -1122,8 +1119,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
 
             EditText etContent = chatInput.getEtContent();
             Editable editable = etContent.getText();
-            int editTextLength = etContent.length();
-            MentionSpan[] spansEt = editable.getSpans(0, editTextLength, MentionSpan.class);
+            MentionSpan[] spansEt = editable.getSpans(0, etContent.length(), MentionSpan.class);
 
             // Mentioned user ids are joined with commas and no trailing comma, e.g. spans for
             // users 12 and 34 give "12,34". Without spans a plain text message is sent.
@@ -1268,10 +1264,10 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
     public AdapterView.OnItemClickListener toolItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
             // The index addresses the list from getMoreItems(), the same list handed to
             // setMorePanelItems in onAfterCreate, so both must keep the same order.
-            ChatItem chatItem = (ChatItem) chatPresenter.getMoreItems().get(index);
+            ChatItem chatItem = chatPresenter.getMoreItems().get(index);
             String key = chatItem.getType();
             if (key.equals("image")) {
                 // 相册
