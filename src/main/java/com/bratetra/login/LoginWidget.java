@@ -309,7 +309,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
                     // unchecked agreement.
                     findViewById(R.id.rl_agreement).startAnimation(shake);
                     //开启震动
-                    vibrate2( 400,getContext());
+                    vibrate( 400,getContext());
                 } else {
                     // 检查并显示隐私政策弹窗
                     if (!(Boolean) SPManager.getInstance().getBoolean("hasagree_privacy_policy", false)) {
@@ -342,7 +342,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
                     });
                     findViewById(R.id.rl_agreement).startAnimation(shake);
                     //开启震动
-                    vibrate2(400, getContext());
+                    vibrate(400, getContext());
                     // This return stops WeChat login from going ahead while the agreement is
                     // unchecked.
                     return;
@@ -428,7 +428,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
                     });
                     findViewById(R.id.rl_agreement).startAnimation(shake);
                     //开启震动
-                    vibrate2(400, getContext());
+                    vibrate(400, getContext());
                     return;
                 }
                 // 跳转到手机号登录界面
@@ -454,7 +454,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
         }
     };
 
-    public void  vibrate2(int milliseconds, Context context) {
+    public void  vibrate(int milliseconds, Context context) {
         Vibrator vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrating needs the VIBRATE permission. The duration is in milliseconds, and 400 is used
         // here.

@@ -121,7 +121,7 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
                         }
                     });
                     findViewById(R.id.rl_agreement).startAnimation(animation);
-                    vibrate3(400, getContext());
+                    vibrate(400, getContext());
                     return;
                 }
 
@@ -216,7 +216,7 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
                         }
                     });
                     findViewById(R.id.rl_agreement).startAnimation(animation);
-                    vibrate3(400, getContext());
+                    vibrate(400, getContext());
                     return;
                 }
                 //仅微信账号登录时才有
@@ -473,7 +473,7 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
     /**
      * Vibrating needs the VIBRATE permission. The duration is in milliseconds.
      */
-    public void vibrate3(int milliseconds, Context context) {
+    public void vibrate(int milliseconds, Context context) {
         Vibrator vib = (Vibrator) context
                 .getSystemService(Context.VIBRATOR_SERVICE);
         vib.vibrate(milliseconds);
