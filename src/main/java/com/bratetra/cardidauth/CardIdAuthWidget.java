@@ -123,8 +123,8 @@ public class CardIdAuthWidget extends BaseWidget implements IdCardUploadView {
         return presenter;
     }
 
-    public void selectPicture(int pictureResult) {
-        PictureSelectUtil.selectImage(1, true, false, true, pictureResult);
+    public void selectPicture(int requestCode) {
+        PictureSelectUtil.selectImage(1, true, false, true, requestCode);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class CardIdNumWidget extends BaseWidget implements IdCardUploadView {
     /**
      * Filled from the widget parameter in onAfterCreate and passed unchanged to uploadIdCard.
      */
-    public String firstParam;
-    public String secondParam;
+    public String holdPath;
+    public String avatarPath;
 
     public CardIdNumWidget(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -75,8 +75,8 @@ public class CardIdNumWidget extends BaseWidget implements IdCardUploadView {
         // The parameter must hold at least two comma-separated values. Only the first two are
         // kept, and with no comma arr[1] throws ArrayIndexOutOfBoundsException.
         String[] arr = param.split(",");
-        firstParam = arr[0];
-        secondParam = arr[1];
+        holdPath = arr[0];
+        avatarPath = arr[1];
     }
 
     @Override
@@ -157,7 +157,7 @@ public class CardIdNumWidget extends BaseWidget implements IdCardUploadView {
         }
 
         presenter.uploadIdCard(nameInput.getText().toString().trim(), idCardInput.getText().toString().trim(),
-                firstParam, secondParam);
+                holdPath, avatarPath);
 
     }
 
