@@ -3,8 +3,10 @@ package com.bratetra.commond_words;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.app.activity.BaseWidget;
 import com.app.model.protocol.CommondWordP;
 import com.app.model.protocol.bean.CommendWordEventBus;
-import com.app.model.protocol.bean.CommondWordsInfo;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
@@ -136,21 +137,21 @@ public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
      */
     public SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void onCreateMenu(SwipeMenu mSwipeMenu, SwipeMenu mSwipeMenu1, int mI) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
             //系统自带的不能被删除
-            if (((CommondWordsInfo) presenter.getWords().get(mI)).isIs_system()) {
+            if (presenter.getWords().get(position).isIs_system()) {
                 return;
             }
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
                     .setBackgroundColor(getResources().getColor(R.color.color_red))
                     .setText("删除")
-                    .setTextColor(-1)
+                    .setTextColor(Color.WHITE)
                     .setTextSize(16)
                     .setWidth(200)
-                    .setHeight(-1);
-            // The delete item goes only into the second menu argument.
-            mSwipeMenu1.addMenuItem(deleteItem);
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            // The delete item goes only into the right menu.
+            rightMenu.addMenuItem(deleteItem);
 
         }
     };
