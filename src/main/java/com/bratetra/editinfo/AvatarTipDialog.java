@@ -36,8 +36,8 @@ public class AvatarTipDialog extends BaseDialog {
         WindowManager.LayoutParams wl = w.getAttributes();
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the dialog spans the full width and only
         // takes the height its content needs.
-        wl.width = -1;
-        wl.height = -2;
+        wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+        wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         w.setAttributes(wl);
         setCancelable(true);
         setCanceledOnTouchOutside(true);

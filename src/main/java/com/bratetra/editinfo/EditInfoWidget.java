@@ -26,6 +26,7 @@ import com.app.model.protocol.bean.EditInfoB;
 import com.app.model.protocol.bean.User;
 import com.app.util.MLog;
 import com.app.util.PictureSelectUtil;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import cy.AddressPickerDialog;
@@ -184,10 +185,10 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
         picker.setDividerConfig(new WheelView.DividerConfig().setThick(1f).setColor(0xff999999).setRatio(0f));
         picker.setOnItemPickListener(new SinglePicker.OnItemPickListener<String>() {
             @Override
-            public void onItemPicked(int index, String item1) {
-                item.setContent(item1);
+            public void onItemPicked(int index, String option) {
+                item.setContent(option);
                 adapter.refresh(selectIndex);
-                presenter.getChangedValues().put(item.getKey(), item1);
+                presenter.getChangedValues().put(item.getKey(), option);
             }
         });
         picker.show();
@@ -259,7 +260,7 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
     }
 
 
-    public User getOtherUser() {
+    public User getUser() {
         return this.presenter.getUser();
     }
 
@@ -293,10 +294,10 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
             presenter.getSelectedItem().setContent(str);
             presenter.getChangedValues().put(presenter.getSelectedItem().getKey(), str);
             MLog.i("wangys", str + "-------" + presenter.getSelectedItem().getKey());
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 15) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == PictureSelectUtil.REQUEST_AVATAR) {
             List<LocalMedia> selectList = PictureSelectUtil.getSelectResult(data);
 
-            // For each picked media item, the path from ej() replaces ti() when it is non-empty;
+            // For each picked media item, the compressed path replaces the plain one when it is non-empty;
             // the picture is uploaded and its URL kept as the change.
             for (LocalMedia localMedia : selectList) {
                 String path = localMedia.getPath();
@@ -323,7 +324,7 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
                     }
                 }
             });
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 909) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.REQUEST_CAMERA) {
             List<LocalMedia> selectList = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia localMedia : selectList) {
                 String path = localMedia.getPath();
@@ -362,7 +363,7 @@ public class EditInfoWidget extends BaseWidget implements EditInfoView {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_editinfo);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
