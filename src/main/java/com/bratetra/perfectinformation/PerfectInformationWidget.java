@@ -1,5 +1,6 @@
 package com.bratetra.perfectinformation;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -73,7 +74,6 @@ public class PerfectInformationWidget extends BaseWidget implements PerfectInfor
             showToast(R.string.nickname_not_null);
             return;
         }
-        invitationCodeInput.getText().toString();
         presenter.getUser().setNickname(nickname);
         if (!TextUtils.isEmpty(invitationCodeInput.getText().toString().trim()))
             presenter.getUser().setInvitation_code(invitationCodeInput.getText().toString().trim());
@@ -220,11 +220,11 @@ public class PerfectInformationWidget extends BaseWidget implements PerfectInfor
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_perfect_information);
-        avatarView = (ImageView) this.findViewById(R.id.iv_avatar);
-        nicknameInput = (EditText) this.findViewById(R.id.et_nickname);
-        finishButton = (AnsenTextView) this.findViewById(R.id.btn_finish);
-        invitationCodeInput = (EditText) this.findViewById(R.id.et_invitation_code);
-        ageView = (TextView) this.findViewById(R.id.et_age);
+        avatarView = this.findViewById(R.id.iv_avatar);
+        nicknameInput = this.findViewById(R.id.et_nickname);
+        finishButton = this.findViewById(R.id.btn_finish);
+        invitationCodeInput = this.findViewById(R.id.et_invitation_code);
+        ageView = this.findViewById(R.id.et_age);
         // Without a runtime user the screen closes before presenter.setUser, since every later
         // step reads presenter.getUser().
         User user = BaseRuntimeData.getInstance().getUser();
@@ -244,7 +244,7 @@ public class PerfectInformationWidget extends BaseWidget implements PerfectInfor
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK; only results for request code 15 are handled.
-        if (resultCode == -1 && requestCode == PictureSelectUtil.REQUEST_AVATAR) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureSelectUtil.REQUEST_AVATAR) {
             List<LocalMedia> resultMedia = PictureSelectUtil.getSelectResult(data);
             // Each result overwrites the avatar, so if several items come back the last one is
             // kept.
