@@ -99,10 +99,10 @@ public class CardIdAuthWidget extends BaseWidget implements IdCardUploadView {
         loadLayout(R.layout.widget_realname_auth_verify);
 
         setText(R.id.tv_online_service, Html.fromHtml(getString(R.string.realname_auth_online)));
-        holdImageView = (ImageView) findViewById(R.id.iv_hold_identity_authentication);
-        avatarImageView = (ImageView) findViewById(R.id.iv_identity_authentication_avatar);
-        avatarUploadSucceedView = (ImageView) findViewById(R.id.iv_upload_succeed);
-        holdUploadSucceedView = (ImageView) findViewById(R.id.iv_hold_upload_succeed);
+        holdImageView = findViewById(R.id.iv_hold_identity_authentication);
+        avatarImageView = findViewById(R.id.iv_identity_authentication_avatar);
+        avatarUploadSucceedView = findViewById(R.id.iv_upload_succeed);
+        holdUploadSucceedView = findViewById(R.id.iv_hold_upload_succeed);
     }
 
     @Override

@@ -83,8 +83,8 @@ public class CardIdNumWidget extends BaseWidget implements IdCardUploadView {
     public void onCreateContent() {
         loadLayout(R.layout.widget_cardid_num);
 
-        nameInput = (EditText) findViewById(R.id.et_name);
-        idCardInput = (EditText) findViewById(R.id.et_idcard);
+        nameInput = findViewById(R.id.et_name);
+        idCardInput = findViewById(R.id.et_idcard);
         setText(R.id.tv_online_service, Html.fromHtml(getString(R.string.realname_auth_online)));
     }
 

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.app.activity.BaseWidget;
 import com.app.model.protocol.CommondWordP;
 import com.app.model.protocol.bean.CommendWordEventBus;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 import com.yanzhenjie.recyclerview.SwipeMenu;
@@ -71,10 +70,10 @@ public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_commond_words);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         smartRefreshLayout.setEnableRefresh(true);
         smartRefreshLayout.setEnableLoadMore(true);
-        recyclerView = (SwipeRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         initSwipeMenu();
         // With no item animator, full notifyDataSetChanged refreshes redraw at once instead of
         // animating each row.
@@ -84,11 +83,11 @@ public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
         // The adapter keeps the presenter it is given here, so getPresenter must already have run
         // for it to be non-null.
         recyclerView.setAdapter(adapter = new CommondWordsAdapter(presenter));
-        ivTopLeft = (ImageView) findViewById(R.id.iv_top_left);
+        ivTopLeft = findViewById(R.id.iv_top_left);
         ivTopLeft.setBackgroundResource(R.mipmap.icon_back_black);
 
-        txtTopCenter = (TextView) findViewById(R.id.txt_top_center);
-        btnTopRight = (TextView) findViewById(R.id.btn_top_right);
+        txtTopCenter = findViewById(R.id.txt_top_center);
+        btnTopRight = findViewById(R.id.btn_top_right);
     }
 
     @Override

@@ -58,9 +58,9 @@ public class GiftWallWidget extends BaseWidget implements GiftWallView {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_giftwall);
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerview);
-        titleView=(TextView)findViewById(R.id.txt_top_center);
-        TextView nameView=(TextView)findViewById(R.id.tv_nickname);
+        recyclerView=findViewById(R.id.recyclerview);
+        titleView=findViewById(R.id.txt_top_center);
+        TextView nameView=findViewById(R.id.tv_nickname);
         AnsenImageView avatarView=findViewById(R.id.iv_avatar);
         ImageView backView=findViewById(R.id.iv_top_left);
         titleView.setText("已收到礼物");

@@ -96,20 +96,20 @@ public class LoginWidget extends BaseWidget implements LoginView {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_login);
-        this.numberText = (AnsenTextView) findViewById(R.id.tv_number);
-        this.maleIcon = (AnsenImageView) findViewById(R.id.iv_nan);
-        this.femaleIcon = (AnsenImageView) findViewById(R.id.iv_nv);
-        this.phoneLoginText = (AnsenTextView) findViewById(R.id.tv_phone_login);
-        this.phoneLoginIcon = (AnsenImageView) findViewById(R.id.iv_phone_login);
-        this.wechatLoginIcon = (AnsenImageView) findViewById(R.id.iv_wechat_login);
-        this.agreementText = (TextView) findViewById(R.id.tv_agreement);
-        this.agreementLayout = (RelativeLayout) findViewById(R.id.rl_agreement);
-        this.agreementCheck = (AnsenImageView) findViewById(R.id.iv_agreement);
-        this.guideIcon = (AnsenImageView) findViewById(R.id.iv_guide);
-        this.maleText = (AnsenTextView) findViewById(R.id.tv_nan);
-        this.femaleText = (AnsenTextView) findViewById(R.id.tv_nv);
-        this.maleUnselectedText = (AnsenTextView) findViewById(R.id.tv_nan_un);
-        this.femaleUnselectedText = (AnsenTextView) findViewById(R.id.tv_nv_un);
+        this.numberText = findViewById(R.id.tv_number);
+        this.maleIcon = findViewById(R.id.iv_nan);
+        this.femaleIcon = findViewById(R.id.iv_nv);
+        this.phoneLoginText = findViewById(R.id.tv_phone_login);
+        this.phoneLoginIcon = findViewById(R.id.iv_phone_login);
+        this.wechatLoginIcon = findViewById(R.id.iv_wechat_login);
+        this.agreementText = findViewById(R.id.tv_agreement);
+        this.agreementLayout = findViewById(R.id.rl_agreement);
+        this.agreementCheck = findViewById(R.id.iv_agreement);
+        this.guideIcon = findViewById(R.id.iv_guide);
+        this.maleText = findViewById(R.id.tv_nan);
+        this.femaleText = findViewById(R.id.tv_nv);
+        this.maleUnselectedText = findViewById(R.id.tv_nan_un);
+        this.femaleUnselectedText = findViewById(R.id.tv_nv_un);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
             this.agreementCheck.setSelected(true);
         }
         // 检查并显示隐私政策弹窗
-        if (!(Boolean) SPManager.getInstance().getBoolean("hasagree_privacy_policy", false)) {
+        if (!SPManager.getInstance().getBoolean("hasagree_privacy_policy", false)) {
             showPrivacyDialog();
         } else {
             LoginManager.getInstance().warmUpPreLogin(); // 预热
@@ -180,7 +180,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
      * true：显示
      */
     public final boolean shouldShowGuide() {
-        AuthVersion authVersion = (AuthVersion) ServiceLocator.activityNavigator().getValue("auth_version", false);
+        AuthVersion authVersion = ServiceLocator.activityNavigator().getValue("auth_version", false);
         // The guide shows only when auth_version temp data exists, it is not the auth version, and
         // active_num is below 2. Missing data hides the guide.
         return authVersion != null && !authVersion.isIs_auth_version()  && authVersion.getActive_num() < 2;
@@ -312,7 +312,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
                     vibrate( 400,getContext());
                 } else {
                     // 检查并显示隐私政策弹窗
-                    if (!(Boolean) SPManager.getInstance().getBoolean("hasagree_privacy_policy", false)) {
+                    if (!SPManager.getInstance().getBoolean("hasagree_privacy_policy", false)) {
                         showPrivacyDialog();
                     } else {
                         startAuthLogin();
@@ -349,7 +349,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
                 }
 
                 // 检查并显示隐私政策弹窗
-                if (!(Boolean) SPManager.getInstance().getBoolean("hasagree_privacy_policy", false)) {
+                if (!SPManager.getInstance().getBoolean("hasagree_privacy_policy", false)) {
                     showPrivacyDialog();
                     return;
                 }

@@ -372,7 +372,7 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
     private boolean shouldShowGuide() {
         // The guide shows only when auth_version temp data exists, is not an auth version, and
         // active_num is 0 or 1.
-        AuthVersion authVersion = (AuthVersion) ServiceLocator.activityNavigator().getValue("auth_version", false);
+        AuthVersion authVersion = ServiceLocator.activityNavigator().getValue("auth_version", false);
 
 
         return authVersion != null && !authVersion.isIs_auth_version()
@@ -414,16 +414,16 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
         // The page parameter carries the sex value. It is passed to login and compared with "1"
         // for the guide icon.
         sex = getParamStr();
-        phoneInput = (EditText) findViewById(R.id.et_phone);
-        verifyCodeInput = (EditText) findViewById(R.id.et_verifiycode);
-        sendCodeButton = (TextView) findViewById(R.id.tv_send_verifycode);
-        loginButton = (TextView) findViewById(R.id.tv_phone_login);
-        agreementText = (AnsenTextView) findViewById(R.id.tv_agreement);
-        agreementLayout = (RelativeLayout) findViewById(R.id.rl_agreement);
-        agreementIcon = (AnsenImageView) findViewById(R.id.iv_agreement);
-        randomCodeText = (AnsenTextView) findViewById(R.id.tv_number);
-        guideIcon = (AnsenImageView) findViewById(R.id.iv_guide);
-        wechatLoginIcon = (AnsenImageView) findViewById(R.id.iv_wechat_login);
+        phoneInput = findViewById(R.id.et_phone);
+        verifyCodeInput = findViewById(R.id.et_verifiycode);
+        sendCodeButton = findViewById(R.id.tv_send_verifycode);
+        loginButton = findViewById(R.id.tv_phone_login);
+        agreementText = findViewById(R.id.tv_agreement);
+        agreementLayout = findViewById(R.id.rl_agreement);
+        agreementIcon = findViewById(R.id.iv_agreement);
+        randomCodeText = findViewById(R.id.tv_number);
+        guideIcon = findViewById(R.id.iv_guide);
+        wechatLoginIcon = findViewById(R.id.iv_wechat_login);
     }
 
     @Override
