@@ -3,12 +3,10 @@ package com.bratetra.giftwall;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.braletia.shape.AnsenImageView;
 import com.app.activity.BaseWidget;
 import com.app.model.protocol.bean.User;
 import com.app.views.WGridLayoutManager;
@@ -60,9 +58,6 @@ public class GiftWallWidget extends BaseWidget implements GiftWallView {
         loadLayout(R.layout.widget_giftwall);
         recyclerView=findViewById(R.id.recyclerview);
         titleView=findViewById(R.id.txt_top_center);
-        TextView nameView=findViewById(R.id.tv_nickname);
-        AnsenImageView avatarView=findViewById(R.id.iv_avatar);
-        ImageView backView=findViewById(R.id.iv_top_left);
         titleView.setText("已收到礼物");
         // Must be a non-null User, because onAfterCreate calls user.getId() unchecked.
         user=(User)getParam();
