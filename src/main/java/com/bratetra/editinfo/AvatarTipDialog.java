@@ -34,7 +34,7 @@ public class AvatarTipDialog extends BaseDialog {
         Window w = getWindow();
         w.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams wl = w.getAttributes();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the dialog spans the full width and only
+        // MATCH_PARENT and WRAP_CONTENT: the dialog spans the full width and only
         // takes the height its content needs.
         wl.width = WindowManager.LayoutParams.MATCH_PARENT;
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;

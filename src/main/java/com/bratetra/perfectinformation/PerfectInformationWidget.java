@@ -243,7 +243,7 @@ public class PerfectInformationWidget extends BaseWidget implements PerfectInfor
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; only results for request code 15 are handled.
+        // Only OK results of an avatar pick (request code 15) are handled.
         if (resultCode == Activity.RESULT_OK && requestCode == PictureSelectUtil.REQUEST_AVATAR) {
             List<LocalMedia> resultMedia = PictureSelectUtil.getSelectResult(data);
             // Each result overwrites the avatar, so if several items come back the last one is
