@@ -3,8 +3,10 @@ package com.bratetra.commond_words;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,8 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.app.activity.BaseWidget;
 import com.app.model.protocol.CommondWordP;
 import com.app.model.protocol.bean.CommendWordEventBus;
-import com.app.model.protocol.bean.CommondWordsInfo;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 import com.yanzhenjie.recyclerview.SwipeMenu;
@@ -70,10 +70,10 @@ public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_commond_words);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         smartRefreshLayout.setEnableRefresh(true);
         smartRefreshLayout.setEnableLoadMore(true);
-        recyclerView = (SwipeRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         initSwipeMenu();
         // With no item animator, full notifyDataSetChanged refreshes redraw at once instead of
         // animating each row.
@@ -83,11 +83,11 @@ public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
         // The adapter keeps the presenter it is given here, so getPresenter must already have run
         // for it to be non-null.
         recyclerView.setAdapter(adapter = new CommondWordsAdapter(presenter));
-        ivTopLeft = (ImageView) findViewById(R.id.iv_top_left);
+        ivTopLeft = findViewById(R.id.iv_top_left);
         ivTopLeft.setBackgroundResource(R.mipmap.icon_back_black);
 
-        txtTopCenter = (TextView) findViewById(R.id.txt_top_center);
-        btnTopRight = (TextView) findViewById(R.id.btn_top_right);
+        txtTopCenter = findViewById(R.id.txt_top_center);
+        btnTopRight = findViewById(R.id.btn_top_right);
     }
 
     @Override
@@ -136,21 +136,21 @@ public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
      */
     public SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void onCreateMenu(SwipeMenu mSwipeMenu, SwipeMenu mSwipeMenu1, int mI) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
             //系统自带的不能被删除
-            if (((CommondWordsInfo) presenter.getWords().get(mI)).isIs_system()) {
+            if (presenter.getWords().get(position).isIs_system()) {
                 return;
             }
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
                     .setBackgroundColor(getResources().getColor(R.color.color_red))
                     .setText("删除")
-                    .setTextColor(-1)
+                    .setTextColor(Color.WHITE)
                     .setTextSize(16)
                     .setWidth(200)
-                    .setHeight(-1);
-            // The delete item goes only into the second menu argument.
-            mSwipeMenu1.addMenuItem(deleteItem);
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            // The delete item goes only into the right menu.
+            rightMenu.addMenuItem(deleteItem);
 
         }
     };
