@@ -97,7 +97,7 @@ public class AudioTagWidget extends BaseWidget implements UserDataSource {
      * 音频回调
      */
     @Override
-    public void onUploadSuccess(final String audio_tag_path) {
+    public void onUploadSuccess(final String message) {
         // Handler() binds to the calling thread's Looper, so this must run on a thread that has
         // one, such as the main thread.
         Handler handler = new Handler();
@@ -106,7 +106,7 @@ public class AudioTagWidget extends BaseWidget implements UserDataSource {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                showToast(audio_tag_path);
+                showToast(message);
             }
         }, 300);
         finish();

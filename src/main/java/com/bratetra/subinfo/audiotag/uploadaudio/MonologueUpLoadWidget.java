@@ -72,10 +72,10 @@ public class MonologueUpLoadWidget extends BaseWidget implements MonologueUpload
 
 
     @Override
-    public void onUploadSuccess(final String audio_tag_path) {
+    public void onUploadSuccess(final String message) {
         // finish() runs first; the toast is then shown through the presenter's view.
         finish();
-        presenter.getView().showToast(audio_tag_path);
+        presenter.getView().showToast(message);
     }
 
     public VoiceRecordListener voiceListener = new VoiceRecordListener() {
