@@ -34,7 +34,7 @@ public class AudioChatWidget extends BaseWidget implements AudioChatView {
     public TextView contentText;
     public PerfectAudioView voiceRecordView;
     public long audioDuration;
-    public String content;
+    public String audioPath;
     public ChatCallBack callBack;
 
     public AudioChatWidget(Context context) {
@@ -89,8 +89,7 @@ public class AudioChatWidget extends BaseWidget implements AudioChatView {
 
     @Override
     public void getOptionSuccess() {
-        String options = presenter.getReadText();
-        contentText.setText(options);
+        contentText.setText(presenter.getReadText());
 
         // The read-aloud text is shown first, so it still appears when no audio option exists. In
         // that case the recorder keeps its own limits.
@@ -181,28 +180,28 @@ public class AudioChatWidget extends BaseWidget implements AudioChatView {
         @Override
         public void onRecordFinish(String filePath, long durationTime) {
             // A finished recording is uploaded at once. Its path and length are kept in fields.
-            content = filePath;
+            audioPath = filePath;
             audioDuration = durationTime;
-            presenter.uploadAudio(content, audioDuration);
+            presenter.uploadAudio(audioPath, audioDuration);
         }
 
         @Override
         public void onRecordTooShort(int curTime) {
             showToast(getString(R.string.audio_tag_too_short, curTime + ""));
             // A short, cancelled or deleted recording clears the pending path and duration.
-            content = "";
+            audioPath = "";
             audioDuration = 0;
         }
 
         @Override
         public void onRecordCancel() {
-            content = "";
+            audioPath = "";
             audioDuration = 0;
         }
 
         @Override
         public void onRecordDelete() {
-            content = "";
+            audioPath = "";
             audioDuration = 0;
         }
 
