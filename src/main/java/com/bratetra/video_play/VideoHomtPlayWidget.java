@@ -113,9 +113,9 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomeView {
      * is bound again.
      */
     @Override
-    public void onActionFinished(boolean v, int position) {
-        presenter.getCurrentUser().getVideoList().get(position).setFollowing(v);
-        if (v) {
+    public void onActionFinished(boolean following, int position) {
+        presenter.getCurrentUser().getVideoList().get(position).setFollowing(following);
+        if (following) {
             View view = snapHelper.findSnapView(layoutManager);
             RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
             if (viewHolder != null && viewHolder instanceof VideoPlayAdapter.VideoViewHolder) {
@@ -182,9 +182,9 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomeView {
         super.onAfterCreate();
         // An empty value means the tip was never dismissed. clickListener stores a non-empty
         // value, so the tip shows only until the first tap.
-        String isFristVideoHome = SPManager.getInstance().getString("frist_video_home_play_tip","");
+        String tipSeen = SPManager.getInstance().getString("frist_video_home_play_tip","");
 
-        if(TextUtils.isEmpty(isFristVideoHome)){
+        if(TextUtils.isEmpty(tipSeen)){
             tipView.loadAsset("svga_video_play_tip_scrol.svga");
             bgView.setVisibility(View.VISIBLE);
         }else{
@@ -204,13 +204,13 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomeView {
         recyclerView.setAdapter(adapter);
         // The page parameter is a start index and must parse as an int. Only an index below size
         // is applied; for example, with 5 items, 4 is used and 5 is not.
-        String id = getParamStr();
-        if(!TextUtils.isEmpty(id)&&presenter.getCurrentUser().getVideoList().size()>Integer.parseInt(id)){
+        String startIndex = getParamStr();
+        if(!TextUtils.isEmpty(startIndex)&&presenter.getCurrentUser().getVideoList().size()>Integer.parseInt(startIndex)){
             // The same index goes to the field and to the presenter, so the first idle scroll
             // state compares against the right position.
-            currentPosition=Integer.parseInt(id);
-            recyclerView.scrollToPosition(Integer.parseInt(id));
-            presenter.setSelectedIndex(Integer.parseInt(id));
+            currentPosition=Integer.parseInt(startIndex);
+            recyclerView.scrollToPosition(Integer.parseInt(startIndex));
+            presenter.setSelectedIndex(Integer.parseInt(startIndex));
         }
 
 
