@@ -53,7 +53,7 @@ public class SpeedDatingWidget extends BaseWidget implements SpeedDatingView {
      */
     public SpeedDatingPresenter presenter;
 
-    public ImageLoaderPresenter model;
+    public ImageLoaderPresenter imageLoader;
 
     public VerticalScrollTextView someoneCallingText;
     public LoadingTextView titleTip;
@@ -117,12 +117,12 @@ public class SpeedDatingWidget extends BaseWidget implements SpeedDatingView {
     @Override
     public BasePresenter getPresenter() {
         // Both instances are built only once; later calls return the same presenter and keep the
-        // same image model.
+        // same image loader.
         if (presenter == null) {
             presenter = new SpeedDatingPresenter(this);
         }
-        if (model == null) {
-            model = new ImageLoaderPresenter(-1);
+        if (imageLoader == null) {
+            imageLoader = new ImageLoaderPresenter(-1);
         }
         return presenter;
     }
@@ -210,16 +210,16 @@ public class SpeedDatingWidget extends BaseWidget implements SpeedDatingView {
             public void run() {
                 super.run();
                 for (int i = 0; i < users.size(); i++) {
-                    User use = users.get(i);
+                    User user = users.get(i);
                     try {
-                        URL url = new URL(use.getAvatar_url());
+                        URL url = new URL(user.getAvatar_url());
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         conn.setDoInput(true);
                         conn.connect();
                         InputStream is = conn.getInputStream();
-                        Bitmap mBitmap = BitmapFactory.decodeStream(is);
-                        if (mBitmap != null) {
-                            use.setPlanetBitmap(mBitmap);
+                        Bitmap bitmap = BitmapFactory.decodeStream(is);
+                        if (bitmap != null) {
+                            user.setPlanetBitmap(bitmap);
                         }
                         is.close();
                     } catch (Exception e) {
