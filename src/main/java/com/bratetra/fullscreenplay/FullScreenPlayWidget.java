@@ -20,6 +20,7 @@ import com.app.player.ikj.IjkVideoView;
 import com.app.util.StatusBarHelper;
 import com.bratetra.dynamiclist.R;
 import com.dueeeke.videoplayer.controller.BaseVideoController;
+import com.dueeeke.videoplayer.player.VideoView;
 
 import app.image2.BasePresenter;
 import app.image2.ImageLoaderPresenter;
@@ -82,7 +83,7 @@ public class FullScreenPlayWidget extends BaseWidget implements AppNavigator {
         controller.addControlComponent(tikTokView, true);
         videoView.setVideoController(controller);
         videoView.setLooping(true);
-        videoView.setScreenScaleType( 0);
+        videoView.setScreenScaleType(VideoView.SCREEN_SCALE_DEFAULT);
         // Called last, once the url, controller and looping are all set.
         videoView.start();
     }
