@@ -18,6 +18,7 @@ import com.app.model.protocol.bean.Dynamic;
 import com.app.util.PictureSelectUtil;
 import com.bratetra.dynamiclist.R;
 import com.luck.picture.lib.PictureVideoPlayActivity;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import commondialog.ActionListener;
@@ -296,7 +297,7 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == 14) {
+        if (requestCode == PictureSelectUtil.REQUEST_IMAGES) {
             List<LocalMedia> list = PictureSelectUtil.getSelectResult(data);
             // Results are appended as returned, with no duplicate check or cap at the max count.
             for (LocalMedia temp : list) {
@@ -309,7 +310,7 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
             for (LocalMedia temp : list) {
                 presenter.getMediaList().add(temp);
             }
-        } else if (requestCode == 909) {
+        } else if (requestCode == PictureConfig.REQUEST_CAMERA) {
             // Only this branch checks for a null or empty result. From it, only the first item is
             // added.
             List<LocalMedia> list = PictureSelectUtil.getSelectResult(data);

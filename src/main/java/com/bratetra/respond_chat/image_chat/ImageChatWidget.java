@@ -15,6 +15,7 @@ import com.app.activity.BaseWidget;
 import com.app.model.protocol.bean.Respond;
 import com.app.util.PictureSelectUtil;
 import com.bratetra.editinfo.R;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import listener.OnViewClickListener;
@@ -78,17 +79,17 @@ public class ImageChatWidget extends BaseWidget implements ImageChatView {
     public final void selectImage() {
         // Request code 188 must match the check in onActivityResult, or the selection is ignored.
         PictureSelectUtil.selectImage(1, true, false,
-                true, 188);
+                true, PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Codes 188 and 909 are handled the same way. Any result other than RESULT_OK, or any
         // other code, is dropped.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> tempList = PictureSelectUtil.getSelectResult(data);
             presenter.uploadImage(tempList);
-        }else if(resultCode == Activity.RESULT_OK && requestCode == 909){
+        }else if(resultCode == Activity.RESULT_OK && requestCode == PictureConfig.REQUEST_CAMERA){
             List<LocalMedia> tempList = PictureSelectUtil.getSelectResult(data);
             presenter.uploadImage(tempList);
         }
