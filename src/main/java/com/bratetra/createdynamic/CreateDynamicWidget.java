@@ -183,9 +183,9 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
         // The slot after the last media item is the add button. With 2 items, position 2 opens the
         // picker.
         if (position == presenter.getMediaList().size()) {
-            ActionListener actionListener = new ActionListener(getContext(), createPickerItems());
-            actionListener.setItemClickListener(pickerItemListener);
-            actionListener.show();
+            ActionListener actionSheet = new ActionListener(getContext(), createPickerItems());
+            actionSheet.setItemClickListener(pickerItemListener);
+            actionSheet.show();
         } else {
             LocalMedia media = presenter.getMedia(position);
             if (media == null) return;
