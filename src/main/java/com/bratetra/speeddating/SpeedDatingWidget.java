@@ -173,7 +173,6 @@ public class SpeedDatingWidget extends BaseWidget implements SpeedDatingView {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_speed_dating);
-        ImageView imageView = (ImageView) findViewById(R.id.iv_bg);
         someoneCallingText = (VerticalScrollTextView) findViewById(R.id.tv_someone_calling);
         titleTip = (LoadingTextView) findViewById(R.id.tv_title_tip);
         topLeftIcon = (ImageView) findViewById(R.id.iv_top_left);

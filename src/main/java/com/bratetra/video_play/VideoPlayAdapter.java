@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -176,11 +175,7 @@ public class VideoPlayAdapter extends BaseAdapter<User, VideoPlayAdapter.VideoVi
             avatarBgImage = itemView.findViewById(R.id.iv_avatar_bg);
             videoContainer = itemView.findViewById(R.id.rl_video);
 
-            ViewGroup mPlayerContainer = (ViewGroup) itemView.findViewById(R.id.player_container);
             tikTokView = (TikTokView) itemView.findViewById(R.id.tiktok_view);
-            ImageView thumbView = (ImageView) itemView.findViewById(R.id.iv_thumb);
-            ImageView playView = (ImageView) itemView.findViewById(R.id.iv_play);
-            ProgressBar loadingView = (ProgressBar) itemView.findViewById(R.id.pb_loading);
             callSvga = itemView.findViewById(R.id.svga_call);
         }
     }
