@@ -76,8 +76,8 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_create_dynamic);
-        contentEdit = (EditText) findViewById(R.id.et_content);
-        wordCountView = (TextView) findViewById(R.id.tv_word_length);
+        contentEdit = findViewById(R.id.et_content);
+        wordCountView = findViewById(R.id.tv_word_length);
         initRecyclerView();
     }
 
@@ -85,7 +85,7 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
      * 封面列表
      */
     public final void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         // The media grid has three columns.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false));
         // The adapter keeps the presenter it is given here. Item clicks come back through

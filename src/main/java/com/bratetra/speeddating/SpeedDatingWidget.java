@@ -173,12 +173,12 @@ public class SpeedDatingWidget extends BaseWidget implements SpeedDatingView {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_speed_dating);
-        someoneCallingText = (VerticalScrollTextView) findViewById(R.id.tv_someone_calling);
-        titleTip = (LoadingTextView) findViewById(R.id.tv_title_tip);
-        topLeftIcon = (ImageView) findViewById(R.id.iv_top_left);
-        titleText = (TextView) findViewById(R.id.txt_top_center);
-        topRightIcon = (ImageView) findViewById(R.id.iv_top_right);
-        planetView = (SoulPlanetsView) findViewById(R.id.soul_planet_view);
+        someoneCallingText = findViewById(R.id.tv_someone_calling);
+        titleTip = findViewById(R.id.tv_title_tip);
+        topLeftIcon = findViewById(R.id.iv_top_left);
+        titleText = findViewById(R.id.txt_top_center);
+        topRightIcon = findViewById(R.id.iv_top_right);
+        planetView = findViewById(R.id.soul_planet_view);
     }
 
     @Override

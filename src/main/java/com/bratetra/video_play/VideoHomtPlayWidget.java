@@ -219,8 +219,8 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomeView {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_video_home_play);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        tipView = (SVGAImageView) findViewById(R.id.svga_tip);
+        recyclerView = findViewById(R.id.recyclerview);
+        tipView = findViewById(R.id.svga_tip);
         bgView=findViewById(R.id.v_bg);
     }
     /**

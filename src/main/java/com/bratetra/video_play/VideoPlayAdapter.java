@@ -175,7 +175,7 @@ public class VideoPlayAdapter extends BaseAdapter<User, VideoPlayAdapter.VideoVi
             avatarBgImage = itemView.findViewById(R.id.iv_avatar_bg);
             videoContainer = itemView.findViewById(R.id.rl_video);
 
-            tikTokView = (TikTokView) itemView.findViewById(R.id.tiktok_view);
+            tikTokView = itemView.findViewById(R.id.tiktok_view);
             callSvga = itemView.findViewById(R.id.svga_call);
         }
     }

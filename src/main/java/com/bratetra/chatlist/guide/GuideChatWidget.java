@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.braletia.shape.AnsenImageView;
 import com.app.activity.BaseWidget;
 import com.app.util.BaseUtil;
 import com.app.util.SPManager;
@@ -113,7 +112,7 @@ public class GuideChatWidget extends BaseWidget implements GuideChatView {
             setVisibility(R.id.iv_reply, VISIBLE);
             // guidePresenter is only created in getPresenter(), so it must have been called before
             // any click.
-            imageLoader.loadDefault(guidePresenter.getCurrentUser().getAvatar_url(), (AnsenImageView) findViewById(R.id.iv_avatar));
+            imageLoader.loadDefault(guidePresenter.getCurrentUser().getAvatar_url(), findViewById(R.id.iv_avatar));
             setSelected(R.id.iv_skip, true);
             new GuideRedBaoDialog(getContext()).show();
         }

@@ -12,7 +12,6 @@ import com.app.util.SpaceItemDecoration;
 import com.app.util.Util;
 import com.app.views.WGridLayoutManager;
 import com.bratetra.chatlist.R;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import listener.OnViewClickListener;
 
@@ -66,10 +65,10 @@ public class SeenWidget extends BaseWidget implements SeenView {
     public void onCreateContent() {
         loadLayout(R.layout.widget_seen);
         // Assigns the inherited refresh field from this layout.
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         smartRefreshLayout.setEnableRefresh(true);
         smartRefreshLayout.setEnableLoadMore(true);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         // No item animator, so notifyDataSetChanged() redraws without change animations.
         recyclerView.setItemAnimator(null);
         layoutManager = new WGridLayoutManager(getActivity(), 1);

@@ -71,11 +71,11 @@ public class SpeedShowView extends RelativeLayout{
         // Inflated with attachToRoot true, so the returned view is this layout and its children
         // are found here.
         View view= LayoutInflater.from(context).inflate(R.layout.layout_speed_show,this,true);
-        videoText=(AnsenTextView)view.findViewById(R.id.tv_video);
-        audioText=(AnsenTextView)view.findViewById(R.id.tv_audio);
-        speedText=(AnsenTextView)view.findViewById(R.id.tv_speed);
-        contentText=(TextView)view.findViewById(R.id.tv_content);
-        barrageView=(BarrageView)findViewById(R.id.barrage_view);
+        videoText=view.findViewById(R.id.tv_video);
+        audioText=view.findViewById(R.id.tv_audio);
+        speedText=view.findViewById(R.id.tv_speed);
+        contentText=view.findViewById(R.id.tv_content);
+        barrageView=findViewById(R.id.barrage_view);
         bindClicks();
     }
 

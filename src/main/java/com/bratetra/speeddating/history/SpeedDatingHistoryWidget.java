@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.app.activity.BaseWidget;
 import com.bimoliao.speeddating.R;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import history.HistoryAdapter;
@@ -72,9 +71,9 @@ public class SpeedDatingHistoryWidget extends BaseWidget implements HistoryView 
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_speed_dating_history);
-        recyclerView = (SwipeRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         // smartRefreshLayout is a field inherited from BaseWidget.
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // No item animator, so data notifications redraw rows without change animations.
         // setHasFixedSize spares a relayout of the list when only its items change.

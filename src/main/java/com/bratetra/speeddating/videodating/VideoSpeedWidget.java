@@ -70,10 +70,10 @@ public class VideoSpeedWidget extends BaseWidget implements SpeedDatingView{
     public void onCreateContent() {
         loadLayout(R.layout.widget_video_speed);
         imageLoader= new ImageLoaderPresenter(-1);
-        titleTip=(LoadingTextView)findViewById(R.id.tv_title_tip);
-        bgImage=(ImageView)findViewById(R.id.iv_speed_bg);
-        callingText=(VerticalScrollTextView)findViewById(R.id.tv_someone_calling);
-        planetView=(SoulPlanetsView)findViewById(R.id.soul_planet_view);
+        titleTip=findViewById(R.id.tv_title_tip);
+        bgImage=findViewById(R.id.iv_speed_bg);
+        callingText=findViewById(R.id.tv_someone_calling);
+        planetView=findViewById(R.id.soul_planet_view);
         setImageResource(R.id.iv_top_left, R.mipmap.icon_title_back);
         topLeftView=findViewById(R.id.view_top_left);
         setText(R.id.txt_top_center,"视频速配");

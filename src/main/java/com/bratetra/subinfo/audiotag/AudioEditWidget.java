@@ -47,8 +47,8 @@ public class AudioEditWidget extends BaseWidget implements UserDataSource {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_audio_edit);
-        contentText = (TextView) findViewById(R.id.tv_content);
-        audioView = (PerfectAudioView) findViewById(R.id.voice_record_view);
+        contentText = findViewById(R.id.tv_content);
+        audioView = findViewById(R.id.voice_record_view);
     }
 
     @Override

@@ -50,9 +50,9 @@ public class AudioTagWidget extends BaseWidget implements UserDataSource {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_audio_tag);
-        voiceRecordView = (PerfectAudioView) findViewById(R.id.voice_record_view);
-        contentText = (TextView) findViewById(R.id.tv_content);
-        changeText = (TextView) findViewById(R.id.tv_change);
+        voiceRecordView = findViewById(R.id.voice_record_view);
+        contentText = findViewById(R.id.tv_content);
+        changeText = findViewById(R.id.tv_change);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class MonologueUpLoadWidget extends BaseWidget implements MonologueUpload
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_monologue_upload_voice);
-        voiceRecordView = (PerfectAudioView) findViewById(R.id.iv_upload_talk);
+        voiceRecordView = findViewById(R.id.iv_upload_talk);
 
     }
 
