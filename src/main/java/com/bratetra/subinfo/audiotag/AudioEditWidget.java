@@ -72,8 +72,7 @@ public class AudioEditWidget extends BaseWidget implements UserDataSource {
 
     @Override
     public void getOptionSuccess() {
-        String content = presenter.getContent();
-        contentText.setText(content);
+        contentText.setText(presenter.getContent());
 
         // Without duration options the recorder keeps its own limits and only the prompt text is
         // refreshed.
