@@ -114,9 +114,9 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
     }
 
     /**
-     * Unlike the list overload, this appends one text, and empty text is ignored.
+     * Unlike setTextList, this appends one text, and empty text is ignored.
      */
-    public void setTextList(String text) {
+    public void addText(String text) {
         if (!TextUtils.isEmpty(text)) {
             textList.add(text);
         }
