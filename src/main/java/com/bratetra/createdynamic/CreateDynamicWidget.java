@@ -18,6 +18,7 @@ import com.app.model.protocol.bean.Dynamic;
 import com.app.util.PictureSelectUtil;
 import com.bratetra.dynamiclist.R;
 import com.luck.picture.lib.PictureVideoPlayActivity;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import commondialog.ActionListener;
@@ -75,8 +76,8 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_create_dynamic);
-        contentEdit = (EditText) findViewById(R.id.et_content);
-        wordCountView = (TextView) findViewById(R.id.tv_word_length);
+        contentEdit = findViewById(R.id.et_content);
+        wordCountView = findViewById(R.id.tv_word_length);
         initRecyclerView();
     }
 
@@ -84,7 +85,7 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
      * 封面列表
      */
     public final void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         // The media grid has three columns.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false));
         // The adapter keeps the presenter it is given here. Item clicks come back through
@@ -182,9 +183,9 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
         // The slot after the last media item is the add button. With 2 items, position 2 opens the
         // picker.
         if (position == presenter.getMediaList().size()) {
-            ActionListener actionListener = new ActionListener(getContext(), createPickerItems());
-            actionListener.setItemClickListener(pickerItemListener);
-            actionListener.show();
+            ActionListener actionSheet = new ActionListener(getContext(), createPickerItems());
+            actionSheet.setItemClickListener(pickerItemListener);
+            actionSheet.show();
         } else {
             LocalMedia media = presenter.getMedia(position);
             if (media == null) return;
@@ -296,7 +297,7 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == 14) {
+        if (requestCode == PictureSelectUtil.REQUEST_IMAGES) {
             List<LocalMedia> list = PictureSelectUtil.getSelectResult(data);
             // Results are appended as returned, with no duplicate check or cap at the max count.
             for (LocalMedia temp : list) {
@@ -309,7 +310,7 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
             for (LocalMedia temp : list) {
                 presenter.getMediaList().add(temp);
             }
-        } else if (requestCode == 909) {
+        } else if (requestCode == PictureConfig.REQUEST_CAMERA) {
             // Only this branch checks for a null or empty result. From it, only the first item is
             // added.
             List<LocalMedia> list = PictureSelectUtil.getSelectResult(data);

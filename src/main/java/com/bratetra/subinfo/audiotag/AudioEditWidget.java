@@ -47,8 +47,8 @@ public class AudioEditWidget extends BaseWidget implements UserDataSource {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_audio_edit);
-        contentText = (TextView) findViewById(R.id.tv_content);
-        audioView = (PerfectAudioView) findViewById(R.id.voice_record_view);
+        contentText = findViewById(R.id.tv_content);
+        audioView = findViewById(R.id.voice_record_view);
     }
 
     @Override
@@ -72,8 +72,7 @@ public class AudioEditWidget extends BaseWidget implements UserDataSource {
 
     @Override
     public void getOptionSuccess() {
-        String content = presenter.getContent();
-        contentText.setText(content);
+        contentText.setText(presenter.getContent());
 
         // Without duration options the recorder keeps its own limits and only the prompt text is
         // refreshed.

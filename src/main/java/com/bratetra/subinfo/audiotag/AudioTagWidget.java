@@ -50,9 +50,9 @@ public class AudioTagWidget extends BaseWidget implements UserDataSource {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_audio_tag);
-        voiceRecordView = (PerfectAudioView) findViewById(R.id.voice_record_view);
-        contentText = (TextView) findViewById(R.id.tv_content);
-        changeText = (TextView) findViewById(R.id.tv_change);
+        voiceRecordView = findViewById(R.id.voice_record_view);
+        contentText = findViewById(R.id.tv_content);
+        changeText = findViewById(R.id.tv_change);
     }
 
     @Override
@@ -73,8 +73,7 @@ public class AudioTagWidget extends BaseWidget implements UserDataSource {
      */
     @Override
     public void getOptionSuccess() {
-        String content = presenter.getContent();
-        contentText.setText(content);
+        contentText.setText(presenter.getContent());
 
         // Without duration options the recorder keeps its own limits and only the prompt text is
         // refreshed.
@@ -97,7 +96,7 @@ public class AudioTagWidget extends BaseWidget implements UserDataSource {
      * 音频回调
      */
     @Override
-    public void onUploadSuccess(final String audio_tag_path) {
+    public void onUploadSuccess(final String message) {
         // Handler() binds to the calling thread's Looper, so this must run on a thread that has
         // one, such as the main thread.
         Handler handler = new Handler();
@@ -106,7 +105,7 @@ public class AudioTagWidget extends BaseWidget implements UserDataSource {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                showToast(audio_tag_path);
+                showToast(message);
             }
         }, 300);
         finish();
