@@ -110,7 +110,7 @@ public class GiftView extends LinearLayout implements GiftDialogView {
      * Custom quantity typed into the chat input. It replaces the chosen number and closes the
      * popup, if there is one.
      */
-    public ChatInput4.ImageLoader chatInputCallback = new ChatInput4.ImageLoader() {
+    public ChatInput4.Callback chatInputCallback = new ChatInput4.Callback() {
 
         @Override
         public void showToast(String str) {

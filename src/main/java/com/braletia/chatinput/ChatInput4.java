@@ -104,7 +104,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
     public boolean keyboardShowing = false;
     public boolean showBottom = true;//控制是否显示底部打开更多面板的按钮
     public boolean showVoiceButton = true;
-    public ImageLoader callback;
+    public Callback callback;
     public static long fastClickInterval = 800;//多次快速连续点击的间隔
     public long lastClickTime;
     /**
@@ -339,7 +339,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
         }
     }
 
-    public void setCallback(ImageLoader callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 
@@ -1008,7 +1008,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
     /**
      * Host callbacks. Every call site checks for null, so leaving it unset silently disables them.
      */
-    public interface ImageLoader {
+    public interface Callback {
         /**
          * 键盘弹出的回调
          */
