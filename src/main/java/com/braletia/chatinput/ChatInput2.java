@@ -456,7 +456,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
         default void onCameraClick() {
         }
 
-        void onTextChanged2(CharSequence charSequence);
+        void onTextChanged(CharSequence charSequence);
 
         default void onRedBaoClick() {
         }
@@ -694,7 +694,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
                 moveCursorToEnd();
             }
             if(callback!=null){
-                callback.onTextChanged2(s);
+                callback.onTextChanged(s);
             }
         }
 

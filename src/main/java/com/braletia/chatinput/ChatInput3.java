@@ -372,7 +372,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
     }
 
     public interface ChatInputCallback {
-        void onTextChanged3(CharSequence s);
+        void onTextChanged(CharSequence s);
         void onSendMessage(int barrageSetting, String message);
         void onCommonWordsClick();
         void onExchangeWechatClick();
@@ -853,7 +853,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
                 }
             }
             if (callback != null) {
-                callback.onTextChanged3(s);
+                callback.onTextChanged(s);
             }
         }
 

@@ -397,7 +397,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         }
 
         @Override
-        public void onTextChanged2(CharSequence s) {
+        public void onTextChanged(CharSequence s) {
             // Both values are in seconds, so the typing signal goes out at most once per 5
             // seconds. For example, with the last send at 100, typing at 103 sends nothing, and
             // typing at 105 sends and resets to 105.

@@ -154,7 +154,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     public ChatInput2.Callback inputCallback = new ChatInput2.Callback() {
 
         @Override
-        public void onTextChanged2(CharSequence s2) {
+        public void onTextChanged(CharSequence s2) {
             // 输入状态
             long currentTime = System.currentTimeMillis() / 1000;
             // Typing state goes out at most once every 5 seconds, counted in whole seconds.

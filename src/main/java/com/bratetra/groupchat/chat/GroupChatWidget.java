@@ -1153,7 +1153,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
 
 
         @Override
-        public void onTextChanged2(CharSequence s) {
+        public void onTextChanged(CharSequence s) {
             // 5秒更新一次输入时间
             if (((System.currentTimeMillis() / 1000) - lastTypingTime) >= 5) {
                 lastTypingTime = System.currentTimeMillis() / 1000;
