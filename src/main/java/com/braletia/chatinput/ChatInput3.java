@@ -61,7 +61,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
 
     int emoticonPanelHeight=DisplayHelper.dp2px(220);
     int morePanelHeight=DisplayHelper.dp2px(160);
-    int keyboardPanelHeight=DisplayHelper.dp2px(100);
+    int smallPanelHeight=DisplayHelper.dp2px(100);
     int animDuration=100;
     public ImageView emoticonButton;
     boolean keyboardShowing=false;
@@ -903,7 +903,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
         // Grids with more than 4 items get the taller panel, e.g. 5 items → 160dp, 4 items →
         // 100dp. The grid and its adapter must exist here.
         boolean isHasCustomPanel = gridView.getAdapter().getCount() > 4;
-        int targetHeight = isHasCustomPanel ? morePanelHeight : keyboardPanelHeight;
+        int targetHeight = isHasCustomPanel ? morePanelHeight : smallPanelHeight;
         showPanel(gridView, targetHeight, false);
     }
 

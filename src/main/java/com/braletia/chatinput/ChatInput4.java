@@ -97,9 +97,9 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
     /**
      * Pixel values are computed once, when the view is constructed.
      */
-    public int dpHeightTool = DisplayHelper.dp2px(220);
-    public int emoticonPanelHeight = DisplayHelper.dp2px(160);
-    public int morePanelHeight = DisplayHelper.dp2px(100);
+    public int emoticonPanelHeight = DisplayHelper.dp2px(220);
+    public int gridPanelHeight = DisplayHelper.dp2px(160);
+    public int smallPanelHeight = DisplayHelper.dp2px(100);
     public int animDuration = 100;
     public boolean keyboardShowing = false;
     public boolean showBottom = true;//控制是否显示底部打开更多面板的按钮
@@ -559,7 +559,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
             switchToKeyboard();
             setViewSelected(emoticonButton, false);
         } else {
-            showPanel(emoticonLayout, dpHeightTool, true);
+            showPanel(emoticonLayout, emoticonPanelHeight, true);
             setViewSelected(emoticonButton, true);
         }
         setViewSelected(voiceToggle, false);
@@ -573,7 +573,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
         setViewSelected(voiceToggle, false);
         // More than 4 menu items gets the taller panel (160 dp), otherwise 100 dp. morePanel and
         // its adapter must already be set.
-        showPanel(morePanel, morePanel.getAdapter().getCount() > 4 ? emoticonPanelHeight : morePanelHeight, false);
+        showPanel(morePanel, morePanel.getAdapter().getCount() > 4 ? gridPanelHeight : smallPanelHeight, false);
     }
 
     //底部布局隐藏-------------------------------------------------------------------------------------
