@@ -63,7 +63,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
     //输入框
     public EmoticonEditText etContent;
     //输入框包裹
-    public AnsenLinearLayout emoticonContainer;
+    public AnsenLinearLayout contentContainer;
     //子面板布局
     public EmoticonLayout emoticonLayout;
     public View[] panelViews;
@@ -378,7 +378,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
         // helpers. et_content and keyboard_layout are dereferenced without checks and must be in
         // every layout.
         etContent = (EmoticonEditText) rootView.findViewById(R.id.et_content);
-        emoticonContainer = (AnsenLinearLayout) rootView.findViewById(R.id.all_et_content_container);
+        contentContainer = rootView.findViewById(R.id.all_et_content_container);
         voiceToggle = (ImageView) findViewById(R.id.iv_voice);
         voiceButton = (VoiceButton) findViewById(R.id.btn_voice);
         emoticonLayout = (EmoticonLayout) rootView.findViewById(R.id.el_emoticon_panel);
@@ -519,7 +519,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
         } else if (isVisible(voiceButton)) { // 仅由声音触发的键盘态
             setViewSelected(voiceToggle, false);
             setViewVisibility(voiceButton, GONE);
-            setEmoticonContainerVisible(true);
+            setContentContainerVisible(true);
         }
         showSoftInput();
     }
@@ -537,7 +537,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
         setViewSelected(showBottomButton, false);
         // 显示声音，隐藏输入框
         setViewVisibility(voiceButton, VISIBLE);
-        setEmoticonContainerVisible(false);
+        setContentContainerVisible(false);
         setFocusLocked(true);
         // With the keyboard up, it is hidden and the field locked. Otherwise any open panel is
         // animated away.
@@ -689,7 +689,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
         } else if (isVisible(voiceButton)) { // 仅由声音触发的键盘态
             setViewSelected(voiceToggle, false);
             setViewVisibility(voiceButton, GONE);
-            setEmoticonContainerVisible(true);
+            setContentContainerVisible(true);
             setFocusLocked(!showKeyboard);
             openPanel(true, animDuration, view, height);
         } else if (isVisible(view)) {
@@ -990,9 +990,9 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
     }
 
     // 显示或隐藏输入框包裹
-    public final void setEmoticonContainerVisible(boolean visible) {
-        if (null != emoticonContainer) {
-            setViewVisibility(emoticonContainer, visible ? VISIBLE : GONE);
+    public final void setContentContainerVisible(boolean visible) {
+        if (null != contentContainer) {
+            setViewVisibility(contentContainer, visible ? VISIBLE : GONE);
         }
     }
 
