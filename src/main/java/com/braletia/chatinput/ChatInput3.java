@@ -326,7 +326,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
     }
     /**
      * The argument is inverted. false makes the field focusable and requests focus, true makes it
-     * unfocusable. So showKeyboard passes false, and restoreInputFocus (through
+     * unfocusable. So showKeyboard passes false, and closeKeyboard (through
      * hideKeyboard(true)) leaves the field unfocusable.
      */
     private void setInputFocusable(boolean focusable) {
@@ -768,7 +768,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
                 // A selected voice icon means voice mode is on, so the tap returns to the
                 // keyboard.
                 if (voiceIcon.isSelected()) {
-                    hideAllPanels();
+                    switchToKeyboard();
                 } else {
                     onVoiceClick();
                 }
@@ -776,7 +776,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
                 onEmoticonClick();
 
             } else if (v.getId() == R.id.et_content) {//输入框
-                hideAllPanels();
+                switchToKeyboard();
             } else if (v.getId() == R.id.iv_show_bottom) {//更多按钮
                 toggleMorePanel();
             } else if (v.getId() == R.id.atv_useful_expressions_more) {//常用语更多
@@ -873,7 +873,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
      * Raises the keyboard at once and collapses a visible panel 300 ms later without animation.
      * This lets the keyboard take the panel's space before the panel disappears.
      */
-    public void hideAllPanels() {
+    public void switchToKeyboard() {
         View visible = findVisiblePanel();
         setViewSelected(bottomButton, false);
         setViewSelected(emoticonButton, false);
@@ -890,7 +890,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
     }
 
 
-    public void restoreInputFocus() {
+    public void closeKeyboard() {
         hideKeyboard(true);
     }
 
@@ -919,7 +919,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
         // A selected emoticon button means the panel is open, so the tap goes back to the
         // keyboard.
         if (isViewSelected(emoticonButton)) {
-            hideAllPanels();
+            switchToKeyboard();
             setViewSelected(emoticonButton, false);
         } else {
             showPanel(emoticonPanel, emoticonPanelHeight, true); //显示表情面板
@@ -941,7 +941,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
         setContentContainerVisible(false);
         setInputFocusable(true);
         if (keyboardShowing) {
-            restoreInputFocus();
+            closeKeyboard();
         }else{
             setViewSelected(emoticonButton, false);
             hideVisiblePanel(true, animDuration);
