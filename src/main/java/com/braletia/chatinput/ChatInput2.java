@@ -813,7 +813,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
         return false;
     }
 
-    public Runnable showPanelRunnable = new Runnable() {
+    public Runnable hidePanelRunnable = new Runnable() {
         @Override
         public void run() {
             // 切换到键盘输入
@@ -858,7 +858,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
         setViewSelected(voiceIcon, false);
         if (panel != null) {
             // 有面板显示，延迟隐藏面板
-            panel.postDelayed(showPanelRunnable, 300);
+            panel.postDelayed(hidePanelRunnable, 300);
             setViewSelected(emoticonButton, false);
         } else if (isViewVisible(voiceButton)) {
             // 当前语音输入显示

@@ -879,7 +879,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
         setViewSelected(emoticonButton, false);
         setViewSelected(voiceIcon, false);
         if (visible != null) {
-            visible.postDelayed(pendingShowPanel, 300L);
+            visible.postDelayed(hidePanelRunnable, 300L);
             setViewSelected(emoticonButton, false);
         } else if (isVisibleView(voiceButton)) {
             setViewSelected(voiceIcon, false);
@@ -1032,7 +1032,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
         hideVisiblePanel(false, 0);
     }
 
-    private Runnable pendingShowPanel = new Runnable() {
+    private Runnable hidePanelRunnable = new Runnable() {
         @Override
         public void run() {
             dismissPanel();
