@@ -600,7 +600,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
         morePanelGrid.setOnItemClickListener(onItemClickListener);
     }
 
-    private void setGvMorePanelViewOnClickListener(String type){
+    private void performMorePanelItemClick(String type){
         if (keyboardMenuAdapter == null){
             MLog.r("zalbert", "键盘菜单适配器没有初始化！");
             return;

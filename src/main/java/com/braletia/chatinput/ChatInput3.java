@@ -656,7 +656,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
      *
      * @param type
      */
-    private void setGvMorePanelViewOnClickListener(String type) {
+    private void performMorePanelItemClick(String type) {
         KeyboardMenuAdapter adapter = moreMenuAdapter;
         if (adapter == null) {
             MLog.r("devuser", "键盘菜单适配器没有初始化！");
@@ -789,7 +789,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
             } else if (v.getId() == R.id.iv_exchange_location) {//换位置
                 notifyExchangeLocation();
             }else if (v.getId() == R.id.iv_image) {//选图片
-                setGvMorePanelViewOnClickListener("image");
+                performMorePanelItemClick("image");
             } else if (v.getId() == R.id.atv_common_words) {//常用语
                 if (callback != null) {
                     callback.onCommonWordsClick();

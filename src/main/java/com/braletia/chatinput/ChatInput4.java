@@ -223,7 +223,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
             } else if (v.getId() == R.id.iv_exchange_location) {
                 onExchangeLocationClick();
             } else if (v.getId() == R.id.iv_image) {
-                setGvMorePanelViewOnClickListener("image");
+                performMorePanelItemClick("image");
             } else if (v.getId() == R.id.atv_common_words) {
                 if (null != callback) {
                     callback.onCommonWordsClick();
@@ -306,14 +306,14 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
      * Simulates a tap on the more-panel grid item whose type matches. Nothing happens when the
      * adapter is missing, the type is not found (-1), or the position is outside the adapter.
      */
-    private void setGvMorePanelViewOnClickListener(String keyboardMenuDescription) {
+    private void performMorePanelItemClick(String type) {
         if (null == keyboardMenuAdapter) {
             MLog.r("chat_input", "键盘菜单适配器没有初始化！");
             return;
         }
-        int position = keyboardMenuAdapter.getPositionByType(keyboardMenuDescription);
+        int position = keyboardMenuAdapter.getPositionByType(type);
         if (position == -1) {
-            MLog.r("chat_input", "type ==" + keyboardMenuDescription + "; position == -1 -->获取键盘菜单点击position异常");
+            MLog.r("chat_input", "type ==" + type + "; position == -1 -->获取键盘菜单点击position异常");
             return;
         }
         if (null != morePanel && null != morePanel.getOnItemClickListener() && null != morePanel.getAdapter() && keyboardMenuAdapter.getCount() > position) {
