@@ -1038,7 +1038,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
      * @param duration 时间
      */
     public final void showPanelInternal(boolean animation, long duration, final View panel, int panelHeight) {
-        setSoftInputMode(48);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
         if (animation) {
             // 有高度变化的动画
@@ -1103,7 +1103,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
     }
 
     public final void hidePanelView(boolean animate, long duration, final View panel) {
-        setSoftInputMode(16);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (animate) {
             // Shrinks bottomLayout from the panel's current height to 0. bottomLayout stays
             // VISIBLE at height 0 afterwards, while the path without animation sets it GONE.
