@@ -105,8 +105,8 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
      */
     private TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-            if (i == EditorInfo.IME_ACTION_SEND) {//发送消息
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+            if (actionId == EditorInfo.IME_ACTION_SEND) {//发送消息
                 if (etContent.getText() != null) {
                     String text = etContent.getText().toString().trim();
                     sendMessage(text);
@@ -362,7 +362,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
 
     private void setContentContainerVisible(boolean visible) {
         if (contentContainer != null) {
-            setViewVisibility(contentContainer, visible ? VISIBLE : ChatInput3.this.GONE);
+            setViewVisibility(contentContainer, visible ? VISIBLE : GONE);
         }
     }
 
@@ -814,24 +814,24 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // The hint follows the switch state every time. The filters are applied only while
-            // switchChecked is true.
+            // checkedFiltersEnabled is true.
             if (isChecked) {
                 setHint(getCheckedHintText());
                 InputFilter[] filters = checkedFilters;
-                if(switchChecked){
+                if(checkedFiltersEnabled){
                     setFilters(filters);
                 }
             } else {
                 setHint(getDefaultHintText());
                 InputFilter[] filters = defaultFilters;
-                if(switchChecked){
+                if(checkedFiltersEnabled){
                     setFilters(filters);
                 }
             }
         }
     };
 
-    private boolean switchChecked = false;
+    private boolean checkedFiltersEnabled = false;
 
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
