@@ -775,10 +775,10 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
             public View getView(FlowLayout parent, int position, String s) {
                 // Inflated against the panel for its layout params but not attached. The
                 // TagAdapter places the view.
-                RelativeLayout tv = (RelativeLayout) LayoutInflater.from(ChatInput4.this.getContext()).inflate(R.layout.item_useful_expressions_item, usefulExpressionsLayout, false);
-                TextView textView = tv.findViewById(R.id.tv_item);
+                RelativeLayout layout = (RelativeLayout) LayoutInflater.from(ChatInput4.this.getContext()).inflate(R.layout.item_useful_expressions_item, usefulExpressionsLayout, false);
+                TextView textView = layout.findViewById(R.id.tv_item);
                 textView.setText(s);
-                return tv;
+                return layout;
             }
         };
 
@@ -1076,20 +1076,20 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
     /**
      * 输入框内容发送
      */
-    public final void sendMessage(String context) {
+    public final void sendMessage(String content) {
         // The fast-click check runs before the empty check, so even an empty send starts a new 800
         // ms window. The field is not cleared here.
         if (isFastClick()) {
             return;
         }
-        if (!TextUtils.isEmpty(context)) {
+        if (!TextUtils.isEmpty(content)) {
             if (null != callback) {
-                int position = 0;
-                // Position is 1 when the barrage switch exists and is checked, otherwise 0.
+                int barrageChecked = 0;
+                // barrageChecked is 1 when the barrage switch exists and is checked, otherwise 0.
                 if (null != barrageSwitch && barrageSwitch.isChecked()) {
-                    position = 1;
+                    barrageChecked = 1;
                 }
-                callback.onSend(position, context);
+                callback.onSend(barrageChecked, content);
             }
         }
     }
