@@ -559,10 +559,10 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
      * ADJUST_NOTHING keeps the window from resizing while a panel takes the keyboard's space.
      * hidePanelView switches back to ADJUST_RESIZE.
      */
-    private void switchPanel(boolean isAnim, long animatorDuration, View fragment, int panelHeight) {
+    private void switchPanel(boolean isAnim, long animatorDuration, View panel, int panelHeight) {
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         if (isAnim) {
-            animatePanelIn(fragment, panelHeight, animatorDuration);
+            animatePanelIn(panel, panelHeight, animatorDuration);
         } else {
             // Without animation the bottom panel jumps to full height before the keyboard is
             // hidden, so the content does not drop and bounce back.
@@ -570,7 +570,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
             lp.height = panelHeight;
             bottomPanel.setLayoutParams(lp);
             setViewVisibility(bottomPanel, VISIBLE);
-            setViewVisibility(fragment, VISIBLE);
+            setViewVisibility(panel, VISIBLE);
             hideKeyboard(false);
         }
     }
@@ -613,41 +613,41 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
     /**
      * The three cases are: keyboard up, where the panel replaces the keyboard without animation;
      * another panel open, where it swaps instantly and plays the enter animation; and nothing
-     * open. dismissPanel true (emoticons) keeps the field focusable so the caret stays for
+     * open. keepFocusable true (emoticons) keeps the field focusable so the caret stays for
      * insertion. The more and useful panels pass false and make the field unfocusable.
      */
-    private void showPanel(View fragment, int panelHeight, boolean dismissPanel) {
+    private void showPanel(View panel, int panelHeight, boolean keepFocusable) {
         if (keyboardShowing) {
-            switchPanel(false, 0, fragment, panelHeight);
-        } else if (hasOtherVisiblePanel(fragment)) {
-            setInputFocusable(!dismissPanel);
+            switchPanel(false, 0, panel, panelHeight);
+        } else if (hasOtherVisiblePanel(panel)) {
+            setInputFocusable(!keepFocusable);
             hideAllPanelViews(true);
             ViewGroup.LayoutParams lp = bottomPanel.getLayoutParams();
             lp.height = panelHeight;
             bottomPanel.setLayoutParams(lp);
-            setViewVisibility(fragment, VISIBLE);
+            setViewVisibility(panel, VISIBLE);
 
-            fragment.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.chatinput_bottom_enter));//开始动画
+            panel.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.chatinput_bottom_enter));//开始动画
         } else {
             // In voice mode, switch back to the text field before animating the panel in.
             if (isVisibleView(voiceButton)) {
                 setViewSelected(voiceIcon, false);//切换按钮状态
                 setViewVisibility(voiceButton, GONE);
                 setContentContainerVisible(true);
-                setInputFocusable(!dismissPanel);
-                switchPanel(true, animDuration, fragment, panelHeight);
-            } else if (isVisibleView(fragment)) {
+                setInputFocusable(!keepFocusable);
+                switchPanel(true, animDuration, panel, panelHeight);
+            } else if (isVisibleView(panel)) {
                 // Tapping the button of the panel already shown closes it. The early return skips
                 // onPanelShown.
-                hidePanelView(true, animDuration, fragment);
+                hidePanelView(true, animDuration, panel);
                 return;
             } else {
-                setInputFocusable(!dismissPanel);
-                switchPanel(true, animDuration, fragment, panelHeight);
+                setInputFocusable(!keepFocusable);
+                switchPanel(true, animDuration, panel, panelHeight);
             }
         }
         if (callback != null) {
-            callback.onPanelShown(fragment);
+            callback.onPanelShown(panel);
         }
     }
 
@@ -972,18 +972,18 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
             }
         }
     }
-    private void hidePanelView(boolean isAnim, long animatorDuration, View fragment) {
+    private void hidePanelView(boolean isAnim, long animatorDuration, View panel) {
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (isAnim) {
             // Shrinks the bottom panel from the panel's current height to 0. It stays VISIBLE at
             // height 0 while the panel itself goes GONE at the end.
-            ValueAnimator animator = ValueAnimator.ofInt(fragment.getHeight(), 0);
+            ValueAnimator animator = ValueAnimator.ofInt(panel.getHeight(), 0);
             addHeightUpdater(animator, bottomPanel);
             animator.setDuration(animatorDuration);
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    setViewVisibility(fragment, View.GONE);
+                    setViewVisibility(panel, View.GONE);
                     // The 200 ms delay lets the keyboard listener update currentState first, so no
                     // close is reported when the keyboard has taken over.
                     postDelayed(() -> notifyIfNeeded(), 200L);
@@ -1001,7 +1001,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
             // onPanelClosed at most once.
             if (bottomPanel.getVisibility() == View.VISIBLE) {
                 setViewVisibility(bottomPanel, View.GONE);
-                setViewVisibility(fragment, GONE);
+                setViewVisibility(panel, GONE);
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
