@@ -339,8 +339,8 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
      * false makes it focusable and requests focus. The keyboard is hidden through etContent's
      * window token.
      */
-    public void hideSoftKeyboard(boolean focusable) {
-        setEtContentFocusable(focusable);
+    public void hideSoftKeyboard(boolean forbid) {
+        setEtContentFocusable(forbid);
 
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null) {

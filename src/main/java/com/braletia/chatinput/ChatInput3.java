@@ -504,11 +504,11 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
 
 
     /**
-     * keepFocus is passed straight to setInputFocusable, so true makes the field unfocusable and
+     * unfocusable is passed straight to setInputFocusable, so true makes the field unfocusable and
      * false keeps it focusable and focused.
      */
-    public void hideKeyboard(boolean keepFocus) {
-        setInputFocusable(keepFocus);
+    public void hideKeyboard(boolean unfocusable) {
+        setInputFocusable(unfocusable);
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null) {
             return;

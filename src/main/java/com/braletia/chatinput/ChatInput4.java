@@ -818,8 +818,8 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
         });
     }
 
-    public void hideSoftInput(boolean hideMoreLayout) {
-        setFocusLocked(hideMoreLayout);
+    public void hideSoftInput(boolean locked) {
+        setFocusLocked(locked);
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null) {
             return;
