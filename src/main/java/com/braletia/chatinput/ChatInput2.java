@@ -238,7 +238,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
 
         keyboardLayout = findViewById(R.id.keyboard_layout);
         usefulExpressionsMoreView = findViewById(R.id.atv_useful_expressions_more);
-        usefulExpressionsRecycler = (RecyclerView) findViewById(R.id.rv_useful_expressions);
+        usefulExpressionsRecycler = findViewById(R.id.rv_useful_expressions);
         usefulExpressionsContainer = findViewById(R.id.rl_useful_expressions_container);
         usefulExpressionsLayout = findViewById(R.id.uel_useful_expressions_panel);
 

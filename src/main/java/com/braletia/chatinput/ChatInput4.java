@@ -568,7 +568,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
 
     public final void toggleMorePanel() {
         // Flips the current selection of the more button.
-        setViewSelected(showBottomButton, true != showBottomButton.isSelected());
+        setViewSelected(showBottomButton, !showBottomButton.isSelected());
         setViewSelected(emoticonButton, false);
         setViewSelected(voiceToggle, false);
         // More than 4 menu items gets the taller panel (160 dp), otherwise 100 dp. morePanel and
