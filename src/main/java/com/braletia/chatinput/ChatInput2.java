@@ -238,7 +238,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
 
         keyboardLayout = findViewById(R.id.keyboard_layout);
         usefulExpressionsMoreView = findViewById(R.id.atv_useful_expressions_more);
-        usefulExpressionsRecycler = (RecyclerView) findViewById(R.id.rv_useful_expressions);
+        usefulExpressionsRecycler = findViewById(R.id.rv_useful_expressions);
         usefulExpressionsContainer = findViewById(R.id.rl_useful_expressions_container);
         usefulExpressionsLayout = findViewById(R.id.uel_useful_expressions_panel);
 
@@ -339,8 +339,8 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
      * false makes it focusable and requests focus. The keyboard is hidden through etContent's
      * window token.
      */
-    public void hideSoftKeyboard(boolean focusable) {
-        setEtContentFocusable(focusable);
+    public void hideSoftKeyboard(boolean forbid) {
+        setEtContentFocusable(forbid);
 
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null) {
@@ -456,7 +456,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
         default void onCameraClick() {
         }
 
-        void onTextChanged2(CharSequence charSequence);
+        void onTextChanged(CharSequence charSequence);
 
         default void onRedBaoClick() {
         }
@@ -600,7 +600,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
         morePanelGrid.setOnItemClickListener(onItemClickListener);
     }
 
-    private void setGvMorePanelViewOnClickListener(String type){
+    private void performMorePanelItemClick(String type){
         if (keyboardMenuAdapter == null){
             MLog.r("zalbert", "键盘菜单适配器没有初始化！");
             return;
@@ -694,7 +694,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
                 moveCursorToEnd();
             }
             if(callback!=null){
-                callback.onTextChanged2(s);
+                callback.onTextChanged(s);
             }
         }
 
@@ -813,7 +813,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
         return false;
     }
 
-    public Runnable showPanelRunnable = new Runnable() {
+    public Runnable hidePanelRunnable = new Runnable() {
         @Override
         public void run() {
             // 切换到键盘输入
@@ -858,7 +858,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
         setViewSelected(voiceIcon, false);
         if (panel != null) {
             // 有面板显示，延迟隐藏面板
-            panel.postDelayed(showPanelRunnable, 300);
+            panel.postDelayed(hidePanelRunnable, 300);
             setViewSelected(emoticonButton, false);
         } else if (isViewVisible(voiceButton)) {
             // 当前语音输入显示
@@ -1038,7 +1038,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
      * @param duration 时间
      */
     public final void showPanelInternal(boolean animation, long duration, final View panel, int panelHeight) {
-        setSoftInputMode(48);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
         if (animation) {
             // 有高度变化的动画
@@ -1103,7 +1103,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
     }
 
     public final void hidePanelView(boolean animate, long duration, final View panel) {
-        setSoftInputMode(16);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (animate) {
             // Shrinks bottomLayout from the panel's current height to 0. bottomLayout stays
             // VISIBLE at height 0 afterwards, while the path without animation sets it GONE.

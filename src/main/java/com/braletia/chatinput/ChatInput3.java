@@ -61,7 +61,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
 
     int emoticonPanelHeight=DisplayHelper.dp2px(220);
     int morePanelHeight=DisplayHelper.dp2px(160);
-    int keyboardPanelHeight=DisplayHelper.dp2px(100);
+    int smallPanelHeight=DisplayHelper.dp2px(100);
     int animDuration=100;
     public ImageView emoticonButton;
     boolean keyboardShowing=false;
@@ -105,8 +105,8 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
      */
     private TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-            if (i == EditorInfo.IME_ACTION_SEND) {//发送消息
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+            if (actionId == EditorInfo.IME_ACTION_SEND) {//发送消息
                 if (etContent.getText() != null) {
                     String text = etContent.getText().toString().trim();
                     sendMessage(text);
@@ -326,7 +326,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
     }
     /**
      * The argument is inverted. false makes the field focusable and requests focus, true makes it
-     * unfocusable. So showKeyboard passes false, and restoreInputFocus (through
+     * unfocusable. So showKeyboard passes false, and closeKeyboard (through
      * hideKeyboard(true)) leaves the field unfocusable.
      */
     private void setInputFocusable(boolean focusable) {
@@ -362,7 +362,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
 
     private void setContentContainerVisible(boolean visible) {
         if (contentContainer != null) {
-            setViewVisibility(contentContainer, visible ? VISIBLE : ChatInput3.this.GONE);
+            setViewVisibility(contentContainer, visible ? VISIBLE : GONE);
         }
     }
 
@@ -372,7 +372,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
     }
 
     public interface ChatInputCallback {
-        void onTextChanged3(CharSequence s);
+        void onTextChanged(CharSequence s);
         void onSendMessage(int barrageSetting, String message);
         void onCommonWordsClick();
         void onExchangeWechatClick();
@@ -504,11 +504,11 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
 
 
     /**
-     * keepFocus is passed straight to setInputFocusable, so true makes the field unfocusable and
+     * unfocusable is passed straight to setInputFocusable, so true makes the field unfocusable and
      * false keeps it focusable and focused.
      */
-    public void hideKeyboard(boolean keepFocus) {
-        setInputFocusable(keepFocus);
+    public void hideKeyboard(boolean unfocusable) {
+        setInputFocusable(unfocusable);
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null) {
             return;
@@ -559,10 +559,10 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
      * ADJUST_NOTHING keeps the window from resizing while a panel takes the keyboard's space.
      * hidePanelView switches back to ADJUST_RESIZE.
      */
-    private void switchPanel(boolean isAnim, long animatorDuration, View fragment, int panelHeight) {
+    private void switchPanel(boolean isAnim, long animatorDuration, View panel, int panelHeight) {
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         if (isAnim) {
-            animatePanelIn(fragment, panelHeight, animatorDuration);
+            animatePanelIn(panel, panelHeight, animatorDuration);
         } else {
             // Without animation the bottom panel jumps to full height before the keyboard is
             // hidden, so the content does not drop and bounce back.
@@ -570,7 +570,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
             lp.height = panelHeight;
             bottomPanel.setLayoutParams(lp);
             setViewVisibility(bottomPanel, VISIBLE);
-            setViewVisibility(fragment, VISIBLE);
+            setViewVisibility(panel, VISIBLE);
             hideKeyboard(false);
         }
     }
@@ -613,41 +613,41 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
     /**
      * The three cases are: keyboard up, where the panel replaces the keyboard without animation;
      * another panel open, where it swaps instantly and plays the enter animation; and nothing
-     * open. dismissPanel true (emoticons) keeps the field focusable so the caret stays for
+     * open. keepFocusable true (emoticons) keeps the field focusable so the caret stays for
      * insertion. The more and useful panels pass false and make the field unfocusable.
      */
-    private void showPanel(View fragment, int panelHeight, boolean dismissPanel) {
+    private void showPanel(View panel, int panelHeight, boolean keepFocusable) {
         if (keyboardShowing) {
-            switchPanel(false, 0, fragment, panelHeight);
-        } else if (hasOtherVisiblePanel(fragment)) {
-            setInputFocusable(!dismissPanel);
+            switchPanel(false, 0, panel, panelHeight);
+        } else if (hasOtherVisiblePanel(panel)) {
+            setInputFocusable(!keepFocusable);
             hideAllPanelViews(true);
             ViewGroup.LayoutParams lp = bottomPanel.getLayoutParams();
             lp.height = panelHeight;
             bottomPanel.setLayoutParams(lp);
-            setViewVisibility(fragment, VISIBLE);
+            setViewVisibility(panel, VISIBLE);
 
-            fragment.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.chatinput_bottom_enter));//开始动画
+            panel.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.chatinput_bottom_enter));//开始动画
         } else {
             // In voice mode, switch back to the text field before animating the panel in.
             if (isVisibleView(voiceButton)) {
                 setViewSelected(voiceIcon, false);//切换按钮状态
                 setViewVisibility(voiceButton, GONE);
                 setContentContainerVisible(true);
-                setInputFocusable(!dismissPanel);
-                switchPanel(true, animDuration, fragment, panelHeight);
-            } else if (isVisibleView(fragment)) {
+                setInputFocusable(!keepFocusable);
+                switchPanel(true, animDuration, panel, panelHeight);
+            } else if (isVisibleView(panel)) {
                 // Tapping the button of the panel already shown closes it. The early return skips
                 // onPanelShown.
-                hidePanelView(true, animDuration, fragment);
+                hidePanelView(true, animDuration, panel);
                 return;
             } else {
-                setInputFocusable(!dismissPanel);
-                switchPanel(true, animDuration, fragment, panelHeight);
+                setInputFocusable(!keepFocusable);
+                switchPanel(true, animDuration, panel, panelHeight);
             }
         }
         if (callback != null) {
-            callback.onPanelShown(fragment);
+            callback.onPanelShown(panel);
         }
     }
 
@@ -656,7 +656,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
      *
      * @param type
      */
-    private void setGvMorePanelViewOnClickListener(String type) {
+    private void performMorePanelItemClick(String type) {
         KeyboardMenuAdapter adapter = moreMenuAdapter;
         if (adapter == null) {
             MLog.r("devuser", "键盘菜单适配器没有初始化！");
@@ -768,7 +768,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
                 // A selected voice icon means voice mode is on, so the tap returns to the
                 // keyboard.
                 if (voiceIcon.isSelected()) {
-                    hideAllPanels();
+                    switchToKeyboard();
                 } else {
                     onVoiceClick();
                 }
@@ -776,7 +776,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
                 onEmoticonClick();
 
             } else if (v.getId() == R.id.et_content) {//输入框
-                hideAllPanels();
+                switchToKeyboard();
             } else if (v.getId() == R.id.iv_show_bottom) {//更多按钮
                 toggleMorePanel();
             } else if (v.getId() == R.id.atv_useful_expressions_more) {//常用语更多
@@ -789,7 +789,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
             } else if (v.getId() == R.id.iv_exchange_location) {//换位置
                 notifyExchangeLocation();
             }else if (v.getId() == R.id.iv_image) {//选图片
-                setGvMorePanelViewOnClickListener("image");
+                performMorePanelItemClick("image");
             } else if (v.getId() == R.id.atv_common_words) {//常用语
                 if (callback != null) {
                     callback.onCommonWordsClick();
@@ -814,24 +814,24 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // The hint follows the switch state every time. The filters are applied only while
-            // switchChecked is true.
+            // checkedFiltersEnabled is true.
             if (isChecked) {
                 setHint(getCheckedHintText());
                 InputFilter[] filters = checkedFilters;
-                if(switchChecked){
+                if(checkedFiltersEnabled){
                     setFilters(filters);
                 }
             } else {
                 setHint(getDefaultHintText());
                 InputFilter[] filters = defaultFilters;
-                if(switchChecked){
+                if(checkedFiltersEnabled){
                     setFilters(filters);
                 }
             }
         }
     };
 
-    private boolean switchChecked = false;
+    private boolean checkedFiltersEnabled = false;
 
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
@@ -853,7 +853,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
                 }
             }
             if (callback != null) {
-                callback.onTextChanged3(s);
+                callback.onTextChanged(s);
             }
         }
 
@@ -873,13 +873,13 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
      * Raises the keyboard at once and collapses a visible panel 300 ms later without animation.
      * This lets the keyboard take the panel's space before the panel disappears.
      */
-    public void hideAllPanels() {
+    public void switchToKeyboard() {
         View visible = findVisiblePanel();
         setViewSelected(bottomButton, false);
         setViewSelected(emoticonButton, false);
         setViewSelected(voiceIcon, false);
         if (visible != null) {
-            visible.postDelayed(pendingShowPanel, 300L);
+            visible.postDelayed(hidePanelRunnable, 300L);
             setViewSelected(emoticonButton, false);
         } else if (isVisibleView(voiceButton)) {
             setViewSelected(voiceIcon, false);
@@ -890,7 +890,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
     }
 
 
-    public void restoreInputFocus() {
+    public void closeKeyboard() {
         hideKeyboard(true);
     }
 
@@ -903,7 +903,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
         // Grids with more than 4 items get the taller panel, e.g. 5 items → 160dp, 4 items →
         // 100dp. The grid and its adapter must exist here.
         boolean isHasCustomPanel = gridView.getAdapter().getCount() > 4;
-        int targetHeight = isHasCustomPanel ? morePanelHeight : keyboardPanelHeight;
+        int targetHeight = isHasCustomPanel ? morePanelHeight : smallPanelHeight;
         showPanel(gridView, targetHeight, false);
     }
 
@@ -919,7 +919,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
         // A selected emoticon button means the panel is open, so the tap goes back to the
         // keyboard.
         if (isViewSelected(emoticonButton)) {
-            hideAllPanels();
+            switchToKeyboard();
             setViewSelected(emoticonButton, false);
         } else {
             showPanel(emoticonPanel, emoticonPanelHeight, true); //显示表情面板
@@ -941,7 +941,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
         setContentContainerVisible(false);
         setInputFocusable(true);
         if (keyboardShowing) {
-            restoreInputFocus();
+            closeKeyboard();
         }else{
             setViewSelected(emoticonButton, false);
             hideVisiblePanel(true, animDuration);
@@ -972,18 +972,18 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
             }
         }
     }
-    private void hidePanelView(boolean isAnim, long animatorDuration, View fragment) {
+    private void hidePanelView(boolean isAnim, long animatorDuration, View panel) {
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (isAnim) {
             // Shrinks the bottom panel from the panel's current height to 0. It stays VISIBLE at
             // height 0 while the panel itself goes GONE at the end.
-            ValueAnimator animator = ValueAnimator.ofInt(fragment.getHeight(), 0);
+            ValueAnimator animator = ValueAnimator.ofInt(panel.getHeight(), 0);
             addHeightUpdater(animator, bottomPanel);
             animator.setDuration(animatorDuration);
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    setViewVisibility(fragment, View.GONE);
+                    setViewVisibility(panel, View.GONE);
                     // The 200 ms delay lets the keyboard listener update currentState first, so no
                     // close is reported when the keyboard has taken over.
                     postDelayed(() -> notifyIfNeeded(), 200L);
@@ -1001,7 +1001,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
             // onPanelClosed at most once.
             if (bottomPanel.getVisibility() == View.VISIBLE) {
                 setViewVisibility(bottomPanel, View.GONE);
-                setViewVisibility(fragment, GONE);
+                setViewVisibility(panel, GONE);
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1032,7 +1032,7 @@ public class ChatInput3 extends FrameLayout implements View.OnLayoutChangeListen
         hideVisiblePanel(false, 0);
     }
 
-    private Runnable pendingShowPanel = new Runnable() {
+    private Runnable hidePanelRunnable = new Runnable() {
         @Override
         public void run() {
             dismissPanel();

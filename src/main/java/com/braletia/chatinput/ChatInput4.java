@@ -63,7 +63,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
     //输入框
     public EmoticonEditText etContent;
     //输入框包裹
-    public AnsenLinearLayout emoticonContainer;
+    public AnsenLinearLayout contentContainer;
     //子面板布局
     public EmoticonLayout emoticonLayout;
     public View[] panelViews;
@@ -97,14 +97,14 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
     /**
      * Pixel values are computed once, when the view is constructed.
      */
-    public int dpHeightTool = DisplayHelper.dp2px(220);
-    public int emoticonPanelHeight = DisplayHelper.dp2px(160);
-    public int morePanelHeight = DisplayHelper.dp2px(100);
+    public int emoticonPanelHeight = DisplayHelper.dp2px(220);
+    public int gridPanelHeight = DisplayHelper.dp2px(160);
+    public int smallPanelHeight = DisplayHelper.dp2px(100);
     public int animDuration = 100;
     public boolean keyboardShowing = false;
     public boolean showBottom = true;//控制是否显示底部打开更多面板的按钮
     public boolean showVoiceButton = true;
-    public ImageLoader callback;
+    public Callback callback;
     public static long fastClickInterval = 800;//多次快速连续点击的间隔
     public long lastClickTime;
     /**
@@ -223,7 +223,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
             } else if (v.getId() == R.id.iv_exchange_location) {
                 onExchangeLocationClick();
             } else if (v.getId() == R.id.iv_image) {
-                setGvMorePanelViewOnClickListener("image");
+                performMorePanelItemClick("image");
             } else if (v.getId() == R.id.atv_common_words) {
                 if (null != callback) {
                     callback.onCommonWordsClick();
@@ -306,14 +306,14 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
      * Simulates a tap on the more-panel grid item whose type matches. Nothing happens when the
      * adapter is missing, the type is not found (-1), or the position is outside the adapter.
      */
-    private void setGvMorePanelViewOnClickListener(String keyboardMenuDescription) {
+    private void performMorePanelItemClick(String type) {
         if (null == keyboardMenuAdapter) {
             MLog.r("chat_input", "键盘菜单适配器没有初始化！");
             return;
         }
-        int position = keyboardMenuAdapter.getPositionByType(keyboardMenuDescription);
+        int position = keyboardMenuAdapter.getPositionByType(type);
         if (position == -1) {
-            MLog.r("chat_input", "type ==" + keyboardMenuDescription + "; position == -1 -->获取键盘菜单点击position异常");
+            MLog.r("chat_input", "type ==" + type + "; position == -1 -->获取键盘菜单点击position异常");
             return;
         }
         if (null != morePanel && null != morePanel.getOnItemClickListener() && null != morePanel.getAdapter() && keyboardMenuAdapter.getCount() > position) {
@@ -339,7 +339,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
         }
     }
 
-    public void setCallback(ImageLoader callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 
@@ -378,7 +378,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
         // helpers. et_content and keyboard_layout are dereferenced without checks and must be in
         // every layout.
         etContent = (EmoticonEditText) rootView.findViewById(R.id.et_content);
-        emoticonContainer = (AnsenLinearLayout) rootView.findViewById(R.id.all_et_content_container);
+        contentContainer = rootView.findViewById(R.id.all_et_content_container);
         voiceToggle = (ImageView) findViewById(R.id.iv_voice);
         voiceButton = (VoiceButton) findViewById(R.id.btn_voice);
         emoticonLayout = (EmoticonLayout) rootView.findViewById(R.id.el_emoticon_panel);
@@ -519,7 +519,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
         } else if (isVisible(voiceButton)) { // 仅由声音触发的键盘态
             setViewSelected(voiceToggle, false);
             setViewVisibility(voiceButton, GONE);
-            setEmoticonContainerVisible(true);
+            setContentContainerVisible(true);
         }
         showSoftInput();
     }
@@ -537,7 +537,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
         setViewSelected(showBottomButton, false);
         // 显示声音，隐藏输入框
         setViewVisibility(voiceButton, VISIBLE);
-        setEmoticonContainerVisible(false);
+        setContentContainerVisible(false);
         setFocusLocked(true);
         // With the keyboard up, it is hidden and the field locked. Otherwise any open panel is
         // animated away.
@@ -559,7 +559,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
             switchToKeyboard();
             setViewSelected(emoticonButton, false);
         } else {
-            showPanel(emoticonLayout, dpHeightTool, true);
+            showPanel(emoticonLayout, emoticonPanelHeight, true);
             setViewSelected(emoticonButton, true);
         }
         setViewSelected(voiceToggle, false);
@@ -568,12 +568,12 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
 
     public final void toggleMorePanel() {
         // Flips the current selection of the more button.
-        setViewSelected(showBottomButton, true != showBottomButton.isSelected());
+        setViewSelected(showBottomButton, !showBottomButton.isSelected());
         setViewSelected(emoticonButton, false);
         setViewSelected(voiceToggle, false);
         // More than 4 menu items gets the taller panel (160 dp), otherwise 100 dp. morePanel and
         // its adapter must already be set.
-        showPanel(morePanel, morePanel.getAdapter().getCount() > 4 ? emoticonPanelHeight : morePanelHeight, false);
+        showPanel(morePanel, morePanel.getAdapter().getCount() > 4 ? gridPanelHeight : smallPanelHeight, false);
     }
 
     //底部布局隐藏-------------------------------------------------------------------------------------
@@ -689,7 +689,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
         } else if (isVisible(voiceButton)) { // 仅由声音触发的键盘态
             setViewSelected(voiceToggle, false);
             setViewVisibility(voiceButton, GONE);
-            setEmoticonContainerVisible(true);
+            setContentContainerVisible(true);
             setFocusLocked(!showKeyboard);
             openPanel(true, animDuration, view, height);
         } else if (isVisible(view)) {
@@ -775,10 +775,10 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
             public View getView(FlowLayout parent, int position, String s) {
                 // Inflated against the panel for its layout params but not attached. The
                 // TagAdapter places the view.
-                RelativeLayout tv = (RelativeLayout) LayoutInflater.from(ChatInput4.this.getContext()).inflate(R.layout.item_useful_expressions_item, usefulExpressionsLayout, false);
-                TextView textView = tv.findViewById(R.id.tv_item);
+                RelativeLayout layout = (RelativeLayout) LayoutInflater.from(ChatInput4.this.getContext()).inflate(R.layout.item_useful_expressions_item, usefulExpressionsLayout, false);
+                TextView textView = layout.findViewById(R.id.tv_item);
                 textView.setText(s);
-                return tv;
+                return layout;
             }
         };
 
@@ -818,8 +818,8 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
         });
     }
 
-    public void hideSoftInput(boolean hideMoreLayout) {
-        setFocusLocked(hideMoreLayout);
+    public void hideSoftInput(boolean locked) {
+        setFocusLocked(locked);
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null) {
             return;
@@ -990,9 +990,9 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
     }
 
     // 显示或隐藏输入框包裹
-    public final void setEmoticonContainerVisible(boolean visible) {
-        if (null != emoticonContainer) {
-            setViewVisibility(emoticonContainer, visible ? VISIBLE : GONE);
+    public final void setContentContainerVisible(boolean visible) {
+        if (null != contentContainer) {
+            setViewVisibility(contentContainer, visible ? VISIBLE : GONE);
         }
     }
 
@@ -1008,7 +1008,7 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
     /**
      * Host callbacks. Every call site checks for null, so leaving it unset silently disables them.
      */
-    public interface ImageLoader {
+    public interface Callback {
         /**
          * 键盘弹出的回调
          */
@@ -1076,20 +1076,20 @@ public class ChatInput4 extends FrameLayout implements View.OnLayoutChangeListen
     /**
      * 输入框内容发送
      */
-    public final void sendMessage(String context) {
+    public final void sendMessage(String content) {
         // The fast-click check runs before the empty check, so even an empty send starts a new 800
         // ms window. The field is not cleared here.
         if (isFastClick()) {
             return;
         }
-        if (!TextUtils.isEmpty(context)) {
+        if (!TextUtils.isEmpty(content)) {
             if (null != callback) {
-                int position = 0;
-                // Position is 1 when the barrage switch exists and is checked, otherwise 0.
+                int barrageChecked = 0;
+                // barrageChecked is 1 when the barrage switch exists and is checked, otherwise 0.
                 if (null != barrageSwitch && barrageSwitch.isChecked()) {
-                    position = 1;
+                    barrageChecked = 1;
                 }
-                callback.onSend(position, context);
+                callback.onSend(barrageChecked, content);
             }
         }
     }
