@@ -104,7 +104,7 @@ public class RecommendFragmentTest {
 
     @Test
     public void chatUpReachesTheServerAndShowsTheRing() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         RecommendFragment fragment = open(103);
         row(fragment, 0).findViewById(R.id.rl_chatup).performClick();
         Server.await(() -> main.findViewById(com.bravatro.bratetra.R.id.fl_ring_gift) != null);

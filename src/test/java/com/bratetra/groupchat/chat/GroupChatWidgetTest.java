@@ -289,7 +289,7 @@ public class GroupChatWidgetTest {
         grid.getAdapter().getView(2, null, grid).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         giftView.findViewById(com.bratetra.userdetail.R.id.tv_give).performClick();
-        Server.await(() -> diamonds(103) == 190);
+        Server.await(() -> diamonds(103) == 190 && server.users.get(101).getJSONArray("user_gifts") != null);
         assertEquals(1, server.users.get(101).getJSONArray("user_gifts").size());
     }
 
