@@ -96,7 +96,7 @@ public class GiftView extends LinearLayout implements GiftDialogView {
     public GiftPagerAdapter pagerAdapter;
     public ChatInput4 chatInput;
     public TextView giftNumberText;
-    public AnsenImageView jiaoImage;
+    public AnsenImageView arrowImage;
     public AnsenRelativeLayout numberLayout;
     public NumberPickerPopup numberPopup;
     public Gift selectedGift;
@@ -121,7 +121,7 @@ public class GiftView extends LinearLayout implements GiftDialogView {
         public void onCommit(int count) {
             chatInput.setVisibility(GONE);
             selectedNumber = count;
-            jiaoImage.setSelected(false);
+            arrowImage.setSelected(false);
             giftNumberText.setText(count + "");
             if (null != numberPopup) {
                 numberPopup.dismiss();
@@ -182,7 +182,7 @@ public class GiftView extends LinearLayout implements GiftDialogView {
             } else if (v.getId() == R.id.rl_number) {
                 // The arrow's selected state follows the popup: set on open, cleared on pick,
                 // custom entry or dismiss.
-                jiaoImage.setSelected(true);
+                arrowImage.setSelected(true);
                 // The popup is built once, so the quantity options are those the presenter held on
                 // the first tap. Its callbacks are reattached on every open.
                 if (null == numberPopup) {
@@ -193,7 +193,7 @@ public class GiftView extends LinearLayout implements GiftDialogView {
                     @Override
                     public void onNumberSelect(int position, SelectNumber selectNumber) {
                         selectedNumber = selectNumber.getNum();
-                        jiaoImage.setSelected(false);
+                        arrowImage.setSelected(false);
                         giftNumberText.setText(selectNumber.getNum() + "");
                         numberPopup.dismiss();
                     }
@@ -207,7 +207,7 @@ public class GiftView extends LinearLayout implements GiftDialogView {
                 numberPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        jiaoImage.setSelected(false);
+                        arrowImage.setSelected(false);
                     }
                 });
             }
@@ -455,8 +455,8 @@ public class GiftView extends LinearLayout implements GiftDialogView {
         numberLayout = (AnsenRelativeLayout) findViewById(R.id.rl_number);
         numberLayout.setOnClickListener(clickListener);
         giftNumberText = (TextView) findViewById(R.id.tv_gift_number);
-        jiaoImage = (AnsenImageView) findViewById(R.id.iv_jiao);
-        jiaoImage.setSelected(false);
+        arrowImage = findViewById(R.id.iv_jiao);
+        arrowImage.setSelected(false);
 
         if (this.svgaParser == null) {
             this.svgaParser = new SVGAParser(getContext());

@@ -173,7 +173,7 @@ public class GiftViewTest {
         GiftView giftView = open(103, 101);
         tap(giftView.findViewById(R.id.rl_number));
         assertTrue(giftView.numberPopup.isShowing());
-        assertTrue(giftView.jiaoImage.isSelected());
+        assertTrue(giftView.arrowImage.isSelected());
         ViewGroup list = giftView.numberPopup.getContentView().findViewById(R.id.rv_numbers);
         Server.await(() -> list.getChildCount() > 1);
         list.getChildAt(1).performClick();
