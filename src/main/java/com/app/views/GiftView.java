@@ -385,15 +385,15 @@ public class GiftView extends LinearLayout implements GiftDialogView {
     }
 
     /**
-     * id is a group id when gc is "groupchat", otherwise a user id. In a group chat the user id
+     * id is a group id when fromType is "groupchat", otherwise a user id. In a group chat the user id
      * starts at -1 until a recipient is chosen through updateSelectedUser.
      */
-    public void initView(Context context, int id, String gc, boolean shouldInitData) {
+    public void initView(Context context, int id, String fromType, boolean shouldInitData) {
         rootView = LayoutInflater.from(context).inflate(R.layout.dialog_gift_view, this, true);
         imageLoader = new ImageLoaderPresenter(-1);
         presenter = new GiftPresenter(this);
         //群聊时传入的 id 是群 id
-        if (TextUtils.equals(gc, "groupchat")) {
+        if (TextUtils.equals(fromType, "groupchat")) {
             presenter.setUserId(-1);
             presenter.setGroupId(id);
         } else {
@@ -407,11 +407,11 @@ public class GiftView extends LinearLayout implements GiftDialogView {
         ll_group_choose.setVisibility(View.GONE);
         groupChooseView.setVisibility(View.GONE);
 
-        // fromType keeps "normal" when gc is empty. The group recipient picker is shown only for
+        // The field keeps "normal" when fromType is empty. The group recipient picker is shown only for
         // group chat.
-        if (!TextUtils.isEmpty(gc)) {
-            this.fromType = gc;
-            if (TextUtils.equals(gc, "groupchat")) {
+        if (!TextUtils.isEmpty(fromType)) {
+            this.fromType = fromType;
+            if (TextUtils.equals(fromType, "groupchat")) {
                 ll_group_choose.setVisibility(View.VISIBLE);
                 groupChooseView.setVisibility(View.VISIBLE);
             }
@@ -493,8 +493,8 @@ public class GiftView extends LinearLayout implements GiftDialogView {
 
 
     // 设置页面来源
-    public void setFr(String fr) {
-        this.fromId = fr;
+    public void setFromId(String fromId) {
+        this.fromId = fromId;
     }
 
 
