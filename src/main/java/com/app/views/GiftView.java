@@ -281,7 +281,7 @@ public class GiftView extends LinearLayout implements GiftDialogView {
             int to = Math.min(from + count, totalSize);
             // Copies the slice into its own list so each page's adapter holds a fixed subset of
             // the presenter's list.
-            ArrayList<Gift> datas = new ArrayList<>(presenter.getGifts().subList(from, to));
+            ArrayList<Gift> pageGifts = new ArrayList<>(presenter.getGifts().subList(from, to));
             GridView gridView = new GridView(getContext());
             gridView.setVerticalScrollBarEnabled(false);
             gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -299,7 +299,7 @@ public class GiftView extends LinearLayout implements GiftDialogView {
             if (presenter.getCurrentGiftType() != null) {
                 isVipGift = TextUtils.equals(presenter.getCurrentGiftType().getType(), "vip_gifts");
             }
-            GiftAdapter giftAdapter = new GiftAdapter(getContext(), datas, isVipGift,presenter);
+            GiftAdapter giftAdapter = new GiftAdapter(getContext(), pageGifts, isVipGift,presenter);
             giftAdapter.setOnGiftClickListener(giftListener);
             gridView.setAdapter(giftAdapter);
             gridView.setNumColumns(4);
@@ -311,16 +311,16 @@ public class GiftView extends LinearLayout implements GiftDialogView {
         pagerAdapter = new GiftPagerAdapter(gridViews);
         viewPager.setAdapter(pagerAdapter);
 
-        CirclePageIndicator cpi = (CirclePageIndicator) rootView.findViewById(R.id.cpi);
-        cpi.setViewPager(viewPager);
+        CirclePageIndicator indicator = rootView.findViewById(R.id.cpi);
+        indicator.setViewPager(viewPager);
         if (findViewById(R.id.tv_empty) != null) {
             findViewById(R.id.tv_empty).setVisibility(View.INVISIBLE);
         }
         // The page indicator is shown only when there is more than one page.
         if (pageTotal > 1) {
-            cpi.setVisibility(View.VISIBLE);
+            indicator.setVisibility(View.VISIBLE);
         } else {
-            cpi.setVisibility(View.INVISIBLE);
+            indicator.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -402,9 +402,9 @@ public class GiftView extends LinearLayout implements GiftDialogView {
 
 
 
-        LinearLayout ll_group_choose = (LinearLayout) rootView.findViewById(R.id.ll_group_choose);
+        LinearLayout groupChooseLayout = rootView.findViewById(R.id.ll_group_choose);
         groupChooseView = rootView.findViewById(R.id.v_choose_group);
-        ll_group_choose.setVisibility(View.GONE);
+        groupChooseLayout.setVisibility(View.GONE);
         groupChooseView.setVisibility(View.GONE);
 
         // The field keeps "normal" when fromType is empty. The group recipient picker is shown only for
@@ -412,12 +412,12 @@ public class GiftView extends LinearLayout implements GiftDialogView {
         if (!TextUtils.isEmpty(fromType)) {
             this.fromType = fromType;
             if (TextUtils.equals(fromType, "groupchat")) {
-                ll_group_choose.setVisibility(View.VISIBLE);
+                groupChooseLayout.setVisibility(View.VISIBLE);
                 groupChooseView.setVisibility(View.VISIBLE);
             }
         }
 
-        ll_group_choose.setOnClickListener(clickListener);
+        groupChooseLayout.setOnClickListener(clickListener);
         groupChooseView.setOnClickListener(clickListener);
 
 
