@@ -424,14 +424,14 @@ public class GiftView extends LinearLayout implements GiftDialogView {
         defaultPersonImage = rootView.findViewById(R.id.iv_default_person);
         avatarImage = rootView.findViewById(R.id.iv_avatar);
         nicknameText = rootView.findViewById(R.id.tv_nickname_choose);
-        diamondText = (AnsenTextView) rootView.findViewById(R.id.tv_diamond_num);
+        diamondText = rootView.findViewById(R.id.tv_diamond_num);
         tabLayout = rootView.findViewById(R.id.tl_type);
         viewPager = rootView.findViewById(R.id.vp_gifts);
         rechargeView = rootView.findViewById(R.id.view_recharge);
         if (rechargeView != null) {
             rechargeView.setOnClickListener(clickListener);
         }
-        giveText = (AnsenTextView) rootView.findViewById(R.id.tv_give);
+        giveText = rootView.findViewById(R.id.tv_give);
         giveView = rootView.findViewById(R.id.v_give);
         giveView.setOnClickListener(clickListener);
         topLine = rootView.findViewById(R.id.view_line_top);
@@ -445,16 +445,15 @@ public class GiftView extends LinearLayout implements GiftDialogView {
         sendGiftLayout.setOnClickListener(clickListener);
 
 
-        TextView nicknameView = (TextView) rootView.findViewById(R.id.tv_nickname);
         tabLayout.addOnTabSelectedListener(tabListener);
         diamondText.setText(String.valueOf(presenter.getDiamondAmount()));
 
         chatInput = rootView.findViewById(R.id.chat_input);
         chatInput.setVisibility(View.GONE);
         chatInput.setCallback(chatInputCallback);
-        numberLayout = (AnsenRelativeLayout) findViewById(R.id.rl_number);
+        numberLayout = findViewById(R.id.rl_number);
         numberLayout.setOnClickListener(clickListener);
-        giftNumberText = (TextView) findViewById(R.id.tv_gift_number);
+        giftNumberText = findViewById(R.id.tv_gift_number);
         arrowImage = findViewById(R.id.iv_jiao);
         arrowImage.setSelected(false);
 
