@@ -119,11 +119,11 @@ public class HtmlTextView extends AppCompatTextView {
      * Emoticons are parsed over the built spannable, so link spans survive.
      */
     public void setHtmlText(String html) {
-        SpannableStringBuilder temp = buildSpannable(html);
+        SpannableStringBuilder text = buildSpannable(html);
         if (emoticonMap != null) {
-            setText(EmoticonParser.parseSpannable(getContext(), temp, emoticonMap, 20));
+            setText(EmoticonParser.parseSpannable(getContext(), text, emoticonMap, 20));
         } else {
-            setText(temp);
+            setText(text);
         }
         // Needed for ClickableSpan taps. It also makes getText() a Spannable, which the cast below
         // relies on, so it must come first.
