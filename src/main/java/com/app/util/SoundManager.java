@@ -20,7 +20,7 @@ public class SoundManager {
     public MediaPlayer player;
 
     /**
-     * The audio mode before setAudioLevel, or -1 when there is none to put back.
+     * The audio mode before setAudioMode, or -1 when there is none to put back.
      */
     public int savedMode = -1;
 
@@ -29,10 +29,10 @@ public class SoundManager {
     }
 
     /**
-     * Switches the audio mode (AudioManager.MODE_*, e.g. 2 for in-call on the earpiece) until
-     * resetLevel.
+     * Switches the audio mode (AudioManager.MODE_*, e.g. MODE_IN_CALL for the earpiece) until
+     * resetAudioMode.
      */
-    public void setAudioLevel(int mode) {
+    public void setAudioMode(int mode) {
         AudioManager audioManager = audioManager();
         if (savedMode == -1) {
             savedMode = audioManager.getMode();
@@ -40,7 +40,7 @@ public class SoundManager {
         audioManager.setMode(mode);
     }
 
-    public void resetLevel() {
+    public void resetAudioMode() {
         if (savedMode != -1) {
             audioManager().setMode(savedMode);
             savedMode = -1;

@@ -1712,7 +1712,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
     private AudioPlayer.PlayerListener listener2 = new AudioPlayer.PlayerListener() {
         @Override
         public void onPlay() {
-            SoundManager.getInstance().setAudioLevel(2);
+            SoundManager.getInstance().setAudioMode(android.media.AudioManager.MODE_IN_CALL);
             MLog.i("chat_player", "开启播放动画");
         }
 
@@ -1722,7 +1722,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
 
         @Override
         public void onComplete() {
-            SoundManager.getInstance().resetLevel();
+            SoundManager.getInstance().resetAudioMode();
             // Finishing one clip advances to the next received audio after it.
             playNextAudio();
             MLog.i("chat_player", "结束播放动画");
@@ -1730,7 +1730,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
 
         @Override
         public void onError(String error) {
-            SoundManager.getInstance().resetLevel();
+            SoundManager.getInstance().resetAudioMode();
             // An error clears the position, so playNextAudio will not continue the chain.
             playingPosition = -1;
             showToast("---" + error);

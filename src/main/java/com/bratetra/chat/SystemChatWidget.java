@@ -307,14 +307,14 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
 
         @Override
         public void onPlay() {
-            SoundManager.getInstance().setAudioLevel(2);
+            SoundManager.getInstance().setAudioMode(android.media.AudioManager.MODE_IN_CALL);
             MLog.i("tevin", "开启播放动画");
         }
 
         @Override
         public void onComplete() {
             // 当结束语音动画时触发
-            SoundManager.getInstance().resetLevel();
+            SoundManager.getInstance().resetAudioMode();
             // The audio level is reset before the next message is chosen.
             playNextAudio();
             MLog.i("tevin", "结束播放动画");
@@ -326,7 +326,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
 
         @Override
         public void onError(String error) {
-            SoundManager.getInstance().resetLevel();
+            SoundManager.getInstance().resetAudioMode();
             // 播放出错时触发
             playingPosition = -1;
             showToast("---" + error);

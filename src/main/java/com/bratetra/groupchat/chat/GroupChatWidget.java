@@ -221,7 +221,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
 
         @Override
         public void onError(String error) {
-            SoundManager.getInstance().resetLevel();
+            SoundManager.getInstance().resetAudioMode();
             // 清空播放位置
             audioPlayingPosition = -1;
             showToast("---" + error);
@@ -230,14 +230,14 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
         /** 开始播放 */
         @Override
         public void onPlay() {
-            SoundManager.getInstance().setAudioLevel(2);
+            SoundManager.getInstance().setAudioMode(android.media.AudioManager.MODE_IN_CALL);
             MLog.i("quinby", "开启播放动画");
         }
 
         /** 播放结束 */
         @Override
         public void onComplete() {
-            SoundManager.getInstance().resetLevel();
+            SoundManager.getInstance().resetAudioMode();
             // 继续自动播放
             playNextAudio();
             MLog.i("quinby", "结束播放动画");
