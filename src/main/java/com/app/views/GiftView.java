@@ -96,7 +96,7 @@ public class GiftView extends LinearLayout implements GiftDialogView {
     public GiftPagerAdapter pagerAdapter;
     public ChatInput4 chatInput;
     public TextView giftNumberText;
-    public AnsenImageView jiaoImage;
+    public AnsenImageView arrowImage;
     public AnsenRelativeLayout numberLayout;
     public NumberPickerPopup numberPopup;
     public Gift selectedGift;
@@ -121,7 +121,7 @@ public class GiftView extends LinearLayout implements GiftDialogView {
         public void onCommit(int count) {
             chatInput.setVisibility(GONE);
             selectedNumber = count;
-            jiaoImage.setSelected(false);
+            arrowImage.setSelected(false);
             giftNumberText.setText(count + "");
             if (null != numberPopup) {
                 numberPopup.dismiss();
@@ -182,7 +182,7 @@ public class GiftView extends LinearLayout implements GiftDialogView {
             } else if (v.getId() == R.id.rl_number) {
                 // The arrow's selected state follows the popup: set on open, cleared on pick,
                 // custom entry or dismiss.
-                jiaoImage.setSelected(true);
+                arrowImage.setSelected(true);
                 // The popup is built once, so the quantity options are those the presenter held on
                 // the first tap. Its callbacks are reattached on every open.
                 if (null == numberPopup) {
@@ -193,7 +193,7 @@ public class GiftView extends LinearLayout implements GiftDialogView {
                     @Override
                     public void onNumberSelect(int position, SelectNumber selectNumber) {
                         selectedNumber = selectNumber.getNum();
-                        jiaoImage.setSelected(false);
+                        arrowImage.setSelected(false);
                         giftNumberText.setText(selectNumber.getNum() + "");
                         numberPopup.dismiss();
                     }
@@ -207,7 +207,7 @@ public class GiftView extends LinearLayout implements GiftDialogView {
                 numberPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        jiaoImage.setSelected(false);
+                        arrowImage.setSelected(false);
                     }
                 });
             }
@@ -281,7 +281,7 @@ public class GiftView extends LinearLayout implements GiftDialogView {
             int to = Math.min(from + count, totalSize);
             // Copies the slice into its own list so each page's adapter holds a fixed subset of
             // the presenter's list.
-            ArrayList<Gift> datas = new ArrayList<>(presenter.getGifts().subList(from, to));
+            ArrayList<Gift> pageGifts = new ArrayList<>(presenter.getGifts().subList(from, to));
             GridView gridView = new GridView(getContext());
             gridView.setVerticalScrollBarEnabled(false);
             gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -299,7 +299,7 @@ public class GiftView extends LinearLayout implements GiftDialogView {
             if (presenter.getCurrentGiftType() != null) {
                 isVipGift = TextUtils.equals(presenter.getCurrentGiftType().getType(), "vip_gifts");
             }
-            GiftAdapter giftAdapter = new GiftAdapter(getContext(), datas, isVipGift,presenter);
+            GiftAdapter giftAdapter = new GiftAdapter(getContext(), pageGifts, isVipGift,presenter);
             giftAdapter.setOnGiftClickListener(giftListener);
             gridView.setAdapter(giftAdapter);
             gridView.setNumColumns(4);
@@ -311,16 +311,16 @@ public class GiftView extends LinearLayout implements GiftDialogView {
         pagerAdapter = new GiftPagerAdapter(gridViews);
         viewPager.setAdapter(pagerAdapter);
 
-        CirclePageIndicator cpi = (CirclePageIndicator) rootView.findViewById(R.id.cpi);
-        cpi.setViewPager(viewPager);
+        CirclePageIndicator indicator = rootView.findViewById(R.id.cpi);
+        indicator.setViewPager(viewPager);
         if (findViewById(R.id.tv_empty) != null) {
             findViewById(R.id.tv_empty).setVisibility(View.INVISIBLE);
         }
         // The page indicator is shown only when there is more than one page.
         if (pageTotal > 1) {
-            cpi.setVisibility(View.VISIBLE);
+            indicator.setVisibility(View.VISIBLE);
         } else {
-            cpi.setVisibility(View.INVISIBLE);
+            indicator.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -385,15 +385,15 @@ public class GiftView extends LinearLayout implements GiftDialogView {
     }
 
     /**
-     * id is a group id when gc is "groupchat", otherwise a user id. In a group chat the user id
+     * id is a group id when fromType is "groupchat", otherwise a user id. In a group chat the user id
      * starts at -1 until a recipient is chosen through updateSelectedUser.
      */
-    public void initView(Context context, int id, String gc, boolean shouldInitData) {
+    public void initView(Context context, int id, String fromType, boolean shouldInitData) {
         rootView = LayoutInflater.from(context).inflate(R.layout.dialog_gift_view, this, true);
         imageLoader = new ImageLoaderPresenter(-1);
         presenter = new GiftPresenter(this);
         //群聊时传入的 id 是群 id
-        if (TextUtils.equals(gc, "groupchat")) {
+        if (TextUtils.equals(fromType, "groupchat")) {
             presenter.setUserId(-1);
             presenter.setGroupId(id);
         } else {
@@ -402,36 +402,36 @@ public class GiftView extends LinearLayout implements GiftDialogView {
 
 
 
-        LinearLayout ll_group_choose = (LinearLayout) rootView.findViewById(R.id.ll_group_choose);
+        LinearLayout groupChooseLayout = rootView.findViewById(R.id.ll_group_choose);
         groupChooseView = rootView.findViewById(R.id.v_choose_group);
-        ll_group_choose.setVisibility(View.GONE);
+        groupChooseLayout.setVisibility(View.GONE);
         groupChooseView.setVisibility(View.GONE);
 
-        // fromType keeps "normal" when gc is empty. The group recipient picker is shown only for
+        // The field keeps "normal" when fromType is empty. The group recipient picker is shown only for
         // group chat.
-        if (!TextUtils.isEmpty(gc)) {
-            this.fromType = gc;
-            if (TextUtils.equals(gc, "groupchat")) {
-                ll_group_choose.setVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(fromType)) {
+            this.fromType = fromType;
+            if (TextUtils.equals(fromType, "groupchat")) {
+                groupChooseLayout.setVisibility(View.VISIBLE);
                 groupChooseView.setVisibility(View.VISIBLE);
             }
         }
 
-        ll_group_choose.setOnClickListener(clickListener);
+        groupChooseLayout.setOnClickListener(clickListener);
         groupChooseView.setOnClickListener(clickListener);
 
 
         defaultPersonImage = rootView.findViewById(R.id.iv_default_person);
         avatarImage = rootView.findViewById(R.id.iv_avatar);
         nicknameText = rootView.findViewById(R.id.tv_nickname_choose);
-        diamondText = (AnsenTextView) rootView.findViewById(R.id.tv_diamond_num);
+        diamondText = rootView.findViewById(R.id.tv_diamond_num);
         tabLayout = rootView.findViewById(R.id.tl_type);
         viewPager = rootView.findViewById(R.id.vp_gifts);
         rechargeView = rootView.findViewById(R.id.view_recharge);
         if (rechargeView != null) {
             rechargeView.setOnClickListener(clickListener);
         }
-        giveText = (AnsenTextView) rootView.findViewById(R.id.tv_give);
+        giveText = rootView.findViewById(R.id.tv_give);
         giveView = rootView.findViewById(R.id.v_give);
         giveView.setOnClickListener(clickListener);
         topLine = rootView.findViewById(R.id.view_line_top);
@@ -445,18 +445,17 @@ public class GiftView extends LinearLayout implements GiftDialogView {
         sendGiftLayout.setOnClickListener(clickListener);
 
 
-        TextView nicknameView = (TextView) rootView.findViewById(R.id.tv_nickname);
         tabLayout.addOnTabSelectedListener(tabListener);
         diamondText.setText(String.valueOf(presenter.getDiamondAmount()));
 
         chatInput = rootView.findViewById(R.id.chat_input);
         chatInput.setVisibility(View.GONE);
         chatInput.setCallback(chatInputCallback);
-        numberLayout = (AnsenRelativeLayout) findViewById(R.id.rl_number);
+        numberLayout = findViewById(R.id.rl_number);
         numberLayout.setOnClickListener(clickListener);
-        giftNumberText = (TextView) findViewById(R.id.tv_gift_number);
-        jiaoImage = (AnsenImageView) findViewById(R.id.iv_jiao);
-        jiaoImage.setSelected(false);
+        giftNumberText = findViewById(R.id.tv_gift_number);
+        arrowImage = findViewById(R.id.iv_jiao);
+        arrowImage.setSelected(false);
 
         if (this.svgaParser == null) {
             this.svgaParser = new SVGAParser(getContext());
@@ -493,8 +492,8 @@ public class GiftView extends LinearLayout implements GiftDialogView {
 
 
     // 设置页面来源
-    public void setFr(String fr) {
-        this.fromId = fr;
+    public void setFromId(String fromId) {
+        this.fromId = fromId;
     }
 
 

@@ -1708,7 +1708,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
     private AudioPlayer.PlayerListener playerListener = new AudioPlayer.PlayerListener() {
         @Override
         public void onPlay() {
-            SoundManager.getInstance().setAudioLevel(2);
+            SoundManager.getInstance().setAudioMode(android.media.AudioManager.MODE_IN_CALL);
             MLog.i("chat_player", "开启播放动画");
         }
 
@@ -1718,7 +1718,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
 
         @Override
         public void onComplete() {
-            SoundManager.getInstance().resetLevel();
+            SoundManager.getInstance().resetAudioMode();
             // Finishing one clip advances to the next received audio after it.
             playNextAudio();
             MLog.i("chat_player", "结束播放动画");
@@ -1726,7 +1726,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
 
         @Override
         public void onError(String error) {
-            SoundManager.getInstance().resetLevel();
+            SoundManager.getInstance().resetAudioMode();
             // An error clears the position, so playNextAudio will not continue the chain.
             playingPosition = -1;
             showToast("---" + error);
