@@ -3,13 +3,13 @@ package app.storage;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.SparseArray;
 
-import com.getui.gtc.entity.a;
+import com.getui.gtc.entity.PendingTask;
 
 /**
  * The pending tasks and texts of the records, by record id.
  */
 public class TaskTable extends BaseTable {
-    public final SparseArray<a> entries = new SparseArray<>();
+    public final SparseArray<PendingTask> entries = new SparseArray<>();
     public final SparseArray<String> texts = new SparseArray<>();
 
     public TaskTable(SQLiteOpenHelper openHelper) {

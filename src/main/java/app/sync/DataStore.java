@@ -14,8 +14,8 @@ import app.storage.DataHolder;
 import app.storage.RecordTable;
 import app.storage.SessionTable;
 import app.storage.TaskTable;
-import com.getui.gtc.entity.a;
-import com.getui.gtc.entity.d;
+import com.getui.gtc.entity.PendingTask;
+import com.getui.gtc.entity.SyncRecord;
 
 /**
  * <p>
@@ -51,18 +51,18 @@ public class DataStore {
      */
     public final void processPending(Context context) {
         try {
-            SparseArray<d> records = dataHolder.recordTable.records;
+            SparseArray<SyncRecord> records = dataHolder.recordTable.records;
             TaskTable taskHolder = dataHolder.taskTable;
-            SparseArray<a> taskArray = taskHolder.entries;
+            SparseArray<PendingTask> taskArray = taskHolder.entries;
             SparseArray<String> textArray = taskHolder.texts;
             int id;
-            a entry;
-            d record;
+            PendingTask entry;
+            SyncRecord record;
             for (int i = 0; i < records.size(); i++) {
                 record = records.get(records.keyAt(i));
-                id = record.mj;
-                String deviceId = record.kq;
-                String appId = record.ai;
+                id = record.id;
+                String deviceId = record.deviceId;
+                String appId = record.appId;
                 /*
                 deviceId和appId都存在并相等时跳过此次循环
                  */
@@ -70,7 +70,7 @@ public class DataStore {
                     continue;
                 }
                 if (taskArray != null) {
-                    entry = taskArray.get(record.mj);
+                    entry = taskArray.get(record.id);
                     if (entry != null) {
                         entry.deliverResult(new PendingTaskCallback(this, context));
                         dataHolder.removeTask(id);
@@ -81,7 +81,7 @@ public class DataStore {
                     dataHolder.taskTable.deleteText(id);
                 }
                 if (!TextUtils.isEmpty(appId)) {
-                    record.ej = "";
+                    record.pendingValue = "";
                     DataStoreHandler handler = DataStoreHandler.getInstance();
                     Message message = Message.obtain();
                     message.obj = record;
@@ -89,7 +89,7 @@ public class DataStore {
                     handler.sendMessage(message);
                 } else {
                     RecordTable recordHolder = dataHolder.recordTable;
-                    SparseArray<d> recordArray = recordHolder.records;
+                    SparseArray<SyncRecord> recordArray = recordHolder.records;
                     if (recordArray != null) {
                         recordArray.remove(id);
                         // The removed record was records' entry i, so the next one now sits at i.
@@ -103,21 +103,21 @@ public class DataStore {
         }
     }
 
-    public final SparseArray<d> getItems() {
+    public final SparseArray<SyncRecord> getItems() {
         return dataHolder.recordTable.records;
     }
 
-    public final a getTask(final int id) {
+    public final PendingTask getTask(final int id) {
         return dataHolder.taskTable.entries.get(id, null);
     }
 
     public final void updateText(final int id, final String text) {
         RecordTable recordHolder = dataHolder.recordTable;
-        SparseArray<d> recordArray = recordHolder.records;
+        SparseArray<SyncRecord> recordArray = recordHolder.records;
         if (recordArray != null) {
-            d record = recordArray.get(id);
+            SyncRecord record = recordArray.get(id);
             if (record != null) {
-                record.yv = text;
+                record.text = text;
                 recordHolder.records.put(id, record);
             }
         }
@@ -133,18 +133,18 @@ public class DataStore {
         recordHolder.insertValues(values);
     }
 
-    public final void reportEntry(final int id, final a entry) {
+    public final void reportEntry(final int id, final PendingTask entry) {
         dataHolder.taskTable.saveTaskField(id, 1001, Rc4Cipher.rc4ProcessString(entry.toString().getBytes(), SyncConstants.cipherKey));
     }
 
     public final void updateTime(final int id, final long startTime) {
         try {
             RecordTable recordHolder = dataHolder.recordTable;
-            SparseArray<d> recordArray = recordHolder.records;
+            SparseArray<SyncRecord> recordArray = recordHolder.records;
             if (recordArray != null) {
-                d record = recordArray.get(id);
+                SyncRecord record = recordArray.get(id);
                 if (record != null) {
-                    record.db = startTime;
+                    record.startTime = startTime;
                     recordHolder.records.put(id, record);
                 }
             }
@@ -189,7 +189,7 @@ public class DataStore {
         dataHolder.taskTable.deleteText(id);
     }
 
-    public final void addItem(d record) {
+    public final void addItem(SyncRecord record) {
         dataHolder.recordTable.addRecord(record);
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.getui.gtc.entity.d;
+import com.getui.gtc.entity.SyncRecord;
 
 /**
  * Main-thread handler of the store: message 3 stores a record again, flush closes the session.
@@ -30,7 +30,7 @@ public final class DataStoreHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 3) {
-            DataStore.getInstance().addItem((d) msg.obj);
+            DataStore.getInstance().addItem((SyncRecord) msg.obj);
         }
     }
 

@@ -11,8 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.loader.Rc4Cipher;
 import app.storage.DataHolder;
-import com.getui.gtc.entity.a;
-import com.getui.gtc.entity.d;
+import com.getui.gtc.entity.PendingTask;
+import com.getui.gtc.entity.SyncRecord;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,11 +64,11 @@ public class DataStoreTest {
 
     @Test
     public void processPendingRunsTasksAndRequeuesRecords() {
-        d withApp = record(5, "dev", "app");
-        d withoutApp = record(6, "dev", null);
+        SyncRecord withApp = record(5, "dev", "app");
+        SyncRecord withoutApp = record(6, "dev", null);
         store.addItem(withApp);
         store.addItem(withoutApp);
-        a task = new a();
+        PendingTask task = new PendingTask();
         task.id = 5;
         task.content = "result";
         store.dataHolder.taskTable.entries.put(5, task);
@@ -78,13 +78,13 @@ public class DataStoreTest {
         store.processPending(RuntimeEnvironment.getApplication());
         ShadowLooper.idleMainLooper();
 
-        assertEquals("result", withApp.yv);
+        assertEquals("result", withApp.text);
         String stored = field("records", 5, 10);
         assertEquals("result", new String(Rc4Cipher.rc4Process(Base64.decode(stored, Base64.NO_WRAP),
                 SyncConstants.cipherKey.getBytes())));
         assertNull(store.getTask(5));
         assertEquals("", store.getTextValue(5));
-        assertEquals("", withApp.ej);
+        assertEquals("", withApp.pendingValue);
         assertEquals(withApp, store.getItems().get(5));
         assertNull(store.getItems().get(6));
         assertNull(field("records", 6, 9));
@@ -102,13 +102,13 @@ public class DataStoreTest {
         assertNull(field("records", 7, 9));
     }
 
-    d record(int id, String deviceId, String appId) {
-        d record = new d();
-        record.mj = id;
-        record.kq = deviceId;
-        record.ai = appId;
-        record.ej = "pending";
-        record.db = 1000L * id;
+    SyncRecord record(int id, String deviceId, String appId) {
+        SyncRecord record = new SyncRecord();
+        record.id = id;
+        record.deviceId = deviceId;
+        record.appId = appId;
+        record.pendingValue = "pending";
+        record.startTime = 1000L * id;
         return record;
     }
 

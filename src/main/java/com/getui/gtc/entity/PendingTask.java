@@ -5,7 +5,7 @@ import app.sync.PendingTaskCallback;
 /**
  * A pending task for a record: deliverResult hands its result text to the callback.
  */
-public class a {
+public class PendingTask {
     public int id;
     public String content;
 
