@@ -27,8 +27,7 @@ public final class MaxHeightRecycler extends RecyclerView {
 
     public final float dpToPx(float dp) {
         Resources system = Resources.getSystem();
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, converted with the system display metrics.
-        return TypedValue.applyDimension(1, dp, system.getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, system.getDisplayMetrics());
     }
 
 
@@ -36,7 +35,7 @@ public final class MaxHeightRecycler extends RecyclerView {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightRecyclerView);
         // With no rv_max_height attribute the cap is 200dp, e.g. 600px at density 3.0.
-        this.maxHeight = (float) typedArray.getDimension(R.styleable.MaxHeightRecyclerView_rv_max_height, this.dpToPxInt(200));
+        this.maxHeight = typedArray.getDimension(R.styleable.MaxHeightRecyclerView_rv_max_height, this.dpToPxInt(200));
         typedArray.recycle();
     }
 }

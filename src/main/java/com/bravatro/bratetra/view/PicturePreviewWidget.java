@@ -141,10 +141,10 @@ public class PicturePreviewWidget extends BaseWidget implements ChatUpView, Gest
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_picature_preview);
-        svgaView = (SVGAImageView) findViewById(R.id.svga_accost);
-        nicknameText = (TextView) findViewById(R.id.tv_nickname);
-        avatarBottom = (AnsenImageView) findViewById(R.id.iv_avatar_bottom);
-        rootBottom = (RelativeLayout) findViewById(R.id.rl_root_bottom);
+        svgaView = findViewById(R.id.svga_accost);
+        nicknameText = findViewById(R.id.tv_nickname);
+        avatarBottom = findViewById(R.id.iv_avatar_bottom);
+        rootBottom = findViewById(R.id.rl_root_bottom);
         viewPager = findViewById(R.id.preview_pager);
         viewPager.setPageTransformer(new PreviewPageTransformer());
         resultIntent = new Intent();
