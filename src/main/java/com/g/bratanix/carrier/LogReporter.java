@@ -13,27 +13,27 @@ import java.util.Objects;
 public final class LogReporter {
     public static volatile boolean debugMode = false;
 
-    public static void logEvent(Object resultCode, String errorCodeStr, String appId) {
+    public static void logEvent(Object resultCode, String message, String source) {
         try {
             // Event records carry an empty token and zeros in both numeric fields, with the
             // message in extra. The third argument becomes source.
-            ReportLog log = ReportLog.create("", 0, 0, false, String.valueOf(resultCode), "", System.currentTimeMillis(), errorCodeStr);
-            log.source = appId;
+            ReportLog log = ReportLog.create("", 0, 0, false, String.valueOf(resultCode), "", System.currentTimeMillis(), message);
+            log.source = source;
             reportLog(log);
         } catch (Throwable th) {
         }
     }
 
-    public static void logWithStatus(boolean success, Object operatorType, String networkType, String errorMsg) {
+    public static void logWithStatus(boolean success, Object resultCode, String stage, String message) {
         try {
-            reportLog(ReportLog.createEloginLog(OperatorHelper.getToken(AuthController.getInstance().operatorType), AuthController.getInstance().operatorType, AuthController.getInstance().networkType, success, String.valueOf(operatorType), networkType, System.currentTimeMillis(), errorMsg));
+            reportLog(ReportLog.createEloginLog(OperatorHelper.getToken(AuthController.getInstance().operatorType), AuthController.getInstance().operatorType, AuthController.getInstance().networkType, success, String.valueOf(resultCode), stage, System.currentTimeMillis(), message));
         } catch (Throwable th) {
         }
     }
 
-    public static void logPreLogin(boolean success, Object token, String operatorType, String networkType) {
+    public static void logPreLogin(boolean success, Object resultCode, String stage, String message) {
         try {
-            ReportLog log = ReportLog.create(OperatorHelper.getToken(AuthController.getInstance().operatorType), AuthController.getInstance().operatorType, AuthController.getInstance().networkType, success, String.valueOf(token), operatorType, System.currentTimeMillis(), networkType);
+            ReportLog log = ReportLog.create(OperatorHelper.getToken(AuthController.getInstance().operatorType), AuthController.getInstance().operatorType, AuthController.getInstance().networkType, success, String.valueOf(resultCode), stage, System.currentTimeMillis(), message);
             log.source = "preLogin";
             reportLog(log);
         } catch (Throwable th) {

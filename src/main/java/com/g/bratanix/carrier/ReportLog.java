@@ -18,23 +18,19 @@ public final class ReportLog {
     private String platform;
     private String sdkVersion;
     private String token;
-    private int durationType;
-    private int retryCount;
+    private int operatorType;
+    private int networkType;
     private boolean success;
     private String resultCode;
     private String resultMessage;
     private long timestamp;
     private String extra;
 
-    /**
-     * The networkType argument is stored in durationType and carrier in retryCount, and those
-     * fields sit at the matching positions in toString.
-     */
-    public static ReportLog create(String token, int networkType, int carrier, boolean success, String errorCode, String stage, long timestamp, String extra) {
+    public static ReportLog create(String token, int operatorType, int networkType, boolean success, String errorCode, String stage, long timestamp, String extra) {
         ReportLog report = newDefault();
         report.token = token;
-        report.durationType = networkType;
-        report.retryCount = carrier;
+        report.operatorType = operatorType;
+        report.networkType = networkType;
         report.success = success;
         // A successful record always gets "200" as resultCode. errorCode is used only on failure.
         if (success) {
@@ -75,8 +71,8 @@ public final class ReportLog {
         sb.append(this.sdkVersion).append("|");
         sb.append(this.source).append("|");
         sb.append(this.token).append("|");
-        sb.append(this.durationType).append("|");
-        sb.append(this.retryCount).append("|");
+        sb.append(this.operatorType).append("|");
+        sb.append(this.networkType).append("|");
         sb.append(this.success).append("|");
         sb.append(this.resultCode).append("|");
         sb.append(this.resultMessage).append("|");
@@ -88,8 +84,8 @@ public final class ReportLog {
     /**
      * Same as create, with source set to "eLogin".
      */
-    public static ReportLog createEloginLog(String token, int networkType, int carrier, boolean success, String errorCode, String stage, long timestamp, String extra) {
-        ReportLog report = create(token, networkType, carrier, success, errorCode, stage, timestamp, extra);
+    public static ReportLog createEloginLog(String token, int operatorType, int networkType, boolean success, String errorCode, String stage, long timestamp, String extra) {
+        ReportLog report = create(token, operatorType, networkType, success, errorCode, stage, timestamp, extra);
         report.source = "eLogin";
         return report;
     }
