@@ -32,7 +32,7 @@ import java.util.List;
 import dating.SpeedDatingPresenter;
 import dating.SpeedDatingView;
 
-import adapter.AppNavigator;
+import adapter.PlanetAdapter;
 
 import audio.AudioManager;
 
@@ -59,7 +59,7 @@ public class SpeedDatingWidget extends BaseWidget implements SpeedDatingView {
     public LoadingTextView titleTip;
 
     public SoulPlanetsView planetView;
-    public AppNavigator planetAdapter;
+    public PlanetAdapter planetAdapter;
 
     public ImageView topLeftIcon, topRightIcon;// 左右2个图标
     public TextView titleText;
@@ -273,7 +273,7 @@ public class SpeedDatingWidget extends BaseWidget implements SpeedDatingView {
 
     public void initPlanets(ArrayList<User> data) {
         // 生成星球适配器
-        planetAdapter = new AppNavigator(data);
+        planetAdapter = new PlanetAdapter(data);
         planetView.setAdapter(planetAdapter);
         showPlanetAnimation();
     }

@@ -29,7 +29,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.AppNavigator;
+import adapter.PlanetAdapter;
 
 import audio.AudioManager;
 
@@ -50,7 +50,7 @@ public class VideoSpeedWidget extends BaseWidget implements SpeedDatingView{
     public SoulPlanetsView planetView;
     public ImageLoaderPresenter imageLoader;
     public View topLeftView;
-    public AppNavigator planetAdapter;
+    public PlanetAdapter planetAdapter;
 
     public LoadingTextView titleTip;
 
@@ -223,7 +223,7 @@ public class VideoSpeedWidget extends BaseWidget implements SpeedDatingView{
      * Each call builds a new adapter for the given list.
      */
     public void showPlanets(ArrayList<User> users){
-        planetAdapter=new AppNavigator(users);
+        planetAdapter=new PlanetAdapter(users);
         planetView.setAdapter(planetAdapter);
 
         showPlanetView();

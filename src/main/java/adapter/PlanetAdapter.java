@@ -13,10 +13,10 @@ import java.util.ArrayList;
 /**
  * The speed-dating planets: one avatar each.
  */
-public class AppNavigator extends SoulPlanetsView.PlanetAdapter {
+public class PlanetAdapter extends SoulPlanetsView.PlanetAdapter {
     public final ArrayList<User> users;
 
-    public AppNavigator(ArrayList<User> users) {
+    public PlanetAdapter(ArrayList<User> users) {
         this.users = users;
     }
 
