@@ -78,7 +78,7 @@ import app.chat2.ChatNoticeDialog;
 import app.chat2.ChatPresenter;
 import app.chat2.ChatView;
 
-import commondialog.ActionListener;
+import commondialog.ActionSheetDialog;
 import commondialog.CallConfirmDialog;
 import dialog.ConfirmDialog;
 import dialog.ConfirmDialog2;
@@ -164,7 +164,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
     private static final String LOCATION_PERMISSION_CHAT = "location_chat";
 
     // 列表item的点击(弹框选中的item)
-    private ActionListener.ItemClickListener userMenuListener = new ActionListener.ItemClickListener() {
+    private ActionSheetDialog.ItemClickListener userMenuListener = new ActionSheetDialog.ItemClickListener() {
 
         @Override
         public void onItemClick(int position, ActionSheetItem item) {
@@ -1356,7 +1356,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         items.add(new ActionSheetItem(getString(R.string.chat_menu_remark), "user_note_remark", 0));
         items.add(new ActionSheetItem(getString(presenter.getUser().isBlacking() ? R.string.chat_menu_unblock : R.string.chat_menu_block), "change_black", 0));
         items.add(new ActionSheetItem(getString(R.string.chat_menu_report), "report", 0));
-        ActionListener menu = new ActionListener(getContext(), items);
+        ActionSheetDialog menu = new ActionSheetDialog(getContext(), items);
         menu.setItemClickListener(userMenuListener);
         menu.show();
     }
@@ -1372,8 +1372,8 @@ public class ChatWidget extends BaseWidget implements ChatView {
         }
         List<ActionSheetItem> items = new ArrayList<>();
         items.add(new ActionSheetItem(getString(R.string.chat_menu_recall), "recall", 0));
-        ActionListener menu = new ActionListener(getContext(), items);
-        menu.setItemClickListener(new ActionListener.ItemClickListener() {
+        ActionSheetDialog menu = new ActionSheetDialog(getContext(), items);
+        menu.setItemClickListener(new ActionSheetDialog.ItemClickListener() {
             @Override
             public void onItemClick(int position, ActionSheetItem item) {
                 presenter.onMessageAction(item.getKey(), message);

@@ -21,7 +21,7 @@ import com.luck.picture.lib.PictureVideoPlayActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import commondialog.ActionListener;
+import commondialog.ActionSheetDialog;
 
 import dynamic.CreateDynamicPresenter;
 import dynamic.CreateDynamicView;
@@ -183,7 +183,7 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
         // The slot after the last media item is the add button. With 2 items, position 2 opens the
         // picker.
         if (position == presenter.getMediaList().size()) {
-            ActionListener actionSheet = new ActionListener(getContext(), createPickerItems());
+            ActionSheetDialog actionSheet = new ActionSheetDialog(getContext(), createPickerItems());
             actionSheet.setItemClickListener(pickerItemListener);
             actionSheet.show();
         } else {
@@ -220,7 +220,7 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
     /**
      * 点选封面弹窗 触发监听
      */
-    public ActionListener.ItemClickListener pickerItemListener = new ActionListener.ItemClickListener() {
+    public ActionSheetDialog.ItemClickListener pickerItemListener = new ActionSheetDialog.ItemClickListener() {
         @Override
         public void onItemClick(int which, ActionSheetItem tag) {
             //拍照 0

@@ -63,7 +63,7 @@ import callback.AudioCallback;
 import callback.ConfirmCallback;
 import callback.PopupCallback;
 
-import commondialog.ActionListener;
+import commondialog.ActionSheetDialog;
 import commondialog.CallConfirmDialog;
 import dialog.ConfirmDialog;
 import dialog.TipDialog;
@@ -384,7 +384,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     /**
      * 顶部菜单
      */
-    public ActionListener.ItemClickListener menuListener = new ActionListener.ItemClickListener() {
+    public ActionSheetDialog.ItemClickListener menuListener = new ActionSheetDialog.ItemClickListener() {
         @Override
         public void onItemClick(int position, ActionSheetItem item) {
             if (TextUtils.equals(item.getKey(), "report")) { // 举报用户
@@ -1118,7 +1118,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         items.add(new ActionSheetItem(getString(profilePresenter.getCurrentUser().isFollowing() ? R.string.cancel_follow : R.string.follow), "change_follow", -1));
         items.add(new ActionSheetItem(getString(R.string.cancel), "cancle", -1));
 
-        ActionListener actionDialog = new ActionListener(mActivity, items);
+        ActionSheetDialog actionDialog = new ActionSheetDialog(mActivity, items);
         actionDialog.setItemClickListener(menuListener);
         actionDialog.show();
     }

@@ -51,7 +51,7 @@ import com.bravatro.bratetra.view.MemberComingView;
 import com.bravatro.bratetra.view.ScrollLayoutManager;
 import com.bravatro.bratetra.view.TopMessageView;
 
-import commondialog.ActionListener;
+import commondialog.ActionSheetDialog;
 import dialog.ChatMenuDialog;
 
 import gift.GiftCallbackHelper;
@@ -742,7 +742,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
         selectedUser.setNoble(user.isNoble());
         selectedUser.setId(user.getId());
 
-        ActionListener dialog = new ActionListener(getContext(), dialogList);
+        ActionSheetDialog dialog = new ActionSheetDialog(getContext(), dialogList);
         dialog.setItemClickListener(actionSheetListener);
         dialog.show();
     }
@@ -947,7 +947,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
     /**
      * 用户操作菜单的点击事件
      */
-    public ActionListener.ItemClickListener actionSheetListener = new ActionListener.ItemClickListener() {
+    public ActionSheetDialog.ItemClickListener actionSheetListener = new ActionSheetDialog.ItemClickListener() {
         @Override
         public void onItemClick(int index, ActionSheetItem item) {
             if (selectedUser == null) {

@@ -18,10 +18,10 @@ import actionsheet.ActionSheetItem;
  * An action sheet: one row for each item at the bottom of the screen; a row tells the listener
  * and closes the sheet.
  */
-public class ActionListener extends Dialog {
+public class ActionSheetDialog extends Dialog {
     public ItemClickListener listener;
 
-    public ActionListener(Context context, List<ActionSheetItem> items) {
+    public ActionSheetDialog(Context context, List<ActionSheetItem> items) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_action_sheet);
