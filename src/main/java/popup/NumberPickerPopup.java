@@ -15,13 +15,13 @@ import com.bravatro.assemble.R;
 
 import java.util.List;
 
-import adapter.NumberSelectListener;
+import adapter.NumberSelectAdapter;
 
 /**
  * The gift panel's count popup: the counts on offer, and a custom entry for typing one.
  */
 public class NumberPickerPopup extends PopupWindow {
-    public NumberSelectListener adapter;
+    public NumberSelectAdapter adapter;
     public OnCustomClickListener customClickListener;
 
     public NumberPickerPopup(Context context, List<SelectNumber> numbers) {
@@ -31,7 +31,7 @@ public class NumberPickerPopup extends PopupWindow {
         setOutsideTouchable(true);
         RecyclerView recyclerView = getContentView().findViewById(R.id.rv_numbers);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new NumberSelectListener(numbers);
+        adapter = new NumberSelectAdapter(numbers);
         recyclerView.setAdapter(adapter);
         getContentView().findViewById(R.id.tv_custom).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class NumberPickerPopup extends PopupWindow {
         showAsDropDown(anchor, 0, -anchor.getHeight() - getContentView().getMeasuredHeight());
     }
 
-    public void setNumberSelectCallback(NumberSelectListener.Callback callback) {
+    public void setNumberSelectCallback(NumberSelectAdapter.Callback callback) {
         adapter.setCallback(callback);
     }
 

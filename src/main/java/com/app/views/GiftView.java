@@ -39,7 +39,7 @@ import com.app.util.WLog;
 import com.google.android.material.tabs.TabLayout;
 
 import adapter.GiftAdapter;
-import adapter.NumberSelectListener;
+import adapter.NumberSelectAdapter;
 
 import iview.GiftDialogView;
 
@@ -189,7 +189,7 @@ public class GiftView extends LinearLayout implements GiftDialogView {
                     numberPopup = new NumberPickerPopup(getContext(), presenter.getSelectNumbers());
                 }
                 numberPopup.show(numberLayout);
-                numberPopup.setNumberSelectCallback(new NumberSelectListener.Callback() {
+                numberPopup.setNumberSelectCallback(new NumberSelectAdapter.Callback() {
                     @Override
                     public void onNumberSelect(int position, SelectNumber selectNumber) {
                         selectedNumber = selectNumber.getNum();

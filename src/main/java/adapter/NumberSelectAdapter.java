@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * The counts offered in the gift panel's count popup; a tapped count goes to the callback.
  */
-public class NumberSelectListener extends BaseAdapter<BaseViewHolder> {
+public class NumberSelectAdapter extends BaseAdapter<BaseViewHolder> {
     public List<SelectNumber> numbers;
     public Callback callback;
 
@@ -26,7 +26,7 @@ public class NumberSelectListener extends BaseAdapter<BaseViewHolder> {
         }
     };
 
-    public NumberSelectListener(List<SelectNumber> numbers) {
+    public NumberSelectAdapter(List<SelectNumber> numbers) {
         this.numbers = numbers;
     }
 
