@@ -21,7 +21,7 @@ import com.app.util.SPManager;
 import com.app.util.SoundManager;
 import com.bratetra.calldialog.R;
 
-import album.AlbumAdapter;
+import album.FileMover;
 
 import app.service.AppServiceLocator;
 import app.service.CallApi;
@@ -412,7 +412,7 @@ public class CallPresenter extends BasePresenter2 implements DataObserver {
         try {
             // The log is moved to an applyId-prefixed name before the upload starts; the original
             // path is then recreated empty for further logging.
-            AlbumAdapter.moveFile(oldFileFullName, newFileFullName);
+            FileMover.moveFile(oldFileFullName, newFileFullName);
             uploadAgoraLog(applyId, channelStatus, errcode, newFileFullName);
             FileWriter fw = new FileWriter(file);
             fw.write("");
