@@ -151,6 +151,6 @@ public final class CardUtils {
      * Unknown codes give an empty string, never null.
      */
     public static String currencyName(String currencyCode) {
-        return currencyNames.containsKey(currencyCode) ? (String) currencyNames.get(currencyCode) : "";
+        return currencyNames.containsKey(currencyCode) ? currencyNames.get(currencyCode) : "";
     }
 }

@@ -28,7 +28,7 @@ class AudioDownloadCallback implements DownloadCallback {
     public void weexCallback(String path, AudioCallback audioCallback) {
         // An empty path means nothing is played.
         if (!TextUtils.isEmpty(path)) {
-            SVGAImageView audioView = (SVGAImageView) holder.getView(R.id.svga_audio_play);
+            SVGAImageView audioView = holder.getView(R.id.svga_audio_play);
             // Posting to the view runs the playback on the UI thread.
             audioView.post(new AudioPlayTask(this, path, audioView));
         }

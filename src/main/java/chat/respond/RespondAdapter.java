@@ -82,7 +82,7 @@ public class RespondAdapter extends BaseAdapter<BaseViewHolder> {
         // animation. The animation asset is read from the view's tag. With no tag, nothing is
         // played.
         if (holder.getAdapterPosition() == playingPosition && audioPlayer != null && audioPlayer.isPlaying()) {
-            SVGAImageView audioView = (SVGAImageView) holder.getView(R.id.svga_audio_play);
+            SVGAImageView audioView = holder.getView(R.id.svga_audio_play);
             if (audioView == null || audioView.getTag() == null) {
                 return;
             }
@@ -95,7 +95,7 @@ public class RespondAdapter extends BaseAdapter<BaseViewHolder> {
         if (holder == null) {
             return;
         }
-        SVGAImageView audioView = (SVGAImageView) holder.getView(R.id.svga_audio_play);
+        SVGAImageView audioView = holder.getView(R.id.svga_audio_play);
         if (audioView != null) {
             audioView.stopAnimation(true);
             audioView.setImageResource(R.mipmap.icon_audio_left);
@@ -137,19 +137,19 @@ public class RespondAdapter extends BaseAdapter<BaseViewHolder> {
             if (TextUtils.isEmpty(respond.getType())) {//不可选状态
                 holder.setVisibility(R.id.tv_content, View.GONE);
                 holder.setVisibility(R.id.tv_tip, View.VISIBLE);
-                TextView textView = (TextView) holder.getView(R.id.tv_tip);
+                TextView textView = holder.getView(R.id.tv_tip);
                 textView.setText(Html.fromHtml(respond.getEdit_content()));
                 holder.setVisibility(R.id.iv_select, View.GONE);//不显示选中
                 holder.setVisibility(R.id.tv_auditing, respond.getStatus() == 1 ? View.VISIBLE : View.GONE);//正在审核显示
             } else if (TextUtils.equals(respond.getType(), "image")) {//图片类型处理
                 holder.setVisibility(R.id.tv_content, View.VISIBLE);
                 holder.setVisibility(R.id.tv_tip, View.GONE);
-                HtmlTextView textView = (HtmlTextView) holder.getView(R.id.tv_content);
+                HtmlTextView textView = holder.getView(R.id.tv_content);
                 textView.setHtmlText("<font color=\"#0EA2EB\">[查看图片]</font>");
             } else {
                 holder.setVisibility(R.id.tv_content, View.VISIBLE);
                 holder.setVisibility(R.id.tv_tip, View.GONE);
-                HtmlTextView textView = (HtmlTextView) holder.getView(R.id.tv_content);
+                HtmlTextView textView = holder.getView(R.id.tv_content);
                 // Text longer than 10 characters is cut to its first 10 characters plus "...". A
                 // 12-character text shows as 10 characters followed by "...".
                 if (respond.getDetail().getContent().length() > 10) {
