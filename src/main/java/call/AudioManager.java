@@ -8,8 +8,8 @@ import com.app.model.protocol.bean.User;
 import app.call.CallManager;
 
 /**
- * The voice room's side of calls and gifts. The room itself comes with the call stack in a later
- * step, which fills roomActive and giftContainer in; until then no room is active.
+ * The voice room's side of calls and gifts. Nothing fills roomActive and giftContainer in yet, so
+ * no room is active.
  */
 public class AudioManager {
     private static final AudioManager instance = new AudioManager();
