@@ -167,7 +167,7 @@ public class ChatPresenter extends BasePresenter2 {
     public void uploadThenSend(final Chat chat, String path) {
         uploadFiles(Arrays.asList(path), "groupchat", new DownloadCallback() {
             @Override
-            public void weexCallback(String url, AudioCallback data) {
+            public void onComplete(String url, AudioCallback data) {
                 if (chat.getAudio() != null) {
                     chat.getAudio().setAudio_url(url);
                 } else {

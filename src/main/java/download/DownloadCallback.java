@@ -6,5 +6,5 @@ import callback.AudioCallback;
  * Told the local path of a finished download, or of an upload's URL; empty when it failed.
  */
 public interface DownloadCallback {
-    void weexCallback(String path, AudioCallback data);
+    void onComplete(String path, AudioCallback data);
 }

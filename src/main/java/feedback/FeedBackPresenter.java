@@ -65,7 +65,7 @@ public class FeedBackPresenter extends BasePresenter2 {
         view.showProgress();
         uploadFiles(paths, "feedback", new DownloadCallback() {
             @Override
-            public void weexCallback(String urls, AudioCallback data) {
+            public void onComplete(String urls, AudioCallback data) {
                 sendFeedback(content, urls);
             }
         });

@@ -167,7 +167,7 @@ public class EditInfoPresenter extends BasePresenter2 {
         view.showProgress();
         uploadFiles(Arrays.asList(path), "avatar", new DownloadCallback() {
             @Override
-            public void weexCallback(String url, AudioCallback data) {
+            public void onComplete(String url, AudioCallback data) {
                 view.hideProgress();
                 changedValues.put(key, url);
             }

@@ -591,7 +591,7 @@ public abstract class InteractionBase implements ActivityNavigator, AppApi {
         AppServiceLocator.getUserApi().loginWithThirdParty(thirdLogin, new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User user) {
-                callback.weexCallback(user != null && user.isErrorNone() ? openId : "", null);
+                callback.onComplete(user != null && user.isErrorNone() ? openId : "", null);
             }
         });
     }

@@ -99,7 +99,7 @@ public class PaymentApiImpl extends ServiceImpl implements PaymentApi {
             @Override
             public void run() {
                 String url = HTTPCaller.Instance().uploadSync(path, type);
-                callback.weexCallback(url == null ? "" : url, null);
+                callback.onComplete(url == null ? "" : url, null);
             }
         });
     }

@@ -776,7 +776,7 @@ public class ChatPresenter extends BasePresenter2 implements DataObserver {
         }
         AppServiceLocator.getPaymentApi().uploadFile(originalUrl, "chat", new DownloadCallback() {
             @Override
-            public void weexCallback(String url, AudioCallback audioCallback) {
+            public void onComplete(String url, AudioCallback audioCallback) {
                 if (TextUtils.isEmpty(url)) {
                     message.setStatus(-1);
                     message.update();

@@ -331,7 +331,7 @@ public class DynamicAdapter2 extends BaseAdapter<BaseViewHolder> {
         public final AudioPlayer audioPlayer;
 
         @Override
-        public void weexCallback(String path, callback.AudioCallback result) {
+        public void onComplete(String path, callback.AudioCallback result) {
             // An empty path means the download gave nothing, so nothing is played.
             if (!TextUtils.isEmpty(path)) {
                 SVGAImageView svgaView = holder.getView(R.id.svga_audio_play);

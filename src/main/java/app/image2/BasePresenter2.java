@@ -120,7 +120,7 @@ public class BasePresenter2 extends BasePresenter {
                             getView().hideProgress();
                             getView().showToast("上传失败，请重试");
                         } else {
-                            callback.weexCallback(TextUtils.join(",", urls), null);
+                            callback.onComplete(TextUtils.join(",", urls), null);
                         }
                     }
                 });

@@ -264,7 +264,7 @@ public class NearbyAdapter2 extends BaseAdapter<BaseViewHolder> {
         }
 
         @Override
-        public void weexCallback(String path, AudioCallback audioCallback) {
+        public void onComplete(String path, AudioCallback audioCallback) {
             // An empty path plays nothing, and the row keeps the swapped views from playAudio.
             if (!TextUtils.isEmpty(path)) {
                 // View.post runs the task on the main thread, where the views are reset and

@@ -48,7 +48,7 @@ public class ShareDialog extends TextDialog {
                 shareB.setShareImg(true);
                 HTTPCaller.Instance().download(invite.getPoster_url(), null, new DownloadCallback() {
                     @Override
-                    public void weexCallback(String path, AudioCallback data) {
+                    public void onComplete(String path, AudioCallback data) {
                         if (!TextUtils.isEmpty(path)) {
                             shareB.setIcon(path);
                             ShareHelper.getInstance(context).shareToQQ(shareB);

@@ -25,7 +25,7 @@ class AudioDownloadCallback implements DownloadCallback {
     }
 
     @Override
-    public void weexCallback(String path, AudioCallback audioCallback) {
+    public void onComplete(String path, AudioCallback audioCallback) {
         // An empty path means nothing is played.
         if (!TextUtils.isEmpty(path)) {
             SVGAImageView audioView = (SVGAImageView) holder.getView(R.id.svga_audio_play);

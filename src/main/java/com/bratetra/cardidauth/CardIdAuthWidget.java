@@ -190,7 +190,7 @@ public class CardIdAuthWidget extends BaseWidget implements IdCardUploadView {
         showProgress();
         presenter.uploadFiles(Arrays.asList(holdImagePath, avatarImagePath), "id_card", new DownloadCallback() {
             @Override
-            public void weexCallback(String urls, AudioCallback data) {
+            public void onComplete(String urls, AudioCallback data) {
                 hideProgress();
                 presenter.getDataStore().openCardIdNum(urls);
                 finish();

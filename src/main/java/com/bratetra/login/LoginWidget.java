@@ -464,7 +464,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
     // 微信授权回调
     public DownloadCallback wechatCallback = new DownloadCallback() {
         @Override
-        public void weexCallback(String s, AudioCallback audioCallback) {
+        public void onComplete(String s, AudioCallback audioCallback) {
             MLog.i("ansen", "uri:" + s);
             User user = presenter.getUser();
             onLoginSuccess(user);

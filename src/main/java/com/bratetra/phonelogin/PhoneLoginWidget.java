@@ -266,7 +266,7 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
     DownloadCallback weChatLoginCallback = new DownloadCallback() {
 
         @Override
-        public void weexCallback(String result, AudioCallback type) {
+        public void onComplete(String result, AudioCallback type) {
             MLog.i("loginlog", "uri:" + result);
             User data = presenter.getUser();
             onLoginSuccess(data);

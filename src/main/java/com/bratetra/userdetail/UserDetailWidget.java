@@ -751,7 +751,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         // can release it and set it to null in the meantime.
         DownloadUtil.load(profilePresenter.getCurrentUser().getAudio_url(), new DownloadCallback() {
             @Override
-            public void weexCallback(final String path, AudioCallback callbackData) {
+            public void onComplete(final String path, AudioCallback callbackData) {
                 if (TextUtils.isEmpty(path)) {
                     return;
                 }

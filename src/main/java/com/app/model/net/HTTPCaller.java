@@ -151,7 +151,7 @@ public class HTTPCaller {
                 } catch (Exception e) {
                     MLog.e("HTTPCaller", "download " + url + ": " + e);
                 }
-                callback.weexCallback(result, null);
+                callback.onComplete(result, null);
             }
         });
     }
