@@ -8,9 +8,9 @@ import ui.BaseView;
  */
 public class FollowPresenter extends BasePresenter2 {
 
-    public AppNavigator view;
+    public FollowView view;
 
-    public FollowPresenter(AppNavigator view) {
+    public FollowPresenter(FollowView view) {
         this.view = view;
     }
 

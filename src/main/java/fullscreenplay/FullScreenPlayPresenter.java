@@ -8,9 +8,9 @@ import ui.BaseView;
  */
 public class FullScreenPlayPresenter extends BasePresenter2 {
 
-    private final AppNavigator view;
+    private final FullScreenPlayView view;
 
-    public FullScreenPlayPresenter(AppNavigator view) {
+    public FullScreenPlayPresenter(FullScreenPlayView view) {
         this.view = view;
     }
 

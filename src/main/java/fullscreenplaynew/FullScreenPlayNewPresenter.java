@@ -8,9 +8,9 @@ import ui.BaseView;
  */
 public class FullScreenPlayNewPresenter extends BasePresenter2 {
 
-    private final AppNavigator view;
+    private final FullScreenPlayNewView view;
 
-    public FullScreenPlayNewPresenter(AppNavigator view) {
+    public FullScreenPlayNewPresenter(FullScreenPlayNewView view) {
         this.view = view;
     }
 

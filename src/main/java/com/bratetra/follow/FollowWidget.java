@@ -1,7 +1,7 @@
 package com.bratetra.follow;
 
 import follow.FollowPresenter;
-import follow.AppNavigator;
+import follow.FollowView;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -25,7 +25,7 @@ import mefollow.MeFollowFragment;
  * Two tabs, tv_me_follow and tv_follow_me, switch between two fragments that share the container
  * R.id.fl_fragment. After a click, exactly one tab is marked selected.
  */
-public class FollowWidget extends BaseWidget implements AppNavigator {
+public class FollowWidget extends BaseWidget implements FollowView {
     private FollowPresenter presenter;
     private FollowMeFragment followMeFragment;
 

@@ -1,7 +1,7 @@
 package com.bratetra.fullscreenplay;
 
 import fullscreenplay.FullScreenPlayPresenter;
-import fullscreenplay.AppNavigator;
+import fullscreenplay.FullScreenPlayView;
 
 import android.content.Context;
 import android.net.Uri;
@@ -28,7 +28,7 @@ import app.image2.ImageLoaderPresenter;
 /**
  * Plays a single video full screen, looping, from a VideoForm passed in as the param.
  */
-public class FullScreenPlayWidget extends BaseWidget implements AppNavigator {
+public class FullScreenPlayWidget extends BaseWidget implements FullScreenPlayView {
 
     private FullScreenPlayPresenter presenter;
     private IjkVideoView videoView;

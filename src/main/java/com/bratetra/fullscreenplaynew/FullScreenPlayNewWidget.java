@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import fullscreenplaynew.FullScreenPlayNewPresenter;
-import fullscreenplaynew.AppNavigator;
+import fullscreenplaynew.FullScreenPlayNewView;
 
 import com.app.activity.BaseWidget;
 import com.app.model.form.VideoForm;
@@ -29,7 +29,7 @@ import app.image2.ImageLoaderPresenter;
  * Full-screen looping player for a VideoNewForm param, using the widget_full_screen_play_new
  * layout.
  */
-public class FullScreenPlayNewWidget extends BaseWidget implements AppNavigator {
+public class FullScreenPlayNewWidget extends BaseWidget implements FullScreenPlayNewView {
 
     private FullScreenPlayNewPresenter presenter;
     private IjkVideoView videoView;

@@ -5,5 +5,5 @@ import ui.BaseView;
 /**
  * The follow lists page's view.
  */
-public interface AppNavigator extends BaseView {
+public interface FollowView extends BaseView {
 }

@@ -5,6 +5,6 @@ import ui.BaseView;
 /**
  * The full-screen player's view.
  */
-public interface AppNavigator extends BaseView {
+public interface FullScreenPlayNewView extends BaseView {
     void pausePlayer();
 }
