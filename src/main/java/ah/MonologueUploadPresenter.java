@@ -1,7 +1,7 @@
 package ah;
 
 import app.image2.BasePresenter2;
-import gw.AppNavigator;
+import gw.AudioEditPresenter;
 import ui.BaseView;
 
 /**
@@ -28,6 +28,6 @@ public class MonologueUploadPresenter extends BasePresenter2 {
      * Uploads the recording at path (duration in ms) as the monologue with that record id.
      */
     public void updateMonologue(int id, String path, long duration) {
-        AppNavigator.uploadVoice(this, String.valueOf(id), path, duration, view::onUploadSuccess);
+        AudioEditPresenter.uploadVoice(this, String.valueOf(id), path, duration, view::onUploadSuccess);
     }
 }

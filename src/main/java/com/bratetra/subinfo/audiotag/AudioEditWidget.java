@@ -10,8 +10,8 @@ import com.app.activity.BaseWidget;
 import com.bratetra.editinfo.R;
 import com.bratetra.perfect.audiotag.PerfectAudioView;
 
-import gw.AppNavigator;
-import gw.UserDataSource;
+import gw.AudioEditPresenter;
+import gw.AudioEditView;
 
 import listener.OnViewClickListener;
 
@@ -23,8 +23,8 @@ import op.VoiceRecordListener;
  * Screen for reading a prompt aloud and uploading the recording; prompt text and recording limits
  * come from the presenter's loaded options.
  */
-public class AudioEditWidget extends BaseWidget implements UserDataSource {
-    public AppNavigator presenter;
+public class AudioEditWidget extends BaseWidget implements AudioEditView {
+    public AudioEditPresenter presenter;
 
     public TextView contentText;
     public PerfectAudioView audioView;
@@ -155,10 +155,10 @@ public class AudioEditWidget extends BaseWidget implements UserDataSource {
     };
 
     @Override
-    public AppNavigator getPresenter() {
+    public AudioEditPresenter getPresenter() {
         // Created lazily on first call and reused afterwards.
         if (presenter == null) {
-            presenter = new AppNavigator(this);
+            presenter = new AudioEditPresenter(this);
         }
         return presenter;
     }

@@ -11,8 +11,8 @@ import com.app.activity.BaseWidget;
 import com.bratetra.editinfo.R;
 import com.bratetra.perfect.audiotag.PerfectAudioView;
 
-import gw.AppNavigator;
-import gw.UserDataSource;
+import gw.AudioEditPresenter;
+import gw.AudioEditView;
 
 import listener.OnViewClickListener;
 
@@ -25,8 +25,8 @@ import op.VoiceRecordListener;
 /**
  * 音频标签更换界面
  */
-public class AudioTagWidget extends BaseWidget implements UserDataSource {
-    public AppNavigator presenter;
+public class AudioTagWidget extends BaseWidget implements AudioEditView {
+    public AudioEditPresenter presenter;
 
     public TextView changeText;
     public TextView contentText;
@@ -115,7 +115,7 @@ public class AudioTagWidget extends BaseWidget implements UserDataSource {
     public BasePresenter getPresenter() {
         // Created lazily on first call and reused afterwards.
         if (presenter == null) {
-            presenter = new AppNavigator(this);
+            presenter = new AudioEditPresenter(this);
         }
         return presenter;
     }

@@ -5,7 +5,7 @@ import ui.BaseView;
 /**
  * The audio-tag screen, as its presenter tells it.
  */
-public interface UserDataSource extends BaseView {
+public interface AudioEditView extends BaseView {
     void getOptionSuccess();
 
     void onUploadSuccess(String message);

@@ -17,11 +17,11 @@ import java.util.function.Consumer;
  * The audio tag: the passage to read and the length allowed (options audio_tag), and the upload
  * of a recording, kept by the server as the user's voice under review.
  */
-public class AppNavigator extends BasePresenter2 {
-    public UserDataSource view;
+public class AudioEditPresenter extends BasePresenter2 {
+    public AudioEditView view;
     public UserOptionP options;
 
-    public AppNavigator(UserDataSource view) {
+    public AudioEditPresenter(AudioEditView view) {
         this.view = view;
     }
 
