@@ -3,7 +3,7 @@ package np;
 import ui.BaseView;
 
 /**
- * The view of the complete-profile page ({@link AppNavigator}).
+ * The view of the complete-profile page ({@link PerfectInformationPresenter}).
  */
 public interface PerfectInformationView extends BaseView {
 

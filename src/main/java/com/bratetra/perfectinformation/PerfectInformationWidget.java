@@ -32,13 +32,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import np.PerfectInformationView;
-import np.AppNavigator;
+import np.PerfectInformationPresenter;
 
 import app.image2.BasePresenter;
 import app.image2.ImageLoaderPresenter;
 
 public class PerfectInformationWidget extends BaseWidget implements PerfectInformationView {
-    public AppNavigator presenter;
+    public PerfectInformationPresenter presenter;
 
     public OnViewClickListener clickListener = new OnViewClickListener() {
         @Override
@@ -204,7 +204,7 @@ public class PerfectInformationWidget extends BaseWidget implements PerfectInfor
     @Override
     public BasePresenter getPresenter() {
         if (presenter == null)
-            presenter = new AppNavigator(this);
+            presenter = new PerfectInformationPresenter(this);
         imageLoader = new ImageLoaderPresenter(-1);
         return presenter;
     }

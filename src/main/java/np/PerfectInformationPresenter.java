@@ -22,7 +22,7 @@ import ui.BaseView;
  * The complete-profile page's presenter: the new account's nickname, age, avatar and invitation
  * code, saved on the server.
  */
-public class AppNavigator extends BasePresenter2 {
+public class PerfectInformationPresenter extends BasePresenter2 {
 
     public final PerfectInformationView view;
     public User user;
@@ -32,7 +32,7 @@ public class AppNavigator extends BasePresenter2 {
      */
     public int ageSelectIndex = -1;
 
-    public AppNavigator(PerfectInformationView view) {
+    public PerfectInformationPresenter(PerfectInformationView view) {
         this.view = view;
     }
 
