@@ -19,12 +19,12 @@ import ui.BaseView;
  * Feedback: the kinds on offer and the one chosen, up to 9 pictures, and the sending.
  */
 public class FeedBackPresenter extends BasePresenter2 {
-    public UserDataSource view;
+    public FeedBackView view;
     public List<FeedBackType> feedBackTypes = new ArrayList<>();
     public FeedBackType selectedType;
     public List<LocalMedia> selectedImages = new ArrayList<>();
 
-    public FeedBackPresenter(UserDataSource view) {
+    public FeedBackPresenter(FeedBackView view) {
         this.view = view;
     }
 

@@ -27,11 +27,11 @@ import java.util.List;
 import feedback.FeedBackPresenter;
 import feedback.FeedTypeAdapter;
 import feedback.ImageAdapter;
-import feedback.UserDataSource;
+import feedback.FeedBackView;
 
 import app.image2.BasePresenter;
 
-public class FeedBackWidget extends BaseWidget implements UserDataSource {
+public class FeedBackWidget extends BaseWidget implements FeedBackView {
 
     public TextView countView;
     public EditText feedbackEdit;

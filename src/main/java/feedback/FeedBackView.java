@@ -7,7 +7,7 @@ import ui.BaseView;
 /**
  * The feedback screen, as its presenter and adapters tell it.
  */
-public interface UserDataSource extends BaseView {
+public interface FeedBackView extends BaseView {
     void onImageCountChanged();
 
     void onImageClick(int position);
