@@ -21,6 +21,6 @@ public class GiftHelper {
      * The default on the panel's hiding (GiftCallback.onHide): nothing more, the panel hides
      * itself.
      */
-    public static void openRecharge(GiftView.GiftCallback callback) {
+    public static void onHide(GiftView.GiftCallback callback) {
     }
 }

@@ -637,7 +637,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
 
         @Override
         public void onHide() {
-            GiftHelper.openRecharge(this);
+            GiftHelper.onHide(this);
         }
     };
 
@@ -1426,6 +1426,6 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
 
     @Override
     public void onHide() {
-        GiftHelper.openRecharge(this);
+        GiftHelper.onHide(this);
     }
 }
