@@ -52,7 +52,7 @@ import com.bravatro.bratetra.view.ScrollLayoutManager;
 import com.bravatro.bratetra.view.TopMessageView;
 
 import commondialog.ActionListener;
-import dialog.ChatMenuDialog;
+import dialog.SendRedPacketDialog;
 
 import gift.GiftCallbackHelper;
 
@@ -1172,7 +1172,7 @@ public class GroupChatWidget extends BaseWidget implements ChatView {
 
         @Override
         public void onRedBaoClick() {
-            ChatMenuDialog dialog = new ChatMenuDialog(getContext(), chatPresenter.getGroup().getId());
+            SendRedPacketDialog dialog = new SendRedPacketDialog(getContext(), chatPresenter.getGroup().getId());
             dialog.show();
         }
 

@@ -257,7 +257,7 @@ public class GroupChatWidgetTest {
     public void aRedPacketIsSentAndOpened() throws Exception {
         open();
         widget.findViewById(com.braletia.chatinput.R.id.iv_red_bao).performClick();
-        dialog.ChatMenuDialog packet = (dialog.ChatMenuDialog) Server.awaitDialog();
+        dialog.SendRedPacketDialog packet = (dialog.SendRedPacketDialog) Server.awaitDialog();
         packet.amountEdit.setText("20");
         packet.numberEdit.setText("2");
         packet.sendButton.performClick();

@@ -16,13 +16,13 @@ import app.service.AppServiceLocator;
 /**
  * Sends a red packet to a group: how many diamonds, split into how many shares.
  */
-public class ChatMenuDialog extends Dialog {
+public class SendRedPacketDialog extends Dialog {
     public int groupId;
     public EditText amountEdit;
     public EditText numberEdit;
     public Button sendButton;
 
-    public ChatMenuDialog(Context context, int groupId) {
+    public SendRedPacketDialog(Context context, int groupId) {
         super(context);
         this.groupId = groupId;
         LinearLayout layout = new LinearLayout(context);
