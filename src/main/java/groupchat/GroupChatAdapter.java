@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import app.image2.ImageLoaderPresenter;
 
-import com.braletia.shape.AnsenTextView;
 import com.app.model.protocol.bean.GroupChat;
 import com.bratetra.groupchat.R;
 
@@ -53,7 +52,7 @@ public class GroupChatAdapter extends BaseAdapter<BaseViewHolder> {
     holder.itemView.setTag(R.id.iv_avatar, position);
 
     // User nums
-    TextView tvUserNums = (AnsenTextView) holder.getView(R.id.tv_user_num);
+    TextView tvUserNums = holder.getView(R.id.tv_user_num);
     tvUserNums.setSelected(group.isFull());
     tvUserNums.setText(group.getOnline_user_num_text());
 
