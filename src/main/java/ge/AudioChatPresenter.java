@@ -24,7 +24,7 @@ public class AudioChatPresenter extends ReplyUploadPresenter {
         return view;
     }
 
-    public void getOption() {
+    public void loadOptions() {
         AppServiceLocator.getUserApi().getUserOptions("respond_audio", new RequestDataCallback<UserOptionP>() {
             @Override
             public void dataCallback(UserOptionP result) {

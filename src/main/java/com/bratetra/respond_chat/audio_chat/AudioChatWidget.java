@@ -140,7 +140,7 @@ public class AudioChatWidget extends BaseWidget implements AudioChatView {
             callBack.setContent(data.getContent());
         }
         setText(R.id.tv_title, "读一段话");
-        presenter.getOption();
+        presenter.loadOptions();
     }
 
     @Override
