@@ -29,8 +29,7 @@ public class OverlayPermission {
         // The action constant is read by reflection; a missing field throws NoSuchFieldException
         // to the caller.
         Field field = Settings.class.getDeclaredField("ACTION_MANAGE_OVERLAY_PERMISSION");
-        String settingString = field.get(null).toString();
-        Intent intent = new Intent(settingString);
+        Intent intent = new Intent(field.get(null).toString());
         // Needed because context may not be an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The package URI opens this app's own settings entry.
@@ -110,14 +109,12 @@ public class OverlayPermission {
             return hasPermissionByVendorA(context);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Class clazz = Settings.class;
                 try {
-                    Method canDrawOverlays = clazz.getDeclaredMethod("canDrawOverlays", Context.class);
+                    Method canDrawOverlays = Settings.class.getDeclaredMethod("canDrawOverlays", Context.class);
                     return (Boolean) canDrawOverlays.invoke(null, context);
                 } catch (Exception e) {
                     // A failed reflective call is logged and falls through to true.
-                    String stackTraceString = Log.getStackTraceString(e);
-                    Log.e("", stackTraceString);
+                    Log.e("", Log.getStackTraceString(e));
                 }
             }
             // Below M there is no system check, so permission is reported as granted.
@@ -133,8 +130,7 @@ public class OverlayPermission {
            try{
                this.openOverlaySettings(context);
            } catch (Exception exception) {
-               String printStackTrace = Log.getStackTraceString(exception);
-               Log.e("FloatPermission", printStackTrace);
+               Log.e("FloatPermission", Log.getStackTraceString(exception));
            }
         }
     }
