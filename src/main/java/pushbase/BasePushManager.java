@@ -15,7 +15,7 @@ public abstract class BasePushManager {
 
     public abstract void register(Context context, PushTokenCallback callback);
 
-    public abstract void unregister(Context context, AppNavigator bean);
+    public abstract void unregister(Context context, UnregisterInfo info);
 
     public void log(String message) {
         MLog.i("push", message);

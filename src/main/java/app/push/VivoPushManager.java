@@ -8,7 +8,7 @@ import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 
 import callback.PushTokenCallback;
-import pushbase.AppNavigator;
+import pushbase.UnregisterInfo;
 import pushbase.BasePushManager;
 
 /**
@@ -50,7 +50,7 @@ public class VivoPushManager extends BasePushManager implements IPushActionListe
 	}
 
 	@Override
-	public void unregister(Context mContext, AppNavigator bean) {
+	public void unregister(Context mContext, UnregisterInfo bean) {
 	}
 
 }

@@ -3,13 +3,13 @@ package com.getui.gtc.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.AppNavigator;
+import parcel.PushMessageCreator;
 
 /**
  * Parcelable push message whose identity depends only on taskId.
  */
 public class PushMessage implements Parcelable {
-  public static final Creator<PushMessage> CREATOR = new AppNavigator();
+  public static final Creator<PushMessage> CREATOR = new PushMessageCreator();
 
   public String taskId;
   public String messageId;

@@ -3,5 +3,5 @@ package pushbase;
 /**
  * What a push registration is undone for.
  */
-public class AppNavigator {
+public class UnregisterInfo {
 }

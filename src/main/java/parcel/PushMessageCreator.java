@@ -8,7 +8,7 @@ import com.getui.gtc.entity.PushMessage;
 /**
  * Parcelable.Creator for PushMessage.
  */
-public class AppNavigator implements Parcelable.Creator<PushMessage> {
+public class PushMessageCreator implements Parcelable.Creator<PushMessage> {
     @Override
     public PushMessage createFromParcel(Parcel source) {
         return new PushMessage(source);
