@@ -15,7 +15,7 @@ import rpc.RpcClientFactory;
 
 public class ReportClientImpl implements ReportClient {
   public static ReportClient instance;
-  public static RpcClient quirkRpcClient;
+  public static RpcClient rpcClient;
 
   /**
    * Returns null for a null context. Only the first non-null call builds the client, so config is
@@ -27,7 +27,7 @@ public class ReportClientImpl implements ReportClient {
     }
 
     if (instance == null) {
-      quirkRpcClient = RpcClientFactory.create(context, config);
+      rpcClient = RpcClientFactory.create(context, config);
       instance = new ReportClientImpl();
     }
 
@@ -39,12 +39,12 @@ public class ReportClientImpl implements ReportClient {
    */
   @Override
   public boolean check(String config) throws JSONException {
-    return quirkRpcClient.check(config);
+    return rpcClient.check(config);
   }
 
   @Override
   public ReportResult report(UserDataSource dataSource) throws InterruptedException {
     DataReportRequest request = ReportConverter.toRequest(dataSource);
-    return ReportConverter.toResult(quirkRpcClient.send(request));
+    return ReportConverter.toResult(rpcClient.send(request));
   }
 }
