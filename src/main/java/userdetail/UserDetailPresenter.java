@@ -44,7 +44,7 @@ public class UserDetailPresenter extends BasePresenter2 implements GiftWallSourc
     public AbilitiesP abilities;
     public List<UserInfoList> infoList;
     public List<Album> albums;
-    public ChatApi profileLoader;
+    public ChatApi chatApi;
 
     // 分组能力列表
     public List<GroupAbilitie> groupAbilities;
@@ -77,7 +77,7 @@ public class UserDetailPresenter extends BasePresenter2 implements GiftWallSourc
         new ArrayList<>();
         // Kept apart from the list the adapter shows, which comes from user.
         infoList = new ArrayList<>();
-        profileLoader =  AppServiceLocator.getChatApi();
+        chatApi =  AppServiceLocator.getChatApi();
         groupAbilities = new ArrayList<>();
     }
 
@@ -88,21 +88,21 @@ public class UserDetailPresenter extends BasePresenter2 implements GiftWallSourc
     public void loadUser(int id,String from) {
         userService.getUserDetail(String.valueOf(id),from, new RequestDataCallback<User>(false, true, this) {
             @Override
-            public void dataCallback(User id) {
+            public void dataCallback(User result) {
                 // Ends the loading state first, so it also ends on failure or a null response.
                 view.requestDataFinish();
-                if (checkCallbackData(id, true)) {
+                if (checkCallbackData(result, true)) {
                     // Error code 0 means success; lastError is reset to empty only here.
-                    if (id.getError() == 0) {
+                    if (result.getError() == 0) {
                         lastError = "";
-                        user = id;
+                        user = result;
                         // Appends rather than replaces, so a second successful load adds to the
                         // entries already held.
                         infoList.addAll(user.getInfo_list());
                         view.onUserLoaded(user);
                     } else {
-                        view.showToast(id.getError_reason());
-                        lastError = id.getError_reason();
+                        view.showToast(result.getError_reason());
+                        lastError = result.getError_reason();
                     }
                 }
             }
@@ -335,19 +335,19 @@ public class UserDetailPresenter extends BasePresenter2 implements GiftWallSourc
         userService.getRemark("" + user.getId(), remark,
                 new RequestDataCallback<Remark>() {
                     @Override
-                    public void dataCallback(Remark c) {
-                        if (!checkCallbackData(c, true)) {
+                    public void dataCallback(Remark result) {
+                        if (!checkCallbackData(result, true)) {
                             return;
                         }
-                        if (c.isErrorNone()) {
+                        if (result.isErrorNone()) {
                             // The view is notified before user's remark and nickname change, so it
                             // must use the argument instead of reading user.
                             view.onRemarkChanged(remark);
                             user.setRemark(remark);
                             // The nickname comes from the server's reply, not from local data.
-                            user.setNickname(c.getNickname());
+                            user.setNickname(result.getNickname());
                         } else {
-                            view.showToast(c.getError_reason());
+                            view.showToast(result.getError_reason());
                         }
                     }
                 });
@@ -364,28 +364,28 @@ public class UserDetailPresenter extends BasePresenter2 implements GiftWallSourc
     /**
      * 加载用户资料页的能力配置
      */
-    public void loadProfile(int userId) {
+    public void loadAbilities(int userId) {
         // Abilities are replaced only on success, so a failed reload keeps the earlier set.
-        profileLoader.getAbilities("user_profile", userId,
+        chatApi.getAbilities("user_profile", userId,
                 new RequestDataCallback<AbilitiesP>() {
                     @Override
-                    public void dataCallback(AbilitiesP chatup) {
-                        if (!checkCallbackData(chatup, true)) {
+                    public void dataCallback(AbilitiesP result) {
+                        if (!checkCallbackData(result, true)) {
                             return;
                         }
-                        if (chatup.isErrorNone()) {
-                            abilities = chatup;
-                            view.onProfileLoaded(chatup);
+                        if (result.isErrorNone()) {
+                            abilities = result;
+                            view.onAbilitiesLoaded(result);
                         }
                         // The reason text is shown whether or not the request succeeded.
-                        getDataStore().showToast(chatup.getError_reason());
+                        getDataStore().showToast(result.getError_reason());
                     }
                 });
     }
     /**
-     * 拨打视频电话
+     * 拨打电话
      */
-    public void dialVideo(String type, String note) {
+    public void startCall(String type, String note) {
         if (user == null) {
             return;
         }

@@ -25,7 +25,7 @@ public interface UserDetailView extends BaseView {
     /**
      * 能力配置加载完成
      */
-    void onProfileLoaded(AbilitiesP chatup);
+    void onAbilitiesLoaded(AbilitiesP abilities);
     /**
      * 打开礼物
      */

@@ -585,7 +585,7 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
     }
 
     @Override
-    public void onProfileLoaded(AbilitiesP profile) {
+    public void onAbilitiesLoaded(AbilitiesP profile) {
 
     }
 }

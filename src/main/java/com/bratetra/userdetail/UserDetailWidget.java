@@ -262,11 +262,11 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                     profilePresenter.getDataStore().openChatById(profilePresenter.getCurrentUser().getId());
                 }
             } else if (view.getId() == R.id.tv_bottom_call) {
-                // Loads the call abilities first. onProfileLoaded then opens the call confirm
+                // Loads the call abilities first. onAbilitiesLoaded then opens the call confirm
                 // dialog.
-                profilePresenter.loadProfile(userForm.getUserid());
+                profilePresenter.loadAbilities(userForm.getUserid());
             } else if (view.getId() == R.id.rl_call_intimate) {
-                profilePresenter.loadProfile(userForm.getUserid());
+                profilePresenter.loadAbilities(userForm.getUserid());
             } else if (view.getId() == R.id.rl_gift) {
                 giftView.loadGifts();
                 giftView.showWithAnimation();
@@ -339,7 +339,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                     }
                 }
             } else if (view.getId() == R.id.ll_call) { // 拨打电话
-                profilePresenter.loadProfile(userForm.getUserid());
+                profilePresenter.loadAbilities(userForm.getUserid());
             } else if (view.getId() == R.id.ll_voice_status) { // 语音独白
                 // Second tap stops playback: it resets the icon, releases the player and drops it,
                 // so the next play builds a new one. Otherwise playback starts. The auto-play
@@ -443,7 +443,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         PermissionDialogHelper.getInstance().requestCallPermission(new PermissionCallback() {
             @Override
             public void onPermissionsGranted(int requestCode) {
-                profilePresenter.dialVideo(type, gold_price);
+                profilePresenter.startCall(type, gold_price);
             }
 
             @Override
@@ -1128,7 +1128,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
      * that the call dialog reads. A null response or ability list shows nothing.
      */
     @Override
-    public void onProfileLoaded(AbilitiesP p) {
+    public void onAbilitiesLoaded(AbilitiesP p) {
         if (p == null || p.getAbilities() == null) return;
         for (int i = 0; i < p.getAbilities().size(); i++) {
             if (TextUtils.equals(p.getAbilities().get(i).getType(), "dialog/audio")) {
