@@ -34,18 +34,18 @@ public class VideoHomePresenter extends BasePresenter2 {
 
     /**
      * Without an answer (or one the router handles) nothing more happens; otherwise the toast
-     * and onActionFinished run. The position is handed back unchanged so the view can update that
+     * and onFollowFinished run. The position is handed back unchanged so the view can update that
      * row.
      */
-    public void requestAction(int action, int position) {
-        api.followUser(action + "", "video_home", new RequestDataCallback<BaseProtocol>() {
+    public void follow(int userId, int position) {
+        api.followUser(userId + "", "video_home", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseProtocol) {
                 if (!checkCallbackData(baseProtocol, true)) {
                     return;
                 }
                 view.showToast(baseProtocol.getError_reason());
-                view.onActionFinished(baseProtocol.isErrorNone(), position);
+                view.onFollowFinished(baseProtocol.isErrorNone(), position);
             }
         });
     }
@@ -79,7 +79,7 @@ public class VideoHomePresenter extends BasePresenter2 {
         return view.getViewContext();
     }
 
-    public void dialVideoUser(String token, String targetNickName, int position) {
+    public void startCall(String type, String note, int position) {
         List<User> list = getCurrentUser().getVideoList();
         // A null or empty list, a position at or past the end, or a null entry ends the dial
         // without a call or a message.
@@ -95,7 +95,7 @@ public class VideoHomePresenter extends BasePresenter2 {
         }
         targetUser.setIntercept("no_intercept");
         MLog.i("devtag", "拨打类型:video");
-        CallManager.getInstance().startVideoCall(targetUser, token, targetNickName);
+        CallManager.getInstance().startVideoCall(targetUser, type, note);
     }
 
     public void refreshCurrentUser() {
@@ -129,8 +129,8 @@ public class VideoHomePresenter extends BasePresenter2 {
         }
     }
 
-    public void startChat(String uri, String targetNickName, int position) {
-        view.openChatPage(uri, targetNickName, position);
+    public void callUser(String type, String note, int position) {
+        view.callUser(type, note, position);
     }
 
     public void setSelectedIndex(int position) {

@@ -15,12 +15,12 @@ public interface VideoHomeView extends BaseView {
     void hideLoading();
 
     /**
-     * succeed comes from isErrorNone, and position is echoed from requestAction.
+     * succeed comes from isErrorNone, and position is echoed from follow.
      */
-    void onActionFinished(boolean succeed, int position);
+    void onFollowFinished(boolean succeed, int position);
 
 
     void showUserDetail(User user);
 
-    void openChatPage(String uri, String targetNickName, int position);
+    void callUser(String type, String note, int position);
 }

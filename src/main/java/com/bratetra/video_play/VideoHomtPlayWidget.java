@@ -113,7 +113,7 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomeView {
      * is bound again.
      */
     @Override
-    public void onActionFinished(boolean following, int position) {
+    public void onFollowFinished(boolean following, int position) {
         presenter.getCurrentUser().getVideoList().get(position).setFollowing(following);
         if (following) {
             View view = snapHelper.findSnapView(layoutManager);
@@ -156,12 +156,12 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomeView {
     }
 
     @Override
-    public void openChatPage(String title, String mes, int type) {
+    public void callUser(String title, String mes, int type) {
         // startCall runs only after permission is granted. Both denial paths do nothing.
         PermissionDialogHelper.getInstance().requestPermissions(new PermissionCallback() {
             @Override
             public void onPermissionsGranted(int results) {
-                presenter.dialVideoUser(title,mes,type);
+                presenter.startCall(title,mes,type);
             }
 
             @Override

@@ -198,7 +198,7 @@ public class VideoPlayAdapter extends BaseAdapter<User, VideoPlayAdapter.VideoVi
                 if (videoView != null) {
                     videoView.pause();
                 }
-                presenter.startChat("video", null, holder.getAdapterPosition());
+                presenter.callUser("video", null, holder.getAdapterPosition());
 
             } else if (v.getId() == R.id.tv_message) {
                 if (videoView != null) {
@@ -208,7 +208,7 @@ public class VideoPlayAdapter extends BaseAdapter<User, VideoPlayAdapter.VideoVi
             } else if (v.getId() == R.id.iv_avatar) {
                 presenter.getDataStore().openUserDetailById(presenter.getCurrentUser().getVideoList().get(holder.getAdapterPosition()).getId());
             } else if (v.getId() == R.id.iv_follow) {
-                presenter.requestAction(presenter.getCurrentUser().getVideoList().get(holder.getAdapterPosition()).getId(), holder.getAdapterPosition());
+                presenter.follow(presenter.getCurrentUser().getVideoList().get(holder.getAdapterPosition()).getId(), holder.getAdapterPosition());
             }
         }
     }
