@@ -117,8 +117,6 @@ public abstract class InteractionBase implements ActivityNavigator, AppApi {
         }
     };
 
-    public final PopupCallback popupCallback = dialogCallback;
-
     public Map<String, Object> getDataCache() {
         return dataCache;
     }

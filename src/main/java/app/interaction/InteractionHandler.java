@@ -536,7 +536,7 @@ public abstract class InteractionHandler extends InteractionBase {
         // sent.
         if (TextUtils.equals(componentName.getClassName(),"com.bravatro.assemble.activity.MainActivity")){
             TipPopupDialog tipPopupDialog = new TipPopupDialog(coreActivity, tipPopup);
-            tipPopupDialog.setCallback(popupCallback);
+            tipPopupDialog.setCallback(dialogCallback);
             tipPopupDialog.show();
         }else {
             AppServiceLocator.getUserApi().updateStatus("visit", "-1", new RequestDataCallback());
