@@ -34,8 +34,8 @@ public class TipPopupDialog extends Dialog {
         setContentView(R.layout.dialog_tip_popup);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         iconView = findViewById(R.id.iv_icon);
-        TextDialog.showText((TextView) findViewById(R.id.tv_title), tipPopup.getTitle());
-        TextDialog.showText((TextView) findViewById(R.id.tv_content), tipPopup.getContent());
+        TextDialog.showText(findViewById(R.id.tv_title), tipPopup.getTitle());
+        TextDialog.showText(findViewById(R.id.tv_content), tipPopup.getContent());
         View closeView = findViewById(R.id.iv_close);
         closeView.setVisibility(tipPopup.isShow_close() ? View.VISIBLE : View.GONE);
         closeView.setOnClickListener(new View.OnClickListener() {

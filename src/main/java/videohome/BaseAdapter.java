@@ -48,8 +48,7 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        T t = items.get(position);
-        bindItem(holder, t, position);
+        bindItem(holder, items.get(position), position);
     }
 
     public abstract void bindItem(K holder, T t, int position);
