@@ -71,8 +71,8 @@ public class VideoHomePresenter extends BasePresenter2 {
         });
     }
 
-    public void refreshView() {
-        view.hideLoading();
+    public void closePage() {
+        view.closePage();
     }
 
     public Context getContext() {

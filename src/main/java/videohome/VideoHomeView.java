@@ -12,7 +12,7 @@ public interface VideoHomeView extends BaseView {
 
     void showVideoList();
 
-    void hideLoading();
+    void closePage();
 
     /**
      * succeed comes from isErrorNone, and position is echoed from follow.

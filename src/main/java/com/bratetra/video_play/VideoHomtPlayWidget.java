@@ -103,7 +103,7 @@ public class VideoHomtPlayWidget extends BaseWidget implements VideoHomeView {
         return getContext();
     }
     @Override
-    public void hideLoading() {
+    public void closePage() {
         finish();
     }
 

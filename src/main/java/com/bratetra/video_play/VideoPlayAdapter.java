@@ -192,7 +192,7 @@ public class VideoPlayAdapter extends BaseAdapter<User, VideoPlayAdapter.VideoVi
             // The player is released before the presenter closes the page.
             if (v.getId() == R.id.v_close) {
                 releaseVideo();
-                presenter.refreshView();
+                presenter.closePage();
             } else if (v.getId() == R.id.ll_call) {
                 // Call and message pause the shared player before leaving the feed.
                 if (videoView != null) {
