@@ -192,13 +192,13 @@ public class VideoPlayAdapter extends BaseAdapter<User, VideoPlayAdapter.VideoVi
             // The player is released before the presenter closes the page.
             if (v.getId() == R.id.v_close) {
                 releaseVideo();
-                presenter.refreshView();
+                presenter.closePage();
             } else if (v.getId() == R.id.ll_call) {
                 // Call and message pause the shared player before leaving the feed.
                 if (videoView != null) {
                     videoView.pause();
                 }
-                presenter.startChat("video", null, holder.getAdapterPosition());
+                presenter.callUser("video", null, holder.getAdapterPosition());
 
             } else if (v.getId() == R.id.tv_message) {
                 if (videoView != null) {
@@ -208,7 +208,7 @@ public class VideoPlayAdapter extends BaseAdapter<User, VideoPlayAdapter.VideoVi
             } else if (v.getId() == R.id.iv_avatar) {
                 presenter.getDataStore().openUserDetailById(presenter.getCurrentUser().getVideoList().get(holder.getAdapterPosition()).getId());
             } else if (v.getId() == R.id.iv_follow) {
-                presenter.requestAction(presenter.getCurrentUser().getVideoList().get(holder.getAdapterPosition()).getId(), holder.getAdapterPosition());
+                presenter.follow(presenter.getCurrentUser().getVideoList().get(holder.getAdapterPosition()).getId(), holder.getAdapterPosition());
             }
         }
     }
