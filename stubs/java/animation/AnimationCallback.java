@@ -1,5 +1,5 @@
-// Stand-in for the SVGA player's animation callback, as the app's SVGAImageView calls it (the
-// app's de.mj_2 callback is this type). See com.app.svga.SVGAImageView.
+// Stand-in for the SVGA player's animation callback, as the app's SVGAImageView calls it. See
+// com.app.svga.SVGAImageView.
 package animation;
 
 public interface AnimationCallback {
