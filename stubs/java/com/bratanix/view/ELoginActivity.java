@@ -113,14 +113,14 @@ public class ELoginActivity extends Activity {
         privacy.addView(text(config.privacySuffix, config.privacyBaseColor, config.privacyTextSize));
         body.addView(privacy);
 
-        for (AuthRegisterViewConfig view : GYManager.getInstance().registerViews.values()) {
-            if (view.getView().getParent() != null) {
-                ((ViewGroup) view.getView().getParent()).removeView(view.getView());
+        for (AuthRegisterViewConfig registerView : GYManager.getInstance().registerViews.values()) {
+            if (registerView.getView().getParent() != null) {
+                ((ViewGroup) registerView.getView().getParent()).removeView(registerView.getView());
             }
-            if (view.getCustomInterface() != null) {
-                view.getView().setOnClickListener(v -> view.getCustomInterface().onClick(this));
+            if (registerView.getCustomInterface() != null) {
+                registerView.getView().setOnClickListener(v -> registerView.getCustomInterface().onClick(this));
             }
-            root.addView(view.getView());
+            root.addView(registerView.getView());
         }
         setContentView(root);
         AuthController.getInstance().onAuthActivityCreate(this);
