@@ -127,8 +127,7 @@ public class CallWidgetTest {
                 com.app.model.protocol.bean.User.class), "video", "1");
         CallWidget call = openCallScreen();
         accept(102, call.dialog.getId());
-        Dialog prompt = Server.awaitDialog();
-        assertTrue(prompt instanceof RechargeDialog);
+        assertTrue(Server.awaitDialog() instanceof RechargeDialog);
         assertTrue(call.getActivity().isFinishing());
         Server.await(() -> "closed".equals(server.calls.get(call.dialog.getId()).getString("status")));
     }

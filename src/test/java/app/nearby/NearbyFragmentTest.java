@@ -81,8 +81,8 @@ public class NearbyFragmentTest {
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(31.23);
         here.setLongitude(121.47);
-        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 
         NearbyFragment fragment = open(103);
         Server.awaitDialog().findViewById(com.bravatro.assemble.R.id.tv_confirm).performClick();

@@ -8,8 +8,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alibaba.fastjson.JSONObject;
 import com.app.model.protocol.bean.AppMenu;
 import com.bratetra.person.R;
@@ -90,8 +88,7 @@ public class PersonFragmentTest {
     }
 
     static View day(PersonFragment fragment, int position) {
-        RecyclerView.ViewHolder holder = fragment.signView.findViewHolderForAdapterPosition(position);
-        return holder.itemView;
+        return fragment.signView.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

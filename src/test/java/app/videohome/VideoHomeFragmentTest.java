@@ -69,7 +69,7 @@ public class VideoHomeFragmentTest {
         assertEquals(2, widget.presenter.getSelectedIndex());
         Server.await(() -> widget.recyclerView.findViewHolderForAdapterPosition(2) != null);
         VideoPlayAdapter.VideoViewHolder holder = (VideoPlayAdapter.VideoViewHolder) widget.recyclerView.findViewHolderForAdapterPosition(2);
-        assertEquals(tapped.getNickname(), ((TextView) holder.nicknameView).getText().toString());
+        assertEquals(tapped.getNickname(), holder.nicknameView.getText().toString());
         assertTrue(widget.adapter.videoView.isPlaying());
 
         holder.followView.performClick();

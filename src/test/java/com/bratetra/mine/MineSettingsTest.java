@@ -64,7 +64,7 @@ public class MineSettingsTest {
 
     static Activity started() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return (Activity) Robolectric.buildActivity(intent.getComponent() == null ? null : classOf(intent), intent).setup().get();
+        return Robolectric.buildActivity(intent.getComponent() == null ? null : classOf(intent), intent).setup().get();
     }
 
     @SuppressWarnings("unchecked")
