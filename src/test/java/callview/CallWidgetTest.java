@@ -166,8 +166,8 @@ public class CallWidgetTest {
         assertEquals("继续赚钱", leave.confirmView.getText().toString());
         leave.confirmView.performClick();
         // Every call the app made has been answered.
-        ThreadPoolExecutor calls = ExecutorManager.getInstance().getExecutor();
-        Server.await(() -> calls.getActiveCount() == 0 && calls.getQueue().isEmpty());
+        ThreadPoolExecutor executor = ExecutorManager.getInstance().getExecutor();
+        Server.await(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
         assertEquals("video", server.users.get(102).getString("status_speed_dating"));
 
         page.findViewById(com.bimoliao.speeddating.R.id.view_top_left).performClick();

@@ -149,12 +149,12 @@ public class NearbyFragmentTest {
     @Test
     public void theListReloadsWhenTheViewersVipEnds() throws Exception {
         AtomicInteger loads = new AtomicInteger();
-        AppServer.Handler list = server.handlers.get("userlist/getUserList");
+        AppServer.Handler userList = server.handlers.get("userlist/getUserList");
         server.handlers.put("userlist/getUserList", (session, args) -> {
             if ("nearby".equals(args.getString(0))) {
                 loads.incrementAndGet();
             }
-            return list.handle(session, args);
+            return userList.handle(session, args);
         });
         NearbyFragment fragment = open(101);
         long end = System.currentTimeMillis() / 1000 + 2;

@@ -134,9 +134,9 @@ public class PersonFragmentTest {
     @Test
     public void aSignedInDayTappedWithoutTodaysBonusCrashesNothing() throws Exception {
         server.users.get(102).fluentPut("sign_in_date", LocalDate.now().toString()).put("sign_in_days", 1);
-        AppServer.Handler list = server.handlers.get("user/getSignInList");
+        AppServer.Handler signInList = server.handlers.get("user/getSignInList");
         server.handlers.put("user/getSignInList", (session, args) -> {
-            JSONObject answer = list.handle(session, args);
+            JSONObject answer = signInList.handle(session, args);
             answer.remove("today_bonus");
             return answer;
         });

@@ -48,17 +48,17 @@ public class DataStoreTest {
     @Test
     public void serverTimeOffsetFromTheDateHeader() throws Exception {
         // 12:30 GMT: a 12-hour pattern would read it as 00:30
-        long server = System.currentTimeMillis() / 86400000L * 86400000L + (12 * 60 + 30) * 60000L;
+        long serverTime = System.currentTimeMillis() / 86400000L * 86400000L + (12 * 60 + 30) * 60000L;
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         Map<String, Object> headers = new HashMap<>();
-        headers.put("Date", List.of(format.format(new Date(server))));
+        headers.put("Date", List.of(format.format(new Date(serverTime))));
         HashMap<String, Object> response = new HashMap<>();
         response.put("header", headers);
         long before = System.currentTimeMillis();
         new ServerTimeCallback(DataStoreHandler.getInstance()).parse(response);
         long offset = store.dataHolder.recordTable.timeOffset;
-        assertTrue(Math.abs(server - before - offset) < 5000);
+        assertTrue(Math.abs(serverTime - before - offset) < 5000);
         assertEquals(String.valueOf(offset), field("records", 1, 19));
     }
 

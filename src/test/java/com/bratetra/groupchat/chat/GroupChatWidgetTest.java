@@ -69,7 +69,7 @@ public class GroupChatWidgetTest {
         Server.await(() -> widget.chatAdapter != null && widget.chatAdapter.getItemCount() == 3);
     }
 
-    JSONArray room() {
+    JSONArray roomMessages() {
         return server.groupRooms.get(1).getJSONArray("messages");
     }
 
@@ -92,8 +92,8 @@ public class GroupChatWidgetTest {
         type("Good evening");
         send();
         Server.await(() -> widget.chatAdapter.getItemCount() == 4);
-        assertEquals("Good evening", room().getJSONObject(3).getString("content"));
-        assertEquals(103, room().getJSONObject(3).getJSONObject("sender").getIntValue("id"));
+        assertEquals("Good evening", roomMessages().getJSONObject(3).getString("content"));
+        assertEquals(103, roomMessages().getJSONObject(3).getJSONObject("sender").getIntValue("id"));
     }
 
     @Test
@@ -103,7 +103,7 @@ public class GroupChatWidgetTest {
         send();
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
-        assertEquals(3, room().size());
+        assertEquals(3, roomMessages().size());
     }
 
     /**
@@ -123,8 +123,8 @@ public class GroupChatWidgetTest {
         picked.add(media);
         shadowOf(widget.getActivity()).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
-        Server.await(() -> room().size() == 4);
-        String url = room().getJSONObject(3).getJSONObject("image").getString("big_url");
+        Server.await(() -> roomMessages().size() == 4);
+        String url = roomMessages().getJSONObject(3).getJSONObject("image").getString("big_url");
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, server.files.get(url.substring(url.indexOf("/files/") + 7)));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -136,7 +136,7 @@ public class GroupChatWidgetTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         voice.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         Server.await(() -> widget.chatAdapter.getItemCount() == 5);
-        url = room().getJSONObject(4).getJSONObject("audio").getString("audio_url");
+        url = roomMessages().getJSONObject(4).getJSONObject("audio").getString("audio_url");
         assertArrayEquals("#!AMR\n".getBytes(StandardCharsets.US_ASCII), server.files.get(url.substring(url.indexOf("/files/") + 7)));
         widget.recyclerView.measure(0, 0);
         widget.recyclerView.layout(0, 0, 1000, 2000);
@@ -157,8 +157,8 @@ public class GroupChatWidgetTest {
         Server.await(() -> widget.chatInput.getEtContent().getText().toString().startsWith("@Lily"));
         type("are you there?");
         send();
-        Server.await(() -> room().size() == 4);
-        assertEquals("101", room().getJSONObject(3).getString("mention_ids"));
+        Server.await(() -> roomMessages().size() == 4);
+        assertEquals("101", roomMessages().getJSONObject(3).getString("mention_ids"));
     }
 
     /**
@@ -234,8 +234,8 @@ public class GroupChatWidgetTest {
         assertEquals(android.view.View.VISIBLE, games.getVisibility());
         assertEquals("骰子", ((TextView) games.getAdapter().getView(3, null, games)).getText().toString());
         games.performItemClick(null, 3, 3);
-        Server.await(() -> room().size() == 4);
-        assertEquals("game/dice", room().getJSONObject(3).getString("action"));
+        Server.await(() -> roomMessages().size() == 4);
+        assertEquals("game/dice", roomMessages().getJSONObject(3).getString("action"));
     }
 
     /**
