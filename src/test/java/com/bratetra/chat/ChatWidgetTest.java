@@ -385,6 +385,7 @@ public class ChatWidgetTest {
         post(101, "user/sendExchangeRequest", "weixin", "103", "lily_wx");
         Server.await(() -> row("weixin") != null);
         row("location").findViewById(R.id.tv_agree).performClick();
+        Server.await(() -> conversation(101, 103).size() == 5);
         row("weixin").findViewById(R.id.tv_agree).performClick();
         confirmWechat("leo_wx");
         Server.await(() -> conversation(101, 103).size() == 7);
