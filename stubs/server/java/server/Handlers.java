@@ -688,7 +688,7 @@ public class Handlers {
                 : AppServer.ok().fluentPut("intimacy", conversation(server, session.userId(), Integer.parseInt(args.getString(0))).size())
                 .fluentPut("content", "多聊天可以增加亲密度"));
 
-        // A client event for the statistics, kept in events.
+        // A client event for the statistics, kept in clientEvents.
         server.handlers.put("payment/reportEvent", (session, args) -> {
             server.clientEvents.add(args);
             return AppServer.ok();
