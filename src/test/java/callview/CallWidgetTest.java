@@ -127,8 +127,7 @@ public class CallWidgetTest {
                 com.app.model.protocol.bean.User.class), "video", "1");
         CallWidget call = openCallScreen();
         accept(102, call.dialog.getId());
-        Dialog prompt = Server.awaitDialog();
-        assertTrue(prompt instanceof RechargeDialog);
+        assertTrue(Server.awaitDialog() instanceof RechargeDialog);
         assertTrue(call.getActivity().isFinishing());
         Server.await(() -> "closed".equals(server.calls.get(call.dialog.getId()).getString("status")));
     }
@@ -167,8 +166,8 @@ public class CallWidgetTest {
         assertEquals("继续赚钱", leave.confirmView.getText().toString());
         leave.confirmView.performClick();
         // Every call the app made has been answered.
-        ThreadPoolExecutor calls = ExecutorManager.getInstance().getExecutor();
-        Server.await(() -> calls.getActiveCount() == 0 && calls.getQueue().isEmpty());
+        ThreadPoolExecutor executor = ExecutorManager.getInstance().getExecutor();
+        Server.await(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
         assertEquals("video", server.users.get(102).getString("status_speed_dating"));
 
         page.findViewById(com.bimoliao.speeddating.R.id.view_top_left).performClick();

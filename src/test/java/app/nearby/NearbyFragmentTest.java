@@ -81,8 +81,8 @@ public class NearbyFragmentTest {
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(31.23);
         here.setLongitude(121.47);
-        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 
         NearbyFragment fragment = open(103);
         Server.awaitDialog().findViewById(com.bravatro.assemble.R.id.tv_confirm).performClick();
@@ -149,12 +149,12 @@ public class NearbyFragmentTest {
     @Test
     public void theListReloadsWhenTheViewersVipEnds() throws Exception {
         AtomicInteger loads = new AtomicInteger();
-        AppServer.Handler list = server.handlers.get("userlist/getUserList");
+        AppServer.Handler userList = server.handlers.get("userlist/getUserList");
         server.handlers.put("userlist/getUserList", (session, args) -> {
             if ("nearby".equals(args.getString(0))) {
                 loads.incrementAndGet();
             }
-            return list.handle(session, args);
+            return userList.handle(session, args);
         });
         NearbyFragment fragment = open(101);
         long end = System.currentTimeMillis() / 1000 + 2;

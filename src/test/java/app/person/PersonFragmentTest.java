@@ -8,8 +8,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alibaba.fastjson.JSONObject;
 import com.app.model.protocol.bean.AppMenu;
 import com.bratetra.person.R;
@@ -90,8 +88,7 @@ public class PersonFragmentTest {
     }
 
     static View day(PersonFragment fragment, int position) {
-        RecyclerView.ViewHolder holder = fragment.signView.findViewHolderForAdapterPosition(position);
-        return holder.itemView;
+        return fragment.signView.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
@@ -137,9 +134,9 @@ public class PersonFragmentTest {
     @Test
     public void aSignedInDayTappedWithoutTodaysBonusCrashesNothing() throws Exception {
         server.users.get(102).fluentPut("sign_in_date", LocalDate.now().toString()).put("sign_in_days", 1);
-        AppServer.Handler list = server.handlers.get("user/getSignInList");
+        AppServer.Handler signInList = server.handlers.get("user/getSignInList");
         server.handlers.put("user/getSignInList", (session, args) -> {
-            JSONObject answer = list.handle(session, args);
+            JSONObject answer = signInList.handle(session, args);
             answer.remove("today_bonus");
             return answer;
         });
