@@ -1,4 +1,4 @@
-// Stand-in for the QQ open SDK's UiError (obfuscated to je.ej_2 in the app).
+// Stand-in for the QQ open SDK's UiError (called je.ej_2 in the app).
 package je;
 
 public class ej_2 {

@@ -1,4 +1,4 @@
-// Stand-in for the QQ open SDK's Tencent entry (obfuscated to je.fy_2 in the app). Sharing hands
+// Stand-in for the QQ open SDK's Tencent entry (called je.fy_2 in the app). Sharing hands
 // the share to the QQ app, which is not installed on this host: it answers so, with a UiError.
 package je;
 

@@ -1,4 +1,4 @@
-// Stand-in for the QQ open SDK's IUiListener (obfuscated to je.mj_2 in the app).
+// Stand-in for the QQ open SDK's IUiListener (called je.mj_2 in the app).
 package je;
 
 public interface mj_2 {
